@@ -1,0 +1,90 @@
+package com.obdafen.commonlib.application;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.multidex.MultiDex;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class BaseApplication extends Application {
+
+
+    private static BaseApplication application;
+
+    // 创建全局的handler对象
+    public static Handler mHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Bound to the main looper, so posted runnables run on the UI thread whichever thread
+        // posts them.
+        mHandler = new Handler(Looper.getMainLooper());
+        application = BaseApplication.this;
+        ButterKnife.setDebug(false);
+        initRouter();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex is installed here, after super, so secondary dex classes load before onCreate
+        // runs.
+        MultiDex.install(this);
+    }
+
+    private void initRouter() {
+        ARouter.init(this);
+    }
+
+    public static BaseApplication getApplication() {
+        return application;
+    }
+
+    public static void runUiThread(Runnable runnable) {
+        mHandler.post(runnable);
+    }
+
+
+    public static void runUiThread(Runnable runnable, long time) {
+        mHandler.postDelayed(runnable, time);
+    }
+
+    /**
+     * Returns false only for a non-empty process name that differs from the package name; an empty
+     * name or any exception counts as the main process.
+     */
+    public static boolean isAppMainProcess() {
+        try {
+            int pid = android.os.Process.myPid();
+            String process = getAppNameByPID(MainApplication.get(), pid);
+            if (TextUtils.isEmpty(process)) {
+                return true;
+            } else if (MainApplication.get().getPackageName().equalsIgnoreCase(process)) {
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+        return false;
+    }
+
+    public static String getAppNameByPID(Context context, int pid) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+            if (processInfo.pid == pid) {
+                return processInfo.processName;
+            }
+        }
+        // An empty string means no running process matched the pid.
+        return "";
+    }
+}

@@ -1,0 +1,60 @@
+package com.obdafen.commonlib.http.oknetwork;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.obdafen.commonlib.application.MainApplication;
+import com.zhouyou.http.interceptor.BaseExpiredInterceptor;
+import com.zhouyou.http.model.ApiResult;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Treats a body code of 400 or 401 as an ended session: it logs the user out and opens the logout
+ * dialog route.
+ */
+public class TokenInterceptor extends BaseExpiredInterceptor {
+
+    private ApiResult apiResult;
+
+    /**
+     * 是否拦截
+     */
+    @Override
+    public boolean isResponseExpired(Response response, String bodyString) {
+        // Kept in a field so responseExpired can reread the code; this state is shared by every
+        // call through this instance.
+        apiResult = new Gson().fromJson(bodyString, ApiResult.class);
+        if (apiResult != null) {
+            int code = apiResult.getCode();
+            if (code==400 || code==401){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 拦截处理
+     *
+     * @param chain      拦截链
+     */
+    @Override
+    public Response responseExpired(Interceptor.Chain chain, String bodyString) {
+        try {
+            int code = apiResult.getCode();
+            if (code==400 || code==401){
+                notifyLoginExit(bodyString);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void notifyLoginExit(String bodyString){
+        MainApplication.get().loginOut();
+        ARouter.getInstance().build("/loginModule/LogoutDialogActivity").navigation(MainApplication.get());
+    }
+
+}

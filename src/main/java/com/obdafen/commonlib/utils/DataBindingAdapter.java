@@ -1,0 +1,4 @@
+package com.obdafen.commonlib.utils;
+
+public class DataBindingAdapter {
+}

@@ -1,0 +1,14 @@
+package com.obdafen.estate.mvp.presenter;
+
+import com.obdafen.commonlib.base.IBasePresenter;
+
+/**
+ * The account id is read from the application, so callers pass only card and project data.
+ */
+public interface IBtBindCardPresenter extends IBasePresenter {
+    void saveBtBindCardRecord(String btId, String projectCode, String btAddress, String btName, String note, String status);
+
+    void getBtBindCardList(String projectCode);
+
+    void deleteBtBindCard(String btId, String projectCode);
+}

@@ -1,0 +1,14 @@
+package com.obdafen.estate.mvp.presenter;
+
+import com.obdafen.commonlib.base.IBasePresenter;
+
+public interface IUnusualPassPresenter extends IBasePresenter {
+
+    void getUnusualPassList();
+
+    /**
+     * Posts a remark against one unusual pass record, chosen by id.
+     */
+    void unusualPassPost(String id,String remark);
+
+}

@@ -1,0 +1,57 @@
+package com.obdafen.estate.net.model;
+
+import com.obdafen.estate.net.bean.vo.ChannelVo;
+import com.obdafen.estate.net.bean.vo.PersonVo;
+
+public interface IChannelManagerModel {
+
+    interface onGetChannelListListener{
+        void onGetChannelListFailed(String message);
+
+        void onGetChannelListSuccess(ChannelVo channelVo);
+    }
+    /**
+     * pageIndex and pageSize are strings, so numeric paging values must be converted before the
+     * call.
+     */
+    void getChannelList(String token, String communityId, String accountId, String pageIndex, String pageSize, onGetChannelListListener listener);
+
+    interface onDeleteChannelListener{
+        void onDeleteChannelFailed(String message);
+
+        void onDeleteChannelSuccess();
+    }
+    void deleteChannel(String token, String communityId, String accountId, String releaseId, onDeleteChannelListener listener);
+
+    interface onAddChannelListener{
+        void onAddChannelFailed(String message);
+
+        void onAddChannelSuccess();
+    }
+    /**
+     * The argument is named createrid. onAddChannelSuccess has no arguments, so the new channel's
+     * id does not come back.
+     */
+    void addChannel(String token, String communityId, String createrid, String name, onAddChannelListener listener);
+
+    interface onRenameChannelListener{
+        void onRenameChannelFailed(String message);
+
+        void onRenameChannelSuccess();
+    }
+    /**
+     * Rename and delete both identify the channel by releaseId.
+     */
+    void renameChannel(String token, String releaseId, String name, onRenameChannelListener listener);
+
+    interface onGetPersonListener{
+        void onGetPersonFailed(String message);
+
+        void onGetPersonSuccess(PersonVo personVo);
+    }
+    /**
+     * Takes a page index but no page size, unlike getChannelList.
+     */
+    void getPerson(String token, String communityId, String searchinfo, String accountid, String pageIndex, onGetPersonListener listener);
+
+}

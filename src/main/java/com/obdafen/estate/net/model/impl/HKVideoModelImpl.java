@@ -1,0 +1,131 @@
+package com.obdafen.estate.net.model.impl;
+
+import com.obdafen.commonlib.http.oknetwork.HttpHandler;
+import com.obdafen.commonlib.http.resp.ServerTip;
+import com.obdafen.estate.mvp.ui.activity.hikvision.HKRoleUsersVo;
+import com.obdafen.estate.net.bean.vo.HKImgVo;
+import com.obdafen.estate.net.bean.vo.contact.CheckOnlineListVo;
+import com.obdafen.estate.net.bean.vo.hkversion.HKPostItDetailVo;
+import com.obdafen.estate.net.bean.vo.hkversion.HKPostItVo;
+import com.obdafen.estate.net.model.IContactModel;
+import com.obdafen.estate.net.model.IHKVideoModel;
+import com.obdafen.estate.net.network.request.NetWorkWrapper;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Adapts the HK image, post-it, role and online requests to listeners. On failure the listener
+ * gets only the server tip's message.
+ */
+public class HKVideoModelImpl implements IHKVideoModel {
+
+    @Override
+    public void hkUploadImg(String token, String token1, List<File> files, onHKUploadImgListener listener) {
+        // token and token1 are forwarded in this order. Both are strings, so swapping them still
+        // compiles; the same holds for the get and delete calls below.
+        NetWorkWrapper.hkUploadImg(token, token1, files, new HttpHandler<Object>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, Object data) {
+                listener.onHKUploadImgSuccess();
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onHKUploadImgFailed(serverTip.message);
+            }
+        });
+    }
+
+    @Override
+    public void hkGetImg(String token, String token1, onHKGetImgListener listener) {
+        NetWorkWrapper.hkGetImg(token, token1, new HttpHandler<HKImgVo>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, HKImgVo hkImgVo) {
+                listener.onHKGetImgSuccess(hkImgVo);
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onHKGetImgFailed(serverTip.message);
+            }
+        });
+    }
+
+    @Override
+    public void hkDeleteImg(String token, String token1, onHKDeleteImgListener listener) {
+        // Delete sends only the two tokens. No image id is passed, and success returns no data.
+        NetWorkWrapper.hkDeleteImg(token, token1, new HttpHandler<Object>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, Object data) {
+                listener.onHKDeleteImgSuccess();
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onHKDeleteImgFailed(serverTip.message);
+            }
+        });
+    }
+
+    @Override
+    public void hkPostIt(String access_token, String userId, String makerId, String content, String show, int type, int pagenum, int privates, onHKPostItListener listener) {
+        // privates is an int here but a String in hkPostItDetail. Keep the two types distinct when
+        // editing either call.
+        NetWorkWrapper.hkPostIt(access_token, userId, makerId, content, show, type, pagenum, privates, new HttpHandler<HKPostItVo>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, HKPostItVo logInfoVo) {
+                listener.onHKPostItSuccess(logInfoVo);
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onHKPostItFailed(serverTip.message);
+            }
+        });
+    }
+
+    @Override
+    public void hkPostItDetail(String access_token, String userId, String makerId, String buildingId, String postItId, String recourceId, String resourceFormat, String content, String person, int type, int pagenum, String privates, onHKPostItDetailListener listener) {
+        // Thirteen arguments match the wrapper by position. Many are adjacent strings, so a swap
+        // between them compiles silently.
+        NetWorkWrapper.hkPostItDetail(access_token, userId, makerId, buildingId, postItId, recourceId, resourceFormat, content, person, type, pagenum, privates, new HttpHandler<HKPostItDetailVo>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, HKPostItDetailVo logInfoVo) {
+                listener.onHKPostItDetailSuccess(logInfoVo);
+            }
+        });
+    }
+
+    @Override
+    public void hkGetRoleList(String access_token, String userId, int type, onHKGetRoleListListener listener) {
+        NetWorkWrapper.getHKCallList(type, new HttpHandler<HKRoleUsersVo>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, HKRoleUsersVo info) {
+                listener.onHKGetRoleListSuccess(info);
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onHKGetRoleListFailed(serverTip.message);
+            }
+        });
+    }
+
+    @Override
+    public void checkUserOnline(String token, IContactModel.onGetUserStatusListener listener) {
+        // Sends the same request as ContactModelImpl.checkUserOnline and reports through
+        // IContactModel's listener type, so one listener can serve both models.
+        NetWorkWrapper.getUserOnlineList(token, new HttpHandler<CheckOnlineListVo>() {
+            @Override
+            public void onSuccess(ServerTip serverTip, CheckOnlineListVo checkOnlineListVo) {
+                listener.onGetOnlineUserSuccess(checkOnlineListVo);
+            }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onGetOnlineUserFailed(serverTip.message);
+            }
+        });
+    }
+}

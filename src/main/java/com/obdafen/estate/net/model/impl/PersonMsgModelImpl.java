@@ -1,0 +1,35 @@
+package com.obdafen.estate.net.model.impl;
+
+import com.obdafen.commonlib.http.oknetwork.HttpHandler;
+import com.obdafen.commonlib.http.resp.ServerTip;
+import com.obdafen.estate.net.bean.vo.userinfo.PushMsgPermissionTabVo;
+import com.obdafen.estate.net.model.IPersonMsgModel;
+import com.obdafen.estate.net.network.request.NetWorkWrapper;
+
+public class PersonMsgModelImpl implements IPersonMsgModel {
+
+
+    /**
+     * Asks for push message tab permissions for communityId and hands the result straight to the
+     * listener. On failure only the tip message is passed.
+     */
+    @Override
+    public void getPushMsgTab(String token, String communityId, final onGetPushMsgTabListener listener) {
+        NetWorkWrapper.getPushMsgTabPermission(token, communityId, new HttpHandler<PushMsgPermissionTabVo>(){
+            @Override
+            public void onSuccess(ServerTip tip, PushMsgPermissionTabVo data) {
+                listener.onGetPushMsgTabSuccess(data);
+            }
+
+            @Override
+            public void onFailure(ServerTip tip) {
+                listener.onGetPushMsgTabFailed(tip.message);
+            }
+        });
+    }
+
+    @Override
+    public void getPushMsgList(String token, String communityId, String startTime, String endTime, String type, final onGetPersonMsgListener listener) {
+    }
+
+}

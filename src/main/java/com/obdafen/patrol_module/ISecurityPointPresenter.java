@@ -1,0 +1,14 @@
+package com.obdafen.patrol_module;
+
+import com.obdafen.commonlib.base.IBasePresenter;
+
+public interface ISecurityPointPresenter extends IBasePresenter {
+
+    void getSecurityPoint(String userTrailId, String keyword);
+
+    void getProgressList(String date, String keyword);
+
+    void searchRecordPlay(int userId, String date);
+
+    void getProgressInfo(int userId, String date);
+}

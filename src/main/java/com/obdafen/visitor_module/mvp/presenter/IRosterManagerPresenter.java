@@ -1,0 +1,40 @@
+package com.obdafen.visitor_module.mvp.presenter;
+
+import com.obdafen.commonlib.base.IBasePresenter;
+
+/**
+ * Roster calls take only the roster fields. The implementation adds the session token and, where
+ * needed, the project code from the application.
+ */
+public interface IRosterManagerPresenter extends IBasePresenter {
+    /**
+     * 名单登记
+     * @param type
+     * @param doorList
+     * @param name
+     * @param phone
+     * @param card
+     * @param owner
+     */
+    void insertRoster(String type, String doorList, String name, String phone, String card, String owner);
+
+    /**
+     * 获取名单
+     * @param type
+     * @param pageNo
+     * @param pageSize
+     */
+    void getRosterByType(String type, int pageNo, int pageSize);
+
+    /**
+     * 删除名单
+     * @param rosterId
+     */
+    void deleteRoster(String rosterId);
+
+    /**
+     * 获取名单信息
+     * @param name
+     */
+    void getNumByName(String name);
+}
