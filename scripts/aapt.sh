@@ -11,7 +11,7 @@ APP_PACKAGE=com.obdafen.estate
 # The packages whose R the project's code imports.
 R_PACKAGES=com.obdafen.commonlib:com.dornemex.re.housekeeper:com.obdafen.qcloudsdk:com.obdafen.cloudtalkpage:com.obdafen.cloudtalk:com.obdafen.login_module:com.obdafen.visitor_module:com.obdafen.warning_module:com.obdafen.patrol_module:com.obdafen.module_renovation:com.obdafen.decoration_module:com.obdafen.eventmanager_module:com.obdafen.safetyevent_module:com.obdafen.module_property_report:com.obdafen.soft_intercom_module:com.obdafen.household_management_module:com.obdafen.record_lib
 
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 for file in "$T"/aar-files/*.aar; do
     dir="$T/aar/$(basename "$file" .aar)"

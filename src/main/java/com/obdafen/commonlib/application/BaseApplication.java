@@ -11,7 +11,12 @@ import androidx.multidex.MultiDex;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class BaseApplication extends Application {
 
@@ -42,6 +47,17 @@ public class BaseApplication extends Application {
 
     private void initRouter() {
         ARouter.init(this);
+        // ARouter finds the generated route classes by scanning the APK's dex files, which a host
+        // without them lacks; the groups that arouter-compiler generated are added here by name.
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            try {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static BaseApplication getApplication() {
