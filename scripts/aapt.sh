@@ -9,7 +9,7 @@ ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.obdafen.estate
 # The packages whose R the project's code imports.
-R_PACKAGES=com.obdafen.commonlib:com.dornemex.re.housekeeper:com.obdafen.qcloudsdk:com.obdafen.cloudtalkpage:com.obdafen.cloudtalk:com.obdafen.login_module:com.obdafen.visitor_module:com.obdafen.warning_module:com.obdafen.patrol_module:com.obdafen.module_renovation:com.obdafen.decoration_module:com.obdafen.eventmanager_module:com.obdafen.safetyevent_module:com.obdafen.module_property_report:com.obdafen.soft_intercom_module:com.obdafen.household_management_module:com.obdafen.record_lib
+R_PACKAGES=com.obdafen.commonlib:com.dornemex.re.housekeeper:com.obdafen.qcloudsdk:com.obdafen.cloudtalkpage:com.obdafen.cloudtalk:com.obdafen.login_module:com.obdafen.visitor_module:com.obdafen.warning_module:com.obdafen.patrol_module:com.obdafen.module_renovation:com.obdafen.decoration_module:com.obdafen.eventmanager_module:com.obdafen.safetyevent_module:com.obdafen.module_property_report:com.obdafen.soft_intercom_module:com.obdafen.household_management_module:com.obdafen.record_lib:com.bigkoo.pickerview
 
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
@@ -23,7 +23,8 @@ packages=$R_PACKAGES
 for aar in "$T"/aar/*/; do
     if [ ! -f "$aar/.unzipped" ]; then
         for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
+            # unzip exits 1 (a warning) for an empty classes.jar, as in AARs that ship their classes in libs/
+            [ -f "$jar" ] && { unzip -qo "$jar" -d "$T/classes" || [ $? -eq 1 ]; }
         done
         touch "$aar/.unzipped"
     fi
@@ -46,6 +47,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     --custom-package "$APP_PACKAGE" --extra-packages "$packages" \
     -J "$T/generated-sources/r" \
     -F "$T/resources.ap_"
+
+# R2 (what ButterKnife's Gradle plugin makes for library modules, for constant ids in annotations):
+# a copy of R under the name R2, for each package whose code uses R2.
+R2_PACKAGES="com.obdafen.visitor_module com.obdafen.patrol_module com.obdafen.decoration_module"
+for pkg in $R2_PACKAGES; do
+    dir="$T/generated-sources/r/${pkg//.//}"
+    sed 's/^public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
+done
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml

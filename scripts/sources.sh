@@ -1,14 +1,11 @@
 #!/usr/bin/env bash
 # Lays out the compiled set as links under <target>/src-set, the source folder that kotlinc and
 # javac compile. Each entry is a folder or a file under src/main/java; an entry that starts with
-# "-" keeps that folder or file out.
+# "-" keeps that folder or file out. The tests under src/test/java that lie in a folder of the set
+# (and testsupport/, which all tests share) are laid out the same way under <target>/test-src-set.
 set -euo pipefail
 T=$1
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-SRC=$ROOT/src/main/java
-OUT=$T/src-set
-rm -rf "$OUT"
-mkdir -p "$OUT"
 includes=()
 excludes=()
 for entry in $2; do
@@ -17,13 +14,40 @@ for entry in $2; do
         *) includes+=("$entry") ;;
     esac
 done
-for entry in "${includes[@]}"; do
-    [ -e "$SRC/$entry" ] || { echo "sources.sh: no such file or folder: $entry" >&2; exit 1; }
-    (cd "$SRC" && find "$entry" -type f \( -name '*.java' -o -name '*.kt' \))
-done | sort -u | while read -r file; do
-    for ex in "${excludes[@]+"${excludes[@]}"}"; do
-        case "$file" in "$ex"|"$ex"/*) continue 2 ;; esac
+
+# link <source root> <out folder> <entries...>: links each .java/.kt file under the entries
+link() {
+    local src=$1 out=$2
+    shift 2
+    rm -rf "$out"
+    mkdir -p "$out"
+    for entry in "$@"; do
+        if [ -e "$src/$entry" ]; then
+            (cd "$src" && find "$entry" -type f \( -name '*.java' -o -name '*.kt' \))
+        fi
+    done | sort -u | while read -r file; do
+        for ex in "${excludes[@]+"${excludes[@]}"}"; do
+            case "$file" in "$ex"|"$ex"/*) continue 2 ;; esac
+        done
+        mkdir -p "$out/$(dirname "$file")"
+        ln -s "$src/$file" "$out/$file"
     done
-    mkdir -p "$OUT/$(dirname "$file")"
-    ln -s "$SRC/$file" "$OUT/$file"
+}
+
+for entry in "${includes[@]}"; do
+    [ -e "$ROOT/src/main/java/$entry" ] || { echo "sources.sh: no such file or folder: $entry" >&2; exit 1; }
 done
+link "$ROOT/src/main/java" "$T/src-set" "${includes[@]}"
+folders=(testsupport)
+for entry in "${includes[@]}"; do
+    if [ -d "$ROOT/src/main/java/$entry" ]; then folders+=("$entry"); fi
+done
+link "$ROOT/src/test/java" "$T/test-src-set" "${folders[@]}"
+
+# The Kotlin classes of the set that carry @Route, by full name, for scripts/javac.sh.
+find "$T/src-set" -name '*.kt' | while read -r file; do
+    grep -q '@Route(' "$file" || continue
+    pkg=$(sed -n 's/^package[[:space:]]\+\([A-Za-z0-9_.]*\).*/\1/p' "$file" | head -1)
+    sed -n '/@Route(/,/class[[:space:]]/p' "$file" | sed -n 's/.*class[[:space:]]\+\([A-Za-z0-9_]*\).*/\1/p' \
+        | sed "s/^/${pkg:+$pkg.}/"
+done > "$T/kotlin-routes.txt"

@@ -1,5 +1,6 @@
 package com.obdafen.patrol_module;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,6 +63,7 @@ import java.util.Locale;
  * person, their trail points or a replayed line. Spinner position 0 means all personnel, and
  * position n maps to pointVos entry n - 1.
  */
+@Route(path = "/patrol/SecurityPointActivity")
 public class SecurityPointActivity extends BaseActivity
         implements IPatrolLocationView.IPatrolMapView, View.OnClickListener, BaiduMap.OnMapStatusChangeListener,
         BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, OnDateSetListener, AdapterView.OnItemSelectedListener {

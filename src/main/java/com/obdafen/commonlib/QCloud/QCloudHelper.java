@@ -4,11 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
+import com.google.gson.Gson;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.bean.User;
 import com.obdafen.commonlib.utils.LoggerUtils;
 import com.obdafen.qcloudsdk.QCloudSDk;
-import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
+import com.obdafen.commonlib.QCloud.Constant.CallTypeBean;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
 
 public class QCloudHelper {
     private static final String TAG = "QCloudHelper";
@@ -81,5 +87,29 @@ public class QCloudHelper {
         if (conn != null) {
             context.unbindService(conn);
         }
+    }
+
+    /**
+     * Sends a call signal from senderId to receiverId as a one-to-one IM message whose custom
+     * element holds the bean's JSON, the form the receiving end parses back.
+     */
+    public static void sendC2CMsg(CallTypeBean callTypeBean, String senderId, String receiverId) {
+        String json = new Gson().toJson(callTypeBean);
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes());
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, receiverId)
+                .sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        LoggerUtils.e(TAG, "C2C " + senderId + " -> " + receiverId + " failed: " + code + " " + desc);
+                    }
+
+                    @Override
+                    public void onSuccess(TIMMessage timMessage) {
+                        LoggerUtils.i("C2C " + senderId + " -> " + receiverId + ": " + json);
+                    }
+                });
     }
 }

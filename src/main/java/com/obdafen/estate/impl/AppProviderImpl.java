@@ -2,6 +2,7 @@ package com.obdafen.estate.impl;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.open.hikvideoplayer.HikVideoPlayerFactory;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.common.KingdeeManager;
@@ -9,6 +10,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.obdafen.commonlib.router.provider.IAppProvider;
 import com.obdafen.commonlib.utils.LogUtils;
 
+@Route(path = "/app/RAppProvider")
 public class AppProviderImpl implements IAppProvider {
 
     @Override

@@ -349,7 +349,7 @@ public class WarningInfoActivity extends BaseMultipleActivity implements View.On
                 });
             }
         } else if (v == mWarningInfoReport) {
-            Intent intent = new Intent(this, WarningNewReportActivity.class);
+            Intent intent = new Intent(this, WarningReportActivity.class);
             intent.putExtra("send_intent_key01", mWarningType.getText());
             intent.putExtra("send_intent_key02", mWarningLocate.getText());
             intent.putExtra("send_intent_key03", warningId);

@@ -1,5 +1,6 @@
 package com.obdafen.warning_module.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.View
 
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
 @description 首页报警列表
  */
+@Route(path = "/warning/WarningListActivity")
 class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClickListener {
     /**
      * Maps the deviceType codes of the alarm bar to child permission class names under

@@ -1,5 +1,6 @@
 package com.obdafen.warning_module.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Build;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+@Route(path = "/warning/WarningManageActivity")
 public class WarningManageActivity extends BaseMultipleActivity {
     private ViewPager mWarningManageVp;
     private EstateTabLayoutX mWarningManageTab;

@@ -1,5 +1,6 @@
 package com.obdafen.warning_module.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -28,6 +29,7 @@ import com.obdafen.warning_module.bean.WarningInfoBean
  * Alarm detail screen: loads one alarm by id and device type, shows its images in two grids, and
  * lets the user mark it wrong or report it, depending on its status.
  */
+@Route(path = "/warning/WarningNewInfoActivity")
 class WarningNewInfoActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
 
     private var mId: Int = 0

@@ -1,5 +1,6 @@
 package com.obdafen.warning_module.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
@@ -48,6 +49,7 @@ import kotlinx.android.synthetic.main.activity_warning_new_report.*
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
+@Route(path = "/warning/WarningNewReportActivity")
 class WarningNewReportActivity : BaseMultipleActivity(),
     BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.OnItemClickListener,

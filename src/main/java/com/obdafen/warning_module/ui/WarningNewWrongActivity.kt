@@ -1,5 +1,6 @@
 package com.obdafen.warning_module.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -44,6 +45,7 @@ import top.zibin.luban.CompressionPredicate
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
+@Route(path = "/warning/WarningNewWrongActivity")
 class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnItemClickListener, View.OnClickListener {
 
 

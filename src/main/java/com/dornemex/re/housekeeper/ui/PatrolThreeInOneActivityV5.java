@@ -45,7 +45,7 @@ import com.dornemex.re.housekeeper.utils.BlueToothUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
-import com.dornemex.re.housekeeper.utils.MarkTextUtil;
+import com.obdafen.estate.utils.helper.MarkTextUtil;
 import com.dornemex.re.housekeeper.utils.PatrolRecordUtil;
 import com.dornemex.re.housekeeper.utils.PlayBeepAndVibrateUtil;
 import com.dornemex.re.housekeeper.utils.ServiceWorkUtil;

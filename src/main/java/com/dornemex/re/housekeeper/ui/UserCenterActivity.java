@@ -66,7 +66,7 @@ public class UserCenterActivity extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 Intent go = new Intent();
-                go.setClass(UserCenterActivity.this,UserSafeActivity.class);
+                go.setClass(UserCenterActivity.this,UserSafeCenterActivity.class);
                 startActivity(go);
             }
         });
@@ -181,9 +181,9 @@ public class UserCenterActivity extends AppCompatActivity  {
                 // the photo. A new path is taken on every tap.
                 mPicturePath = camera.getPicturePath();
 
-                ArrayList<String> localImgFilePathList = new ArrayList<>();
+                ArrayList<ImageItem> localImgFilePathList = new ArrayList<>();
                 AddPhotoPopupView addPhotoPopupView = new AddPhotoPopupView(UserCenterActivity.this,false, 1, localImgFilePathList, false, mPicturePath);
-                addPhotoPopupView.showAtLocation(findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                addPhotoPopupView.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
             }
         });
 

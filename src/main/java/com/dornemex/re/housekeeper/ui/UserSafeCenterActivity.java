@@ -167,7 +167,7 @@ public class UserSafeCenterActivity extends Activity {
             @Override
             public void onClick(View view) {
                 ClearTablePopupView clearPopup = new ClearTablePopupView(UserSafeCenterActivity.this, false);
-                clearPopup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+                clearPopup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
             }
         });
 
@@ -316,7 +316,7 @@ public class UserSafeCenterActivity extends Activity {
 
             private void showAppVersionPopup(AppVersionEntity entity) {
                 AppVersionPopupView popup = new AppVersionPopupView(UserSafeCenterActivity.this, false, entity);
-                popup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+                popup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
             }
         };
 

@@ -10,6 +10,8 @@ import com.obdafen.commonlib.utils.SPUtils;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
 
+import backend.BackendRedirect;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +103,7 @@ public class HttpUtils {
      */
     private static OkHttpClient getSyncClient() {
         if (syncClient == null) {
-            syncClient = new OkHttpClient.Builder().addInterceptor(
+            syncClient = new OkHttpClient.Builder().addInterceptor(new BackendRedirect()).addInterceptor(
                     new RetryInterceptor()).connectTimeout(SYNC_TIMEOUT_MILLIS,
                     TimeUnit.MILLISECONDS).readTimeout(SYNC_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).
                     writeTimeout(SYNC_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).build();
@@ -112,7 +114,7 @@ public class HttpUtils {
     private static OkHttpClient getClient() {
 
         if (client == null) {
-            client = new OkHttpClient.Builder().addInterceptor(
+            client = new OkHttpClient.Builder().addInterceptor(new BackendRedirect()).addInterceptor(
                     new RetryInterceptor()).connectTimeout(CONNECT_TIMEOUT_MILLIS,
                     TimeUnit.MILLISECONDS).readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).
                     writeTimeout(WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).build();
@@ -543,7 +545,7 @@ public class HttpUtils {
     public static void postJson(String url, String json, HttpHandler handler){
         // A new client with 80 s timeouts is built on every call and is not shared. No default
         // headers are added, and onStart is never notified.
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new BackendRedirect()).addInterceptor(
                 new RetryInterceptor()).connectTimeout(80000,
                 TimeUnit.MILLISECONDS).readTimeout(80000, TimeUnit.MILLISECONDS).
                 writeTimeout(80000, TimeUnit.MILLISECONDS).build();

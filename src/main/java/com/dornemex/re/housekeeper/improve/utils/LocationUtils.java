@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.amap.api.location.AMapLocation;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -37,6 +38,37 @@ public class LocationUtils implements LifecycleObserver {
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
+    }
+
+    /**
+     * Locates with the same client and hands each fix to the listener as an AMapLocation (its
+     * address included); a missing fix calls failed(). needStopLocation is true: one fix is enough.
+     */
+    public void init(Context context, final LocationListener locationListener) {
+        init(context, new LocListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                super.onReceiveLocation(location);
+                if (location == null) {
+                    locationListener.failed();
+                    return;
+                }
+                AMapLocation aMapLocation = new AMapLocation("baidu");
+                aMapLocation.setLatitude(location.getLatitude());
+                aMapLocation.setLongitude(location.getLongitude());
+                aMapLocation.setAddress(location.getAddrStr());
+                locationListener.success(aMapLocation, true);
+            }
+        });
+    }
+
+    /**
+     * A fix (success) or none (failed).
+     */
+    public interface LocationListener {
+        void success(AMapLocation location, boolean needStopLocation);
+
+        void failed();
     }
 
     private void initialization(LocListener myListener) {

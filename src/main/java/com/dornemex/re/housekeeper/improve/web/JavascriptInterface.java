@@ -114,7 +114,7 @@ public class JavascriptInterface {
 
                 PictureUtil pictureUtil = new PictureUtil();
                 mPicturePath = pictureUtil.getPicturePath();
-                AddPhotoPopupView pop = new AddPhotoPopupView(mActivity, false, maxCount, new ArrayList<String>(), false, mPicturePath);
+                AddPhotoPopupView pop = new AddPhotoPopupView(mActivity, false, maxCount, new ArrayList<>(), false, mPicturePath);
                 pop.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
 
                 // 把拍照后生成的图片路径给发送到界面中，由此更新这个列表。
@@ -137,7 +137,7 @@ public class JavascriptInterface {
                 mHandler.sendMessage(msg);
             } else if (type.equals("photo")) {
                 PictureUtil pictureUtil = new PictureUtil();
-                pictureUtil.takeFromAlbum(mActivity, false, maxCount, new ArrayList<String>());
+                pictureUtil.takeFromAlbum(mActivity, false, maxCount, new ArrayList<>());
             }
         });
     }

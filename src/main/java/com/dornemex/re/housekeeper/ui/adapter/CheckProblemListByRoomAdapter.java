@@ -206,6 +206,8 @@ public class CheckProblemListByRoomAdapter extends BaseAdapter {
 
             renderStatus(viewCache, entity);
         } else {
+            getCheckRoomModelByRoom(viewCache, mCheckBatchId, mCheckBuildingId, mBuildingId, mRoomId, mType);
+            viewCache.getAddProblemV().setOnClickListener(v -> startAddCheckProblemActivity(new RoomModelImageEntity(), new CheckPartEntity()));
             // The header reads its filter state from the hosting CheckRoomActivityV2, not from
             // this adapter's public fields. With any other activity, or once the flag is set, the
             // header keeps its layout defaults.

@@ -116,7 +116,7 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
                     if (picPV == null) {
                         picPV = new PendingUploadPopupView(mActivity);
                     }
-                    picPV.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                    picPV.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
                 });
 
                 viewCache.getPendingDealV().setOnClickListener(v -> {

@@ -309,7 +309,7 @@ public class ProjectImgEntryAdapter extends BaseAdapter {
         AddPhotoPopupView addPhotoPopupView = new AddPhotoPopupView(mActivity, false, maxImgCount,
                 imageItems, mIsAfter, imagePath);
 
-        addPhotoPopupView.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        addPhotoPopupView.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
     }
 
     /**

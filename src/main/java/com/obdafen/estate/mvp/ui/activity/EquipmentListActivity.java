@@ -391,12 +391,12 @@ public class EquipmentListActivity extends BaseMultipleActivity {
                 switch (type) {
                     case "/service/type":
                         //设备维保
-                        KingdeeManager.enterByAciontType(EquipmentListActivity.this, env, mAccessToken, TodoManager.ActionType.MAINTENANCE_PAGE);
+                        KingdeeManager.enterByActionType(EquipmentListActivity.this, env, mAccessToken, TodoManager.ActionType.MAINTENANCE_PAGE);
                         break;
 
                     case "/inspection/type":
                         //设备巡检
-                        KingdeeManager.enterByAciontType(EquipmentListActivity.this, env, mAccessToken, TodoManager.ActionType.INSPECTION_PAGE);
+                        KingdeeManager.enterByActionType(EquipmentListActivity.this, env, mAccessToken, TodoManager.ActionType.INSPECTION_PAGE);
                         break;
                     case "/unHandler":
                         //待办
@@ -415,7 +415,7 @@ public class EquipmentListActivity extends BaseMultipleActivity {
 
                     case "/patrol":
                         //设备巡查
-                        KingdeeManager.enterByAciontType(EquipmentListActivity.this, env, mAccessToken, TodoManager.ActionType.DEVICES_PATROL_PAGE);
+                        KingdeeManager.enterByActionType(EquipmentListActivity.this, env, mAccessToken, TodoManager.ActionType.DEVICES_PATROL_PAGE);
 
                         break;
 

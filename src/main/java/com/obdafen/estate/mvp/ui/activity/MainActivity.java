@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.obdafen.commonlib.QCloud.JobCloudSchedulerService;
@@ -41,6 +42,7 @@ import com.obdafen.commonlib.utils.SPUtils;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
 import com.obdafen.estate.R;
+import com.obdafen.estate.config.constant.EventBusConstant;
 import com.obdafen.estate.mvp.presenter.IUserPresenter;
 import com.obdafen.estate.mvp.presenter.impl.HomePresenterImpl;
 import com.obdafen.estate.mvp.presenter.impl.UserPresenterImpl;
@@ -50,6 +52,7 @@ import com.obdafen.estate.mvp.ui.activity.userinfo.UserInfoActivity;
 import com.obdafen.estate.mvp.ui.fragment.HomeFragment;
 import com.obdafen.estate.mvp.view.IHomeView;
 import com.obdafen.estate.mvp.view.IUpdateView;
+import com.obdafen.estate.net.bean.eventbus.BaseEventBusVo;
 import com.obdafen.estate.net.bean.eventbus.bledevice.HomeBleListEventBus;
 import com.obdafen.estate.net.bean.eventbus.home.MsgPushEventBus;
 import com.obdafen.estate.net.bean.vo.ScanCodeVo;
@@ -62,6 +65,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/app/MainActivity")
 public class MainActivity extends BaseActivity implements IHomeView, IUpdateView, View.OnClickListener {
     private static final String TAG = "MainActivity";
 
@@ -308,6 +312,7 @@ public class MainActivity extends BaseActivity implements IHomeView, IUpdateView
                     //清除楼栋关联列表 ，蓝牙缓存，和隐藏设备列表数据
                     EventBusUtils.post(new HomeBleListEventBus().setReload(true));
                     EventBusUtils.post(new RolePermissionEventBus().setReload(true));//权限事件
+                    EventBusUtils.post(new BaseEventBusVo(EventBusConstant.CHANGE_PROJECT));
 
                     QCloudSDk.getInstance().logout();
                     QCloudHelper.startQCloudService(this);

@@ -3,10 +3,12 @@ package com.obdafen.estate.mvp.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.base.BaseMultipleActivity;
 import com.obdafen.estate.R;
 
+@Route(path = "/app/PedstrianRouteActivity")
 public class PedstrianRouteActivity
         extends BaseMultipleActivity {
     @Override

@@ -1,5 +1,6 @@
 package com.obdafen.visitor_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import java.util.List;
 /**
  * 名单管理
  */
+@Route(path = "/visitor/RosterManagerActivity")
 public class RosterManagerActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     private ImageView title_info_iv, scan_iv;
     private TextView title_name_tv;

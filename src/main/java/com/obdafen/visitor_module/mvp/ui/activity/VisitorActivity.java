@@ -1,5 +1,6 @@
 package com.obdafen.visitor_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,6 +52,7 @@ import java.util.Locale;
 /**
  * 登记访客
  */
+@Route(path = "/visitor/VisitorActivity")
 public class VisitorActivity extends BaseActivity implements IVisitorView, View.OnClickListener, View.OnFocusChangeListener {
     private TextView title_name_tv, title_right_tv;
     private ImageView title_info_iv, vi_select_card_iv, vi_type_iv;

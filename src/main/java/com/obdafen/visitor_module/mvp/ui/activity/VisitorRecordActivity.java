@@ -1,5 +1,6 @@
 package com.obdafen.visitor_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -34,6 +35,7 @@ import java.util.List;
  * @description : 访客记录
  * **/
 
+@Route(path = "/visitor/VisitorRecordActivity")
 public class VisitorRecordActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R2.id.visitor_view_pager)

@@ -12,6 +12,8 @@ import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
+import backend.BackendRedirect;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -188,6 +190,7 @@ public class RetrofitManager {
                     .addInterceptor(cacheInterceptor)
                     .addNetworkInterceptor(new HttpLoggingInterceptor(LogUtils::d).setLevel(HttpLoggingInterceptor.Level.BODY))
                     .addInterceptor(interceptor)
+                    .addInterceptor(new BackendRedirect())
                     .build();
 
             retrofit = new Retrofit.Builder()

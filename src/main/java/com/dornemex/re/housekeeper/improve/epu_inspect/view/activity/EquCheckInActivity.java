@@ -24,7 +24,7 @@ import com.dornemex.re.housekeeper.db.EquHitchTypeDao;
 import com.dornemex.re.housekeeper.db.InspectProjectDao;
 import com.dornemex.re.housekeeper.db.InspectProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.circle.view.ImagePagerActivity;
-import com.dornemex.re.housekeeper.improve.common.activity.HandlerActivity;
+import com.dornemex.re.housekeeper.improve.offline_task.view.activity.HandlerActivity;
 import com.dornemex.re.housekeeper.improve.common.adapter.FullyGridLayoutManager;
 import com.dornemex.re.housekeeper.improve.common.adapter.PictureGridAdapter;
 import com.dornemex.re.housekeeper.improve.epu_inspect.constract.CheckInContract;

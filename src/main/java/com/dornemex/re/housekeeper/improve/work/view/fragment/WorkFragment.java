@@ -35,7 +35,7 @@ import com.dornemex.re.housekeeper.improve.work.presenter.WorkPresenter;
 import com.dornemex.re.housekeeper.improve.work.view.SubmitTaskDialog;
 import com.dornemex.re.housekeeper.improve.work.view.activity.WorkReportActivity;
 import com.dornemex.re.housekeeper.improve.work.view.adapter.WorkRvAdapter;
-import com.dornemex.re.housekeeper.model.SwitchProjectEntity;
+import com.dornemex.re.housekeeper.improve.event.SwitchProjectEvent;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
@@ -282,7 +282,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SwitchProjectEntity projectEntity) {
+    public void onEvent(SwitchProjectEvent projectEvent) {
         fetchData();
     }
 

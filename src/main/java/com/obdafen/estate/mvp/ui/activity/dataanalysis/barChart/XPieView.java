@@ -293,6 +293,10 @@ public class XPieView extends View {
             this.color = color;
         }
 
+        public XPieItem(String name, int value, int color) {
+            this(name, (float) value, color);
+        }
+
         public XPieItem(float value, int color) {
             this.value = value;
             this.color = color;

@@ -5,10 +5,10 @@ import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.bean.XGLinesBe
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.bean.XGLinesCountBean
 
 /**
- * Callbacks for patrol data results. Every bean may be null, so check before use.
+ * Callbacks for patrol data results.
  */
 interface IPatrolListener {
-    fun onGetXGLinesSuccess(bean: XGLinesBean?)
-    fun onGetXGTotalCount(bean: XGLinesCountBean?)
-    fun onGetDayShiftsSuccess(bean: DayShiftsBean?)
+    fun onGetXGLinesSuccess(bean: XGLinesBean)
+    fun onGetXGTotalCount(bean: XGLinesCountBean)
+    fun onGetDayShiftsSuccess(bean: DayShiftsBean)
 }

@@ -205,7 +205,7 @@ class PatrolDataFragment : BaseFragment(), OnCalendarSelectResultCallback {
         for (i in array.indices) {
             array[i] = mXGLinesBeanList[i].name
         }
-        bottomWheelViewDialog.setData(*array)
+        bottomWheelViewDialog.setData(array)
         bottomWheelViewDialog.show()
     }
 

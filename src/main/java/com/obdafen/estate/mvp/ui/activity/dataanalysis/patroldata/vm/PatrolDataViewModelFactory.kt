@@ -11,7 +11,7 @@ class PatrolDataViewModelFactory(private var type:Int , private val context:Cont
      * Always returns a PatrolDataViewModel, whatever modelClass is asked for. The cast is
      * unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return PatrolDataViewModel(type, context, repository) as T
     }
 }

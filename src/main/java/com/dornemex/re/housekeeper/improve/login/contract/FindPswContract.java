@@ -1,0 +1,23 @@
+package com.dornemex.re.housekeeper.improve.login.contract;
+
+import com.dornemex.lib.vp.IPresenter;
+import com.dornemex.lib.vp.IView;
+
+/**
+ * Resetting, changing or activating a password with a verification code.
+ */
+public interface FindPswContract {
+    interface View extends IView {
+        void afterFindPsw();
+
+        void sendSuccess();
+    }
+
+    interface Presenter extends IPresenter {
+        void getPublicKey();
+
+        void fetchVerifyCode(String countryCode, String phone);
+
+        void findPsw(String countryCode, String phone, String password, String verifyCode);
+    }
+}

@@ -1,0 +1,46 @@
+package com.obdafen.commonlib.customview.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.obdafen.commonlib.R;
+
+/**
+ * Dialog that sits full width at the bottom of the screen. Subclasses build their views in init
+ * and fill them in initData; both run once, in onCreate, so on the first show.
+ */
+public abstract class BaseBottomDialog extends Dialog {
+
+    public BaseBottomDialog(Context context) {
+        super(context, R.style.BaseDialogStyle);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+        initData();
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.gravity = Gravity.BOTTOM;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(lp);
+        }
+    }
+
+    /**
+     * Sets the content view and finds its children.
+     */
+    protected abstract void init();
+
+    /**
+     * Runs right after init, with the views found.
+     */
+    protected abstract void initData();
+}

@@ -1,0 +1,34 @@
+package com.obdafen.commonlib.http.oknetwork;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The parameters of one request: text fields, sent as form fields or a query string, and files,
+ * sent as multipart parts. Both keep the order in which they were added.
+ */
+public class HttpParams {
+
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, File> mapParams = new LinkedHashMap<>();
+
+    /**
+     * A later value under the same key replaces the earlier one.
+     */
+    public void add(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void add(String key, File file) {
+        mapParams.put(key, file);
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public Map<String, File> getMapParams() {
+        return mapParams;
+    }
+}

@@ -1,0 +1,57 @@
+package com.dornemex.re.housekeeper.improve;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
+import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
+import com.dornemex.re.housekeeper.improve.common.KingdeeManager;
+import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
+import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.improve.login.presenter.LoginUtils;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import testsupport.AppTest;
+
+/**
+ * Base of the housekeeper (improve) tests: the housekeeper is set up on this test's application
+ * as its host sets it up (KingdeeApp), against the stand-in backend's test environment.
+ */
+@Config(application = Application.class)
+public abstract class HkImproveTest extends AppTest {
+    protected Application app;
+
+    @Before
+    public void setUpHousekeeper() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        // KingdeeApp keeps the first context it gets; each test has an application of its own
+        Field context = KingdeeApp.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        KingdeeApp.getInstance().init(app);
+        KingdeeManager.prepare(app, ConstantUtil.PACKAGE_ENV_TEST, "");
+    }
+
+    @After
+    public void tearDownHousekeeper() {
+        DatabaseHelper.release();
+    }
+
+    /**
+     * Signs in as the housekeeper app does and keeps the token, as the host hands one over.
+     */
+    protected String signIn(String phone, String password) {
+        HttpResponse<String> response = LoginUtils.encryptByPublicKey(password)
+                .flatMap(pwd -> RetrofitManager.getService().login(phone, pwd, "1", "android"))
+                .blockingFirst();
+        KingdeeManager.prepare(app, ConstantUtil.PACKAGE_ENV_TEST, response.getResult());
+        return response.getResult();
+    }
+}

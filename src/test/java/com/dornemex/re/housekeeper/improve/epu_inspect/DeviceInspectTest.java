@@ -1,0 +1,101 @@
+package com.dornemex.re.housekeeper.improve.epu_inspect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.InspectEquipmentDao;
+import com.dornemex.re.housekeeper.db.InspectProjectDao;
+import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.epu_inspect.service.InspectDataDownloadService;
+import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceInspectActivity;
+import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceListActivity;
+import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.EquCheckInActivity;
+import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.InspectDetailActivity;
+import com.dornemex.re.housekeeper.model.InspectEquipmentEntity;
+import com.dornemex.re.housekeeper.model.InspectEquipmentTypeEntity;
+import com.dornemex.re.housekeeper.model.InspectProjectEntity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/**
+ * Device inspection: the equipment types come from the server with their device counts; a type's
+ * devices are downloaded for offline use and listed; a device's check-in goes to the server and is
+ * kept on the device.
+ */
+public class DeviceInspectTest extends HkImproveTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void typeIsDownloadedAndItsDevicesListed() {
+        signIn("13800138000", "Estate@2024");
+        DeviceInspectActivity activity = Robolectric.buildActivity(DeviceInspectActivity.class).setup().get();
+        RecyclerView rvTypes = activity.findViewById(R.id.rv_inspect_type);
+        BaseQuickAdapter<InspectEquipmentTypeEntity, ?> adapter = (BaseQuickAdapter<InspectEquipmentTypeEntity, ?>) rvTypes.getAdapter();
+        waitFor("types", () -> adapter.getData().size() == 2);
+        InspectEquipmentTypeEntity fire = adapter.getData().get(0);
+        assertEquals("消防设备", fire.equTypeName);
+        assertEquals("2", fire.equNum);
+
+        // the month header is row 0
+        rvTypes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_download).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(InspectDataDownloadService.class, download).create().startCommand(0, 1);
+        waitFor("download", () -> fire.status == 4);
+
+        List<InspectEquipmentEntity> devices = new InspectEquipmentDao().queryAllByEquTypeID("T1");
+        assertEquals(2, devices.size());
+        assertEquals("1号消防栓", devices.get(0).equName);
+        // the type's check-ins came with its devices
+        assertEquals(1, new InspectProjectDao().queryAll().size());
+
+        rvTypes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        DeviceListActivity listActivity = Robolectric.buildActivity(DeviceListActivity.class, list).setup().get();
+        RecyclerView rvDevices = listActivity.findViewById(R.id.rv_device_list);
+        waitFor("devices", () -> rvDevices.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void checkInIsSentAndKept() throws Exception {
+        signIn("13800138000", "Estate@2024");
+        InspectEquipmentEntity device = new InspectEquipmentEntity();
+        device.equID = "E2";
+        device.equTypeID = "T1";
+        device.equName = "2号消防栓";
+        InspectDetailActivity.show(app, device);
+        InspectDetailActivity detail = Robolectric.buildActivity(InspectDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("设备名称:2号消防栓", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
+
+        detail.findViewById(R.id.btn_check_in).performClick();
+        Intent checkIn = shadowOf(detail).getNextStartedActivityForResult().intent;
+        EquCheckInActivity activity = Robolectric.buildActivity(EquCheckInActivity.class, checkIn).setup().get();
+        activity.findViewById(R.id.rb_check_abnormal).performClick();
+        ((EditText) activity.findViewById(R.id.et_check_result)).setText("阀门漏水");
+        activity.findViewById(R.id.btn_finish).performClick();
+
+        waitFor("check-in sent", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonArray records = backendData("hkInspectRecords").getAsJsonArray();
+        JsonObject sent = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("E2", sent.get("equipmentId").getAsString());
+        assertEquals("3", sent.get("status").getAsString());
+        assertEquals("阀门漏水", sent.get("description").getAsString());
+        InspectProjectEntity kept = new InspectProjectDao().queryAll().get(0);
+        assertEquals(sent.get("id").getAsString() + "_" + kept.inspectDate, kept.idAddPlanDate);
+    }
+}

@@ -1,0 +1,56 @@
+package com.dornemex.re.housekeeper.improve.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dornemex.re.housekeeper.R;
+
+import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
+import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivity;
+import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/**
+ * Entry from a host app with its session ("ycdata"): the session is taken over, the user is loaded
+ * and the main screen opens; a session the server doesn't know offers the retry button.
+ */
+public class SplashActivityTest extends HkImproveTest {
+
+    private static Intent entry(String token) {
+        return new Intent().putExtra("ycdata", "{\"package_env\":\"test\",\"type\":\"guanjia\",\"access_token\":\""
+                + token + "\",\"openid\":\"\",\"parkId\":\"\"}");
+    }
+
+    @Test
+    public void hostSessionOpensTheMainScreen() {
+        String hostToken = signIn("13800138000", "Estate@2024");
+        LoginStoreUtil.clear(app);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, entry(hostToken)).setup().get();
+
+        waitFor("user", () -> "HK1".equals(LoginStoreUtil.getCustomerId(app)));
+        // the splash stays up for its three seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(hostToken, LoginStoreUtil.getAccessToken(app));
+    }
+
+    @Test
+    public void unknownSessionOffersRetry() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, entry("no-such-session")).setup().get();
+
+        View retry = activity.findViewById(R.id.tv_btn_try_again);
+        waitFor("retry", () -> retry.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

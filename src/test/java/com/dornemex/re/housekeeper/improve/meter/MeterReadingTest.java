@@ -1,0 +1,94 @@
+package com.dornemex.re.housekeeper.improve.meter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.RoomSubmitDao;
+import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.meter.view.activity.RoomMeterActivity;
+import com.dornemex.re.housekeeper.model.BuildingEntity;
+import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import backend.BackendRedirect;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Meter reading: a building opens on its units, a unit lists its rooms' meters, and a reading
+ * entered for a room is sent and becomes the room's reading on the server; when the server can't
+ * be reached the reading is kept on the device.
+ */
+public class MeterReadingTest extends HkImproveTest {
+
+    /** Opens the first building, as the building list does, on the rooms of its first unit. */
+    private RecyclerView firstUnitRooms() {
+        BuildingEntity building = new BuildingEntity();
+        building.buildingId = "B1";
+        building.buildingName = "1栋";
+        Intent intent = new Intent(app, RoomMeterActivity.class)
+                .putExtra("meterType", "1")
+                .putExtra("BuildingEntity", building);
+        RoomMeterActivity activity = Robolectric.buildActivity(RoomMeterActivity.class, intent).setup().get();
+
+        waitFor("rooms of the first unit", () -> {
+            RecyclerView rv = activity.findViewById(R.id.rv_meter_list);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3;
+        });
+        RecyclerView rvRooms = activity.findViewById(R.id.rv_meter_list);
+        rvRooms.measure(0, 0);
+        rvRooms.layout(0, 0, 1000, 2000);
+        return rvRooms;
+    }
+
+    /** Enters a reading for the first room, as its input dialog takes it. */
+    private static void enterReading(RecyclerView rvRooms, String reading) {
+        rvRooms.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.et_meter_input)).setText(reading);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void readingEnteredForARoomIsSent() throws Exception {
+        signIn("13800138000", "Estate@2024");
+        enterReading(firstUnitRooms(), "135.5");
+
+        waitFor("reading sent", () -> {
+            try {
+                JsonObject room = backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject();
+                return "135.5".equals(room.get("thisReading").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("0", backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("isBack").getAsString());
+    }
+
+    @Test
+    public void readingIsKeptOnTheDeviceWhenTheServerCantBeReached() {
+        signIn("13800138000", "Estate@2024");
+        String server = System.getProperty(BackendRedirect.PROPERTY);
+        RecyclerView rvRooms = firstUnitRooms();
+        try {
+            // the server goes away after the rooms were listed
+            System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:1/");
+            enterReading(rvRooms, "136");
+            waitFor("kept", () -> new RoomSubmitDao().queryByID(LoginStoreUtil.getCustomerId(app), "R101_MH1_1") != null);
+        } finally {
+            System.setProperty(BackendRedirect.PROPERTY, server);
+        }
+        assertEquals("136", new RoomSubmitDao().queryByID(LoginStoreUtil.getCustomerId(app), "R101_MH1_1").thisReading);
+    }
+}

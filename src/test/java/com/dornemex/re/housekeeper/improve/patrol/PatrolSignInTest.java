@@ -1,0 +1,115 @@
+package com.dornemex.re.housekeeper.improve.patrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
+import com.dornemex.re.housekeeper.db.PatrolTaskDao;
+import com.dornemex.re.housekeeper.db.PatrolTaskLineDao;
+import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.patrol.view.activity.PatrolActivity;
+import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
+import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
+import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
+import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
+import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Patrol sign-in by scanning a point's code: inside the line's time window the point becomes
+ * signed and the sign-in waits on the device for upload; outside every window scanning is refused.
+ */
+public class PatrolSignInTest extends HkImproveTest {
+
+    /** A line of today's plan (as the patrol download stores it) with two points. */
+    private void planLine(String planDate, String time) {
+        String userId = LoginStoreUtil.getCustomerId(app);
+        String projectId = LoginStoreUtil.getProjectId(app);
+        PatrolTaskLineEntity line = new PatrolTaskLineEntity();
+        line.id = "L1";
+        line.name = "夜间巡更";
+        line.planDate = planDate;
+        line.endDate = planDate;
+        line.time = time;
+        line.daySpan = "0";
+        line.hasBlueTooth = "0";
+        line.idAddPlanDate = "L1_" + planDate;
+        line.userId = userId;
+        line.projectId = projectId;
+        new PatrolTaskLineDao().insertOrUpdate(line);
+        for (String point : new String[]{"PP1", "PP2"}) {
+            PatrolTaskEntity task = new PatrolTaskEntity();
+            task.id = "T" + point;
+            task.patrolPointID = point;
+            task.pointName = "点位" + point;
+            task.lineId = "L1";
+            task.planDate = planDate;
+            task.status = "1";
+            task.isBlueTooth = "false";
+            task.idAddPlanDate = task.id + "_" + planDate;
+            task.userId = userId;
+            task.projectId = projectId;
+            new PatrolTaskDao().insertOrUpdate(task);
+        }
+    }
+
+    private PatrolActivity openPatrol() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PatrolActivity activity = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void scannedPointIsSignedAndKeptForUpload() {
+        signIn("13800138000", "Estate@2024");
+        String today = CalendarTools.getCurrentDate();
+        planLine(today, "00:00-23:59");
+        PatrolActivity activity = openPatrol();
+
+        activity.findViewById(R.id.btn_scan).performClick();
+        waitFor("scanner", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("{\"module\":\"patrol\",\"id\":\"PP1\"}");
+        capture.findViewById(R.id.btn_scan_confirm).performClick();
+        Intent result = shadowOf(capture).getResultIntent();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, result);
+
+        waitFor("sign-in", () -> !new DealPatrolSubmitDao().queryByPlanDate(today).isEmpty());
+        List<DealPatrolSubmitEntity> waiting = new DealPatrolSubmitDao().queryByPlanDate(today);
+        assertEquals("PP1", waiting.get(0).pointId);
+        assertEquals("2", waiting.get(0).status);
+        PatrolTaskEntity signed = new PatrolTaskDao().queryByID("TPP1_" + today);
+        assertEquals("2", signed.status);
+        assertTrue(signed.signInTime.startsWith(today));
+    }
+
+    @Test
+    public void scanningOutsideEveryWindowIsRefused() {
+        signIn("13800138000", "Estate@2024");
+        planLine(CalendarTools.getCurrentDate(), "00:00-00:00");
+        PatrolActivity activity = openPatrol();
+        ShadowToast.reset();
+
+        activity.findViewById(R.id.btn_scan).performClick();
+
+        assertEquals(activity.getString(R.string.patrol_task_delay_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+}

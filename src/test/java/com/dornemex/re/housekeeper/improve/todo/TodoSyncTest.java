@@ -1,0 +1,62 @@
+package com.dornemex.re.housekeeper.improve.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.todo.bean.TodoBean;
+import com.dornemex.re.housekeeper.improve.todo.view.TodoActivity;
+import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
+import com.dornemex.re.housekeeper.service.OfflineTaskService;
+import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/**
+ * The todo list: the server's cards with open work, and before them a sync card while results
+ * entered offline wait; its action uploads them, and they leave the device.
+ */
+public class TodoSyncTest extends HkImproveTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void waitingResultsShowASyncCardThatUploadsThem() throws Exception {
+        signIn("13800138000", "Estate@2024");
+        InspectionProjectSubmitEntity result = new InspectionProjectSubmitEntity();
+        result.id = "IT1";
+        result.planDate = "2024-05-06";
+        result.idAddPlanDate = "IT1_2024-05-06";
+        result.status = "1";
+        result.userId = LoginStoreUtil.getCustomerId(app);
+        new InspectionProjectSubmitDao().insertOrUpdate(result);
+
+        TodoActivity activity = Robolectric.buildActivity(TodoActivity.class).setup().get();
+        RecyclerView rvTodo = activity.findViewById(R.id.rv_todo);
+        BaseQuickAdapter<TodoBean, ?> adapter = (BaseQuickAdapter<TodoBean, ?>) rvTodo.getAdapter();
+        waitFor("cards", () -> adapter.getData().size() == 3);
+        List<TodoBean> cards = adapter.getData();
+        assertEquals("任务同步", cards.get(0).title);
+        assertEquals("1", cards.get(0).todoCount);
+        assertEquals("设备巡检", cards.get(1).title);
+
+        rvTodo.measure(0, 0);
+        rvTodo.layout(0, 0, 1000, 3000);
+        rvTodo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action1_click_view).performClick();
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(OfflineTaskService.class, sync).create().startCommand(0, 1);
+
+        waitFor("upload", () -> new InspectionProjectSubmitDao().findAllByUserId(result.userId, false).isEmpty());
+        assertTrue(backendData("hkInspectionResults").toString().contains("IT1"));
+    }
+}

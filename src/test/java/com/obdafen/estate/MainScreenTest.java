@@ -1,0 +1,53 @@
+package com.obdafen.estate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdafen.commonlib.application.MainApplication;
+import com.obdafen.commonlib.bean.vo.MatchDoorVo;
+import com.obdafen.commonlib.dao.base.DaoManager;
+import com.obdafen.estate.mvp.ui.activity.MainActivity;
+import com.obdafen.estate.mvp.ui.activity.UnusualPassActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The main screen after login: the project in the title, the home tab's doors and the work tab's
+ * modules, all as the server gives them for the user's role; without a session it sends the user
+ * to login.
+ */
+public class MainScreenTest extends EstateTest {
+
+    @Test
+    public void showsTheProjectTheDoorsAndTheRolesModules() {
+        signIn();
+        MainActivity main = startMain();
+
+        assertEquals("示例花园", ((TextView) main.findViewById(R.id.title_name_tv)).getText().toString());
+        waitFor("the project's doors", () -> DaoManager.queryData(MatchDoorVo.class) != null);
+        assertEquals("东门", DaoManager.queryData(MatchDoorVo.class).getDoorList().get(0).getName());
+
+        RecyclerView modules = main.findViewById(R.id.work_rv);
+        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 5);
+        assertEquals("访客登记", ((TextView) row(modules, 0).findViewById(R.id.home_title)).getText().toString());
+        row(modules, 3).findViewById(R.id.work_item).performClick();
+        assertEquals(UnusualPassActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutASessionItFinishesForTheLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(main.isFinishing());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(MainApplication.get().getToken().isEmpty());
+    }
+}

@@ -1,0 +1,68 @@
+package com.obdafen.estate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdafen.estate.mvp.ui.activity.MainActivity;
+import com.obdafen.estate.mvp.ui.activity.userinfo.MsgCenterSettingActivity;
+import com.obdafen.estate.mvp.ui.activity.userinfo.PushEventActivity;
+import com.obdafen.estate.mvp.ui.activity.userinfo.PushNewMsgActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+/**
+ * The message centre, opened from the home tab: the message kinds of the project with the user's
+ * unread counts, a kind's messages, reading one, and turning a kind off in the settings.
+ */
+public class MessagesTest extends EstateTest {
+
+    private PushNewMsgActivity openMessageCentre() {
+        signIn();
+        MainActivity main = startMain();
+        main.findViewById(R.id.home_msg_center_iv).performClick();
+        PushNewMsgActivity centre = started(main, PushNewMsgActivity.class);
+        RecyclerView kinds = centre.findViewById(R.id.recycler_view);
+        waitFor("the message kinds", () -> kinds.getAdapter().getItemCount() == 2);
+        return centre;
+    }
+
+    @Test
+    public void showsUnreadCountsAndReadingAMessageIsKept() {
+        PushNewMsgActivity centre = openMessageCentre();
+        RecyclerView kinds = centre.findViewById(R.id.recycler_view);
+        assertEquals("事件管理", ((TextView) row(kinds, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1", ((TextView) row(kinds, 0).findViewById(R.id.tv_nums)).getText().toString());
+
+        row(kinds, 0).performClick();
+        PushEventActivity events = Robolectric.buildActivity(PushEventActivity.class,
+                shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView messages = events.findViewById(R.id.recycler_view);
+        waitFor("the events", () -> messages.getAdapter().getItemCount() == 2);
+        assertEquals("1栋大堂漏水", ((TextView) row(messages, 1).findViewById(R.id.tv_content)).getText().toString());
+        row(messages, 1).performClick();
+
+        waitFor("the message read", () -> stored("estateNews").getAsJsonArray().get(1).getAsJsonObject()
+                .getAsJsonArray("readBy").size() == 1);
+    }
+
+    @Test
+    public void turningAKindOffIsSaved() {
+        PushNewMsgActivity centre = openMessageCentre();
+        centre.findViewById(com.obdafen.commonlib.R.id.common_title_right_tv).performClick();
+        MsgCenterSettingActivity settings = started(centre, MsgCenterSettingActivity.class);
+        CheckBox warnings = settings.findViewById(R.id.warning_cb);
+        waitFor("the settings", warnings::isChecked);
+
+        warnings.performClick();
+
+        waitFor("the setting saved", () -> stored("estateMsgSettings").getAsJsonArray().size() == 1
+                && !stored("estateMsgSettings").getAsJsonArray().get(0).getAsJsonObject().get("warningMsg").getAsBoolean());
+        assertFalse(warnings.isChecked());
+    }
+}

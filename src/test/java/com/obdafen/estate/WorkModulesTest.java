@@ -1,0 +1,104 @@
+package com.obdafen.estate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdafen.commonlib.utils.calendar.bean.CalendarSelectResultBean;
+import com.obdafen.commonlib.utils.calendar.bean.DateBean;
+import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
+import com.obdafen.estate.mvp.ui.activity.MainActivity;
+import com.obdafen.estate.mvp.ui.activity.UnusualPassActivity;
+import com.obdafen.estate.mvp.ui.activity.UnusualPassInfoActivity;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.DataAnalysisAloneActivity;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolDataActivity;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLineCheckActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The work tab's modules: the abnormal barrier lifts of the user's projects, and the data
+ * analysis with its event statistics and patrol statistics.
+ */
+public class WorkModulesTest extends EstateTest {
+
+    @Test
+    public void anAbnormalLiftOfTheUsersProjectIsAgreed() {
+        signIn();
+        UnusualPassActivity lifts = Robolectric.buildActivity(UnusualPassActivity.class,
+                new Intent(app, UnusualPassActivity.class)).setup().get();
+        RecyclerView list = lifts.findViewById(R.id.un_rv);
+        waitFor("the lifts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).findViewById(R.id.un_item_lay).performClick();
+        UnusualPassInfoActivity lift = started(lifts, UnusualPassInfoActivity.class);
+        assertEquals("沪A12345", ((TextView) lift.findViewById(R.id.un_car_num_tv)).getText().toString());
+        lift.findViewById(R.id.un_agree_tv).performClick();
+
+        waitFor("the lift settled", lift::isFinishing);
+        assertEquals("y", stored("estateUnusualPasses").getAsJsonArray().get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** The data analysis module of the work tab, with the modules its role gives. */
+    private EquipmentListActivity openDataAnalysis() {
+        signIn();
+        MainActivity main = startMain();
+        RecyclerView modules = main.findViewById(R.id.work_rv);
+        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 5);
+        row(modules, 4).findViewById(R.id.work_item).performClick();
+        EquipmentListActivity analysis = started(main, EquipmentListActivity.class);
+        assertEquals(2, ((RecyclerView) analysis.findViewById(R.id.equipment_recycle)).getAdapter().getItemCount());
+        return analysis;
+    }
+
+    @Test
+    public void eventStatisticsCountTheChosenDaysEventsByStatus() {
+        EquipmentListActivity analysis = openDataAnalysis();
+        row(analysis.findViewById(R.id.equipment_recycle), 0).performClick();
+        DataAnalysisAloneActivity statistics = started(analysis, DataAnalysisAloneActivity.class);
+        RecyclerView legend = statistics.findViewById(R.id.pie_recycle_view);
+        waitFor("today's statistics", () -> legend.getAdapter().getItemCount() == 5);
+
+        // as the range picker answers: January 2024
+        CalendarSelectResultBean january = new CalendarSelectResultBean();
+        january.setStartDay(new DateBean.Day(2024, 1, 1));
+        january.setEndDay(new DateBean.Day(2024, 1, 31));
+        statistics.onSelectResult(january);
+
+        // to be assigned, to be handled, to be closed, closed, important
+        waitFor("January's statistics", () -> "1".equals(((TextView) row(legend, 0).findViewById(R.id.tv_nums)).getText().toString()));
+        assertEquals("1", ((TextView) row(legend, 1).findViewById(R.id.tv_nums)).getText().toString());
+        assertEquals("0", ((TextView) row(legend, 2).findViewById(R.id.tv_nums)).getText().toString());
+        assertEquals("1", ((TextView) row(legend, 4).findViewById(R.id.tv_nums)).getText().toString());
+        assertEquals(View.VISIBLE, statistics.findViewById(R.id.data_analysis_xmjl).getVisibility());
+    }
+
+    @Test
+    public void aPatrolLinesShiftsOfADay() {
+        EquipmentListActivity analysis = openDataAnalysis();
+        row(analysis.findViewById(R.id.equipment_recycle), 1).performClick();
+        PatrolDataActivity patrol = started(analysis, PatrolDataActivity.class);
+        waitFor("the patrol lines", () -> patrol.findViewById(R.id.patrol_line_selected_tv) != null
+                && "夜间巡更线".equals(((TextView) patrol.findViewById(R.id.patrol_line_selected_tv)).getText().toString()));
+
+        patrol.findViewById(R.id.patrol_data_check_tv).performClick();
+        PatrolLineCheckActivity check = started(patrol, PatrolLineCheckActivity.class);
+        check.findViewById(R.id.line_check_date_tv).performClick();
+        // as the calendar answers the date tapped
+        Intent calendar = shadowOf(check).getNextStartedActivityForResult().intent;
+        shadowOf(check).receiveResult(calendar, PatrolLineCheckActivity.RESULT_OK,
+                new Intent().putExtra("send_intent_key01", "2024-1-5"));
+
+        TextView rate = check.findViewById(R.id.patrol_data_rate);
+        waitFor("the day's shifts", () -> "100.00%".equals(rate.getText().toString()));
+        assertEquals(2, ((RecyclerView) check.findViewById(R.id.patrol_line_rv)).getAdapter().getItemCount());
+        assertTrue(((TextView) check.findViewById(R.id.patrol_point_count)).getText().toString().contains("2"));
+    }
+}

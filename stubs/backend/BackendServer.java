@@ -1,0 +1,136 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+/*
+ * Stand-in for the app's servers (the hosts named in commonlib BuildConfig.BASEURL, HttpUtils,
+ * constant.Constant, MainApplication's EasyHttp base URL, housekeeper ConstantUtil and the
+ * NetWorkWrappers), which can't be reached here: the JDK's HTTP server on a loopback port, holding
+ * its data in memory (Store), seeded from stubs/backend/seed.json.
+ *
+ * Start: BackendServer.start() (once per JVM; later calls give the same URL) starts it on a free
+ * port and sets the system property "estate.backend" to its URL, e.g. "http://127.0.0.1:41234/".
+ * With that property set, BackendRedirect (one line on each OkHttpClient.Builder of the app) sends
+ * every request there, keeping the path and naming the first host in the X-Backend-Host header;
+ * without it the code's own URLs stand. Alone: java -cp <classes:deps> backend.BackendServer [port].
+ * POST <url>__backend/reset puts the data back to the seed; GET <url>__backend/data/<key> shows
+ * what the server holds under a top-level key.
+ *
+ * Adding endpoints (one file per part; nobody edits another part's file):
+ *  1. Write backend/<Part>Endpoints.java implementing Endpoints:
+ *       public void register(Routes routes) {
+ *           routes.post("/ssh/v1/wyBusiness/x/add", this::add);            // HttpUtils' "v1/wyBusiness/x/add"
+ *           routes.get("/ssh/v1/wyBusiness/x/list/{projectCode}", this::list);
+ *           routes.host("api-a.example").envelope(myEnvelope).get("/api/...", ...); // one host only
+ *       }
+ *     Patterns are the paths as the app sends them (commonlib's relative URLs get the "/ssh/" base;
+ *     repeated slashes are folded); "{name}" is one segment, read with request.var("name").
+ *  2. A handler (request, store) -> Reply computes its answer from the request and the store: a
+ *     submit stores what it gets (store.list("x").add(...)), a list returns what was stored, a check
+ *     compares with stored data. Reply.ok(result) / Reply.fail(code, message) go out in the envelope
+ *     of the caller's host (Reply.COMMON unless the host has its own); Reply.raw(json) goes out bare.
+ *     LoginEndpoints.account(store, token) gives the signed-in account, or null for an ended session
+ *     (answer LoginEndpoints.sessionEnded()).
+ *  3. Add "new <Part>Endpoints()," to PARTS below, and the part's seed data to seed.json under its
+ *     own top-level keys.
+ */
+public final class BackendServer {
+
+    private static final Endpoints[] PARTS = {
+            new LoginEndpoints(),
+            new MainEndpoints(),
+            new HkBaseEndpoints(),
+            new HkImproveEndpoints(),
+            new HkClassicEndpoints(),
+            new CommonlibEndpoints(),
+            new EstateEndpoints(),
+            new VisitorEndpoints(),
+            new WarningEndpoints(),
+            new PatrolEndpoints(),
+    };
+
+    private static BackendServer running;
+
+    private final HttpServer http;
+    private final Store store = new Store();
+    private final Routes routes = new Routes();
+
+    private BackendServer(int port) throws IOException {
+        routes.post("/__backend/reset", (request, store) -> {
+            store.reset();
+            return Reply.raw(true);
+        });
+        routes.get("/__backend/data/{key}", (request, store) -> Reply.raw(store.data().get(request.var("key"))));
+        for (Endpoints part : PARTS) {
+            part.register(routes);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.start();
+    }
+
+    /** Starts the server unless it runs, points the app's clients at it and returns its URL. */
+    public static synchronized String start() {
+        if (running == null) {
+            try {
+                running = new BackendServer(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(BackendRedirect.PROPERTY, running.url());
+        return running.url();
+    }
+
+    public String url() {
+        InetSocketAddress address = http.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.url());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        Request request = null;
+        try {
+            request = new Request(exchange);
+            Routes.Handler handler = routes.match(request);
+            if (handler == null) {
+                System.err.println("backend: no endpoint for " + request.method + " " + request.path
+                        + (request.host != null ? " (" + request.host + ")" : ""));
+                reply = Reply.status(404, "no endpoint");
+            } else {
+                synchronized (store) {
+                    reply = handler.handle(request, store);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.status(500, String.valueOf(e));
+        }
+        String host = request != null ? request.host : null;
+        byte[] body = reply.body(routes.envelopeFor(host)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

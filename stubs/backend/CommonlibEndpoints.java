@@ -1,0 +1,37 @@
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/*
+ * Stand-in backend, commonlib's endpoints: the shared file upload (NetWorkWrapper.filesUpload,
+ * used by UploadManager and the screens' file presenters). Each uploaded file is kept, by name and
+ * size, under "commonFiles", and the reply gives the address it is served under.
+ */
+public final class CommonlibEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/ssh/v1/appBase/filesUpload", this::filesUpload);
+    }
+
+    /** The first uploaded part's address, as FileUrl {url}. */
+    private Reply filesUpload(Request request, Store store) {
+        if (request.files().isEmpty()) {
+            return Reply.fail(1, "没有收到文件");
+        }
+        Request.Upload file = request.files().get(0);
+        String id = UUID.randomUUID().toString().replace("-", "");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("id", id);
+        saved.addProperty("name", file.fileName);
+        saved.addProperty("size", file.bytes.length);
+        saved.addProperty("url", "http://files.example/" + id + "/" + file.fileName);
+        store.list("commonFiles").add(saved);
+
+        JsonObject result = new JsonObject();
+        result.addProperty("url", saved.get("url").getAsString());
+        return Reply.ok(result);
+    }
+}

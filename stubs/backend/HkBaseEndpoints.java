@@ -1,0 +1,52 @@
+package backend;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in backend, the housekeeper's shared jobs: the patrol sign-ins and records kept on the
+ * device and uploaded later (DealPatrolSubmitServiceV2, POST gj/patrol/submit). An upload needs the
+ * access_token the housekeeper sends with every request; it is stored under "hkPatrolSubmits" once
+ * (by its id), and answered in the housekeeper's own form {code, msg, success, result}.
+ */
+public final class HkBaseEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/gj/patrol/submit", this::patrolSubmit);
+    }
+
+    private Reply patrolSubmit(Request request, Store store) {
+        String token = request.param("access_token");
+        if (token == null || token.isEmpty()) {
+            return housekeeper(9001, "登录已失效", false, null);
+        }
+        String id = request.param("id");
+        if (id == null || id.isEmpty() || isEmpty(request.param("userId"))) {
+            return housekeeper(1, "提交内容不完整", false, null);
+        }
+        if (store.find("hkPatrolSubmits", "id", id) == null) {
+            JsonObject record = new JsonObject();
+            for (String name : new String[]{"id", "submitType", "taskId", "pointId", "pointName", "lineName",
+                    "planDate", "time", "submitTime", "status", "result", "content", "position", "creator",
+                    "useTime", "pointSvg", "isBlueTooth", "imgIds", "userId", "projectId"}) {
+                record.addProperty(name, request.param(name) == null ? "" : request.param(name));
+            }
+            store.list("hkPatrolSubmits").add(record);
+        }
+        return housekeeper(0, "", true, id);
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /** The housekeeper's answer form, written bare. */
+    private static Reply housekeeper(int code, String msg, boolean success, String result) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        body.addProperty("success", success);
+        body.addProperty("result", result);
+        return Reply.raw(body);
+    }
+}

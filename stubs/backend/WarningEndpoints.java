@@ -1,0 +1,256 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/*
+ * Stand-in backend, warning module (com.obdafen.warning_module.NetWorkWrapper): two kinds of
+ * alarms. Machine-room alarms ("machineAlarms" [{id, projectCode, title, pointValue, type, status
+ * 1 unhandled / 2 eliminated / 3 reported, warningStatus, system, areaName, deviceName, pointName,
+ * startTime, endTime, lastValue, remarks, imgUrl}]): list by status, detail, the point's current
+ * value, eliminate, report. Device alarms ("deviceAlarms" [{id, projectCode, deviceType 1..6,
+ * title, alarmType, warningType, address, content, imageUrl, alarmValue, startTime, endTime,
+ * status 1 unhandled / 2 false alarm / 3 reported / 4 output, warningStatus, urgency, typeLine,
+ * doSomebody, remarks, falseUrl, warningId}]): the bar of device types, list, detail, marking
+ * false alarms, report. Each report becomes an event in "warningEvents".
+ */
+public final class WarningEndpoints implements Endpoints {
+
+    /** The lines a report goes to, by the number the report form sends. */
+    private static final String[] LINES = {"", "安防条线", "工程条线", "环境条线", "客服条线"};
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/ssh/v1/wyBusiness/getMachineAlarm", this::machineAlarms);
+        routes.post("/ssh/v1/wyBusiness/getMachineAlarmInfo", this::machineAlarm);
+        routes.post("/ssh/v1/wyBusiness/machineAlarm/getPointValue", this::pointValue);
+        routes.post("/ssh/v1/wyBusiness/eliminateAlarm", this::eliminateMachineAlarm);
+        routes.post("/ssh/SysWarning/addWarningByMachineAlarm", this::reportMachineAlarm);
+        routes.post("/ssh/alarm/getAlarmBar", this::alarmBar);
+        routes.post("/ssh/alarm/getAlarmList", this::deviceAlarms);
+        routes.post("/ssh/alarm/getAlarmInfo", this::deviceAlarm);
+        routes.post("/ssh/alarm/eliminateAlarm", this::markFalseAlarms);
+        routes.post("/ssh/alarm/addWarningByAlarm", this::reportDeviceAlarm);
+    }
+
+    private Reply machineAlarms(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        List<JsonObject> alarms = new ArrayList<>();
+        for (JsonObject alarm : store.filter("machineAlarms", "projectCode", request.param("projectCode"))) {
+            if (Store.text(alarm, "status").equals(request.param("status"))) {
+                alarms.add(alarm);
+            }
+        }
+        alarms.sort(Comparator.comparing((JsonObject alarm) -> Store.text(alarm, "startTime")).reversed());
+        JsonObject result = new JsonObject();
+        result.add("list", VisitorEndpoints.page(alarms, request));
+        return Reply.ok(result);
+    }
+
+    private Reply machineAlarm(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        JsonObject alarm = store.find("machineAlarms", "id", request.param("id"));
+        return alarm != null ? Reply.ok(alarm) : Reply.fail(LoginEndpoints.REFUSED, "报警不存在");
+    }
+
+    private Reply pointValue(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        JsonObject alarm = store.find("machineAlarms", "id", request.param("id"));
+        if (alarm == null) {
+            return Reply.fail(LoginEndpoints.REFUSED, "报警不存在");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("lastValue", Store.text(alarm, "lastValue"));
+        return Reply.ok(result);
+    }
+
+    /** Only an unhandled alarm is eliminated; it keeps the remark and the pictures sent. */
+    private Reply eliminateMachineAlarm(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        JsonObject alarm = store.find("machineAlarms", "id", request.param("id"));
+        if (alarm == null || !"1".equals(Store.text(alarm, "status"))) {
+            return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
+        }
+        alarm.addProperty("status", 2);
+        alarm.addProperty("warningStatus", "已消除");
+        alarm.addProperty("remarks", request.param("remark"));
+        alarm.addProperty("imgUrl", request.param("imgUrl"));
+        alarm.addProperty("endTime", LocalDateTime.now().format(VisitorEndpoints.TIME));
+        return Reply.ok();
+    }
+
+    /** The request names no session: the reporting account is the handler's work code. */
+    private Reply reportMachineAlarm(Request request, Store store) {
+        if (store.find("accounts", "workCode", request.param("handler")) == null) {
+            return Reply.fail(LoginEndpoints.REFUSED, "上报人不存在");
+        }
+        JsonObject alarm = store.find("machineAlarms", "id", request.param("machineAlarmId"));
+        if (alarm == null || !"1".equals(Store.text(alarm, "status"))) {
+            return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
+        }
+        if (VisitorEndpoints.isBlank(request.param("remarks"))) {
+            return Reply.fail(LoginEndpoints.REFUSED, "请填写上报内容");
+        }
+        JsonObject event = newEvent(store, "machineAlarm", alarm.get("id").getAsInt(), request, request.param("handler"));
+        event.addProperty("video", request.param("video"));
+        event.addProperty("reportType", request.param("reportType"));
+        alarm.addProperty("status", 3);
+        alarm.addProperty("warningStatus", "已上报");
+        alarm.addProperty("remarks", request.param("remarks"));
+        alarm.addProperty("endTime", Store.text(event, "time"));
+        return Reply.ok();
+    }
+
+    /**
+     * One entry a device type of the project: its latest alarm (time, type, place) and how many of
+     * its alarms are unhandled. The result is the array itself, read by the app as text.
+     */
+    private Reply alarmBar(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        Map<Integer, JsonObject> bar = new LinkedHashMap<>();
+        List<JsonObject> alarms = store.filter("deviceAlarms", "projectCode", request.param("itemCode"));
+        alarms.sort(Comparator.comparing((JsonObject alarm) -> Store.text(alarm, "startTime")).reversed());
+        for (JsonObject alarm : alarms) {
+            int deviceType = alarm.get("deviceType").getAsInt();
+            JsonObject entry = bar.get(deviceType);
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("deviceType", deviceType);
+                entry.addProperty("time", Store.text(alarm, "startTime"));
+                entry.addProperty("alarmType", Store.text(alarm, "alarmType"));
+                entry.addProperty("address", Store.text(alarm, "address"));
+                entry.addProperty("total", 0);
+                bar.put(deviceType, entry);
+            }
+            if (alarm.get("status").getAsInt() == 1) {
+                entry.addProperty("total", entry.get("total").getAsInt() + 1);
+            }
+        }
+        JsonArray result = new JsonArray();
+        bar.keySet().stream().sorted().forEach(type -> result.add(bar.get(type)));
+        return Reply.ok(result);
+    }
+
+    private Reply deviceAlarms(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        List<JsonObject> alarms = new ArrayList<>();
+        for (JsonObject alarm : store.filter("deviceAlarms", "projectCode", request.param("itemCode"))) {
+            if (Store.text(alarm, "status").equals(request.param("status"))
+                    && Store.text(alarm, "deviceType").equals(request.param("deviceType"))) {
+                alarms.add(alarm);
+            }
+        }
+        alarms.sort(Comparator.comparing((JsonObject alarm) -> Store.text(alarm, "startTime")).reversed());
+        JsonObject result = new JsonObject();
+        result.add("list", VisitorEndpoints.page(alarms, request));
+        return Reply.ok(result);
+    }
+
+    private Reply deviceAlarm(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        JsonObject alarm = store.find("deviceAlarms", "id", request.param("id"));
+        if (alarm == null || !Store.text(alarm, "deviceType").equals(request.param("deviceType"))) {
+            return Reply.fail(LoginEndpoints.REFUSED, "报警不存在");
+        }
+        return Reply.ok(alarm);
+    }
+
+    /** id: one alarm or several joined with commas; each must be an unhandled alarm of the type. */
+    private Reply markFalseAlarms(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        List<JsonObject> alarms = new ArrayList<>();
+        for (String id : Arrays.asList(String.valueOf(request.param("id")).split(","))) {
+            JsonObject alarm = store.find("deviceAlarms", "id", id.trim());
+            if (alarm == null || !Store.text(alarm, "deviceType").equals(request.param("deviceType"))
+                    || alarm.get("status").getAsInt() != 1) {
+                return Reply.fail(LoginEndpoints.REFUSED, "报警" + id + "不能标记为误报");
+            }
+            alarms.add(alarm);
+        }
+        String now = LocalDateTime.now().format(VisitorEndpoints.TIME);
+        for (JsonObject alarm : alarms) {
+            alarm.addProperty("status", 2);
+            alarm.addProperty("warningStatus", "系统误报");
+            alarm.addProperty("remarks", request.param("remarks"));
+            alarm.addProperty("falseUrl", request.param("falseUrl"));
+            alarm.addProperty("doSomebody", request.param("doSomebody"));
+            alarm.addProperty("endTime", now);
+        }
+        return Reply.ok();
+    }
+
+    private Reply reportDeviceAlarm(Request request, Store store) {
+        if (LoginEndpoints.account(store, request.param("token")) == null) {
+            return LoginEndpoints.sessionEnded();
+        }
+        JsonObject alarm = store.find("deviceAlarms", "id", request.param("machineAlarmId"));
+        if (alarm == null || alarm.get("status").getAsInt() != 1) {
+            return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
+        }
+        int line;
+        try {
+            line = Integer.parseInt(request.param("type"));
+        } catch (NumberFormatException e) {
+            line = 0;
+        }
+        if (line < 1 || line >= LINES.length) {
+            return Reply.fail(LoginEndpoints.REFUSED, "请选择条线");
+        }
+        if (VisitorEndpoints.isBlank(request.param("remarks"))) {
+            return Reply.fail(LoginEndpoints.REFUSED, "请填写上报内容");
+        }
+        JsonObject event = newEvent(store, "deviceAlarm", alarm.get("id").getAsInt(), request, request.param("handler"));
+        event.addProperty("line", LINES[line]);
+        alarm.addProperty("status", 3);
+        alarm.addProperty("warningStatus", "已上报");
+        alarm.addProperty("typeLine", LINES[line]);
+        alarm.addProperty("urgency", Boolean.parseBoolean(request.param("urgency")));
+        alarm.addProperty("remarks", request.param("remarks"));
+        alarm.addProperty("doSomebody", request.param("doSomebody"));
+        alarm.addProperty("endTime", Store.text(event, "time"));
+        alarm.addProperty("warningId", event.get("id").getAsInt());
+        return Reply.ok();
+    }
+
+    /** The event a report opens: what was reported, by whom, when. */
+    private static JsonObject newEvent(Store store, String origin, int alarmId, Request request, String handler) {
+        JsonArray events = store.list("warningEvents");
+        JsonObject event = new JsonObject();
+        event.addProperty("id", VisitorEndpoints.nextId(events, "id"));
+        event.addProperty("origin", origin);
+        event.addProperty("alarmId", alarmId);
+        event.addProperty("projectCode", request.param("projectCode"));
+        event.addProperty("address", request.param("address"));
+        event.addProperty("remarks", request.param("remarks"));
+        event.addProperty("urgency", Boolean.parseBoolean(request.param("urgency")));
+        event.addProperty("image", request.param("image"));
+        event.addProperty("handler", handler);
+        event.addProperty("time", LocalDateTime.now().format(VisitorEndpoints.TIME));
+        events.add(event);
+        return event;
+    }
+}
