@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Lays out the compiled set as links under <target>/src-set, the source folder that kotlinc and
 # javac compile. Each entry is a folder or a file under src/main/java; an entry that starts with
-# "-" keeps that folder or file out. The tests under src/test/java that lie in a folder of the set
+# "-" keeps that folder or file out. The stand-ins under stubs/ join it, all but the Kotlin synthetic
+# view properties (stubs/kotlinx/android/synthetic/main/<layout>.kt), which join only when a file of
+# the set imports their layout, since they name the project's view classes. The tests under src/test/java that lie in a folder of the set
 # (and testsupport/, which all tests share) are laid out the same way under <target>/test-src-set.
 set -euo pipefail
 T=$1
@@ -38,6 +40,18 @@ for entry in "${includes[@]}"; do
     [ -e "$ROOT/src/main/java/$entry" ] || { echo "sources.sh: no such file or folder: $entry" >&2; exit 1; }
 done
 link "$ROOT/src/main/java" "$T/src-set" "${includes[@]}"
+SYNTHETIC=kotlinx/android/synthetic/main
+(cd "$ROOT/stubs" && find . -type f \( -name '*.java' -o -name '*.kt' \) -not -path "./$SYNTHETIC/*") | while read -r file; do
+    mkdir -p "$T/src-set/$(dirname "$file")"
+    ln -s "$ROOT/stubs/$file" "$T/src-set/$file"
+done
+{ grep -rhoE "^import $SYNTHETIC\.[a-z0-9_]+" "$T/src-set" --include=*.kt || true; } | sort -u | while read -r _ name; do
+    file=$(echo "$name" | tr . /).kt
+    if [ -f "$ROOT/stubs/$file" ]; then
+        mkdir -p "$T/src-set/$(dirname "$file")"
+        ln -s "$ROOT/stubs/$file" "$T/src-set/$file"
+    fi
+done
 folders=(testsupport)
 for entry in "${includes[@]}"; do
     if [ -d "$ROOT/src/main/java/$entry" ]; then folders+=("$entry"); fi

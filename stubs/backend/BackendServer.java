@@ -55,6 +55,7 @@ public final class BackendServer {
             new VisitorEndpoints(),
             new WarningEndpoints(),
             new PatrolEndpoints(),
+            new EventsEndpoints(),
     };
 
     private static BackendServer running;

@@ -26,7 +26,8 @@ import java.util.UUID;
  * "estateMachines" [{ProjectCode, ...MachineVo row}], "estateMachineAlarms" [{ProjectCode,
  * current, ...alarm row}], "estateWarnings" [{projectCode, type, typeName, status 2..5, important,
  * createTime "yyyy-MM-dd HH:mm:ss", handler}], "estatePatrolLines" [{patrolCode, model, lineId,
- * name, shifts: [{date, startTime, endTime, points: [{name, arriveTime}]}]}].
+ * name, shifts: [{date, startTime, endTime, points: [{name, arriveTime}]}]}],
+ * "estateKingdeeTokens" [{token, workCode, phone}].
  */
 public final class EstateEndpoints implements Endpoints {
 
@@ -52,6 +53,8 @@ public final class EstateEndpoints implements Endpoints {
         routes.get("/ssh/v1/wyBusiness/getXGLines", this::patrolLines);
         routes.get("/ssh/v1/wyBusiness/getTotalCount", this::patrolTotal);
         routes.get("/ssh/v1/wyBusiness/getDayShifts", this::dayShifts);
+        routes.get("/ssh/v1/wyBusiness/getMonthTotalCount", this::patrolMonths);
+        routes.get("/ssh/v1/wyBusiness/getLineDetails", this::lineDetails);
         routes.post("/ssh/v1/appBusiness/getKingDeeAccessToken", this::kingdeeToken);
     }
 
@@ -411,13 +414,73 @@ public final class EstateEndpoints implements Endpoints {
         return Reply.ok(result);
     }
 
+    /** The line of the request's lineId (of its patrolCode, when it comes). */
     private static JsonObject line(Store store, Request request) {
-        for (JsonObject line : lines(store, request.param("patrolCode"))) {
-            if (request.param("lineId").equals(Store.text(line, "lineId"))) {
-                return line;
+        for (JsonElement line : store.list("estatePatrolLines")) {
+            if (request.param("lineId").equals(Store.text(line, "lineId"))
+                    && (request.param("patrolCode") == null || request.param("patrolCode").equals(Store.text(line, "patrolCode")))) {
+                return line.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The points of the line's shifts in the months startMonth to endMonth ("2024-1"), reached or not. */
+    private Reply patrolMonths(Request request, Store store) {
+        JsonObject line = line(store, request);
+        if (line == null) {
+            return Reply.fail(LoginEndpoints.REFUSED, "没有该线路");
+        }
+        LocalDate from = day(request.param("startMonth") + "-1");
+        LocalDate to = day(request.param("endMonth") + "-1").plusMonths(1).minusDays(1);
+        int points = 0;
+        int reached = 0;
+        for (JsonElement shift : line.getAsJsonArray("shifts")) {
+            LocalDate date = day(Store.text(shift, "date"));
+            if (date.isBefore(from) || date.isAfter(to)) {
+                continue;
+            }
+            for (JsonElement point : shift.getAsJsonObject().getAsJsonArray("points")) {
+                points++;
+                String arrived = Store.text(point, "arriveTime");
+                reached += arrived == null || arrived.isEmpty() ? 0 : 1;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", points);
+        result.addProperty("arriveCount", reached);
+        result.addProperty("notArriveCount", points - reached);
+        result.addProperty("progress", points == 0 ? 0 : Math.round(reached * 10000.0 / points) / 100.0);
+        result.addProperty("notProgress", points == 0 ? 0 : Math.round((points - reached) * 10000.0 / points) / 100.0);
+        return Reply.ok(result);
+    }
+
+    /** The points of the line's shifts on one day, as one list. */
+    private Reply lineDetails(Request request, Store store) {
+        JsonObject line = line(store, request);
+        if (line == null) {
+            return Reply.fail(LoginEndpoints.REFUSED, "没有该线路");
+        }
+        JsonArray rows = new JsonArray();
+        int arrived = 0;
+        for (JsonElement shift : line.getAsJsonArray("shifts")) {
+            if (!day(request.param("date")).equals(day(Store.text(shift, "date")))) {
+                continue;
+            }
+            for (JsonElement point : shift.getAsJsonObject().getAsJsonArray("points")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("nodeName", Store.text(point, "name"));
+                String arriveTime = Store.text(point, "arriveTime");
+                row.addProperty("arriveTime", arriveTime == null ? "" : arriveTime);
+                arrived += arriveTime == null || arriveTime.isEmpty() ? 0 : 1;
+                rows.add(row);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("total", rows.size());
+        result.addProperty("arrived", arrived);
+        result.add("row", rows);
+        return Reply.ok(result);
     }
 
     /**

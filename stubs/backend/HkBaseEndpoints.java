@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in backend, the housekeeper's shared jobs: the patrol sign-ins and records kept on the
- * device and uploaded later (DealPatrolSubmitServiceV2, POST gj/patrol/submit). An upload needs the
+ * device and uploaded later (DealPatrolSubmitServiceV2, POST gj/patrol/submit), and the room-check
+ * submissions kept likewise (CheckRoomUploadActivity, POST gj/checkRoom/submit). An upload needs the
  * access_token the housekeeper sends with every request; it is stored under "hkPatrolSubmits" once
  * (by its id), and answered in the housekeeper's own form {code, msg, success, result}.
  */
@@ -13,6 +14,30 @@ public final class HkBaseEndpoints implements Endpoints {
     @Override
     public void register(Routes routes) {
         routes.post("/gj/patrol/submit", this::patrolSubmit);
+        routes.post("/gj/checkRoom/submit", this::checkRoomSubmit);
+    }
+
+    /** A room-check submission: every field as sent, under "hkCheckRoomSubmits", once by its id. */
+    private Reply checkRoomSubmit(Request request, Store store) {
+        String token = request.param("access_token");
+        if (token == null || token.isEmpty()) {
+            return housekeeper(9001, "登录已失效", false, null);
+        }
+        String id = request.param("idAddSubmitType");
+        if (isEmpty(id) || isEmpty(request.param("roomId"))) {
+            return housekeeper(1, "提交内容不完整", false, null);
+        }
+        if (store.find("hkCheckRoomSubmits", "idAddSubmitType", id) == null) {
+            JsonObject record = new JsonObject();
+            for (String pair : request.body().split("&")) {
+                String name = java.net.URLDecoder.decode(pair.split("=", 2)[0], java.nio.charset.StandardCharsets.UTF_8);
+                if (!name.isEmpty() && !"access_token".equals(name)) {
+                    record.addProperty(name, request.param(name));
+                }
+            }
+            store.list("hkCheckRoomSubmits").add(record);
+        }
+        return housekeeper(0, "", true, id);
     }
 
     private Reply patrolSubmit(Request request, Store store) {

@@ -269,7 +269,7 @@ public final class HkClassicEndpoints implements Endpoints {
         });
     }
 
-    /** A patrol route with its points, planned for the date asked. */
+    /** A patrol route with its points, planned for the date asked ("date" as yyyyMMdd). */
     private Reply patrolLine(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
             JsonObject line = store.find("hkClassicPatrolLines", "id", request.param("useSchemaId"));
@@ -279,7 +279,7 @@ public final class HkClassicEndpoints implements Endpoints {
             String planDate = isEmpty(request.param("planDate")) ? LocalDate.now().toString() : request.param("planDate");
             JsonObject copy = line.deepCopy();
             copy.addProperty("planDate", planDate);
-            copy.addProperty("date", planDate);
+            copy.addProperty("date", planDate.replace("-", ""));
             for (JsonElement point : copy.getAsJsonArray("dataList")) {
                 point.getAsJsonObject().addProperty("planDate", planDate);
                 point.getAsJsonObject().addProperty("lineId", Store.text(line, "id"));

@@ -11,9 +11,11 @@ import androidx.multidex.MultiDex;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,18 +48,21 @@ public class BaseApplication extends Application {
     }
 
     private void initRouter() {
-        ARouter.init(this);
         // ARouter finds the generated route classes by scanning the APK's dex files, which a host
-        // without them lacks; the groups that arouter-compiler generated are added here by name.
+        // without them lacks; the groups that arouter-compiler generated (the app's and ARouter's
+        // own, with its interceptor service) are added here by name, before init looks that
+        // service up.
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        ARouter.init(this);
     }
 
     public static BaseApplication getApplication() {

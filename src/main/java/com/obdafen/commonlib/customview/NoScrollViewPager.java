@@ -8,8 +8,11 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * ViewPager that ignores swipes; pages change only through setCurrentItem (tabs, buttons).
+ * setNoScroll(false) lets it take swipes again.
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean noScroll = true;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -21,11 +24,18 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onTouchEvent(ev);
+    }
+
+    /**
+     * true: swipes are ignored; false: the pager takes swipes like any ViewPager.
+     */
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 }

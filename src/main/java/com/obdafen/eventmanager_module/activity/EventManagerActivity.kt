@@ -1,5 +1,6 @@
 package com.obdafen.eventmanager_module.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -31,6 +32,7 @@ import com.obdafen.eventmanager_module.view.EstateEventTabLayout
  * Hosts four EventDealWithFragment pages. The page at index i always gets status code i+2, here
  * and in notifyTitleChange.
  */
+@Route(path = "/eventManager/EventManagerActivity")
 class EventManagerActivity : BaseMultipleActivity(), View.OnClickListener, SelectWheelDialog.OnConfirmListener<BaseOptionVo>, EventDealWithFragment.setTopCountListener, PopWinWrapDownUtils.OnDismissListener {
 
     private var mType = 0

@@ -1,5 +1,6 @@
 package com.obdafen.eventmanager_module.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -52,6 +53,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.io.Serializable
 
+@Route(path = "/eventManager/EventManagerDetailsActivity")
 class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener, SelectWheelDialog.OnConfirmListener<BaseOptionVo>, BaseQuickAdapter.OnItemClickListener {
 
     private var mWarningId = 0

@@ -14,7 +14,7 @@ import com.obdafen.commonlib.utils.DateUtils;
 import com.obdafen.commonlib.utils.UIUtils;
 import com.obdafen.module_property_report.R;
 import com.obdafen.module_property_report.bean.RecordBean;
-import com.obdafen.module_property_report.view.GridSpacingItemDecoration;
+import com.obdafen.commonlib.uiutils.view.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -10,7 +10,7 @@ import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.module_property_report.R;
 import com.obdafen.module_property_report.bean.AddressBean;
-import com.obdafen.module_property_report.util.PinYin;
+import com.obdafen.estate.utils.PinYin;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -25,13 +25,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
 
 /**
- * The wheel, time and calendar pickers: what the user turns to or taps is what comes back.
+ * The wheel, time and calendar pickers: what the user turns to or taps is what comes back. Native
+ * graphics give the wheel's text its real height.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickersTest extends AppTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.obdafen.commonlib.R;
@@ -80,6 +82,7 @@ public class CommonDialogsTest extends AppTest {
         dialog.findViewById(R.id.yes).performClick();
         assertTrue(dialog.isShowing());
         dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("yes", "no"), answers);
     }

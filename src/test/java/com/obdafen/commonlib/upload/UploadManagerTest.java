@@ -45,7 +45,7 @@ public class UploadManagerTest extends AppTest {
         }
 
         @Override
-        public void showProgressDialog(String msg) {
+        public void showProgressDialog(String... msg) {
         }
 
         @Override

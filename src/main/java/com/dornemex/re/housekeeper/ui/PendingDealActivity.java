@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.improve.patrol.view.activity.PatrolActivity;
 import com.dornemex.re.housekeeper.model.HomePageDataEntity;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 
@@ -56,7 +57,7 @@ public class PendingDealActivity extends Activity {
         findViewById(R.id.lyt_maintenance).setOnClickListener(v ->
                 startActivity(new Intent(this, MaintenanceThreeInOneActivity.class)));
         findViewById(R.id.lyt_patrol).setOnClickListener(v ->
-                startActivity(new Intent(this, PatrolThreeInOneActivityV5.class)));
+                startActivity(new Intent(this, PatrolActivity.class)));
         registerReceiver(mDownloadReceiver, new IntentFilter(ConstantUtil.RECEIVER_BOOKSHELF_ACTIVITY_DOWNLOAD_UPDATE));
     }
 

@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.obdafen.commonlib.utils.StringUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,7 @@ public class VideoUtils {
                 // Release always runs, and its own failure is only logged so the bitmap can still
                 // be returned.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -54,10 +54,10 @@ import com.obdafen.module_property_report.net.NetWorkWrapper;
 import com.obdafen.module_property_report.presenter.FilesUploadPresenterImpl;
 import com.obdafen.module_property_report.presenter.IFilesUploadPresenter;
 import com.obdafen.module_property_report.presenter.IFilesUploadView;
-import com.obdafen.module_property_report.ui.media.ImageMultipleDisplayActivity;
+import com.obdafen.commonlib.mvp.ui.ImageMultipleDisplayActivity;
 import com.obdafen.module_property_report.ui.media.RecordVideoUtilsActivity;
-import com.obdafen.module_property_report.util.ImgJumpUtils;
-import com.obdafen.module_property_report.view.GridSpacingItemDecoration;
+import com.obdafen.commonlib.utils.ImgJumpUtils;
+import com.obdafen.commonlib.uiutils.view.GridSpacingItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.obdafen.module_property_report.ui.property;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -53,17 +54,18 @@ import com.obdafen.module_property_report.bean.PropertyReportBean;
 import com.obdafen.module_property_report.bean.PublicAddressBean;
 import com.obdafen.module_property_report.bean.RecordBean;
 import com.obdafen.module_property_report.net.NetWorkWrapper;
-import com.obdafen.module_property_report.ui.media.ImageMultipleDisplayActivity;
-import com.obdafen.module_property_report.util.ImgJumpUtils;
+import com.obdafen.commonlib.mvp.ui.ImageMultipleDisplayActivity;
+import com.obdafen.commonlib.utils.ImgJumpUtils;
 import com.obdafen.module_property_report.util.WeakDataHolder;
-import com.obdafen.module_property_report.view.ClearEditText;
-import com.obdafen.module_property_report.view.GridSpacingItemDecoration;
+import com.obdafen.commonlib.customview.ClearEditText;
+import com.obdafen.commonlib.uiutils.view.GridSpacingItemDecoration;
 import com.obdafen.module_property_report.view.SelectItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+@Route(path = "/property/propertyReport")
 public class PropertyReportActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, SelectItemView.OnContainerClickListener, IUploadManagerCallBack {
 
     private static final String TAG = PropertyReportActivity.class.getSimpleName();

@@ -19,10 +19,10 @@ import com.obdafen.module_property_report.R;
 import com.obdafen.module_property_report.adapter.SearchAdapter;
 import com.obdafen.module_property_report.bean.AddressBean;
 import com.obdafen.module_property_report.bean.PublicAddressBean;
-import com.obdafen.module_property_report.util.PinYin;
-import com.obdafen.module_property_report.util.RxSchedulers;
+import com.obdafen.estate.utils.PinYin;
+import com.obdafen.commonlib.utils.RxSchedulers;
 import com.obdafen.module_property_report.util.WeakDataHolder;
-import com.obdafen.module_property_report.view.ClearEditText;
+import com.obdafen.commonlib.customview.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;

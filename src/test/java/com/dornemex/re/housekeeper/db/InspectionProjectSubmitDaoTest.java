@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
@@ -35,7 +35,7 @@ public class InspectionProjectSubmitDaoTest {
 
     @Before
     public void setUp() {
-        KingdeeApp.getInstance().init(ApplicationProvider.getApplicationContext());
+        KingdeeApp.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -1,8 +1,15 @@
 package com.dornemex.re.housekeeper.improve;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.test.core.app.ApplicationProvider;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
@@ -10,7 +17,9 @@ import com.dornemex.re.housekeeper.improve.common.KingdeeManager;
 import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginUtils;
+import com.dornemex.re.housekeeper.improve.common.manager.UserManager;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
+import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +39,7 @@ public abstract class HkImproveTest extends AppTest {
 
     @Before
     public void setUpHousekeeper() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // KingdeeApp keeps the first context it gets; each test has an application of its own
         Field context = KingdeeApp.class.getDeclaredField("sContext");
         context.setAccessible(true);
@@ -45,13 +54,26 @@ public abstract class HkImproveTest extends AppTest {
     }
 
     /**
-     * Signs in as the housekeeper app does and keeps the token, as the host hands one over.
+     * Signs in as the housekeeper app does: the token is kept and the user is loaded and stored.
      */
     protected String signIn(String phone, String password) {
         HttpResponse<String> response = LoginUtils.encryptByPublicKey(password)
                 .flatMap(pwd -> RetrofitManager.getService().login(phone, pwd, "1", "android"))
                 .blockingFirst();
         KingdeeManager.prepare(app, ConstantUtil.PACKAGE_ENV_TEST, response.getResult());
+        UserManager.getUserInfo(entity -> {
+        });
+        waitFor("user", () -> !LoginStoreUtil.getCustomerId(app).isEmpty());
         return response.getResult();
+    }
+
+    /**
+     * Makes a bindService of the screen reach this service (Robolectric binds nothing by itself).
+     */
+    protected <S extends Service> S bindable(Class<S> serviceClass) {
+        ServiceController<S> controller = Robolectric.buildService(serviceClass).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass),
+                controller.get().onBind(new Intent(app, serviceClass)));
+        return controller.get();
     }
 }

@@ -281,4 +281,9 @@ public interface ApiServices {
     /** the owner home page's notices, at a full address of the owner web app (WJMainFragment) */
     @GET
     Observable<HttpResponse<BaseNoticeBean>> getAllNotices(@Url String url);
+
+    /** a room-check submission kept on the device (DealRoomSubmitEntity), uploaded by CheckRoomUploadActivity */
+    @FormUrlEncoded
+    @POST("gj/checkRoom/submit")
+    Observable<HttpResponse<String>> submitCheckRoom(@FieldMap Map<String, String> record);
 }

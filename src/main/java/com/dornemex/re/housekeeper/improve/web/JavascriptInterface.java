@@ -115,7 +115,7 @@ public class JavascriptInterface {
                 PictureUtil pictureUtil = new PictureUtil();
                 mPicturePath = pictureUtil.getPicturePath();
                 AddPhotoPopupView pop = new AddPhotoPopupView(mActivity, false, maxCount, new ArrayList<>(), false, mPicturePath);
-                pop.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
 
                 // 把拍照后生成的图片路径给发送到界面中，由此更新这个列表。
                 Message msg = Message.obtain();
@@ -156,14 +156,14 @@ public class JavascriptInterface {
     @android.webkit.JavascriptInterface
     public void share(String title, String description, String url) {
         WechatSharePopupView pop = new WechatSharePopupView(mActivity, title, description, url);
-        pop.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @android.webkit.JavascriptInterface
     public void share(String description) {
         String title = mActivity.getString(R.string.wechat_share_title);//自造一个title
         WechatSharePopupView pop = new WechatSharePopupView(mActivity, title, description, "http://www.share.example/app/index.html");
-        pop.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @android.webkit.JavascriptInterface

@@ -33,10 +33,10 @@ import com.obdafen.module_property_report.adapter.PropertyDetailRvAdapter;
 import com.obdafen.module_property_report.bean.RecordBean;
 import com.obdafen.module_property_report.bean.WarningBean;
 import com.obdafen.module_property_report.net.NetWorkWrapper;
-import com.obdafen.module_property_report.ui.media.ImageMultipleDisplayActivity;
+import com.obdafen.commonlib.mvp.ui.ImageMultipleDisplayActivity;
 import com.obdafen.module_property_report.ui.property.PropertyEvaluateActivity;
 import com.obdafen.module_property_report.ui.property.PropertyReportActivity;
-import com.obdafen.module_property_report.util.ImgJumpUtils;
+import com.obdafen.commonlib.utils.ImgJumpUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.obdafen.safetyevent_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import java.util.stream.Collectors;
 /**
  *  安全管理界面
  */
+@Route(path = "/safety/SafetyEventActivity")
 public class SafetyEventActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
 

@@ -1,5 +1,6 @@
 package com.obdafen.safetyevent_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import com.obdafen.safetyevent_module.vo.EventTimeLineBean;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/safety/SafetyEventDetailActivity")
 public class SafetyEventDetailActivity extends BaseMultipleActivity implements View.OnClickListener, SafetyInfoFragment.setVisibleListener {
 
     private int status;//当前帖子状态

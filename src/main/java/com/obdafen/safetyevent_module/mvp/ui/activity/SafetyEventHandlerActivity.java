@@ -1,5 +1,6 @@
 package com.obdafen.safetyevent_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,6 +67,7 @@ import top.zibin.luban.OnCompressListener;
  * @Description: 事件处理
  */
 
+@Route(path = "/safety/SafetyEventHandlerActivity")
 public class SafetyEventHandlerActivity extends BaseMultipleActivity
         implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnItemClickListener, IFilesUploadView {
     private static final String TAG = SafetyEventHandlerActivity.class.getSimpleName();

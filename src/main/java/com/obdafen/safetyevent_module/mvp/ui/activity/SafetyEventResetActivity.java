@@ -1,5 +1,6 @@
 package com.obdafen.safetyevent_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for choosing who handles a safety event: lists next-level accounts to assign the event
  * to, and offers a transfer-line choice from the top-right icon.
  */
+@Route(path = "/safety/SafetyEventResetActivity")
 public class SafetyEventResetActivity extends BaseMultipleActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, IPostItView {
 
     private ArrayList<String> mTransferLineData;

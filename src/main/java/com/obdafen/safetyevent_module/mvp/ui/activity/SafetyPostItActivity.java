@@ -1,5 +1,6 @@
 package com.obdafen.safetyevent_module.mvp.ui.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
@@ -80,6 +81,7 @@ import top.zibin.luban.OnCompressListener;
  * 发帖  新发布
  */
 
+@Route(path = "/safety/SafetyPostItActivity")
 public class SafetyPostItActivity extends BaseActivity implements IFilesUploadView, OnItemClickListener, RadioGroup.OnCheckedChangeListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private static final String TAG = "SafetyPostItActivity";
@@ -261,6 +263,7 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
         if (!fromHome) {
             //不是从首页进入时，地址不可编辑
             address = getIntent().getStringExtra("address");
+            mPostAddressEt.setText(address);
             mPostAddressEt.setEnabled(false);
         }
 
@@ -333,7 +336,7 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
     @OnClick({R.id.title_info_iv, R.id.submit, R.id.cancel, R.id.post_selected_tv})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id.title_back_iv) {
+        if (id == R.id.title_info_iv) {
             finish();
         } else if (id == R.id.submit) {
             if (!isHavePermiss) {
@@ -344,6 +347,9 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
                 return;
             }
             postDialogContents.clear();
+            postDialogContents.add(getString(R.string.safety_report_director));
+            postDialogContents.add(getString(R.string.safety_handle_self));
+            postDialogContents.add(getString(R.string.safety_report_important));
 
             mUploadTypeDialog = new AlertView(null, null, getStringById(R.string.common_cancel), null,
                     postDialogContents.toArray(new String[postDialogContents.size()]), this, AlertView.Style.ActionSheet, (o, position) -> {

@@ -38,10 +38,16 @@ import java.util.List;
  */
 public class DeviceInspectTest extends HkImproveTest {
 
+    private static void layout(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void typeIsDownloadedAndItsDevicesListed() {
         signIn("13800138000", "Estate@2024");
+        InspectDataDownloadService service = bindable(InspectDataDownloadService.class);
         DeviceInspectActivity activity = Robolectric.buildActivity(DeviceInspectActivity.class).setup().get();
         RecyclerView rvTypes = activity.findViewById(R.id.rv_inspect_type);
         BaseQuickAdapter<InspectEquipmentTypeEntity, ?> adapter = (BaseQuickAdapter<InspectEquipmentTypeEntity, ?>) rvTypes.getAdapter();
@@ -50,10 +56,11 @@ public class DeviceInspectTest extends HkImproveTest {
         assertEquals("消防设备", fire.equTypeName);
         assertEquals("2", fire.equNum);
 
+        layout(rvTypes);
         // the month header is row 0
         rvTypes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_download).performClick();
-        Intent download = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(InspectDataDownloadService.class, download).create().startCommand(0, 1);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        service.onStartCommand(started.get(started.size() - 1), 0, 1);
         waitFor("download", () -> fire.status == 4);
 
         List<InspectEquipmentEntity> devices = new InspectEquipmentDao().queryAllByEquTypeID("T1");
@@ -62,6 +69,7 @@ public class DeviceInspectTest extends HkImproveTest {
         // the type's check-ins came with its devices
         assertEquals(1, new InspectProjectDao().queryAll().size());
 
+        layout(rvTypes);
         rvTypes.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent list = shadowOf(app).getNextStartedActivity();
         DeviceListActivity listActivity = Robolectric.buildActivity(DeviceListActivity.class, list).setup().get();
@@ -76,9 +84,9 @@ public class DeviceInspectTest extends HkImproveTest {
         device.equID = "E2";
         device.equTypeID = "T1";
         device.equName = "2号消防栓";
-        InspectDetailActivity.show(app, device);
-        InspectDetailActivity detail = Robolectric.buildActivity(InspectDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        // as the device list opens a device
+        Intent intent = new Intent(app, InspectDetailActivity.class).putExtra("device_entity", device);
+        InspectDetailActivity detail = Robolectric.buildActivity(InspectDetailActivity.class, intent).setup().get();
         assertEquals("设备名称:2号消防栓", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
 
         detail.findViewById(R.id.btn_check_in).performClick();

@@ -15,6 +15,7 @@ import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.common.GlobalManager;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceInspectActivity;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
+import com.dornemex.re.housekeeper.service.OfflineTaskService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public class MainActivityTest extends HkImproveTest {
     @Test
     public void workTabShowsTheMenuAndOpensDeviceInspection() {
         signIn("13800138000", "Estate@2024");
+        bindable(OfflineTaskService.class);
         // as the login screen enters it
         GlobalManager.enterMain(app);
         Intent intent = shadowOf(app).getNextStartedActivity();

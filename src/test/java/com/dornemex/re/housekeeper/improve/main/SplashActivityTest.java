@@ -1,7 +1,6 @@
 package com.dornemex.re.housekeeper.improve.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.view.View;
 import com.dornemex.re.housekeeper.R;
 
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.login.view.LoginActivity;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.improve.main.view.activity.SplashActivity;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -22,7 +22,8 @@ import java.time.Duration;
 
 /**
  * Entry from a host app with its session ("ycdata"): the session is taken over, the user is loaded
- * and the main screen opens; a session the server doesn't know offers the retry button.
+ * and the main screen opens; with a session the server doesn't know the user is asked to sign in
+ * again, and the splash offers its retry button.
  */
 public class SplashActivityTest extends HkImproveTest {
 
@@ -45,12 +46,11 @@ public class SplashActivityTest extends HkImproveTest {
     }
 
     @Test
-    public void unknownSessionOffersRetry() {
+    public void unknownSessionAsksToSignInAgain() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, entry("no-such-session")).setup().get();
 
         View retry = activity.findViewById(R.id.tv_btn_try_again);
         waitFor("retry", () -> retry.getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -25,6 +25,7 @@ import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -69,6 +70,8 @@ public class PatrolSignInTest extends HkImproveTest {
 
     private PatrolActivity openPatrol() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the sign-in beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         PatrolActivity activity = Robolectric.buildActivity(PatrolActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;

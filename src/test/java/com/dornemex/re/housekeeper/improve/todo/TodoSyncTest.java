@@ -13,6 +13,7 @@ import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.todo.bean.TodoBean;
+import com.dornemex.re.housekeeper.improve.todo.common.TodoManager;
 import com.dornemex.re.housekeeper.improve.todo.view.TodoActivity;
 import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import com.dornemex.re.housekeeper.service.OfflineTaskService;
@@ -41,6 +42,7 @@ public class TodoSyncTest extends HkImproveTest {
         result.userId = LoginStoreUtil.getCustomerId(app);
         new InspectionProjectSubmitDao().insertOrUpdate(result);
 
+        OfflineTaskService service = bindable(OfflineTaskService.class);
         TodoActivity activity = Robolectric.buildActivity(TodoActivity.class).setup().get();
         RecyclerView rvTodo = activity.findViewById(R.id.rv_todo);
         BaseQuickAdapter<TodoBean, ?> adapter = (BaseQuickAdapter<TodoBean, ?>) rvTodo.getAdapter();
@@ -53,8 +55,10 @@ public class TodoSyncTest extends HkImproveTest {
         rvTodo.measure(0, 0);
         rvTodo.layout(0, 0, 1000, 3000);
         rvTodo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action1_click_view).performClick();
-        Intent sync = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(OfflineTaskService.class, sync).create().startCommand(0, 1);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent sync = started.get(started.size() - 1);
+        assertEquals(TodoManager.ActionType.SYNC_ALL_TASK.getActionUrl(), sync.getStringExtra(TodoManager.KEY_FROM_URL));
+        service.onStartCommand(sync, 0, 1);
 
         waitFor("upload", () -> new InspectionProjectSubmitDao().findAllByUserId(result.userId, false).isEmpty());
         assertTrue(backendData("hkInspectionResults").toString().contains("IT1"));

@@ -1,0 +1,89 @@
+package com.obdafen.patrol_module;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.obdafen.patrol_module.bean.SecurityPointVo;
+import com.obdafen.visitor_module.SignedInTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Patrol: where the staff were on a day, one person's trail, and a person's progress on their
+ * line's time slots.
+ */
+public class PatrolTest extends SignedInTest {
+
+    private SecurityPointActivity map;
+
+    /** The patrol map with the 20 May 2024 positions searched. */
+    private void searchTheDay() {
+        map = route("/patrol/SecurityPointActivity", SecurityPointActivity.class);
+        ((TextView) map.findViewById(R.id.time_left_tv)).setText("2024-05-20");
+        map.findViewById(R.id.bd_search_tv).performClick();
+        Spinner people = map.findViewById(R.id.bd_select_person_tv);
+        waitFor("the day's staff", () -> people.getAdapter().getCount() == 3);
+        assertEquals("张强", people.getAdapter().getItem(1));
+        assertEquals("刘洋" + map.getString(R.string.common_no_login), people.getAdapter().getItem(2));
+    }
+
+    /** What the map shows: the markers with their patrol nodes, and the other overlays. */
+    private List<Overlay> overlays() {
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.baidu_view)).getMap();
+        return new ArrayList<>(ReflectionHelpers.<List<Overlay>>getField(baiduMap, "overlays"));
+    }
+
+    @Test
+    public void theDaysPositionsAndOnePersonsTrail() {
+        searchTheDay();
+        // one person with a position: a marker and its label
+        assertEquals(2, overlays().size());
+
+        // as the person spinner reports 张强 chosen
+        map.onItemSelected(map.findViewById(R.id.bd_select_person_tv), null, 1, 1);
+        map.findViewById(R.id.bd_search_tv).performClick();
+        waitFor("the person's marker", () -> map.findViewById(R.id.bd_track_tv).getVisibility() == View.VISIBLE);
+        map.findViewById(R.id.bd_track_tv).performClick();
+
+        // the three points of the trail
+        waitFor("the trail", () -> map.findViewById(R.id.bd_track_tv).isEnabled() && overlays().size() == 3);
+        assertEquals(map.getString(R.string.common_xg_progress), ((TextView) map.findViewById(R.id.bd_track_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPersonsMarkerOpensTheirProgress() {
+        searchTheDay();
+        Marker marker = null;
+        for (Overlay overlay : overlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null) {
+                marker = (Marker) overlay;
+            }
+        }
+        assertEquals("张强", ((SecurityPointVo.CollectNodes) marker.getExtraInfo().get("info")).getNickname());
+        map.onMarkerClick(marker);
+
+        PatrolDetailActivity detail = started(map, PatrolDetailActivity.class);
+        View screen = detail.getWindow().getDecorView();
+        waitFor("the progress", () -> "1/4".equals(text(screen, R.id.progressTv)));
+        assertEquals("25%", text(screen, R.id.progressCenterTv));
+        assertEquals(detail.getString(R.string.common_patrol_name) + "日间巡更线", text(screen, R.id.lineName));
+        // two time slots, each with its two points; the missed point shows as missed
+        RecyclerView slots = detail.findViewById(R.id.recycler_view);
+        assertEquals(6, count(slots));
+        assertEquals("08:10", text(row(slots, 1), R.id.pro_time_tv));
+        assertEquals(detail.getString(R.string.common_wj), text(row(slots, 2), R.id.pro_time_tv));
+    }
+}

@@ -1,0 +1,111 @@
+package com.obdafen.safetyevent_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
+import com.obdafen.commonlib.dao.base.DaoManager;
+import com.obdafen.eventmanager_module.EventsTest;
+import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventActivity;
+import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventDetailActivity;
+import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventHandlerActivity;
+import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventResetActivity;
+import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyPostItActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Safety events: the tabs the role's menu names, an event's details with what the role may do on
+ * it, allocating a distributed event, handling one's own, reporting a new one.
+ */
+public class SafetyEventTest extends EventsTest {
+
+    @Before
+    public void grantTheEventMenus() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"IncidentDetail\",\"name\":\"事件管理\",\"childs\":["
+                + "{\"className\":\"id_distributed\",\"name\":\"已分配\",\"childs\":[{\"className\":\"id_d_alloc\",\"name\":\"分配\"}]},"
+                + "{\"className\":\"id_pending\",\"name\":\"待处理\",\"childs\":[{\"className\":\"id_p_handle\",\"name\":\"处理\"}]}]}]}",
+                RoleModulePermissionVo.class));
+    }
+
+    private static View page(FragmentActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    @Test
+    public void aDistributedEventIsAllocatedFromItsDetails() {
+        SafetyEventActivity events = route("/safety/SafetyEventActivity", SafetyEventActivity.class, p -> p);
+        waitFor("the menu's tabs", () -> events.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView distributed = page(events, 0).findViewById(R.id.safety_event_rv);
+        waitFor("the distributed events", () -> count(distributed) == 2);
+        assertEquals("[安防]3号楼电梯厅有陌生人徘徊", text(row(distributed, 1), R.id.safe_text_tv));
+
+        row(distributed, 1).performClick();
+        SafetyEventDetailActivity detail = started(events, SafetyEventDetailActivity.class);
+        waitFor("the allocate button", () -> page(detail, 0) != null
+                && page(detail, 0).findViewById(R.id.warning_deal_btn).getVisibility() == View.VISIBLE);
+        assertEquals("3号楼1单元电梯厅", text(page(detail, 0), R.id.warning_event_locate));
+        page(detail, 0).findViewById(R.id.warning_deal_btn).performClick();
+
+        SafetyEventResetActivity reset = started(detail, SafetyEventResetActivity.class);
+        RecyclerView staff = reset.findViewById(R.id.warning_reset_rv);
+        waitFor("the line's staff", () -> count(staff) == 2);
+        row(staff, 1).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("李强", text(dialog, R.id.warning_allocation_name));
+        ((EditText) dialog.findViewById(R.id.dialog_allocation_et)).setText("带上对讲机");
+        dialog.findViewById(R.id.dialog_allocation_confirm).performClick();
+
+        waitFor("the allocation", reset::isFinishing);
+        JsonObject event = event(1);
+        assertEquals(3, event.get("status").getAsInt());
+        assertEquals("A2001", event.get("handlerCode").getAsString());
+    }
+
+    @Test
+    public void anEventIsHandledByItsHandlerFromThePushedDetails() {
+        SafetyEventDetailActivity detail = route("/safety/SafetyEventDetailActivity", SafetyEventDetailActivity.class,
+                p -> p.withInt("eventId", 2));
+        waitFor("the handle button", () -> page(detail, 0) != null
+                && page(detail, 0).findViewById(R.id.warning_deal_btn).getVisibility() == View.VISIBLE);
+        page(detail, 0).findViewById(R.id.warning_deal_btn).performClick();
+
+        SafetyEventHandlerActivity handler = started(detail, SafetyEventHandlerActivity.class);
+        ((EditText) handler.findViewById(R.id.warning_remark_ev)).setText("已重启录像机");
+        handler.findViewById(R.id.warning_deal_btn).performClick();
+
+        waitFor("the handling", handler::isFinishing);
+        JsonObject event = event(2);
+        assertEquals(4, event.get("status").getAsInt());
+        assertEquals("已重启录像机", event.getAsJsonArray("steps").get(0).getAsJsonObject().get("remarks").getAsString());
+    }
+
+    @Test
+    public void aScannedMachinesEventIsReportedToTheDirector() {
+        SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
+                p -> p.withString("address", "1号机房"));
+        waitFor("the lines' settings", () -> post.findViewById(R.id.submit).isEnabled());
+        assertEquals("1号机房", text(post.getWindow().getDecorView(), R.id.post_it_address_et));
+        ((EditText) post.findViewById(R.id.post_it_content_et)).setText("空调外机异响");
+        post.findViewById(R.id.submit).performClick();
+        tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
+
+        waitFor("the report", post::isFinishing);
+        JsonObject event = event(9);
+        assertEquals("1号机房", event.get("address").getAsString());
+        assertEquals("空调外机异响", event.get("remarks").getAsString());
+        assertEquals(2, event.get("status").getAsInt());
+        assertEquals(1, event.get("type").getAsInt());
+    }
+}

@@ -1,0 +1,106 @@
+package com.obdafen.visitor_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obdafen.visitor_module.mvp.ui.activity.ChangeRosterActivity;
+import com.obdafen.visitor_module.mvp.ui.activity.RosterCreateActivity;
+import com.obdafen.visitor_module.mvp.ui.activity.RosterManagerActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The pass rosters: a list a tab (yellow, gray, black), adding an entry, removing one with its
+ * swipe menu, and the black list's change screen.
+ */
+public class RosterTest extends SignedInTest {
+
+    private RosterManagerActivity manager;
+
+    /** The roster manager, and the list of the tab at the index once loaded with the count. */
+    private RecyclerView list(int tab, int rows) {
+        if (manager == null) {
+            manager = route("/visitor/RosterManagerActivity", RosterManagerActivity.class);
+        }
+        RecyclerView list = page(manager, tab).findViewById(R.id.roster_rv);
+        waitFor("the roster of tab " + tab, () -> count(list) == rows);
+        return list;
+    }
+
+    private RosterCreateActivity fillNewEntry(String type, String number) {
+        manager.findViewById(R.id.title_right_iv).performClick();
+        RosterCreateActivity create = started(manager, RosterCreateActivity.class);
+        create.findViewById(R.id.roster_type_tv).performClick();
+        tap(ShadowDialog.getLatestDialog(), type);
+        ((EditText) create.findViewById(R.id.ro_name_et)).setText("陈晨");
+        ((EditText) create.findViewById(R.id.ro_num_et)).setText(number);
+        ((EditText) create.findViewById(R.id.ro_content_et)).setText("快递员");
+        create.findViewById(R.id.ro_insert_tv).performClick();
+        return create;
+    }
+
+    @Test
+    public void anAddedEntryJoinsTheListOfItsType() {
+        RecyclerView yellow = list(0, 1);
+        RosterCreateActivity create = fillNewEntry("黄名单", "310115198806151238");
+
+        waitFor("the entry added", create::isFinishing);
+        JsonObject entry = stored("visitorRosters").get(2).getAsJsonObject();
+        assertEquals("黄名单", entry.get("type").getAsString());
+        assertEquals("身份证", entry.get("certificateType").getAsString());
+        assertEquals("310115198806151238", entry.get("cetificateNo").getAsString());
+        waitFor("the yellow list reloaded", () -> count(yellow) == 2);
+    }
+
+    @Test
+    public void anIdCardNumberThatFailsItsCheckIsNotSent() {
+        list(0, 1);
+        RosterCreateActivity create = fillNewEntry("黄名单", "310115198806151230");
+
+        assertEquals(create.getString(R.string.visitor_please_input_correct_id), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertEquals(2, stored("visitorRosters").size());
+    }
+
+    @Test
+    public void anEntrySwipedAwayIsRemoved() {
+        RecyclerView yellow = list(0, 1);
+        View row = row(yellow, 0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // swipe the row left to open its menu, then tap the delete button at its right end
+        yellow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, y, 0));
+        yellow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 700, y, 0));
+        yellow.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
+        yellow.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 400, y, 0));
+        idle();
+        yellow.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, 1070, y, 0));
+        yellow.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 250, MotionEvent.ACTION_UP, 1070, y, 0));
+
+        waitFor("the entry removed", () -> stored("visitorRosters").size() == 1);
+        assertEquals("赵刚", stored("visitorRosters").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(0, count(yellow));
+    }
+
+    @Test
+    public void aBlackListEntryOpensItsChangeScreen() {
+        RecyclerView black = list(2, 1);
+        View row = row(black, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_detail_change).getVisibility());
+
+        row.findViewById(R.id.item_detail_change).performClick();
+        ChangeRosterActivity change = started(manager, ChangeRosterActivity.class);
+        assertEquals("赵刚", text(change.getWindow().getDecorView(), R.id.vi_change_viname_tv));
+        assertEquals("310101198502024321", text(change.getWindow().getDecorView(), R.id.vi_change_ID_tv));
+    }
+}

@@ -1,0 +1,90 @@
+package com.obdafen.warning_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
+import com.obdafen.commonlib.dao.base.DaoManager;
+import com.obdafen.visitor_module.SignedInTest;
+import com.obdafen.warning_module.ui.WarningInfoActivity;
+import com.obdafen.warning_module.ui.WarningManageActivity;
+import com.obdafen.warning_module.ui.WarningReportActivity;
+import com.obdafen.warning_module.ui.WarningWrongReportActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Machine-room alarms: a tab a status the role may see, an unhandled alarm's details with its
+ * point's current value, reporting it, eliminating it.
+ */
+public class MachineAlarmTest extends SignedInTest {
+
+    private WarningInfoActivity unhandledAlarm() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"MachineAlarm\",\"name\":\"报警\","
+                + "\"childs\":[{\"className\":\"ma_machineAlarm\",\"name\":\"机电报警\",\"childs\":["
+                + "{\"className\":\"ma_ma_unHandle\",\"name\":\"未处理\"},{\"className\":\"ma_ma_cancel\",\"name\":\"已消除\"}]}]}]}",
+                RoleModulePermissionVo.class));
+        WarningManageActivity manage = route("/warning/WarningManageActivity", WarningManageActivity.class);
+        waitFor("the role's tabs", () -> manage.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView unhandled = page(manage, 0).findViewById(R.id.warning_rv);
+        waitFor("the unhandled alarms", () -> count(unhandled) == 1);
+        assertEquals("冷却水温度过高", text(row(unhandled, 0), R.id.warning_title_tv));
+
+        row(unhandled, 0).performClick();
+        WarningInfoActivity info = started(manage, WarningInfoActivity.class);
+        View screen = info.getWindow().getDecorView();
+        waitFor("the alarm", () -> "冷却水温度过高,38.5℃".equals(text(screen, R.id.warning_event_content)));
+        assertEquals("示例花园/暖通空调/B1/冷却泵2/出水温度", text(screen, R.id.warning_event_locate));
+        return info;
+    }
+
+    @Test
+    public void anUnhandledAlarmShowsItsPointsValueAndIsReported() {
+        WarningInfoActivity info = unhandledAlarm();
+        info.findViewById(R.id.warning_dev_refresh).performClick();
+        waitFor("the point's value", () -> "37.9℃".equals(text(info.getWindow().getDecorView(), R.id.warning_dev_state)));
+
+        info.findViewById(R.id.warning_info_report).performClick();
+        WarningReportActivity report = Robolectric.buildActivity(WarningReportActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("温度越限", text(report.getWindow().getDecorView(), R.id.warning_report_type));
+        report.findViewById(R.id.warning_report_btn).performClick();
+
+        waitFor("the report", report::isFinishing);
+        JsonObject alarm = stored("machineAlarms").get(0).getAsJsonObject();
+        assertEquals(3, alarm.get("status").getAsInt());
+        assertEquals("冷却水温度过高,38.5℃", alarm.get("remarks").getAsString());
+        assertEquals(101, stored("warningEvents").get(1).getAsJsonObject().get("alarmId").getAsInt());
+    }
+
+    @Test
+    public void anUnhandledAlarmIsEliminatedWithItsRemark() {
+        WarningInfoActivity info = unhandledAlarm();
+        info.findViewById(R.id.common_title_right_iv).performClick();
+        // the details travel to the next screen as the system hands them over, parcelled
+        Intent sent = shadowOf(info).getNextStartedActivityForResult().intent;
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WarningWrongReportActivity wrong = Robolectric.buildActivity(WarningWrongReportActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals("冷却水温度过高,38.5℃", text(wrong.getWindow().getDecorView(), R.id.warning_event_content));
+        ((EditText) wrong.findViewById(R.id.warning_remark_ev)).setText("传感器故障");
+        wrong.findViewById(R.id.warning_wrong_report).performClick();
+
+        waitFor("the alarm eliminated", wrong::isFinishing);
+        JsonObject alarm = stored("machineAlarms").get(0).getAsJsonObject();
+        assertEquals(2, alarm.get("status").getAsInt());
+        assertEquals("传感器故障", alarm.get("remarks").getAsString());
+    }
+}
