@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dornemex.re.housekeeper.R;
-
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.login.view.LoginActivity;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
