@@ -45,7 +45,7 @@ SYNTHETIC=kotlinx/android/synthetic/main
     mkdir -p "$T/src-set/$(dirname "$file")"
     ln -s "$ROOT/stubs/$file" "$T/src-set/$file"
 done
-{ grep -rhoE "^import $SYNTHETIC\.[a-z0-9_]+" "$T/src-set" --include=*.kt || true; } | sort -u | while read -r _ name; do
+{ grep -RhoE "^import ${SYNTHETIC//\//\\.}\.[a-z0-9_]+" "$T/src-set" --include=*.kt || true; } | sort -u | while read -r _ name; do
     file=$(echo "$name" | tr . /).kt
     if [ -f "$ROOT/stubs/$file" ]; then
         mkdir -p "$T/src-set/$(dirname "$file")"

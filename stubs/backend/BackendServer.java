@@ -56,6 +56,8 @@ public final class BackendServer {
             new WarningEndpoints(),
             new PatrolEndpoints(),
             new EventsEndpoints(),
+            new RenovationEndpoints(),
+            new DecorationEndpoints(),
     };
 
     private static BackendServer running;

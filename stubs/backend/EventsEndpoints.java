@@ -274,7 +274,7 @@ public final class EventsEndpoints implements Endpoints {
         event.addProperty("origin", Integer.parseInt(request.param("origin")));
         event.addProperty("warningType", Integer.parseInt(warningType));
         event.addProperty("roomCode", request.param("roomCode"));
-        event.addProperty("publicId", request.param("publicId"));
+        event.addProperty("publicId", VisitorEndpoints.isBlank(request.param("publicId")) ? 0 : Integer.parseInt(request.param("publicId")));
         event.addProperty("address", request.param("warningPublic"));
         event.addProperty("peopleName", request.param("reportPerson"));
         event.addProperty("reportPhone", request.param("reportPhone"));

@@ -14,6 +14,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.obdafen.commonlib.base.BaseMvpActivity;
@@ -34,6 +35,7 @@ import java.util.Map;
  * @deprecated 已废弃
  */
 @Deprecated
+@Route(path = "/decoration/list")
 public class DecorationListActivity extends BaseMvpActivity<DecorationListContract.IListInfoView, DecorationListPresentImpl> implements TabLayout.OnTabSelectedListener {
 
     @BindColor(R.color.primary_material_light)

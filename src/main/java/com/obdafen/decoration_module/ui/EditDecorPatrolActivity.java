@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.base.BaseMvpActivity;
@@ -59,6 +60,7 @@ import top.zibin.luban.OnCompressListener;
  * Patrol entry form. Photos are taken, compressed and uploaded one at a time, and their URLs are
  * submitted with the remark and two status codes.
  */
+@Route(path = "/decoration/edit_room_patrol")
 public class EditDecorPatrolActivity extends BaseMvpActivity<DecorRoomCheckContract.IDecorRoomCheckView, DecorSubmitPatrolPresentImpl> implements DecorRoomCheckContract.IDecorRoomCheckView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, RadioGroup.OnCheckedChangeListener {
 
     private static final String TAG = "EditDecorPatrolActivity";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdafen.commonlib.base.BaseMultipleActivity;
 import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
 import com.obdafen.commonlib.customview.EstateTabLayout;
@@ -28,6 +29,7 @@ import java.util.List;
  * Lists decoration records in one tab per status the stored role permissions allow, and opens a
  * record from a scanned QR code.
  */
+@Route(path = "/decoration2/NewDecorationListActivity")
 public class NewDecorationListActivity extends BaseMultipleActivity {
     private EstateTabLayout mTabLayout;
     private RoleModulePermissionVo roleModulePermissionVo;

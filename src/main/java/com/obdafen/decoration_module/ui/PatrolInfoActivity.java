@@ -21,6 +21,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdafen.commonlib.application.MainApplication;
@@ -51,6 +52,7 @@ import java.util.List;
  * from intent extras. Type 1 fetches the latest record for "curDecor" from the server and shows
  * approval controls only if the stored permissions allow it.
  */
+@Route(path = "/decoration/patrol_info")
 public class PatrolInfoActivity extends BaseMvpActivity implements RadioGroup.OnCheckedChangeListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R2.id.title_name_tv)

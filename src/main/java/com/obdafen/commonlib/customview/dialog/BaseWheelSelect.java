@@ -9,18 +9,11 @@ public class BaseWheelSelect implements Serializable {
 
     private String name;
 
-    public BaseWheelSelect() {
-    }
-
     public BaseWheelSelect(String name) {
         this.name = name;
     }
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -121,7 +121,7 @@ public class SelectWheelDialog<T extends BaseWheelSelect> extends BaseBottomDial
         }
     }
 
-    public void setListener(OnConfirmListener listener) {
+    public void setListener(OnConfirmListener<T> listener) {
         this.listener = listener;
     }
 

@@ -549,7 +549,7 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
 
                                 // The chosen room's index is kept on the dialog so the selection
                                 // can be marked.
-                                dialog!!.selectIndex = i
+                                dialog!!.setSelectIndex(i)
                             }
                         }
                     dialog!!.setData(buildList, buildingOnItemClickListener)
@@ -564,8 +564,8 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
         } else if (v?.id == R.id.renovation_articles_out_time) {
             // The first column lists 10 days. The second column holds one time list per day, so
             // options2 is read from the list of the chosen day.
-            val firstTimes: ArrayList<SingleBean> = DateUtils.getRecentlyTime(10)
-            val secondTimes: ArrayList<MutableList<SingleBean>> = DateUtils.getDayTimeFor24(firstTimes)
+            val firstTimes: List<SingleBean> = DateUtils.getRecentlyTime(10)
+            val secondTimes: List<MutableList<SingleBean>> = DateUtils.getDayTimeFor24(firstTimes)
             PickerHelper.getInstance().showPickerTermView2(this, firstTimes, secondTimes, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                     val firstDay = firstTimes.get(options1)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -43,6 +44,7 @@ import kotlinx.android.synthetic.main.renovation_activity_articles_list_layout.*
 /**
  * 装修易物品放行申请列表
  */
+@Route(path = "/renovation/RenovationArticlesListActivity")
 class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.OnDismissListener, View.OnClickListener,
         BaseQuickAdapter.OnItemClickListener, OnRefreshListener, OnLoadMoreListener, TextView.OnEditorActionListener,
         BaseQuickAdapter.OnItemChildClickListener, TextWatcher, PopWinWrapDownUtils.OnDismissListener {

@@ -2,6 +2,7 @@ package com.obdafen.module_renovation.check.activity
 
 import androidx.fragment.app.Fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdafen.commonlib.base.BaseMultipleActivity
 import com.obdafen.commonlib.mvp.LazyFragmentPagerAdapter
 import com.obdafen.module_renovation.R
@@ -11,6 +12,7 @@ import kotlinx.android.synthetic.main.renovation_activity_check_list_layout.*
 /**
  *@Describe：装修巡检审批
  */
+@Route(path = "/renovation/RenovationCheckApproveActivity")
 class RenovationCheckApproveActivity : BaseMultipleActivity() {
 
     private val titleList = ArrayList<String>()

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdafen.commonlib.application.MainApplication
 import com.obdafen.commonlib.base.BaseMultipleActivity
@@ -53,6 +54,7 @@ import java.io.File
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
+@Route(path = "/renovation/RenovationInspectionActivity")
 class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonItemLayout.OnRenovationCommonRightClick, BaseQuickAdapter.OnItemClickListener, OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener {
 
     private lateinit var mImgAdapter: RenovationUploadImgAdapter

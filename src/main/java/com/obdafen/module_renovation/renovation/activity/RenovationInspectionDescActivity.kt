@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -29,6 +30,7 @@ import com.obdafen.module_renovation.renovation.util.RenovationTemUploadManage
 import com.obdafen.module_renovation.renovation.view.RenovationCommonItemLayout
 import com.obdafen.module_renovation.renovation.view.RenovationCommonRecordingItemLayout
 
+@Route(path = "/renovation/RenovationInspectionDescActivity")
 class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListener,
     OnRefreshListener, RenovationDecAdapter.SetImgOnclickListener {
 
@@ -263,7 +265,7 @@ class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListe
         getListData()
     }
 
-    override fun imgOrVideoClick(pathUrl: String?) {
+    override fun imgOrVideoClick(pathUrl: String) {
         ImgJumpUtils.jumpShowImgOrVideo(this, pathUrl)
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -41,6 +42,7 @@ import com.obdafen.module_renovation.renovation.bean.RenovationStatusBean
 /**
  * 装修验收：验收列表
  */
+@Route(path = "/renovation/RenovationInspectionListActivity")
 class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils.OnDismissListener,
     View.OnClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshListener, OnLoadMoreListener,
     TextView.OnEditorActionListener, TextWatcher, BaseQuickAdapter.OnItemChildClickListener {

@@ -66,9 +66,9 @@ class RenovationTemUploadActivity : BaseMultipleActivity(), BaseQuickAdapter.OnI
         temData = mTempUploadManager.getTemData(this@RenovationTemUploadActivity, MainApplication.get().workCode, decoratePollingId)
         mApater.setNewData(temData)
         if (temData.isNotEmpty()) {
-            multipleStateView.showContent()
+            mMultipleStateView.showContent()
         } else {
-            multipleStateView.showEmpty()
+            mMultipleStateView.showEmpty()
         }
     }
 
@@ -85,7 +85,7 @@ class RenovationTemUploadActivity : BaseMultipleActivity(), BaseQuickAdapter.OnI
         when (v) {
             findViewById<TextView>(R.id.tv_commit) -> {
                 // Nothing is submitted unless the adapter holds a selected row.
-                val item = mApater.selectedItem
+                val item = mApater.getSelectedItem()
                 if (item != null) {
                     selectedItem = item
                     comitData()

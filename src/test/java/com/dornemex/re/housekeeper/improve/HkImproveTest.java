@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.common.KingdeeManager;
@@ -46,6 +48,11 @@ public abstract class HkImproveTest extends AppTest {
         context.set(null, null);
         KingdeeApp.getInstance().init(app);
         KingdeeManager.prepare(app, ConstantUtil.PACKAGE_ENV_TEST, "");
+        // ButterKnife turns clicks off for a moment after each click, in a static flag; a test that
+        // ended right after a click must not leave them off for this one
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After
