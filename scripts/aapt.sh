@@ -9,7 +9,7 @@ ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.obdafen.estate
 # The packages whose R the project's code imports.
-R_PACKAGES=com.obdafen.commonlib:com.dornemex.re.housekeeper:com.obdafen.qcloudsdk:com.obdafen.cloudtalkpage:com.obdafen.cloudtalk:com.obdafen.login_module:com.obdafen.visitor_module:com.obdafen.warning_module:com.obdafen.patrol_module:com.obdafen.module_renovation:com.obdafen.decoration_module:com.obdafen.eventmanager_module:com.obdafen.safetyevent_module:com.obdafen.module_property_report:com.obdafen.soft_intercom_module:com.obdafen.household_management_module:com.obdafen.record_lib:com.bigkoo.pickerview
+R_PACKAGES=com.obdafen.commonlib:com.obdafen.estate.module_ezsdk:com.dornemex.re.housekeeper:com.obdafen.qcloudsdk:com.obdafen.cloudtalkpage:com.obdafen.cloudtalk:com.obdafen.login_module:com.obdafen.visitor_module:com.obdafen.warning_module:com.obdafen.patrol_module:com.obdafen.module_renovation:com.obdafen.decoration_module:com.obdafen.eventmanager_module:com.obdafen.safetyevent_module:com.obdafen.module_property_report:com.obdafen.soft_intercom_module:com.obdafen.household_management_module:com.obdafen.record_lib:com.bigkoo.pickerview
 
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Lays out the compiled set as links under <target>/src-set, the source folder that kotlinc and
 # javac compile. Each entry is a folder or a file under src/main/java; an entry that starts with
-# "-" keeps that folder or file out. The stand-ins under stubs/ join it, all but the Kotlin synthetic
+# "-" keeps that folder or file out; an entry may also name a test file under src/test/java. The stand-ins under stubs/ join it, all but the Kotlin synthetic
 # view properties (stubs/kotlinx/android/synthetic/main/<layout>.kt), which join only when a file of
 # the set imports their layout, since they name the project's view classes. The tests under src/test/java that lie in a folder of the set
 # (and testsupport/, which all tests share) are laid out the same way under <target>/test-src-set.
@@ -37,7 +37,8 @@ link() {
 }
 
 for entry in "${includes[@]}"; do
-    [ -e "$ROOT/src/main/java/$entry" ] || { echo "sources.sh: no such file or folder: $entry" >&2; exit 1; }
+    [ -e "$ROOT/src/main/java/$entry" ] || [ -e "$ROOT/src/test/java/$entry" ] \
+        || { echo "sources.sh: no such file or folder: $entry" >&2; exit 1; }
 done
 link "$ROOT/src/main/java" "$T/src-set" "${includes[@]}"
 SYNTHETIC=kotlinx/android/synthetic/main
@@ -54,7 +55,7 @@ done
 done
 folders=(testsupport)
 for entry in "${includes[@]}"; do
-    if [ -d "$ROOT/src/main/java/$entry" ]; then folders+=("$entry"); fi
+    if [ -d "$ROOT/src/main/java/$entry" ] || [ -f "$ROOT/src/test/java/$entry" ]; then folders+=("$entry"); fi
 done
 link "$ROOT/src/test/java" "$T/test-src-set" "${folders[@]}"
 

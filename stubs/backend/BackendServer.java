@@ -1,15 +1,3 @@
-package backend;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
-
 /*
  * Stand-in for the app's servers (the hosts named in commonlib BuildConfig.BASEURL, HttpUtils,
  * constant.Constant, MainApplication's EasyHttp base URL, housekeeper ConstantUtil and the
@@ -42,6 +30,18 @@ import java.util.concurrent.Executors;
  *  3. Add "new <Part>Endpoints()," to PARTS below, and the part's seed data to seed.json under its
  *     own top-level keys.
  */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
 public final class BackendServer {
 
     private static final Endpoints[] PARTS = {
@@ -58,6 +58,8 @@ public final class BackendServer {
             new EventsEndpoints(),
             new RenovationEndpoints(),
             new DecorationEndpoints(),
+            new VideoEndpoints(),
+            new DevicesEndpoints(),
     };
 
     private static BackendServer running;

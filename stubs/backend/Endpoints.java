@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): one part's endpoints.
 package backend;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): the login module's endpoints.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): what the main screen fetches after login.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -67,6 +68,7 @@ public final class MainEndpoints implements Endpoints {
         JsonArray doors = new JsonArray();
         store.filter("doors", "projectCode", projectCode).forEach(doors::add);
         JsonObject result = new JsonObject();
+        result.addProperty("projectCode", projectCode);
         result.add("doorList", doors);
         return Reply.ok(result);
     }

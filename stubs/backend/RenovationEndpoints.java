@@ -35,7 +35,7 @@ import java.util.List;
  *  "renovationCheckFlow" {spRoleCode, spPost}: who approves an acceptance inspection.
  *  "renovationPollingRecords" [{decoratePollingRecordId, decoratePollingId, pollingPeople,
  *   pollingTime, pollingStatus ("1" normal, "2" violation), pollingType ("1" general, "2"
- *   acceptance), pollingExplain, pollingImgUrl, pollingSpStatus ("" none, "1" waiting, "2" passed,
+ *   acceptance), pollingExplain, pollingImgUrl, pollingSpStatus ("0" none, "1" waiting, "2" passed,
  *   "3" not passed), pollingSpRoleCode, pollingSpPost, checkSpList: [{decoratePollingCheckSpId,
  *   spName, spStatus (1 passed, 2 refused), spTime, spExplain}]}].
  */
@@ -364,7 +364,7 @@ public final class RenovationEndpoints implements Endpoints {
         record.addProperty("pollingImgUrl", text(request.param("pollingImgUrl")));
         JsonObject checkFlow = store.map("renovationCheckFlow");
         boolean acceptance = "2".equals(type);
-        record.addProperty("pollingSpStatus", acceptance ? "1" : "");
+        record.addProperty("pollingSpStatus", acceptance ? "1" : "0");
         record.addProperty("pollingSpRoleCode", acceptance ? Store.text(checkFlow, "spRoleCode") : "");
         record.addProperty("pollingSpPost", acceptance ? Store.text(checkFlow, "spPost") : "");
         record.add("checkSpList", new JsonArray());

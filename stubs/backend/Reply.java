@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): one answer and the envelopes it goes out in.
 package backend;
 
 import com.google.gson.Gson;

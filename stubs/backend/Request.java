@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): one request as the app sent it.
 package backend;
 
 import com.google.gson.JsonElement;

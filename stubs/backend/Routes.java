@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): the endpoint table.
 package backend;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): the data it holds, seeded from seed.json.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -57,12 +57,20 @@ public class QCloudSDk {
             V2TIMSDKConfig config = new V2TIMSDKConfig();
             config.setLogLevel(isDebug() ? V2TIMSDKConfig.V2TIM_LOG_DEBUG : V2TIMSDKConfig.V2TIM_LOG_WARN);
             mImInitialized = V2TIMManager.getInstance().initSDK(mContext, SpValue.getInstance().getTencentImAppid(), config, null);
+            if (mImInitialized) {
+                IMLoginHelper.getInstance().listen();
+            }
         } catch (LinkageError e) {
             // the IM engine's native library is not available on this host
             Log.w(TAG, "IM engine not available: " + e);
             mImInitialized = false;
         }
         return mImInitialized;
+    }
+
+    /** The application context given to init, or null before it. */
+    public Context getContext() {
+        return mContext;
     }
 
     public void setDebug(boolean debug) {

@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import butterknife.internal.DebouncingOnClickListener;
 import testsupport.AppTest;
 
 /**
@@ -37,8 +39,13 @@ public abstract class EstateTest extends AppTest {
     protected Application app;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        // ButterKnife turns clicks back on through a main looper task; a test that ends before it
+        // runs would leave them off for the next test of the same sandbox.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Signs in with the password, keeping the server's User as a login does. */

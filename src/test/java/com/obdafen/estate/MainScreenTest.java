@@ -44,7 +44,8 @@ public class MainScreenTest extends EstateTest {
 
     @Test
     public void withoutASessionItFinishesForTheLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Android skips onStart and onResume of an activity that finishes in onCreate.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
 
         assertTrue(main.isFinishing());
         assertNotNull(shadowOf(app).getNextStartedActivity());

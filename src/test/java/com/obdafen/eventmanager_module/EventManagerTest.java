@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.obdafen.commonlib.bean.vo.BaseOptionVo;
 import com.obdafen.eventmanager_module.activity.EventHandlerAcctountActivity;
 import com.obdafen.eventmanager_module.activity.EventManagerActivity;
 import com.obdafen.eventmanager_module.activity.EventManagerDetailsActivity;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The event manager: the tabs of the events that concern the signed-in manager, allocating a
- * waiting event to a member of staff, accepting and finishing one's own events from their details.
+ * waiting event to a member of staff, accepting, starting, suspending and finishing one's own
+ * events from their details, approving another handler's suspension from the list.
  */
 public class EventManagerTest extends EventsTest {
 
@@ -62,24 +65,56 @@ public class EventManagerTest extends EventsTest {
         assertEquals("请尽快到场", event.getAsJsonArray("steps").get(0).getAsJsonObject().get("remarks").getAsString());
     }
 
-    @Test
-    public void anAllocatedEventIsAcceptedFromItsPushedDetails() {
+    private EventManagerDetailsActivity details(int id, int button) {
         EventManagerDetailsActivity details = route("/eventManager/EventManagerDetailsActivity",
-                EventManagerDetailsActivity.class, p -> p.withInt("waringId", 2));
-        waitFor("the event", () -> "东门岗亭".equals(text(details.getWindow().getDecorView(), R.id.event_manager_details_report_location_text)));
-        assertEquals(details.getString(R.string.event_manager_pick_order), text(details.getWindow().getDecorView(), R.id.event_manager_details_confirm));
+                EventManagerDetailsActivity.class, p -> p.withInt("waringId", id));
+        waitFor("the event's button", () -> details.getString(button)
+                .equals(text(details.getWindow().getDecorView(), R.id.event_manager_details_confirm)));
+        return details;
+    }
 
+    @Test
+    public void anAllocatedEventIsAcceptedFromItsPushedDetailsThenStarted() {
+        EventManagerDetailsActivity details = details(2, R.string.event_manager_pick_order);
+        assertEquals("东门岗亭", text(details.getWindow().getDecorView(), R.id.event_manager_details_report_location_text));
         details.findViewById(R.id.event_manager_details_confirm).performClick();
         waitFor("the acceptance", details::isFinishing);
         assertEquals(7, event(2).get("status").getAsInt());
+
+        EventManagerDetailsActivity accepted = details(2, R.string.event_manager_start_work);
+        accepted.findViewById(R.id.event_manager_details_confirm).performClick();
+        waitFor("the start", accepted::isFinishing);
+        assertEquals(8, event(2).get("status").getAsInt());
+    }
+
+    @Test
+    public void aSuspensionIsAskedByTheHandlerAndApprovedFromTheList() {
+        EventManagerDetailsActivity details = details(9, R.string.event_manager_start_work);
+        details.findViewById(R.id.common_title_right_tv).performClick();
+        // as the operations wheel answers
+        BaseOptionVo suspend = new BaseOptionVo(details.getString(R.string.event_manager_pending));
+        suspend.type = 4;
+        details.onClickConfirm(suspend);
+        EventOperatingActivity operating = started(details, EventOperatingActivity.class);
+        ((EditText) operating.findViewById(R.id.warning_remark_ev)).setText("等待厂家配件");
+        operating.findViewById(R.id.event_manager_operating_btn).performClick();
+        waitFor("the request", operating::isFinishing);
+        assertEquals(11, event(9).get("status").getAsInt());
+
+        // another handler's suspension waits for the manager's approval under the events in hand
+        EventManagerActivity manager = route("/eventManager/EventManagerActivity", EventManagerActivity.class, p -> p);
+        ((ViewPager) manager.findViewById(R.id.event_manager_viewpager)).setCurrentItem(1);
+        RecyclerView inHand = manager.getSupportFragmentManager().getFragments().get(1).requireView()
+                .findViewById(R.id.event_manager_fm_recycle);
+        waitFor("the events in hand", () -> count(inHand) == 4);
+        assertEquals(manager.getString(R.string.event_manager_agree), text(row(inHand, 0), R.id.event_manager_bottom_btn_two_right));
+        row(inHand, 0).findViewById(R.id.event_manager_bottom_btn_two_right).performClick();
+        waitFor("the approval", () -> event(10).get("status").getAsInt() == 7);
     }
 
     @Test
     public void aStartedEventIsFinishedWithItsResult() {
-        EventManagerDetailsActivity details = route("/eventManager/EventManagerDetailsActivity",
-                EventManagerDetailsActivity.class, p -> p.withInt("waringId", 3));
-        waitFor("the event", () -> details.getString(R.string.event_manager_end_work)
-                .equals(text(details.getWindow().getDecorView(), R.id.event_manager_details_confirm)));
+        EventManagerDetailsActivity details = details(3, R.string.event_manager_end_work);
         details.findViewById(R.id.event_manager_details_confirm).performClick();
         EventOperatingActivity operating = started(details, EventOperatingActivity.class);
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.utils.AppUtils;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.UnaryOperator;
 
@@ -73,11 +71,15 @@ public abstract class EventsTest extends AppTest {
     }
 
     /**
-     * Lets a second pass, as a user does between taps: a tap guarded against double clicks
-     * (ClickUtil, half a second) is then taken.
+     * Waits as a user does between taps: a tap guarded against double clicks (ClickUtil, half a
+     * second of the wall clock, shared by every screen) is then taken.
      */
     protected static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The list's row at the position, laid out as on a phone. */

@@ -38,7 +38,7 @@ public class PropertyReportTest extends EventsTest {
 
         waitFor("the report", report::isFinishing);
         started(report, PropertyDetailActivity.class);
-        JsonObject event = event(9);
+        JsonObject event = event(11);
         assertEquals("1-1-101", event.get("roomCode").getAsString());
         assertEquals(9, event.get("warningType").getAsInt());
         assertEquals(1, event.get("type").getAsInt());

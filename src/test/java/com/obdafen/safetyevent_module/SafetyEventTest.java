@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +21,16 @@ import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventHandlerActivity
 import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventResetActivity;
 import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyPostItActivity;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Safety events: the tabs the role's menu names, an event's details with what the role may do on
- * it, allocating a distributed event, handling one's own, reporting a new one.
+ * Safety events: the tabs the role's menu names, an event's details and handling record with what
+ * the role may do on it, allocating a distributed event, handling one's own, reporting a new one.
  */
 public class SafetyEventTest extends EventsTest {
 
@@ -39,8 +42,10 @@ public class SafetyEventTest extends EventsTest {
                 RoleModulePermissionVo.class));
     }
 
+    /** The view of the activity's page at the index, null while the pages are not built. */
     private static View page(FragmentActivity activity, int index) {
-        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        return pages.size() > index ? pages.get(index).getView() : null;
     }
 
     @Test
@@ -79,6 +84,10 @@ public class SafetyEventTest extends EventsTest {
                 p -> p.withInt("eventId", 2));
         waitFor("the handle button", () -> page(detail, 0) != null
                 && page(detail, 0).findViewById(R.id.warning_deal_btn).getVisibility() == View.VISIBLE);
+        // the handling record: the step it waits at, then the allocation and the report
+        RecyclerView steps = page(detail, 1).findViewById(R.id.safety_steps_rv);
+        assertEquals(3, count(steps));
+        assertEquals(detail.getString(R.string.common_dcl), text(row(steps, 0), R.id.item_event_line_status));
         page(detail, 0).findViewById(R.id.warning_deal_btn).performClick();
 
         SafetyEventHandlerActivity handler = started(detail, SafetyEventHandlerActivity.class);
@@ -104,7 +113,7 @@ public class SafetyEventTest extends EventsTest {
         tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
 
         waitFor("the report", post::isFinishing);
-        JsonObject event = event(9);
+        JsonObject event = event(11);
         assertEquals("1号机房", event.get("address").getAsString());
         assertEquals("空调外机异响", event.get("remarks").getAsString());
         assertEquals(2, event.get("status").getAsInt());

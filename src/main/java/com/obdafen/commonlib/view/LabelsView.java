@@ -52,8 +52,9 @@ public class LabelsView extends ViewGroup {
                 getResources().getDisplayMetrics());
     }
 
-    public void setLabels(List<String> labels) {
-        setLabels(labels, (label, position, data) -> data);
+    /** One label for each item, showing the item's text (e.g. an empty list of beans clears). */
+    public <T> void setLabels(List<T> labels) {
+        setLabels(labels, (label, position, data) -> String.valueOf(data));
     }
 
     /**

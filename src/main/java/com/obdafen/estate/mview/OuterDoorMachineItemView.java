@@ -130,6 +130,14 @@ public class OuterDoorMachineItemView extends LinearLayout {
         currentItemVisible(currentItem);
     }
 
+    /** The area shown now: CURRENT_EDIT, CURRENT_LABEL or CURRENT_TEXT. */
+    public int getCurrentItem() {
+        if (mViewEdit.getVisibility() == View.VISIBLE) {
+            return CURRENT_EDIT;
+        }
+        return mLabelsView.getVisibility() == View.VISIBLE ? CURRENT_LABEL : CURRENT_TEXT;
+    }
+
     /**
      * Ignored in label mode. Labels are set through getLabelView().
      */
@@ -160,6 +168,13 @@ public class OuterDoorMachineItemView extends LinearLayout {
 
     public LabelsView getLabelView() {
         return mLabelsView;
+    }
+
+    /** The hint of the field that setContentHint sets, "" in label mode. */
+    public String getContentHint() {
+        CharSequence hint = currentItemVisible == 0 ? mTvContent.getHint()
+                : currentItemVisible == 1 ? mViewEdit.getHint() : null;
+        return hint == null ? "" : hint.toString();
     }
 
     public void setContentHint(String hint) {

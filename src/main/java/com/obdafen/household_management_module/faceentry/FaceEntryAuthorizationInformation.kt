@@ -1,5 +1,7 @@
 package com.obdafen.household_management_module.faceentry
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -23,6 +25,7 @@ import com.obdafen.household_management_module.network.HouseholdNetWorkWrapper
  * Shows the entered face image, then either the owner's details or a delete button, depending on
  * the "judge" extra.
  */
+@Route(path = "/household/FaceEntryAuthorizationInformation")
 class FaceEntryAuthorizationInformation : BaseMultipleActivity() {
     override fun getLayoutId(): Int {
         return R.layout.faceentry_activity_authorization_layout

@@ -1,5 +1,7 @@
 package com.obdafen.household_management_module.faceentry
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.Manifest
 import android.content.Intent
 import android.widget.TextView
@@ -12,6 +14,7 @@ import com.obdafen.household_management_module.R
  * Entry screen for face recording; it opens the camera screen only after the permission check
  * passes.
  */
+@Route(path = "/household/FaceEntryStartActivity")
 class FaceEntryStartActivity : BaseMultipleActivity() {
     override fun getLayoutId(): Int {
         return R.layout.faceentry_activity_start_layout

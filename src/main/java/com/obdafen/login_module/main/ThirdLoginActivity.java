@@ -30,6 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdafen.commonlib.QCloud.QCloudHelper;
 import com.obdafen.commonlib.application.MainApplication;
@@ -53,6 +54,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/main/ThirdLoginActivity")
 public class ThirdLoginActivity extends BaseActivity implements ILoginView, View.OnClickListener, InputSoftUtils.OnSoftKeyBoardChangeListener {
 
     private ClearEditText pwdEt;

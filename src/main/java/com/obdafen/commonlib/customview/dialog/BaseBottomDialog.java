@@ -10,19 +10,20 @@ import android.view.WindowManager;
 import com.obdafen.commonlib.R;
 
 /**
- * Dialog that sits full width at the bottom of the screen. Subclasses build their views in init
- * and fill them in initData; both run once, in onCreate, so on the first show.
+ * Dialog that sits full width at the bottom of the screen. Subclasses build their views in init,
+ * which runs in the constructor (callers set titles and listeners right after creating one), and
+ * fill them in initData, which runs once, in onCreate, so on the first show.
  */
 public abstract class BaseBottomDialog extends Dialog {
 
     public BaseBottomDialog(Context context) {
         super(context, R.style.BaseDialogStyle);
+        init();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
         initData();
         Window window = getWindow();
         if (window != null) {

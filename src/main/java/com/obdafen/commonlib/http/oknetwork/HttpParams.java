@@ -14,9 +14,14 @@ public class HttpParams {
     private final Map<String, File> mapParams = new LinkedHashMap<>();
 
     /**
-     * A later value under the same key replaces the earlier one.
+     * A later value under the same key replaces the earlier one. A null value is not sent (callers
+     * pass null for a field they leave unchanged, e.g. the intercom group's updateGroup).
      */
     public void add(String key, String value) {
+        if (value == null) {
+            params.remove(key);
+            return;
+        }
         params.put(key, value);
     }
 

@@ -1,11 +1,13 @@
 package com.obdafen.household_management_module.faceentry.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.obdafen.commonlib.retrofitmvp.BaseMvpMultipleActivity
 import com.obdafen.commonlib.utils.RecycleViewVerticalDivider
@@ -25,6 +27,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 按手机号模糊搜索住户，点击搜索结果进入住户详情
  */
+@Route(path = "/household/HouseManageActivity")
 class HouseManageActivity : BaseMvpMultipleActivity<HousePresenter>(), HouseInfoContract.IHouseView {
     //列表展示
     private val dataList = ArrayList<HouseSearchFuzzyBean.ResultBean.ListBean>()
@@ -50,7 +53,7 @@ class HouseManageActivity : BaseMvpMultipleActivity<HousePresenter>(), HouseInfo
         house_search_cv.requestFocus()
 
         //搜索栏输入数据监听
-        val cvDisposable = RxTextView.textChanges(house_search_cv)
+        val cvDisposable = house_search_cv.textChanges()
                 .map { t -> t.toString() }
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.io_main())

@@ -47,10 +47,6 @@ public class RenovationStepBean {
         return remarks;
     }
 
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
@@ -77,10 +73,6 @@ public class RenovationStepBean {
 
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public boolean getIsNow() {

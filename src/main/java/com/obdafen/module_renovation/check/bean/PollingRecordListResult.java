@@ -11,9 +11,7 @@ public class PollingRecordListResult {
     public Page page;
 
     public static class Page {
-        public int current;
         public int pages;
-        public int total;
         public List<DecoratePollingRecord> records;
 
         public List<DecoratePollingRecord> getRecords() {

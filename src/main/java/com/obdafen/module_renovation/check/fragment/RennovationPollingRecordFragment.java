@@ -95,6 +95,7 @@ public class RennovationPollingRecordFragment extends BaseLazyMultiFragment impl
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        RenovationPollingRecordListManage.getInstance().setRefresh(false);
         RenovationPollingRecordListManage.getInstance().getPollingRecordList(polling.getDecoratePollingId(), this);
     }
 }

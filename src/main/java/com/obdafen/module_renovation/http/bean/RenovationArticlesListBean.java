@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class RenovationArticlesListBean {
 
-    private int total;
     private List<RecordsBean> records;
-
-    public int getTotal() {
-        return total;
-    }
 
     public List<RecordsBean> getRecords() {
         return records;

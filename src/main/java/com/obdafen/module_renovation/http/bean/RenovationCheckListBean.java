@@ -8,12 +8,7 @@ import java.util.List;
  */
 public class RenovationCheckListBean {
 
-    private int total;
     private List<RecordsBean> records;
-
-    public int getTotal() {
-        return total;
-    }
 
     public List<RecordsBean> getRecords() {
         return records;

@@ -151,12 +151,22 @@ public class CallTypeBean implements Parcelable {
         return name;
     }
 
+    public CallTypeBean setName(String name) {
+        this.name = name;
+        return this;
+    }
+
     public String getProjectName() {
         return projectName;
     }
 
     public String getRole() {
         return role;
+    }
+
+    public CallTypeBean setRole(String role) {
+        this.role = role;
+        return this;
     }
 
     public boolean isHasCamera() {

@@ -1,5 +1,6 @@
 package com.obdafen.soft_intercom_module.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,6 +19,7 @@ import com.obdafen.soft_intercom_module.main.mvp.ISoftGroupView;
  * Screen for typing a group code, which is handed back to the caller. Most ISoftGroupView
  * callbacks are left empty here.
  */
+@Route(path = "/softIntercom/joinGroup")
 public class JoinGroupActivity extends BaseActivity implements View.OnClickListener, ISoftGroupView {
 
     private ImageView mTitleBackIv;

@@ -1,5 +1,6 @@
 package com.obdafen.soft_intercom_module.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * desc  ：  软对讲分组列表
  */
 
+@Route(path = "/softIntercom/softGroup")
 public class SoftGroupListActivity extends BaseMultipleActivity implements View.OnClickListener, SoftGroupDataView, GroupListAdapter.onItemChildTouchListener {
 
     private SmartRefreshLayout mSoftGroupRefreshLayout;

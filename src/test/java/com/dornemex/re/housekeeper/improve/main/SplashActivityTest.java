@@ -37,9 +37,12 @@ public class SplashActivityTest extends HkImproveTest {
         LoginStoreUtil.clear(app);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, entry(hostToken)).setup().get();
 
-        waitFor("user", () -> "HK1".equals(LoginStoreUtil.getCustomerId(app)));
-        // the splash stays up for its three seconds
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the splash stays up for its three seconds once the user is loaded
+        waitFor("main screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        assertEquals("HK1", LoginStoreUtil.getCustomerId(app));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(hostToken, LoginStoreUtil.getAccessToken(app));
     }

@@ -1,5 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.doordevice;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,7 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
  * Detail screen for one outer door device. deviceId, type, isLogin and titleName come from intent
  * extras injected in initView.
  */
+@Route(path = "/base/device_door_detail")
 public class OuterDoorDeviceDetailActivity extends BaseActivity {
 
     @BindView(R.id.title_name_tv)

@@ -1,5 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.doordevice;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
 /**
  * Edits one outer device's name and returns the new name to the caller with RESULT_OK.
  */
+@Route(path = "/base/device_door_rename")
 public class ReNameDoorDeviceActivity extends BaseActivity {
 
     /**

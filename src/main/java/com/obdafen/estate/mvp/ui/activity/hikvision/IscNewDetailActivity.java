@@ -1,5 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.hikvision;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +34,7 @@ import java.util.List;
  * in a pager with status text. The wrong-report and report buttons open forms, and this screen
  * closes when a form returns RESULT_OK.
  */
+@Route(path = "/isc/RIscBannerDetailActivity")
 public class IscNewDetailActivity extends BaseMultipleActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     /**

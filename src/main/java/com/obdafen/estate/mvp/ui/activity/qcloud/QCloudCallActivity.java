@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.tencent.TIMManager;
@@ -83,6 +84,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/app/QCloudCallActivity")
 public class QCloudCallActivity extends BaseActivity implements IRoomView, IVideoCallView, ILiveMessageListener {
     private static final String TAG = "Tencent QCloudCall";
 

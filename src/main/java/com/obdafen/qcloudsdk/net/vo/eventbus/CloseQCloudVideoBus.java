@@ -1,0 +1,18 @@
+package com.obdafen.qcloudsdk.net.vo.eventbus;
+
+/**
+ * Asks the open call page to close (needClose).
+ */
+public class CloseQCloudVideoBus {
+
+    private boolean needClose;
+
+    public boolean isNeedClose() {
+        return needClose;
+    }
+
+    public CloseQCloudVideoBus setNeedClose(boolean needClose) {
+        this.needClose = needClose;
+        return this;
+    }
+}

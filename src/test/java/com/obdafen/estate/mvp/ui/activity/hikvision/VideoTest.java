@@ -1,0 +1,168 @@
+package com.obdafen.estate.mvp.ui.activity.hikvision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
+import com.obdafen.commonlib.dialog.Dialogs;
+import com.obdafen.estate.EstateTest;
+import com.obdafen.estate.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The video screens: the video wall and the wall the user left, playback of a day's recordings, a
+ * reported snapshot and its record, and a video alarm. The player is the platform's stand-in, so
+ * the streams get as far as the player, which answers that it cannot play here.
+ */
+public class VideoTest extends EstateTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCameraChosenForTheWallIsThereWhenTheWallIsOpenedAgain() {
+        signIn();
+        ActivityController<NewIscLiveActivity> wall = Robolectric.buildActivity(NewIscLiveActivity.class,
+                new Intent(app, NewIscLiveActivity.class)).setup();
+        NewIscLiveActivity screen = wall.get();
+        RecyclerView cameras = screen.findViewById(R.id.isc_live_search_recycle_view);
+        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+
+        screen.findViewById(R.id.isc_live_selector_dian).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.isc_live_bottom_layout_2).getVisibility());
+        row(cameras, 1).performClick();
+        View firstView = screen.findViewById(R.id.isc_video_play_view_1);
+        waitFor("the camera in the first view", () -> "地库出口".equals(text(firstView, R.id.isc_live_video_name)));
+        assertTrue(((CheckBox) row(cameras, 1).findViewById(R.id.isc_item_project_list_rb)).isChecked());
+        wall.pause().stop().destroy();
+
+        waitFor("the wall saved", () -> stored("devicesVideoHabits").getAsJsonArray().size() == 1);
+        JsonObject habit = stored("devicesVideoHabits").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("C002,/,/,/", habit.get("indexCodes").getAsString());
+        assertEquals(4, habit.get("playNumber").getAsInt());
+
+        NewIscLiveActivity again = Robolectric.buildActivity(NewIscLiveActivity.class,
+                new Intent(app, NewIscLiveActivity.class)).setup().get();
+        View first = again.findViewById(R.id.isc_video_play_view_1);
+        waitFor("the saved wall", () -> "地库出口".equals(text(first, R.id.isc_live_video_name)));
+        assertTrue(((RadioButton) again.findViewById(R.id.isc_live_radio_button_four)).isChecked());
+    }
+
+    @Test
+    public void aDaysRecordingsOfACameraArePlayedBack() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            signIn();
+            IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
+                    new Intent(app, IscLiveBackActivity.class)).setup().get();
+            RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
+            waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+            View player = back.findViewById(R.id.hk_back_play_view);
+
+            row(cameras, 0).performClick();
+            waitFor("today's recordings", () -> "请求的点位在该时间段数据为空".equals(text(player, R.id.result_hint_text)));
+
+            back.findViewById(R.id.common_title_right_iv).performClick();
+            List<WheelView> wheels = new ArrayList<>();
+            collect(back.getWindow().getDecorView(), wheels);
+            wheels.get(0).setCurrentItem(2024 - 2015);
+            wheels.get(1).setCurrentItem(5 - 1);
+            wheels.get(2).setCurrentItem(20 - 1);
+            back.findViewById(R.id.tv_confirm).performClick();
+
+            // the recordings reach the player, which cannot play here
+            waitFor("the day played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void collect(View view, List<WheelView> wheels) {
+        if (view instanceof WheelView && view.getVisibility() == View.VISIBLE) {
+            wheels.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    @Test
+    public void aSnapshotReportedFromACameraIsInTheRecords() throws IOException {
+        signIn();
+        File picture = new File(app.getCacheDir(), "cut.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        // as the live screen hands over its capture
+        Intent capture = new Intent(app, MonitorCaptureActivity.class)
+                .putExtra("send_intent_key01", "监控预览")
+                .putExtra("send_intent_key02", "C002")
+                .setDataAndType(Uri.fromFile(picture), "image/*");
+        MonitorCaptureActivity report = Robolectric.buildActivity(MonitorCaptureActivity.class, capture).setup().get();
+        report.findViewById(R.id.post_selected_tv).performClick();
+        Dialogs.clickText(ShadowDialog.getLatestDialog(), app.getString(R.string.common_mcu_post_audit));
+        report.findViewById(R.id.engineer).performClick();
+        ((TextView) report.findViewById(R.id.remark_view)).setText("闸机无法抬杆");
+        report.findViewById(R.id.submit).performClick();
+        waitFor("the snapshot reported", report::isFinishing);
+
+        MonitorListActivity records = Robolectric.buildActivity(MonitorListActivity.class,
+                new Intent(app, MonitorListActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        waitFor("the records", () -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        MonitorDetailActivity detail = started(records, MonitorDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("闸机无法抬杆", text(root, R.id.content));
+        assertEquals(app.getString(R.string.common_mcu_post_audit), text(root, R.id.sign_type));
+        assertEquals(app.getString(R.string.common_gc), text(root, R.id.professional));
+        assertEquals("地库出口", text(root, R.id.device_name));
+        assertEquals("王伟", text(root, R.id.name));
+    }
+
+    @Test
+    public void aVideoAlarmOpensItsDetailByItsRoute() {
+        signIn();
+        // as the alarm list opens an unhandled video alarm's detail
+        Postcard postcard = ARouter.getInstance().build("/isc/RIscBannerDetailActivity");
+        LogisticsCenter.completion(postcard);
+        assertEquals(IscNewDetailActivity.class, postcard.getDestination());
+        Intent intent = new Intent(app, postcard.getDestination()).putExtra("deviceType", 2).putExtra("id", 203);
+        IscNewDetailActivity alarm = Robolectric.buildActivity(IscNewDetailActivity.class, intent).setup().get();
+        View root = alarm.getWindow().getDecorView();
+        waitFor("the alarm", () -> "越界".equals(text(root, R.id.isc_info_2_type_text)));
+        assertEquals("北侧围墙", text(root, R.id.isc_info_2_location_text));
+        assertEquals(app.getString(R.string.warning_report), text(root, R.id.isc_info_type_text));
+        assertEquals(View.GONE, alarm.findViewById(R.id.isc_buttons_layout).getVisibility());
+    }
+}

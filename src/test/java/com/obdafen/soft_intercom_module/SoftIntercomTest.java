@@ -1,0 +1,220 @@
+package com.obdafen.soft_intercom_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.obdafen.commonlib.bean.User;
+import com.obdafen.commonlib.http.NetWorkWrapper;
+import com.obdafen.commonlib.http.oknetwork.HttpHandler;
+import com.obdafen.commonlib.http.resp.ServerTip;
+import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
+import com.obdafen.commonlib.utils.AppUtils;
+import com.obdafen.soft_intercom_module.main.activity.GroupMemberMakeOverActivity;
+import com.obdafen.soft_intercom_module.main.activity.GroupNameUpdateActivity;
+import com.obdafen.soft_intercom_module.main.activity.GroupSettingActivity;
+import com.obdafen.soft_intercom_module.main.activity.SelectorIntercomMemberActivity;
+import com.obdafen.soft_intercom_module.main.activity.SoftGroupListActivity;
+import com.obdafen.soft_intercom_module.main.activity.SoftGroupQRCardActivity;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.AppTest;
+
+/**
+ * The soft intercom, as the work menu opens it ("/softIntercom/softGroup"), for the seed's project
+ * manager A1001 (account AC1): his groups, joining one by its QR code, creating one, its settings,
+ * renaming it, its QR card and handing it over.
+ */
+public class SoftIntercomTest extends AppTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        AtomicBoolean done = new AtomicBoolean();
+        NetWorkWrapper.login("A1001", "Estate@2024", null, new HttpHandler<User>() {
+            @Override
+            public void onSuccess(ServerTip tip, User user) {
+                AppUtils.saveLoginInfo(user);
+                done.set(true);
+            }
+        });
+        waitFor("sign in", done::get);
+    }
+
+    @Test
+    public void listsGroupsAndJoinsOneByItsScannedCode() {
+        SoftGroupListActivity list = groups();
+        RecyclerView rows = list.findViewById(R.id.soft_group_rv);
+        assertEquals("安保一组", text(row(rows, 0), R.id.soft_group_name_tv));
+        assertEquals("最近讲话：张强-安保主管", text(row(rows, 0), R.id.soft_recent_talk_tv));
+        assertEquals("赵磊创建了对讲", text(row(rows, 1), R.id.soft_recent_talk_tv));
+
+        list.findViewById(R.id.common_title_right_iv).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.channel_pop_add_talk).performClick();
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(ScanCodeActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"type\":\"soft_talk_group_code\",\"code\":100003}"));
+        waitFor("the joined group", () -> adapter(rows).getData().size() == 3);
+        assertTrue(members(group(3)).contains(new com.google.gson.JsonPrimitive("AC1")));
+    }
+
+    @Test
+    public void createsAGroupOfThePickedStaff() {
+        SoftGroupListActivity list = groups();
+        list.findViewById(R.id.common_title_right_iv).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.channel_pop_start_talk).performClick();
+        SelectorIntercomMemberActivity pick = Robolectric.buildActivity(SelectorIntercomMemberActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView staff = pick.findViewById(R.id.select_rv);
+        waitFor("the project's staff", () -> adapter(staff).getData().size() == 4);
+        ((CheckBox) row(staff, 1).findViewById(R.id.item_selector_checkbox)).setChecked(true);
+        ((CheckBox) row(staff, 3).findViewById(R.id.item_selector_checkbox)).setChecked(true);
+        TextView confirm = pick.findViewById(R.id.title_right_tv);
+        assertEquals("确认(2)", confirm.getText().toString());
+
+        confirm.performClick();
+        waitFor("the new group", () -> stored("intercomGroups").size() == 4);
+        JsonObject created = stored("intercomGroups").get(3).getAsJsonObject();
+        assertEquals("AC1", created.get("ownerId").getAsString());
+        assertEquals("[\"AC1\",\"AC3\",\"AC5\"]", members(created).toString());
+        assertEquals("王伟、张强、陈静", created.get("name").getAsString());
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void settingsRenameTheGroupAndItsQrCardJoinsIt() throws Exception {
+        GroupSettingActivity settings = settingsOfFirstGroup();
+        assertEquals("100001", text(settings.getWindow().getDecorView(), R.id.group_code_text));
+        // three members, the add and the remove tiles: the owner's grid
+        assertEquals(5, ((RecyclerView) settings.findViewById(R.id.group_member_recycle)).getAdapter().getItemCount());
+        assertEquals("删除群组", text(settings.getWindow().getDecorView(), R.id.group_delete_text));
+
+        settings.findViewById(R.id.group_name_layout).performClick();
+        Intent renameIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        GroupNameUpdateActivity rename = Robolectric.buildActivity(GroupNameUpdateActivity.class, renameIntent).setup().get();
+        ((EditText) rename.findViewById(R.id.soft_group_name_edit)).setText("安保二组");
+        rename.findViewById(R.id.soft_group_name_sure).performClick();
+        waitFor("the new name", rename::isFinishing);
+        assertEquals("安保二组", group(1).get("name").getAsString());
+        shadowOf(settings).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("安保二组", text(settings.getWindow().getDecorView(), R.id.group_name_text));
+
+        settings.findViewById(R.id.group_code_san_layout).performClick();
+        SoftGroupQRCardActivity card = Robolectric.buildActivity(SoftGroupQRCardActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("安保二组", text(card.getWindow().getDecorView(), R.id.soft_qr_name_tv));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.soft_group_qr_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("{\"type\":\"soft_talk_group_code\",\"code\":100001}", read);
+    }
+
+    @Test
+    public void ownerHandsTheGroupOverToAMember() {
+        GroupSettingActivity settings = settingsOfFirstGroup();
+        settings.findViewById(R.id.group_make_over_layout).performClick();
+        GroupMemberMakeOverActivity members = Robolectric.buildActivity(GroupMemberMakeOverActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = members.findViewById(R.id.select_rv);
+        waitFor("the members", () -> adapter(list).getData().size() == 3);
+        // the owner (row 0) can't be picked
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_selector_checkbox).getVisibility());
+        row(list, 1).findViewById(R.id.item_selector_checkbox).performClick();
+        members.findViewById(R.id.title_right_tv).performClick();
+        waitFor("the new owner", members::isFinishing);
+        assertEquals("AC3", group(1).get("ownerId").getAsString());
+    }
+
+    private SoftGroupListActivity groups() {
+        ARouter.getInstance().build("/softIntercom/softGroup").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SoftGroupListActivity.class.getName(), intent.getComponent().getClassName());
+        SoftGroupListActivity list = Robolectric.buildActivity(SoftGroupListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.soft_group_rv);
+        waitFor("the groups", () -> adapter(rows).getData().size() == 2);
+        return list;
+    }
+
+    private GroupSettingActivity settingsOfFirstGroup() {
+        SoftGroupListActivity list = groups();
+        row(list.findViewById(R.id.soft_group_rv), 0).performClick();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the group", () -> "安保一组".equals(text(settings.getWindow().getDecorView(), R.id.group_name_text)));
+        return settings;
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at the position, laid out as on a phone. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static JsonArray stored(String key) {
+        try {
+            return backendData(key).getAsJsonArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject group(int id) {
+        for (JsonElement group : stored("intercomGroups")) {
+            if (group.getAsJsonObject().get("id").getAsInt() == id) {
+                return group.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no group " + id);
+    }
+
+    private static JsonArray members(JsonObject group) {
+        return group.getAsJsonArray("members");
+    }
+}
