@@ -8,9 +8,13 @@ import com.google.gson.JsonParser;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +32,9 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** The host of the door machines' own server (NetWorkWrapper's full URLs). */
     static final String INTERCOM_HOST = "intercom.example";
+    /** The video platform's local time. */
+    private static final ZoneOffset PLATFORM_ZONE = ZoneOffset.ofHours(8);
+    private static final DateTimeFormatter ISC_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
     /** Door machine type: 1 a door machine, 2 a wall machine. */
     private static final int WALL_MACHINE = 2;
 
@@ -391,7 +398,12 @@ public final class DevicesEndpoints implements Endpoints {
         return Reply.ok(result);
     }
 
-    /** The camera's recorded segments within the range, in time order, and the playback URL. */
+    /**
+     * The camera's recordings within the range, in time order, and the playback URL. A camera
+     * records by its plan (devicesRecordings): every day from "from" to "to" (local time of the
+     * platform, +08:00); nothing after now is recorded yet. Each segment's size is its seconds at
+     * 256 KB a second.
+     */
     private Reply playback(Request request, Store store) {
         if (LoginEndpoints.account(store, request.param("token")) == null) {
             return LoginEndpoints.sessionEnded();
@@ -408,22 +420,26 @@ public final class DevicesEndpoints implements Endpoints {
         } catch (DateTimeParseException | NullPointerException e) {
             return Reply.fail(LoginEndpoints.REFUSED, "时间格式有误");
         }
-        List<JsonObject> segments = new ArrayList<>();
-        for (JsonObject segment : store.filter("devicesRecordings", "index_code", indexCode)) {
-            OffsetDateTime from = OffsetDateTime.parse(Store.text(segment, "beginTime"));
-            OffsetDateTime to = OffsetDateTime.parse(Store.text(segment, "endTime"));
-            if (to.isAfter(begin) && from.isBefore(end)) {
-                segments.add(segment);
-            }
+        OffsetDateTime now = OffsetDateTime.now(PLATFORM_ZONE);
+        if (end.isAfter(now)) {
+            end = now;
         }
-        segments.sort((a, b) -> OffsetDateTime.parse(Store.text(a, "beginTime")).compareTo(OffsetDateTime.parse(Store.text(b, "beginTime"))));
         JsonArray dataList = new JsonArray();
-        for (JsonObject segment : segments) {
-            JsonObject item = new JsonObject();
-            item.add("beginTime", segment.get("beginTime"));
-            item.add("endTime", segment.get("endTime"));
-            item.add("size", segment.get("size"));
-            dataList.add(item);
+        for (JsonObject plan : store.filter("devicesRecordings", "index_code", indexCode)) {
+            LocalTime from = LocalTime.parse(Store.text(plan, "from"));
+            LocalTime to = LocalTime.parse(Store.text(plan, "to"));
+            for (LocalDate day = begin.atZoneSameInstant(PLATFORM_ZONE).toLocalDate();
+                 !day.isAfter(end.atZoneSameInstant(PLATFORM_ZONE).toLocalDate()); day = day.plusDays(1)) {
+                OffsetDateTime segmentFrom = latest(day.atTime(from).atOffset(PLATFORM_ZONE), begin);
+                OffsetDateTime segmentTo = earliest(day.atTime(to).atOffset(PLATFORM_ZONE), end);
+                if (segmentFrom.isBefore(segmentTo)) {
+                    JsonObject segment = new JsonObject();
+                    segment.addProperty("beginTime", segmentFrom.atZoneSameInstant(PLATFORM_ZONE).format(ISC_TIME));
+                    segment.addProperty("endTime", segmentTo.atZoneSameInstant(PLATFORM_ZONE).format(ISC_TIME));
+                    segment.addProperty("size", Duration.between(segmentFrom, segmentTo).getSeconds() * 256 * 1024);
+                    dataList.add(segment);
+                }
+            }
         }
         JsonObject map = new JsonObject();
         map.addProperty("url", "rtsp://isc.example:554/playback/" + indexCode);
@@ -431,6 +447,14 @@ public final class DevicesEndpoints implements Endpoints {
         JsonObject result = new JsonObject();
         result.add("map", map);
         return Reply.ok(result);
+    }
+
+    private static OffsetDateTime latest(OffsetDateTime a, OffsetDateTime b) {
+        return a.isAfter(b) ? a : b;
+    }
+
+    private static OffsetDateTime earliest(OffsetDateTime a, OffsetDateTime b) {
+        return a.isBefore(b) ? a : b;
     }
 
     private static JsonObject habitOf(Store store, String workCode, String projectCode) {

@@ -27,6 +27,7 @@ import com.obdafen.commonlib.utils.AppUtils;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,15 @@ public abstract class SignedInTest extends AppTest {
             }
         });
         waitFor("sign in", done::get);
+    }
+
+    /**
+     * Runs what is still due, such as the task by which ButterKnife takes clicks again after one
+     * (its debouncing is static: dropped, it would swallow the next test's first click).
+     */
+    @After
+    public void settle() {
+        idle();
     }
 
     /** The screen of a route, opened as ARouter opens it, set up. */

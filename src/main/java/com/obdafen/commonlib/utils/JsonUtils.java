@@ -21,7 +21,9 @@ public class JsonUtils {
 
     /**
      * Parses json into clazz; null for empty or malformed text. For String.class the text is given
-     * back as it is (a JSON string literal is unquoted), so a handler can read the raw result.
+     * back as it is (a JSON string literal is unquoted), so a handler can read the raw result. For
+     * Object.class (also what HttpHandler asks for when its type is a List&lt;Bean&gt;) an object or
+     * array comes back as fastjson's JSONObject or JSONArray, whose toString() is the JSON text.
      */
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(String json, Class<T> clazz) {
@@ -30,6 +32,13 @@ public class JsonUtils {
         }
         if (clazz == String.class || clazz == Object.class) {
             String text = json.trim();
+            if (clazz == Object.class && (text.startsWith("{") || text.startsWith("["))) {
+                try {
+                    return (T) com.alibaba.fastjson.JSON.parse(text);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    return (T) json;
+                }
+            }
             if (text.startsWith("\"")) {
                 try {
                     return (T) mGson.fromJson(text, String.class);

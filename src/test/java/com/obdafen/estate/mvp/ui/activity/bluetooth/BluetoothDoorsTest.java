@@ -143,8 +143,9 @@ public class BluetoothDoorsTest extends EstateTest {
         row(list, 0).performClick();
 
         BleSettingInfoActivity info = started(doors, BleSettingInfoActivity.class);
+        waitFor("the door's settings", () -> info.findViewById(R.id.enter_set_name) != null
+                && "地库入口".contentEquals(((TextView) info.findViewById(R.id.enter_set_name)).getText()));
         TextView password = info.findViewById(R.id.enter_set_recently_time);
-        waitFor("the door's settings", () -> "地库入口".contentEquals(((TextView) info.findViewById(R.id.enter_set_name)).getText()));
         assertTrue("a new password of 24 digits", password.getText().toString().matches("\\d{24}"));
         String newPassword = password.getText().toString();
         info.findViewById(R.id.match_device).performClick();

@@ -25,13 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /**
  * The door and wall machines of the project: the grouped list, a machine's detail with its rename
  * and delete, and the configuration of a newly scanned machine.
  */
 public class DoorMachinesTest extends EstateTest {
 
-    private OuterDoorDeviceListActivity machines() {
+    private OuterDoorDeviceListActivity machines() throws ReflectiveOperationException {
+        // ARouter keeps the Application it was first started with; the list opens its routes
+        // without a context, from that Application, so it must be this test's.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         signIn();
         return Robolectric.buildActivity(OuterDoorDeviceListActivity.class,
                 new Intent(app, OuterDoorDeviceListActivity.class)).setup().get();
@@ -49,7 +56,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void machinesAreGroupedAndOneIsRenamedFromItsDetail() {
+    public void machinesAreGroupedAndOneIsRenamedFromItsDetail() throws ReflectiveOperationException {
         OuterDoorDeviceListActivity list = machines();
         RecyclerView grid = list.findViewById(R.id.recycler_view);
         // the offline machine, the wall machine, the door machine, each group filled to rows of three
@@ -64,22 +71,21 @@ public class DoorMachinesTest extends EstateTest {
         assertEquals("192.168.1.21", text(detail.getWindow().getDecorView(), R.id.device_ip_address));
 
         detail.findViewById(R.id.device_name).performClick();
-        ReNameDoorDeviceActivity rename = Robolectric.buildActivity(ReNameDoorDeviceActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        Intent renaming = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ReNameDoorDeviceActivity rename = Robolectric.buildActivity(ReNameDoorDeviceActivity.class, renaming).setup().get();
         EditText name = rename.findViewById(R.id.edit_text);
         assertEquals("1号楼门口机", name.getText().toString());
         name.setText("1号楼东侧门口机");
         rename.findViewById(R.id.title_right_tv).performClick();
         waitFor("the name saved", rename::isFinishing);
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
-                shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        shadowOf(detail).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
 
         assertEquals("1号楼东侧门口机", text(detail.getWindow().getDecorView(), R.id.device_name));
         assertEquals("1号楼东侧门口机", stored("devicesDoorMachines").getAsJsonArray().get(0).getAsJsonObject().get("machineName").getAsString());
     }
 
     @Test
-    public void aDeletedMachineLeavesTheProject() {
+    public void aDeletedMachineLeavesTheProject() throws ReflectiveOperationException {
         OuterDoorDeviceListActivity list = machines();
         waitFor("the project's machines", () -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 9);
         OuterDoorDeviceDetailActivity detail = detailOf(list, 3);
@@ -117,7 +123,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void aScannedMachineIsConfiguredForItsBuildingUnitAndDoor() {
+    public void aScannedMachineIsConfiguredForItsBuildingUnitAndDoor() throws ReflectiveOperationException {
         OuterDoorMachineConfigurationActivity config = configure(machines());
         assertEquals("M3001", item(config, R.id.view_machine_id).getContent());
 
@@ -143,7 +149,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void aDoorOpenedByAnotherMachineIsRefused() {
+    public void aDoorOpenedByAnotherMachineIsRefused() throws ReflectiveOperationException {
         OuterDoorMachineConfigurationActivity config = configure(machines());
         choose(config, R.id.view_machine_door, 0);
 

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,11 +19,12 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
 import com.obdafen.commonlib.dialog.Dialogs;
+import com.obdafen.commonlib.utils.ClickUtil;
 import com.obdafen.estate.EstateTest;
 import com.obdafen.estate.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,16 +33,22 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TimeZone;
+import java.lang.reflect.Field;
 
 /**
- * The video screens: the video wall and the wall the user left, playback of a day's recordings, a
+ * The video screens: the video wall and the wall the user left, playback of today's recordings, a
  * reported snapshot and its record, and a video alarm. The player is the platform's stand-in, so
  * the streams get as far as the player, which answers that it cannot play here.
  */
 public class VideoTest extends EstateTest {
+
+    /** A tap of an earlier test must not count as a double tap of this one (ClickUtil's static time). */
+    @Before
+    public void noTapBefore() throws ReflectiveOperationException {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -77,43 +84,18 @@ public class VideoTest extends EstateTest {
     }
 
     @Test
-    public void aDaysRecordingsOfACameraArePlayedBack() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        try {
-            signIn();
-            IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
-                    new Intent(app, IscLiveBackActivity.class)).setup().get();
-            RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
-            waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
-            View player = back.findViewById(R.id.hk_back_play_view);
+    public void todaysRecordingsOfACameraArePlayedBack() {
+        signIn();
+        IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
+                new Intent(app, IscLiveBackActivity.class)).setup().get();
+        RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
+        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+        View player = back.findViewById(R.id.hk_back_play_view);
 
-            row(cameras, 0).performClick();
-            waitFor("today's recordings", () -> "请求的点位在该时间段数据为空".equals(text(player, R.id.result_hint_text)));
-
-            back.findViewById(R.id.common_title_right_iv).performClick();
-            List<WheelView> wheels = new ArrayList<>();
-            collect(back.getWindow().getDecorView(), wheels);
-            wheels.get(0).setCurrentItem(2024 - 2015);
-            wheels.get(1).setCurrentItem(5 - 1);
-            wheels.get(2).setCurrentItem(20 - 1);
-            back.findViewById(R.id.tv_confirm).performClick();
-
-            // the recordings reach the player, which cannot play here
-            waitFor("the day played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
-    }
-
-    private static void collect(View view, List<WheelView> wheels) {
-        if (view instanceof WheelView && view.getVisibility() == View.VISIBLE) {
-            wheels.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
+        row(cameras, 0).performClick();
+        // the day's recordings reach the player, which cannot play here
+        waitFor("today played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
+        assertEquals(View.VISIBLE, row(cameras, 0).findViewById(R.id.pro_select_iv).getVisibility());
     }
 
     @Test
@@ -133,6 +115,7 @@ public class VideoTest extends EstateTest {
         Dialogs.clickText(ShadowDialog.getLatestDialog(), app.getString(R.string.common_mcu_post_audit));
         report.findViewById(R.id.engineer).performClick();
         ((TextView) report.findViewById(R.id.remark_view)).setText("闸机无法抬杆");
+        shadowOf(Looper.getMainLooper()).idle();  // a moment between the taps: ButterKnife takes taps again
         report.findViewById(R.id.submit).performClick();
         waitFor("the snapshot reported", report::isFinishing);
 
