@@ -26,7 +26,8 @@ import java.util.List;
  *
  * Data: devicesDoorMachines, devicesMachineTypes, devicesNewMachines, devicesProjects,
  * devicesBuildings, devicesDoors, devicesBleDoors, devicesDoorRecords, devicesCameras,
- * devicesRecordings, devicesVideoHabits, devicesVideoAbnormals, devicesSnapshots, devicesResidents.
+ * devicesRecordings (the cameras' recording plans), devicesVideoHabits, devicesVideoAbnormals,
+ * devicesSnapshots, devicesResidents.
  */
 public final class DevicesEndpoints implements Endpoints {
 

@@ -38,9 +38,9 @@ public class RulesTest extends EstateTest {
         SearchProjectActivity projects = Robolectric.buildActivity(SearchProjectActivity.class, search).setup().get();
         RecyclerView list = projects.findViewById(R.id.search_rv);
         EditText key = projects.findViewById(R.id.search_et);
-        waitFor("the user's projects", () -> list.getAdapter().getItemCount() == 1);
-
         BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor("the user's projects", () -> found.getData().size() == 1);
+
         key.setText("滨江");
         waitFor("none found", () -> found.getData().isEmpty());
         key.setText("SLHY");

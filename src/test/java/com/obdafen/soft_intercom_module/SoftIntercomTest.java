@@ -108,12 +108,11 @@ public class SoftIntercomTest extends AppTest {
         assertEquals("确认(2)", confirm.getText().toString());
 
         confirm.performClick();
-        waitFor("the new group", () -> stored("intercomGroups").size() == 4);
+        waitFor("the new group", pick::isFinishing);
         JsonObject created = stored("intercomGroups").get(3).getAsJsonObject();
         assertEquals("AC1", created.get("ownerId").getAsString());
         assertEquals("[\"AC1\",\"AC3\",\"AC5\"]", members(created).toString());
         assertEquals("王伟、张强、陈静", created.get("name").getAsString());
-        assertTrue(pick.isFinishing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.obdafen.commonlib.dao.DaoSession;
 import com.obdafen.commonlib.dao.base.DaoManager;
 import com.obdafen.commonlib.event.RolePermissionEventBus;
 import com.obdafen.commonlib.http.oknetwork.HeaderParams;
+import com.obdafen.commonlib.http.oknetwork.TokenInterceptor;
 import com.obdafen.commonlib.receiver.NetWorkReceiver;
 import com.obdafen.commonlib.utils.AndroidPAlertWarningHelper;
 import com.obdafen.commonlib.utils.CrashHandler;
@@ -261,7 +262,8 @@ public class MainApplication extends BaseApplication {
                 .setCacheDiskConverter(new SerializableDiskConverter())//默认缓存使用序列化转化
                 .setCacheMaxSize(50 * 1024 * 1024L)//缓存为50MB
                 .setCacheVersion(1)
-                .addCommonHeaders(HeaderParams.addHeader());
+                .addCommonHeaders(HeaderParams.addHeader())
+                .addInterceptor(new TokenInterceptor());
     }
 
     private void initRefresh() {

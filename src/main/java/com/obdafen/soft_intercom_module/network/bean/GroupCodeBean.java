@@ -8,10 +8,6 @@ public class GroupCodeBean {
     private String type;
     private int code;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

@@ -40,13 +40,8 @@ public class GroupInfoBean {
     }
 
     public static class MemberListBean {
-        private String id;
         private String name;
         private String image_url;
-
-        public String getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

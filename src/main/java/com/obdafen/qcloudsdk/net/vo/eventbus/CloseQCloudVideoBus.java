@@ -10,9 +10,4 @@ public class CloseQCloudVideoBus {
     public boolean isNeedClose() {
         return needClose;
     }
-
-    public CloseQCloudVideoBus setNeedClose(boolean needClose) {
-        this.needClose = needClose;
-        return this;
-    }
 }

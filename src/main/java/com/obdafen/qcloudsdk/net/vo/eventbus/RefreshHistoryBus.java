@@ -10,9 +10,4 @@ public class RefreshHistoryBus {
     public boolean isRefresh() {
         return refresh;
     }
-
-    public RefreshHistoryBus setRefresh(boolean refresh) {
-        this.refresh = refresh;
-        return this;
-    }
 }
