@@ -1,4 +1,4 @@
-// Stand-in plumbing for the app's servers: points the app's OkHttp clients at the stand-in backend.
+// Stand-in backend (for the app's servers): points the app's OkHttp clients at the stand-in backend.
 package backend;
 
 import java.io.IOException;

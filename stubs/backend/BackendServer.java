@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): the server itself, its start and the parts it serves.
 /*
  * Stand-in for the app's servers (the hosts named in commonlib BuildConfig.BASEURL, HttpUtils,
  * constant.Constant, MainApplication's EasyHttp base URL, housekeeper ConstantUtil and the
@@ -25,8 +26,10 @@
  *     submit stores what it gets (store.list("x").add(...)), a list returns what was stored, a check
  *     compares with stored data. Reply.ok(result) / Reply.fail(code, message) go out in the envelope
  *     of the caller's host (Reply.COMMON unless the host has its own); Reply.raw(json) goes out bare.
- *     LoginEndpoints.account(store, token) gives the signed-in account, or null for an ended session
- *     (answer LoginEndpoints.sessionEnded()).
+ *     LoginEndpoints.signedIn(request, store) gives the account of the request's token, or ends the
+ *     handler with the "session ended" answer (a Reply.Refusal, which any handler may throw with its
+ *     own answer). Store, Request and Reply hold the helpers the parts share: filters, ids, times,
+ *     paging, the request's numbers and texts.
  *  3. Add "new <Part>Endpoints()," to PARTS below, and the part's seed data to seed.json under its
  *     own top-level keys.
  */
@@ -125,6 +128,8 @@ public final class BackendServer {
                     reply = handler.handle(request, store);
                 }
             }
+        } catch (Reply.Refusal refusal) {
+            reply = refusal.reply;
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));

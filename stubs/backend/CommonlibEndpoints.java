@@ -1,8 +1,7 @@
+// Stand-in backend (for the app's servers): commonlib's endpoints.
 package backend;
 
 import com.google.gson.JsonObject;
-
-import java.util.UUID;
 
 /*
  * Stand-in backend, commonlib's endpoints: the shared file upload (NetWorkWrapper.filesUpload,
@@ -22,7 +21,7 @@ public final class CommonlibEndpoints implements Endpoints {
             return Reply.fail(1, "没有收到文件");
         }
         Request.Upload file = request.files().get(0);
-        String id = UUID.randomUUID().toString().replace("-", "");
+        String id = Store.newId();
         JsonObject saved = new JsonObject();
         saved.addProperty("id", id);
         saved.addProperty("name", file.fileName);

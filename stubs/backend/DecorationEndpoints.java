@@ -1,7 +1,11 @@
+// Stand-in backend (for the app's servers): the decoration module's endpoints.
 package backend;
 
+import static backend.Request.isBlank;
+import static backend.Request.number;
+import static backend.Request.orEmpty;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -37,23 +41,17 @@ public final class DecorationEndpoints implements Endpoints {
 
     /** One page of the project's decorations in one status. */
     private Reply decorations(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject decoration : store.filter("decorations", "projectCode", request.param("projectCode"))) {
-            if (Store.text(decoration, "status").equals(request.param("status"))) {
-                found.add(decoration);
-            }
-        }
+        LoginEndpoints.signedIn(request, store);
+        List<JsonObject> found = store.filter("decorations", "projectCode", request.param("projectCode"),
+                "status", request.param("status"));
         found.sort(Comparator.comparingInt((JsonObject decoration) -> decoration.get("id").getAsInt()).reversed());
         JsonArray records = new JsonArray();
-        for (JsonObject decoration : RenovationEndpoints.page(found, request.param("pageNumber"), request.param("pageSize"))) {
+        for (JsonObject decoration : request.page(found, "pageNumber", "pageSize", 10)) {
             records.add(record(store, decoration));
         }
         JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("pageNumber", RenovationEndpoints.number(request.param("pageNumber"), 1));
-        pageInfo.addProperty("pageSize", RenovationEndpoints.number(request.param("pageSize"), 10));
+        pageInfo.addProperty("pageNumber", number(request.param("pageNumber"), 1));
+        pageInfo.addProperty("pageSize", number(request.param("pageSize"), 10));
         pageInfo.addProperty("total", found.size());
         JsonObject result = new JsonObject();
         result.add("pageInfo", pageInfo);
@@ -62,39 +60,32 @@ public final class DecorationEndpoints implements Endpoints {
     }
 
     private Reply decorationOfQr(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
+        LoginEndpoints.signedIn(request, store);
+        JsonObject decoration = store.find("decorations", "qrStr", request.param("qrStr"), "projectCode", request.param("projectCode"));
+        if (decoration == null) {
+            return Reply.fail(REFUSED, "未查询到该二维码的装修信息");
         }
-        for (JsonObject decoration : store.filter("decorations", "qrStr", request.param("qrStr"))) {
-            if (Store.text(decoration, "projectCode").equals(request.param("projectCode"))) {
-                JsonObject result = new JsonObject();
-                result.add("record", record(store, decoration));
-                return Reply.ok(result);
-            }
-        }
-        return Reply.fail(REFUSED, "未查询到该二维码的装修信息");
+        JsonObject result = new JsonObject();
+        result.add("record", record(store, decoration));
+        return Reply.ok(result);
     }
 
     /** A waiting application is approved (isPass 1: decorating) or not (not approved). */
     private Reply examine(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject decoration = decoration(store, request.param("renovationId"), request.param("projectCode"));
         if (decoration == null || !"5".equals(Store.text(decoration, "status"))) {
             return Reply.fail(REFUSED, "该装修申请不在待审批状态");
         }
         boolean pass = "1".equals(request.param("isPass"));
         decoration.addProperty("status", pass ? 1 : 6);
-        decoration.addProperty("examineRemark", RenovationEndpoints.text(request.param("remarks")));
+        decoration.addProperty("examineRemark", orEmpty(request.param("remarks")));
         return Reply.ok();
     }
 
     /** A decoration going on loses its permit. */
     private Reply revoke(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject decoration = decoration(store, request.param("renovationId"), request.param("projectCode"));
         if (decoration == null || !Store.text(decoration, "roomID").equals(request.param("roomId"))) {
             return Reply.fail(404, "装修信息不存在");
@@ -115,7 +106,7 @@ public final class DecorationEndpoints implements Endpoints {
             }
         }
         JsonArray records = new JsonArray();
-        for (JsonObject patrol : RenovationEndpoints.page(found, request.param("pageNumber"), request.param("pageSize"))) {
+        for (JsonObject patrol : request.page(found, "pageNumber", "pageSize", 10)) {
             records.add(patrol);
         }
         JsonObject result = new JsonObject();
@@ -135,28 +126,28 @@ public final class DecorationEndpoints implements Endpoints {
         if (decoration == null) {
             return Reply.fail(404, "该房间没有进行中的装修");
         }
-        if (RenovationEndpoints.isBlank(request.param("content"))) {
+        if (isBlank(request.param("content"))) {
             return Reply.fail(REFUSED, "请输入巡检记录");
         }
-        int patrolState = RenovationEndpoints.number(request.param("patrolState"), 0);
-        int renovationState = RenovationEndpoints.number(request.param("renovationState"), 0);
+        int patrolState = number(request.param("patrolState"), 0);
+        int renovationState = number(request.param("renovationState"), 0);
         if (patrolState < 1 || patrolState > 3 || renovationState < 1 || renovationState > 2) {
             return Reply.fail(REFUSED, "巡检状态有误");
         }
         JsonObject patrol = new JsonObject();
-        patrol.addProperty("id", RenovationEndpoints.nextId(store.list("decorationPatrols"), "id"));
+        patrol.addProperty("id", store.nextId("decorationPatrols", "id"));
         patrol.add("renovationID", decoration.get("id"));
         patrol.addProperty("projectCode", request.param("projectCode"));
         patrol.addProperty("roomID", request.param("roomID"));
-        patrol.addProperty("address", RenovationEndpoints.text(request.param("address")));
+        patrol.addProperty("address", orEmpty(request.param("address")));
         patrol.addProperty("patrolState", patrolState);
         patrol.addProperty("renovationState", renovationState);
         patrol.addProperty("content", request.param("content"));
         patrol.addProperty("remark", "");
-        patrol.addProperty("personNames", RenovationEndpoints.text(request.param("personNames")));
-        patrol.addProperty("patrolTime", RenovationEndpoints.text(request.param("patrolTime")));
+        patrol.addProperty("personNames", orEmpty(request.param("personNames")));
+        patrol.addProperty("patrolTime", orEmpty(request.param("patrolTime")));
         JsonArray imgs = new JsonArray();
-        for (String img : RenovationEndpoints.text(request.param("img")).split(",")) {
+        for (String img : orEmpty(request.param("img")).split(",")) {
             if (!img.isEmpty()) {
                 imgs.add(img);
             }
@@ -180,12 +171,12 @@ public final class DecorationEndpoints implements Endpoints {
         if (decoration == null || !"2".equals(Store.text(decoration, "status")) || !"2".equals(Store.text(patrol, "renovationState"))) {
             return Reply.fail(REFUSED, "该装修不在待验收状态");
         }
-        int status = RenovationEndpoints.number(request.param("status"), 0);
+        int status = number(request.param("status"), 0);
         if (status != 3 && status != 4) {
             return Reply.fail(REFUSED, "验收结果有误");
         }
         patrol.addProperty("renovationState", status);
-        patrol.addProperty("remark", RenovationEndpoints.text(request.param("remark")));
+        patrol.addProperty("remark", orEmpty(request.param("remark")));
         decoration.addProperty("renovationState", status);
         decoration.addProperty("status", status == 3 ? 3 : 1);
         return Reply.ok();

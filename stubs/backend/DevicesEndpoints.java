@@ -1,4 +1,8 @@
+// Stand-in backend (for the app's servers): the devices part's endpoints.
 package backend;
+
+import static backend.Request.isBlank;
+import static backend.Request.isEmpty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -83,20 +87,12 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** The project's machines: the offline ones, then the online wall and door machines. */
     private Reply doorMachines(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonArray offline = new JsonArray();
         JsonArray wall = new JsonArray();
         JsonArray door = new JsonArray();
         for (JsonObject machine : store.filter("devicesDoorMachines", "projectCode", request.param("projectCode"))) {
-            JsonObject device = new JsonObject();
-            device.add("id", machine.get("id"));
-            device.add("machineName", machine.get("machineName"));
-            device.add("projectCode", machine.get("projectCode"));
-            device.add("pathId", machine.get("pathId"));
-            device.add("doorID", machine.get("doorID"));
-            device.add("isLogin", machine.get("isLogin"));
+            JsonObject device = Store.pick(machine, "id", "machineName", "projectCode", "pathId", "doorID", "isLogin");
             if (machine.get("isLogin").getAsInt() != 1) {
                 offline.add(device);
             } else if (kind(store, machine) == WALL_MACHINE) {
@@ -137,7 +133,7 @@ public final class DevicesEndpoints implements Endpoints {
         if (machine == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "设备不存在");
         }
-        if (name == null || name.trim().isEmpty()) {
+        if (isBlank(name)) {
             return Reply.fail(LoginEndpoints.REFUSED, "设备名称不能为空");
         }
         machine.addProperty("machineName", name.trim());
@@ -176,10 +172,8 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private Reply projectDoors(Request request, Store store) {
-        JsonArray doors = new JsonArray();
-        store.filter("devicesDoors", "projectCode", request.param("projectCode")).forEach(doors::add);
         JsonObject result = new JsonObject();
-        result.add("doorList", doors);
+        result.add("doorList", store.rows("devicesDoors", "projectCode", request.param("projectCode")));
         return Reply.ok(result);
     }
 
@@ -200,10 +194,8 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private Reply machineTypes(Request request, Store store) {
-        JsonArray types = new JsonArray();
-        store.filter("devicesMachineTypes", "projectCode", request.param("projectCode")).forEach(types::add);
         JsonObject result = new JsonObject();
-        result.add("typeList", types);
+        result.add("typeList", store.rows("devicesMachineTypes", "projectCode", request.param("projectCode")));
         return Reply.ok(result);
     }
 
@@ -227,8 +219,7 @@ public final class DevicesEndpoints implements Endpoints {
     private Reply addDoorMachine(Request request, Store store) {
         String[] required = {"machineId", "machineName", "projectCode", "machineTypeId", "powerScope", "pathId", "doorID", "workCode"};
         for (String field : required) {
-            String value = request.param(field);
-            if (value == null || value.isEmpty()) {
+            if (isEmpty(request.param(field))) {
                 return Reply.fail(LoginEndpoints.REFUSED, "缺少参数" + field);
             }
         }
@@ -238,15 +229,12 @@ public final class DevicesEndpoints implements Endpoints {
         JsonObject machine = store.find("devicesDoorMachines", "machineId", request.param("machineId"));
         if (machine == null) {
             machine = new JsonObject();
-            machine.addProperty("id", nextId(store.list("devicesDoorMachines")));
+            machine.addProperty("id", store.nextId("devicesDoorMachines", "id"));
             machine.addProperty("version", "");
             store.list("devicesDoorMachines").add(machine);
         }
-        String[] fields = {"machineId", "mask", "ip", "dns", "machineName", "projectCode", "projectName", "city",
-                "powerScope", "pathId", "unitId", "address", "doorName", "workCode", "operator", "remarks"};
-        for (String field : fields) {
-            machine.addProperty(field, request.param(field));
-        }
+        request.copyTo(machine, "machineId", "mask", "ip", "dns", "machineName", "projectCode", "projectName", "city",
+                "powerScope", "pathId", "unitId", "address", "doorName", "workCode", "operator", "remarks");
         machine.addProperty("machineTypeId", Integer.parseInt(request.param("machineTypeId")));
         machine.addProperty("doorID", Integer.parseInt(request.param("doorID")));
         machine.addProperty("floorId", Integer.parseInt(request.param("floorId")));
@@ -255,26 +243,13 @@ public final class DevicesEndpoints implements Endpoints {
         return Reply.ok();
     }
 
-    private static int nextId(JsonArray items) {
-        int max = 0;
-        for (JsonElement item : items) {
-            max = Math.max(max, item.getAsJsonObject().get("id").getAsInt());
-        }
-        return max + 1;
-    }
-
     // ---- Bluetooth doors ----
 
     private Reply bleDoors(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonArray rows = new JsonArray();
         for (JsonObject door : store.filter("devicesBleDoors", "projectCode", request.param("projectCode"))) {
-            JsonObject row = new JsonObject();
-            row.add("id", door.get("id"));
-            row.add("name", door.get("name"));
-            row.add("devicePath", door.get("devicePath"));
+            JsonObject row = Store.pick(door, "id", "name", "devicePath");
             row.add("deviceTyp", door.get("deviceType"));
             rows.add(row);
         }
@@ -285,30 +260,19 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private Reply bleDoor(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject door = bleDoorOf(request, store);
         if (door == null || !String.valueOf(request.param("deviceType")).equals(Store.text(door, "deviceType"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "门禁不存在");
         }
-        JsonObject data = new JsonObject();
-        for (String field : new String[]{"deviceName", "areaIdentification", "activeTime", "areaID",
-                "authorizationNumber", "section", "password", "verificationCode"}) {
-            data.add(field, door.get(field));
-        }
         JsonObject result = new JsonObject();
-        result.add("data", data);
+        result.add("data", Store.pick(door, "deviceName", "areaIdentification", "activeTime", "areaID",
+                "authorizationNumber", "section", "password", "verificationCode"));
         return Reply.ok(result);
     }
 
     private static JsonObject bleDoorOf(Request request, Store store) {
-        for (JsonObject door : store.filter("devicesBleDoors", "projectCode", request.param("projectCode"))) {
-            if (String.valueOf(request.param("deviceId")).equals(Store.text(door, "id"))) {
-                return door;
-            }
-        }
-        return null;
+        return store.find("devicesBleDoors", "projectCode", request.param("projectCode"), "id", request.param("deviceId"));
     }
 
     /**
@@ -316,9 +280,7 @@ public final class DevicesEndpoints implements Endpoints {
      * verification code the device is set up with: the first 12 hex digits of MD5(mac + door id).
      */
     private Reply bindBleDoor(Request request, Store store) throws Exception {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject door = bleDoorOf(request, store);
         String mac = request.param("mac");
         String password = request.param("passWord");
@@ -367,13 +329,9 @@ public final class DevicesEndpoints implements Endpoints {
     // ---- video ----
 
     private Reply cameras(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        JsonArray list = new JsonArray();
-        store.filter("devicesCameras", "projectCode", request.param("projectCode")).forEach(list::add);
+        LoginEndpoints.signedIn(request, store);
         JsonObject result = new JsonObject();
-        result.add("list", list);
+        result.add("list", store.rows("devicesCameras", "projectCode", request.param("projectCode")));
         return Reply.ok(result);
     }
 
@@ -383,9 +341,7 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** The live stream of a camera that is online; stream type 0 main (high), 1 sub. */
     private Reply cameraUrl(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject camera = store.find("devicesCameras", "index_code", request.param("indexCode"));
         if (camera == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "监控点不存在");
@@ -406,9 +362,7 @@ public final class DevicesEndpoints implements Endpoints {
      * 256 KB a second.
      */
     private Reply playback(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         String indexCode = request.param("indexCode");
         if (store.find("devicesCameras", "index_code", indexCode) == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "监控点不存在");
@@ -459,20 +413,12 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private static JsonObject habitOf(Store store, String workCode, String projectCode) {
-        for (JsonObject habit : store.filter("devicesVideoHabits", "workCode", workCode)) {
-            if (String.valueOf(projectCode).equals(Store.text(habit, "projectCode"))) {
-                return habit;
-            }
-        }
-        return null;
+        return store.find("devicesVideoHabits", "workCode", workCode, "projectCode", projectCode);
     }
 
     /** The user's video wall, each view with its camera's live URL; none saved answers nothing. */
     private Reply videoHabit(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonObject habit = habitOf(store, Store.text(account, "workCode"), request.param("projectCode"));
         if (habit == null) {
             return Reply.ok();
@@ -493,10 +439,7 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private Reply saveVideoHabit(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         String indexCodes = request.param("indexCodes");
         int playNumber;
         int videoIndexNumber;
@@ -526,10 +469,7 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** A snapshot of a camera reported with its record type (1-4), post (1-4) and remark. */
     private Reply reportSnapshot(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         String context = request.param("context");
         String picture = request.param("avater");
         int type;
@@ -540,7 +480,7 @@ public final class DevicesEndpoints implements Endpoints {
         } catch (NumberFormatException e) {
             return Reply.fail(LoginEndpoints.REFUSED, "参数有误");
         }
-        if (context == null || context.trim().isEmpty() || type < 1 || type > 4 || professional < 1 || professional > 4) {
+        if (isBlank(context) || type < 1 || type > 4 || professional < 1 || professional > 4) {
             return Reply.fail(LoginEndpoints.REFUSED, "参数有误");
         }
         if (picture == null || !picture.startsWith("data:img/jpg;base64,")) {
@@ -549,7 +489,7 @@ public final class DevicesEndpoints implements Endpoints {
         JsonObject camera = store.find("devicesCameras", "index_code", request.param("uuid"));
         JsonArray reports = store.list("devicesVideoAbnormals");
         JsonObject report = new JsonObject();
-        report.addProperty("id", nextId(reports));
+        report.addProperty("id", store.nextId("devicesVideoAbnormals", "id"));
         report.addProperty("projectCode", request.param("projectCode"));
         report.addProperty("a_type", String.valueOf(type));
         report.addProperty("professional", professional);
@@ -565,38 +505,24 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** The project's reports, newest first, a page at a time (pages from 1). */
     private Reply reportedSnapshots(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         List<JsonObject> reports = store.filter("devicesVideoAbnormals", "projectCode", request.param("projectCode"));
         reports.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
-        int page = Math.max(1, Integer.parseInt(request.param("pageNumber")));
-        int size = Math.max(1, Integer.parseInt(request.param("pageSize")));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(reports.size(), page * size); i++) {
-            data.add(reports.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.add("data", data);
+        result.add("data", Store.array(request.page(reports)));
         return Reply.ok(result);
     }
 
     private Reply snapshots(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.var("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        JsonArray rows = new JsonArray();
-        store.filter("devicesSnapshots", "projectCode", request.var("projectCode")).forEach(rows::add);
+        LoginEndpoints.signedIn(store, request.var("token"));
         JsonObject result = new JsonObject();
-        result.add("rows", rows);
+        result.add("rows", store.rows("devicesSnapshots", "projectCode", request.var("projectCode")));
         return Reply.ok(result);
     }
 
     /** Deletes the pictures of the ids ("12,15,"). */
     private Reply deleteSnapshots(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         for (String id : String.valueOf(request.param("imageId")).split(",")) {
             JsonObject snapshot = store.find("devicesSnapshots", "id", id.trim());
             if (snapshot != null) {
@@ -609,18 +535,12 @@ public final class DevicesEndpoints implements Endpoints {
     // ---- residents and faces ----
 
     private Reply residentsByPhone(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         String phone = String.valueOf(request.param("phone"));
         JsonArray list = new JsonArray();
         for (JsonObject resident : store.filter("devicesResidents", "projectCode", request.param("projectCode"))) {
             if (!phone.isEmpty() && String.valueOf(Store.text(resident, "telephone")).contains(phone)) {
-                JsonObject item = new JsonObject();
-                item.add("id", resident.get("id"));
-                item.add("name", resident.get("name"));
-                item.add("telephone", resident.get("telephone"));
-                list.add(item);
+                list.add(Store.pick(resident, "id", "name", "telephone"));
             }
         }
         JsonObject result = new JsonObject();
@@ -629,18 +549,11 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private static JsonObject residentOf(Request request, Store store) {
-        for (JsonObject resident : store.filter("devicesResidents", "projectCode", request.param("projectCode"))) {
-            if (String.valueOf(request.param("userId")).equals(Store.text(resident, "id"))) {
-                return resident;
-            }
-        }
-        return null;
+        return store.find("devicesResidents", "projectCode", request.param("projectCode"), "id", request.param("userId"));
     }
 
     private Reply resident(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject resident = residentOf(request, store);
         if (resident == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "住户不存在");
@@ -655,9 +568,7 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private Reply setResidentFace(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject resident = residentOf(request, store);
         String faceUrl = request.param("faceUrl");
         if (resident == null) {
@@ -672,10 +583,7 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** Sets the signed-in staff member's face picture (their profile's faceUrl). */
     private Reply setStaffFace(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         String faceUrl = request.param("faceUrl");
         if (faceUrl == null || !faceUrl.startsWith("http")) {
             return Reply.fail(LoginEndpoints.REFUSED, "人脸图片地址有误");
@@ -686,10 +594,7 @@ public final class DevicesEndpoints implements Endpoints {
 
     /** The face picture taken by the face capture becomes the staff member's face. */
     private Reply captureStaffFace(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         if (request.files().isEmpty()) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有收到人脸图片");
         }
@@ -699,13 +604,10 @@ public final class DevicesEndpoints implements Endpoints {
     }
 
     private Reply deleteStaffFace(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonObject wyUser = Store.at(account, "profile.wyUser").getAsJsonObject();
         String faceUrl = Store.text(wyUser, "faceUrl");
-        if (faceUrl == null || faceUrl.isEmpty()) {
+        if (isEmpty(faceUrl)) {
             return Reply.fail(LoginEndpoints.REFUSED, "尚未录入人脸");
         }
         wyUser.addProperty("faceUrl", "");

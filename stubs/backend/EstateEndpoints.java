@@ -1,4 +1,8 @@
+// Stand-in backend (for the app's servers): the estate app's own endpoints.
 package backend;
+
+import static backend.Request.isEmpty;
+import static backend.Request.orEmpty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,7 +17,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Stand-in backend, the estate app's own screens (estate net.network.request.NetWorkWrapper): the
@@ -60,10 +63,7 @@ public final class EstateEndpoints implements Endpoints {
 
     /** Makes the uploaded picture the account's head image. */
     private Reply updateUserInfo(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         account.getAsJsonObject("profile").getAsJsonObject("wyUser").addProperty("imageUrl", request.param("imageUrl"));
         return Reply.ok();
     }
@@ -71,10 +71,7 @@ public final class EstateEndpoints implements Endpoints {
     /** The account can no longer sign in, and its session ends. */
     private Reply cancelAccount(Request request, Store store) {
         String token = request.var("token");
-        JsonObject account = LoginEndpoints.account(store, token);
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(store, token);
         account.addProperty("cancelled", true);
         store.map("sessions").remove(token);
         return Reply.ok();
@@ -85,10 +82,7 @@ public final class EstateEndpoints implements Endpoints {
      * week days) and answers the status as it now is.
      */
     private Reply updateStatus(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonObject profile = account.getAsJsonObject("profile");
         if (!profile.has("status") || !profile.get("status").isJsonObject()) {
             profile.add("status", new JsonObject());
@@ -123,10 +117,7 @@ public final class EstateEndpoints implements Endpoints {
 
     /** The message types that have messages in the project, with the user's unread count. */
     private Reply newsTabs(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         Map<Integer, JsonObject> tabs = new LinkedHashMap<>();
         List<JsonObject> news = store.filter("estateNews", "projectCode", request.param("projectCode"));
         news.sort(Comparator.comparingLong((JsonObject item) -> item.get("publishTime").getAsLong()).reversed());
@@ -154,33 +145,21 @@ public final class EstateEndpoints implements Endpoints {
     }
 
     private static boolean isRead(JsonObject news, String workCode) {
-        if (news.has("readBy")) {
-            for (JsonElement reader : news.getAsJsonArray("readBy")) {
-                if (reader.getAsString().equals(workCode)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return news.has("readBy") && Store.contains(news.getAsJsonArray("readBy"), workCode);
     }
 
     /** One page of the project's messages of a type (0: all), newest first. */
     private Reply newsOfType(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         int type = Integer.parseInt(request.param("type"));
-        int pageSize = Integer.parseInt(request.param("pageSize"));
-        int pageNumber = Integer.parseInt(request.param("pageNumber"));
         List<JsonObject> news = store.filter("estateNews", "projectCode", request.param("projectCode"));
         news.removeIf(item -> type != 0 && item.get("type").getAsInt() != type);
         news.sort(Comparator.comparingLong((JsonObject item) -> item.get("publishTime").getAsLong()).reversed());
         JsonArray rows = new JsonArray();
-        for (int i = (pageNumber - 1) * pageSize; i < Math.min(news.size(), pageNumber * pageSize); i++) {
-            JsonObject row = news.get(i).deepCopy();
+        for (JsonObject item : request.page(news)) {
+            JsonObject row = item.deepCopy();
             row.remove("readBy");
-            row.addProperty("read", isRead(news.get(i), workCode(account)));
+            row.addProperty("read", isRead(item, workCode(account)));
             rows.add(row);
         }
         JsonObject result = new JsonObject();
@@ -206,12 +185,11 @@ public final class EstateEndpoints implements Endpoints {
     /** The user's message settings in the project; a user with none gets every message. */
     private Reply msgSetting(Request request, Store store) {
         String workCode = request.param("workCode");
-        for (JsonObject setting : store.filter("estateMsgSettings", "workCode", workCode)) {
-            if (request.param("projectCode").equals(Store.text(setting, "projectCode"))) {
-                return Reply.ok(setting);
-            }
+        JsonObject setting = store.find("estateMsgSettings", "workCode", workCode, "projectCode", request.param("projectCode"));
+        if (setting != null) {
+            return Reply.ok(setting);
         }
-        JsonObject setting = new JsonObject();
+        setting = new JsonObject();
         setting.addProperty("id", store.list("estateMsgSettings").size() + 1);
         setting.addProperty("workCode", workCode);
         setting.addProperty("projectCode", request.param("projectCode"));
@@ -249,10 +227,7 @@ public final class EstateEndpoints implements Endpoints {
 
     /** The abnormal barrier lifts of the user's projects. */
     private Reply unusualPasses(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.var("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(store, request.var("token"));
         List<String> codes = projectCodes(account);
         JsonArray rows = new JsonArray();
         for (JsonElement pass : store.list("estateUnusualPasses")) {
@@ -268,16 +243,12 @@ public final class EstateEndpoints implements Endpoints {
 
     /** Settles a lift that waits (no status): PostStatus "y" agreed, "n" a fault, by the user. */
     private Reply handleUnusualPass(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonObject pass = store.find("estateUnusualPasses", "outExceptionId", request.param("exceptionId"));
         if (pass == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有该记录");
         }
-        String status = Store.text(pass, "status");
-        if (status != null && !status.isEmpty()) {
+        if (!isEmpty(Store.text(pass, "status"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "该记录已处理");
         }
         pass.addProperty("status", request.param("PostStatus"));
@@ -287,10 +258,8 @@ public final class EstateEndpoints implements Endpoints {
     }
 
     private Reply machines(Request request, Store store) {
-        JsonArray rows = new JsonArray();
-        store.filter("estateMachines", "ProjectCode", request.param("ProjectCode")).forEach(rows::add);
         JsonObject result = new JsonObject();
-        result.add("rows", rows);
+        result.add("rows", store.rows("estateMachines", "ProjectCode", request.param("ProjectCode")));
         return Reply.ok(result);
     }
 
@@ -327,10 +296,7 @@ public final class EstateEndpoints implements Endpoints {
      * project manager gets them by type as well, anyone else by the staff who handle them.
      */
     private Reply analyse(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         LocalDateTime start = time(request.param("startTime"));
         LocalDateTime end = time(request.param("endTime"));
         List<JsonObject> warnings = store.filter("estateWarnings", "projectCode", request.param("projectCode"));
@@ -443,7 +409,7 @@ public final class EstateEndpoints implements Endpoints {
             for (JsonElement point : shift.getAsJsonObject().getAsJsonArray("points")) {
                 points++;
                 String arrived = Store.text(point, "arriveTime");
-                reached += arrived == null || arrived.isEmpty() ? 0 : 1;
+                reached += isEmpty(arrived) ? 0 : 1;
             }
         }
         JsonObject result = new JsonObject();
@@ -471,8 +437,8 @@ public final class EstateEndpoints implements Endpoints {
                 JsonObject row = new JsonObject();
                 row.addProperty("nodeName", Store.text(point, "name"));
                 String arriveTime = Store.text(point, "arriveTime");
-                row.addProperty("arriveTime", arriveTime == null ? "" : arriveTime);
-                arrived += arriveTime == null || arriveTime.isEmpty() ? 0 : 1;
+                row.addProperty("arriveTime", orEmpty(arriveTime));
+                arrived += isEmpty(arriveTime) ? 0 : 1;
                 rows.add(row);
             }
         }
@@ -505,7 +471,7 @@ public final class EstateEndpoints implements Endpoints {
             JsonArray shiftPoints = shift.getAsJsonObject().getAsJsonArray("points");
             for (JsonElement point : shiftPoints) {
                 String arrived = Store.text(point, "arriveTime");
-                if (arrived != null && !arrived.isEmpty()) {
+                if (!isEmpty(arrived)) {
                     reached++;
                 }
             }
@@ -549,8 +515,8 @@ public final class EstateEndpoints implements Endpoints {
                 JsonObject check = new JsonObject();
                 check.addProperty("arriveNodeName", Store.text(point, "name"));
                 String arriveTime = Store.text(point, "arriveTime");
-                check.addProperty("arriveTime", arriveTime == null ? "" : arriveTime);
-                arrived += arriveTime == null || arriveTime.isEmpty() ? 0 : 1;
+                check.addProperty("arriveTime", orEmpty(arriveTime));
+                arrived += isEmpty(arriveTime) ? 0 : 1;
                 planCheck.add(check);
             }
             shift.add("planCheck", planCheck);
@@ -569,12 +535,9 @@ public final class EstateEndpoints implements Endpoints {
 
     /** A token for the equipment pages, issued to the signed-in user. */
     private Reply kingdeeToken(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonObject issued = new JsonObject();
-        issued.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        issued.addProperty("token", Store.newId());
         issued.addProperty("workCode", workCode(account));
         issued.addProperty("phone", request.param("phone"));
         store.list("estateKingdeeTokens").add(issued);

@@ -1,4 +1,8 @@
+// Stand-in backend (for the app's servers): the reported events' endpoints.
 package backend;
+
+import static backend.Request.isBlank;
+import static backend.Request.orEmpty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -122,8 +126,8 @@ public final class EventsEndpoints implements Endpoints {
     private JsonObject pageOf(Store store, List<JsonObject> events, Request request, String workCode) {
         events.sort(Comparator.comparingLong((JsonObject event) -> event.get("createTime").getAsLong()).reversed());
         JsonArray page = new JsonArray();
-        for (JsonElement event : VisitorEndpoints.page(events, request)) {
-            page.add(shown(store, event.getAsJsonObject(), workCode));
+        for (JsonObject event : request.page(events)) {
+            page.add(shown(store, event, workCode));
         }
         JsonObject info = new JsonObject();
         info.addProperty("pageNumber", Integer.parseInt(request.param("pageNumber")));
@@ -199,9 +203,7 @@ public final class EventsEndpoints implements Endpoints {
 
     /** The staff of the project working on the line ("type"), the event's handler marked. */
     private Reply staff(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject event = store.find("events", "id", request.param("warningId"));
         String type = request.param("type");
         JsonArray users = new JsonArray();
@@ -226,11 +228,8 @@ public final class EventsEndpoints implements Endpoints {
 
     /** A post from the safety module: to the director (2), to oneself (3) or a major event (6). */
     private Reply report(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        if (VisitorEndpoints.isBlank(request.param("remarks"))) {
+        JsonObject account = LoginEndpoints.signedIn(request, store);
+        if (isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写事件内容");
         }
         String type = request.param("type");
@@ -256,17 +255,14 @@ public final class EventsEndpoints implements Endpoints {
 
     /** The property report form: a room's or a public area's problem, with its label and contact. */
     private Reply reportFromForm(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         String warningType = request.param("warningType");
         String place = "9".equals(warningType) ? request.param("roomCode") : request.param("publicId");
-        if (VisitorEndpoints.isBlank(place)) {
+        if (isBlank(place)) {
             return Reply.fail(LoginEndpoints.REFUSED, "请选择位置");
         }
         JsonObject label = store.find("eventLabels", "id", request.param("labelId"));
-        if (label == null && VisitorEndpoints.isBlank(request.param("remarks"))) {
+        if (label == null && isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请选择标签或填写内容");
         }
         JsonObject event = newEvent(store, account, request);
@@ -274,7 +270,7 @@ public final class EventsEndpoints implements Endpoints {
         event.addProperty("origin", Integer.parseInt(request.param("origin")));
         event.addProperty("warningType", Integer.parseInt(warningType));
         event.addProperty("roomCode", request.param("roomCode"));
-        event.addProperty("publicId", VisitorEndpoints.isBlank(request.param("publicId")) ? 0 : Integer.parseInt(request.param("publicId")));
+        event.addProperty("publicId", isBlank(request.param("publicId")) ? 0 : Integer.parseInt(request.param("publicId")));
         event.addProperty("address", request.param("warningPublic"));
         event.addProperty("peopleName", request.param("reportPerson"));
         event.addProperty("reportPhone", request.param("reportPhone"));
@@ -293,14 +289,14 @@ public final class EventsEndpoints implements Endpoints {
 
     private static JsonObject newEvent(Store store, JsonObject account, Request request) {
         JsonArray events = store.list("events");
-        int id = VisitorEndpoints.nextId(events, "id");
+        int id = store.nextId("events", "id");
         JsonObject event = new JsonObject();
         event.addProperty("id", id);
         event.addProperty("code", String.format("SJ%06d", id));
         event.addProperty("projectCode", request.param("projectCode"));
         event.addProperty("status", 2);
         event.addProperty("urgency", Boolean.parseBoolean(request.param("urgency")));
-        event.addProperty("remarks", request.param("remarks") == null ? "" : request.param("remarks"));
+        event.addProperty("remarks", orEmpty(request.param("remarks")));
         event.addProperty("image", request.param("image"));
         event.addProperty("video", request.param("video"));
         event.addProperty("peopleName", Store.text(account, "profile.wyUser.name"));
@@ -321,9 +317,6 @@ public final class EventsEndpoints implements Endpoints {
     /** An allocationer of the line gives a waiting or allocated event to a member of staff. */
     private Reply allocate(Request request, Store store) {
         Acting acting = acting(request, store, "operatorCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (!hasRole(store, acting.event, acting.workCode, "allocationers")) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有分配权限");
         }
@@ -345,9 +338,6 @@ public final class EventsEndpoints implements Endpoints {
     /** An allocationer moves the event to another line, where it waits to be allocated again. */
     private Reply transferLine(Request request, Store store) {
         Acting acting = acting(request, store, "operatorCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (!hasRole(store, acting.event, acting.workCode, "allocationers")) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有转移权限");
         }
@@ -379,9 +369,6 @@ public final class EventsEndpoints implements Endpoints {
     /** Anyone working on the line takes a waiting event for themselves. */
     private Reply grab(Request request, Store store) {
         Acting acting = acting(request, store, "handlerCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (status(acting.event) != 2) {
             return Reply.fail(LoginEndpoints.REFUSED, "该事件已被抢");
         }
@@ -394,9 +381,6 @@ public final class EventsEndpoints implements Endpoints {
 
     private Reply start(Request request, Store store) {
         Acting acting = handling(request, store, Arrays.asList(7, 15));
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         acting.event.addProperty("status", 8);
         step(store, acting.event, acting.workCode, "开工", "已开工", null, null, null);
         return Reply.ok();
@@ -405,11 +389,8 @@ public final class EventsEndpoints implements Endpoints {
     /** The handler reports the work done ("remarks", or "result" from the safety module). */
     private Reply finish(Request request, Store store) {
         Acting acting = handling(request, store, IN_HAND);
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         String remarks = request.param("remarks") != null ? request.param("remarks") : request.param("result");
-        if (VisitorEndpoints.isBlank(remarks)) {
+        if (isBlank(remarks)) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写处理结果");
         }
         acting.event.addProperty("status", 4);
@@ -420,9 +401,6 @@ public final class EventsEndpoints implements Endpoints {
     /** A repealer of the line deals with a major event, which closes it. */
     private Reply finishMajor(Request request, Store store) {
         Acting acting = acting(request, store, "handlerCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (status(acting.event) != 6 || !hasRole(store, acting.event, acting.workCode, "repealers")) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有处理权限");
         }
@@ -435,9 +413,6 @@ public final class EventsEndpoints implements Endpoints {
     /** Anyone concerned makes an open event a major one. */
     private Reply reportMajor(Request request, Store store) {
         Acting acting = acting(request, store, request.param("operatorCode") != null ? "operatorCode" : "handlerCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         int status = status(acting.event);
         if (status == 4 || status == 5 || status == 6) {
             return Reply.fail(LoginEndpoints.REFUSED, "该事件不能上报重大事件");
@@ -451,10 +426,7 @@ public final class EventsEndpoints implements Endpoints {
     /** The handler asks to suspend (11) or to hand the event back (12). */
     private Reply ask(Request request, Store store, int asked, String operation) {
         Acting acting = handling(request, store, Arrays.asList(3, 7, 8, 10, 15));
-        if (acting.refused != null) {
-            return acting.refused;
-        }
-        if (VisitorEndpoints.isBlank(request.param("remarks"))) {
+        if (isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写原因");
         }
         acting.event.addProperty("prevStatus", status(acting.event));
@@ -466,9 +438,6 @@ public final class EventsEndpoints implements Endpoints {
     /** The handler takes back a suspension or a charge-back not yet decided. */
     private Reply withdraw(Request request, Store store, int asked, String operation) {
         Acting acting = handling(request, store, Arrays.asList(asked));
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         acting.event.addProperty("status", acting.event.get("prevStatus").getAsInt());
         step(store, acting.event, acting.workCode, operation, operation, null, null, null);
         return Reply.ok();
@@ -480,9 +449,6 @@ public final class EventsEndpoints implements Endpoints {
      */
     private Reply approve(Request request, Store store, int asked, String role, int agreed, String what) {
         Acting acting = acting(request, store, "operatorCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (status(acting.event) != asked || !hasRole(store, acting.event, acting.workCode, role)) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有审批权限");
         }
@@ -502,9 +468,6 @@ public final class EventsEndpoints implements Endpoints {
     /** A repealer closes an event (the safety module calls it eliminating). */
     private Reply close(Request request, Store store) {
         Acting acting = acting(request, store, "operatorCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         int status = status(acting.event);
         if (status == 5 || !hasRole(store, acting.event, acting.workCode, "repealers")) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有撤维权限");
@@ -518,9 +481,6 @@ public final class EventsEndpoints implements Endpoints {
     /** A repealer refuses to close a finished event: its handler has it again. */
     private Reply refuseClose(Request request, Store store) {
         Acting acting = acting(request, store, "operatorCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (status(acting.event) != 4 || !hasRole(store, acting.event, acting.workCode, "repealers")) {
             return Reply.fail(LoginEndpoints.REFUSED, "该事件不能拒绝销项");
         }
@@ -532,9 +492,6 @@ public final class EventsEndpoints implements Endpoints {
     /** A repealer sends a finished event back to its handler to be done again. */
     private Reply rework(Request request, Store store) {
         Acting acting = acting(request, store, "operatorCode");
-        if (acting.refused != null) {
-            return acting.refused;
-        }
         if (status(acting.event) != 4 || !hasRole(store, acting.event, acting.workCode, "repealers")) {
             return Reply.fail(LoginEndpoints.REFUSED, "该事件不能返工");
         }
@@ -580,7 +537,7 @@ public final class EventsEndpoints implements Endpoints {
         String phone = request.param("phone");
         JsonArray rooms = new JsonArray();
         for (JsonObject room : store.filter("eventRooms", "projectCode", request.param("projectCode"))) {
-            if (VisitorEndpoints.isBlank(phone) || room.getAsJsonArray("people").toString().contains("\"" + phone + "\"")) {
+            if (isBlank(phone) || room.getAsJsonArray("people").toString().contains("\"" + phone + "\"")) {
                 rooms.add(room);
             }
         }
@@ -590,20 +547,13 @@ public final class EventsEndpoints implements Endpoints {
     }
 
     private Reply publicAreas(Request request, Store store) {
-        JsonArray areas = new JsonArray();
-        store.filter("eventPublicAreas", "projectCode", request.param("projectCode")).forEach(areas::add);
-        return Reply.ok(areas);
+        return Reply.ok(store.rows("eventPublicAreas", "projectCode", request.param("projectCode")));
     }
 
     private Reply labels(Request request, Store store) {
-        JsonArray labels = new JsonArray();
-        for (JsonObject label : store.filter("eventLabels", "projectCode", request.param("projectCodes"))) {
-            if (Store.text(label, "labelType").equals(request.param("labelType"))) {
-                labels.add(label);
-            }
-        }
         JsonObject result = new JsonObject();
-        result.add("labels", labels);
+        result.add("labels", store.rows("eventLabels", "projectCode", request.param("projectCodes"),
+                "labelType", request.param("labelType")));
         return Reply.ok(result);
     }
 
@@ -620,8 +570,7 @@ public final class EventsEndpoints implements Endpoints {
         }
         found.sort(Comparator.comparingLong((JsonObject event) -> event.get("createTime").getAsLong()).reversed());
         JsonArray list = new JsonArray();
-        for (JsonElement element : VisitorEndpoints.page(found, request)) {
-            JsonObject event = element.getAsJsonObject();
+        for (JsonObject event : request.page(found)) {
             JsonObject record = new JsonObject();
             for (String field : new String[]{"id", "image", "video", "urgency", "type", "warningType", "status", "address",
                     "contactPerson", "contactPhone", "remarks", "createTime"}) {
@@ -661,15 +610,7 @@ public final class EventsEndpoints implements Endpoints {
     }
 
     private static boolean ofLine(JsonArray types, String type) {
-        if (type == null || type.isEmpty() || type.equals("0")) {
-            return true;
-        }
-        for (JsonElement one : types) {
-            if (one.getAsString().equals(type)) {
-                return true;
-            }
-        }
-        return false;
+        return type == null || type.isEmpty() || type.equals("0") || Store.contains(types, type);
     }
 
     /** The reporter, the handler and whoever holds a role on the event's line. */
@@ -699,12 +640,7 @@ public final class EventsEndpoints implements Endpoints {
     }
 
     private static JsonObject configOf(Store store, String projectCode, String type) {
-        for (JsonObject line : store.filter("eventConfigs", "projectCode", projectCode)) {
-            if (Store.text(line, "type").equals(type)) {
-                return line;
-            }
-        }
-        return null;
+        return store.find("eventConfigs", "projectCode", projectCode, "type", type);
     }
 
     private static String roleOf(Store store, String workCode) {
@@ -719,15 +655,7 @@ public final class EventsEndpoints implements Endpoints {
     private static boolean hasRole(Store store, JsonObject event, String workCode, String role) {
         JsonObject config = configOf(store, Store.text(event, "projectCode"), Store.text(event, "type"));
         String roleCode = roleOf(store, workCode);
-        if (config == null || roleCode == null) {
-            return false;
-        }
-        for (JsonElement allowed : config.getAsJsonArray(role)) {
-            if (allowed.getAsString().equals(roleCode)) {
-                return true;
-            }
-        }
-        return false;
+        return config != null && roleCode != null && Store.contains(config.getAsJsonArray(role), roleCode);
     }
 
     private static String nameOf(Store store, String workCode) {
@@ -768,9 +696,9 @@ public final class EventsEndpoints implements Endpoints {
         }
         step.addProperty("operation", operation);
         step.addProperty("content", content);
-        step.addProperty("remarks", remarks == null ? "" : remarks);
-        step.addProperty("image", image == null ? "" : image);
-        step.addProperty("video", video == null ? "" : video);
+        step.addProperty("remarks", orEmpty(remarks));
+        step.addProperty("image", orEmpty(image));
+        step.addProperty("video", orEmpty(video));
         step.addProperty("createTime", System.currentTimeMillis());
         JsonArray newestFirst = new JsonArray();
         newestFirst.add(step);
@@ -778,26 +706,26 @@ public final class EventsEndpoints implements Endpoints {
         event.add("steps", newestFirst);
     }
 
-    /** The signed-in account acting on an event: found, or the refusal to send. */
+    /** The signed-in account acting on an event. */
     private static final class Acting {
         JsonObject account;
         JsonObject event;
         String workCode;
-        Reply refused;
     }
 
-    /** Token checked, event found, the acting work code (the field "codeField") the session's. */
+    /**
+     * Token checked, event found, the acting work code (the field "codeField") the session's; else
+     * the handler answers the refusal.
+     */
     private static Acting acting(Request request, Store store, String codeField) {
         Acting acting = new Acting();
-        acting.account = LoginEndpoints.account(store, request.param("token"));
+        acting.account = LoginEndpoints.signedIn(request, store);
         acting.event = store.find("events", "id", request.param("warningId"));
         acting.workCode = request.param(codeField);
-        if (acting.account == null) {
-            acting.refused = LoginEndpoints.sessionEnded();
-        } else if (acting.event == null) {
-            acting.refused = Reply.fail(LoginEndpoints.REFUSED, "事件不存在");
+        if (acting.event == null) {
+            throw new Reply.Refusal(Reply.fail(LoginEndpoints.REFUSED, "事件不存在"));
         } else if (acting.workCode == null || !acting.workCode.equals(Store.text(acting.account, "workCode"))) {
-            acting.refused = Reply.fail(LoginEndpoints.REFUSED, "操作人与登录账号不符");
+            throw new Reply.Refusal(Reply.fail(LoginEndpoints.REFUSED, "操作人与登录账号不符"));
         }
         return acting;
     }
@@ -805,9 +733,8 @@ public final class EventsEndpoints implements Endpoints {
     /** As acting, and the acting work code is the event's handler and the status one of allowed. */
     private static Acting handling(Request request, Store store, List<Integer> allowed) {
         Acting acting = acting(request, store, "handlerCode");
-        if (acting.refused == null && (!acting.workCode.equals(Store.text(acting.event, "handlerCode"))
-                || !allowed.contains(status(acting.event)))) {
-            acting.refused = Reply.fail(LoginEndpoints.REFUSED, "该事件当前不能由你操作");
+        if (!acting.workCode.equals(Store.text(acting.event, "handlerCode")) || !allowed.contains(status(acting.event))) {
+            throw new Reply.Refusal(Reply.fail(LoginEndpoints.REFUSED, "该事件当前不能由你操作"));
         }
         return acting;
     }

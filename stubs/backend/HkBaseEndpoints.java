@@ -1,4 +1,10 @@
+// Stand-in backend (for the app's servers): the housekeeper's shared upload endpoints.
 package backend;
+
+import static backend.Housekeeper.fail;
+import static backend.Housekeeper.ok;
+import static backend.Request.isEmpty;
+import static backend.Request.orEmpty;
 
 import com.google.gson.JsonObject;
 
@@ -19,13 +25,12 @@ public final class HkBaseEndpoints implements Endpoints {
 
     /** A room-check submission: every field as sent, under "hkCheckRoomSubmits", once by its id. */
     private Reply checkRoomSubmit(Request request, Store store) {
-        String token = request.param("access_token");
-        if (token == null || token.isEmpty()) {
-            return housekeeper(9001, "登录已失效", false, null);
+        if (isEmpty(request.param("access_token"))) {
+            return fail(9001, "登录已失效");
         }
         String id = request.param("idAddSubmitType");
         if (isEmpty(id) || isEmpty(request.param("roomId"))) {
-            return housekeeper(1, "提交内容不完整", false, null);
+            return fail(1, "提交内容不完整");
         }
         if (store.find("hkCheckRoomSubmits", "idAddSubmitType", id) == null) {
             JsonObject record = new JsonObject();
@@ -37,41 +42,26 @@ public final class HkBaseEndpoints implements Endpoints {
             }
             store.list("hkCheckRoomSubmits").add(record);
         }
-        return housekeeper(0, "", true, id);
+        return ok(id);
     }
 
     private Reply patrolSubmit(Request request, Store store) {
-        String token = request.param("access_token");
-        if (token == null || token.isEmpty()) {
-            return housekeeper(9001, "登录已失效", false, null);
+        if (isEmpty(request.param("access_token"))) {
+            return fail(9001, "登录已失效");
         }
         String id = request.param("id");
-        if (id == null || id.isEmpty() || isEmpty(request.param("userId"))) {
-            return housekeeper(1, "提交内容不完整", false, null);
+        if (isEmpty(id) || isEmpty(request.param("userId"))) {
+            return fail(1, "提交内容不完整");
         }
         if (store.find("hkPatrolSubmits", "id", id) == null) {
             JsonObject record = new JsonObject();
             for (String name : new String[]{"id", "submitType", "taskId", "pointId", "pointName", "lineName",
                     "planDate", "time", "submitTime", "status", "result", "content", "position", "creator",
                     "useTime", "pointSvg", "isBlueTooth", "imgIds", "userId", "projectId"}) {
-                record.addProperty(name, request.param(name) == null ? "" : request.param(name));
+                record.addProperty(name, orEmpty(request.param(name)));
             }
             store.list("hkPatrolSubmits").add(record);
         }
-        return housekeeper(0, "", true, id);
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
-    }
-
-    /** The housekeeper's answer form, written bare. */
-    private static Reply housekeeper(int code, String msg, boolean success, String result) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        body.addProperty("success", success);
-        body.addProperty("result", result);
-        return Reply.raw(body);
+        return ok(id);
     }
 }

@@ -1,10 +1,16 @@
+// Stand-in backend (for the app's servers): the classic housekeeper screens' endpoints.
 package backend;
+
+import static backend.Request.isEmpty;
+import static backend.Request.number;
+import static backend.Request.orEmpty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Random;
 
 /*
@@ -38,29 +44,15 @@ public final class HkClassicEndpoints implements Endpoints {
         routes.get("/gj/patrol/lines", this::patrolLines);
         routes.get("/gj/patrol/line", this::patrolLine);
         routes.post("/gj/patrol/gps", this::patrolGps);
-        routes.get("/gj/patrol/photoConfig", (r, s) -> withUser(r, s, user -> housekeeper(s.map("hkClassicPatrolConfig"))));
-        routes.get("/gj/patrol/taskInfo", (r, s) -> withUser(r, s, user -> housekeeper(s.list("hkClassicPatrolTasks"))));
+        routes.get("/gj/patrol/photoConfig", (r, s) -> withUser(r, s, user -> Housekeeper.ok(s.map("hkClassicPatrolConfig"))));
+        routes.get("/gj/patrol/taskInfo", (r, s) -> withUser(r, s, user -> Housekeeper.ok(s.list("hkClassicPatrolTasks"))));
         routes.get("/gj/home/data", this::homeData);
         routes.get("/api/homepage/get4MessageInOne", this::notices);
     }
 
-    private interface UserHandler {
-        Reply handle(JsonObject user) throws Exception;
-    }
-
-    /** The housekeeper user of the request's access_token, or the "session ended" answer. */
-    private static Reply withUser(Request request, Store store, UserHandler handler) throws Exception {
-        String token = request.param("access_token");
-        JsonElement workCode = token == null ? null : store.map("sessions").get(token);
-        JsonObject user = workCode == null ? null : store.find("hkUsers", "workCode", workCode.getAsString());
-        if (user == null) {
-            JsonObject body = new JsonObject();
-            body.addProperty("success", "false");
-            body.addProperty("code", "9001");
-            body.addProperty("msg", "登录已失效");
-            return Reply.raw(body);
-        }
-        return handler.handle(user);
+    /** Runs the handler for the housekeeper user of the request's access_token, or answers an ended session. */
+    private static Reply withUser(Request request, Store store, Housekeeper.UserHandler handler) throws Exception {
+        return Housekeeper.withUser(request, store, classicFail("9001", "登录已失效"), handler);
     }
 
     private Reply sendVcode(Request request, Store store) throws Exception {
@@ -97,15 +89,8 @@ public final class HkClassicEndpoints implements Endpoints {
     /** The device types with their device counts, and the fault types. */
     private Reply inspectTypes(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement type : store.list("hkEquTypes")) {
-                JsonObject row = type.getAsJsonObject().deepCopy();
-                String id = Store.text(type, "equTypeID");
-                row.addProperty("equNum", String.valueOf(store.filter("hkEquipments", "equTypeID", id).size()));
-                rows.add(row);
-            }
             JsonObject data = new JsonObject();
-            data.add("rows", rows);
+            data.add("rows", Housekeeper.equipmentTypes(store, true));
             data.add("equHitchTypeList", store.list("hkHitchTypes"));
             return classic(data);
         });
@@ -120,7 +105,7 @@ public final class HkClassicEndpoints implements Endpoints {
             JsonObject result = new JsonObject();
             for (String name : new String[]{"id", "equipmentId", "status", "isMai", "description", "imgIds",
                     "inspectDate", "equipHitchTypeID", "handlerID"}) {
-                result.addProperty(name, request.param(name) == null ? "" : request.param(name));
+                result.addProperty(name, orEmpty(request.param(name)));
             }
             result.addProperty("userId", Store.text(user, "userId"));
             store.list("hkClassicInspectResults").add(result);
@@ -158,15 +143,11 @@ public final class HkClassicEndpoints implements Endpoints {
     private Reply inspectionDownload(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
             boolean safe = "1".equals(request.param("isSafe"));
-            int page = parse(request.param("page"), 1);
-            int rowCount = parse(request.param("rows"), 20);
+            int page = number(request.param("page"), 1);
+            int rowCount = number(request.param("rows"), 20);
             String today = LocalDate.now().toString();
-            JsonArray devices = new JsonArray();
-            for (JsonElement device : store.list("hkClassicInspectionDevices")) {
-                if ("1".equals(Store.text(device, "isSafeEqu")) == safe) {
-                    devices.add(device);
-                }
-            }
+            List<JsonObject> devices = store.filter("hkClassicInspectionDevices");
+            devices.removeIf(device -> "1".equals(Store.text(device, "isSafeEqu")) != safe);
             JsonObject data = new JsonObject();
             data.addProperty("insIsPhoto", "1");
             data.addProperty("insNormalIsPhoto", "0");
@@ -174,8 +155,8 @@ public final class HkClassicEndpoints implements Endpoints {
             data.addProperty("isAllowBranch", "1");
             data.addProperty("total", String.valueOf(devices.size()));
             JsonArray rows = new JsonArray();
-            for (int i = (page - 1) * rowCount; i < Math.min(devices.size(), page * rowCount); i++) {
-                JsonObject device = devices.get(i).getAsJsonObject().deepCopy();
+            for (JsonObject listed : Request.page(devices, page, rowCount)) {
+                JsonObject device = listed.deepCopy();
                 device.addProperty("planDate", today);
                 for (JsonElement item : device.getAsJsonArray("equProList")) {
                     item.getAsJsonObject().addProperty("planDate", today);
@@ -231,11 +212,7 @@ public final class HkClassicEndpoints implements Endpoints {
     /** The room-check batches of the type, with their buildings. */
     private Reply checkBatches(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
-            JsonArray batches = new JsonArray();
-            for (JsonObject batch : store.filter("hkClassicCheckBatches", "type", request.param("type"))) {
-                batches.add(batch);
-            }
-            return classic(batches);
+            return classic(store.rows("hkClassicCheckBatches", "type", request.param("type")));
         });
     }
 
@@ -350,7 +327,7 @@ public final class HkClassicEndpoints implements Endpoints {
         return withUser(request, store, user -> {
             JsonObject result = new JsonObject();
             result.add("workOrderList", store.list("hkClassicOwnerOrders"));
-            return housekeeper(result);
+            return Housekeeper.ok(result);
         });
     }
 
@@ -371,26 +348,5 @@ public final class HkClassicEndpoints implements Endpoints {
         body.addProperty("code", code);
         body.addProperty("msg", msg);
         return Reply.raw(body);
-    }
-
-    private static Reply housekeeper(JsonElement result) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 0);
-        body.addProperty("msg", "");
-        body.addProperty("success", true);
-        body.add("result", result);
-        return Reply.raw(body);
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
-    }
-
-    private static int parse(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (RuntimeException e) {
-            return fallback;
-        }
     }
 }

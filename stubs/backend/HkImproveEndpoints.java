@@ -1,4 +1,10 @@
+// Stand-in backend (for the app's servers): the housekeeper's own (improve) endpoints.
 package backend;
+
+import static backend.Housekeeper.fail;
+import static backend.Housekeeper.ok;
+import static backend.Request.isEmpty;
+import static backend.Request.number;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -47,7 +53,7 @@ public final class HkImproveEndpoints implements Endpoints {
         routes.post("/gj/user/portrait", this::portrait);
         routes.get("/gj/user/projectTree", (r, s) -> withUser(r, s, user -> ok(s.list("hkProjects"))));
         routes.post("/gj/user/switchProject", this::switchProject);
-        routes.get("/gj/handler/list", (r, s) -> withUser(r, s, user -> ok(page(s.list("hkHandlers"), r))));
+        routes.get("/gj/handler/list", (r, s) -> withUser(r, s, user -> ok(page(s.filter("hkHandlers"), r))));
 
         routes.get("/gj/launchImage", (r, s) -> {
             JsonObject result = new JsonObject();
@@ -70,20 +76,15 @@ public final class HkImproveEndpoints implements Endpoints {
         routes.post("/gj/file/upload", this::upload);
 
         routes.get("/gj/equInspect/typeList", this::inspectTypes);
-        routes.get("/gj/equInspect/checkParams", (r, s) -> ok(page(filtered(s, "hkCheckParams", "equTypeID", r.param("equTypeID")), r)));
+        routes.get("/gj/equInspect/checkParams", (r, s) -> ok(page(s.filter("hkCheckParams", "equTypeID", r.param("equTypeID")), r)));
         routes.get("/gj/equInspect/equipmentList", (r, s) -> withUser(r, s,
-                user -> ok(page(filtered(s, "hkEquipments", "equTypeID", r.param("equTypeID")), r))));
+                user -> ok(page(s.filter("hkEquipments", "equTypeID", r.param("equTypeID")), r))));
         routes.get("/gj/equInspect/record/list", this::inspectRecords);
         routes.post("/gj/equInspect/record/add", this::addInspectRecord);
         routes.post("/gj/equInspect/record/update", this::updateInspectRecord);
         routes.get("/gj/equipment/record", (r, s) -> {
             JsonArray records = new JsonArray();
-            for (JsonObject record : s.filter("hkEquRecords", "equId", r.param("equId"))) {
-                if (Store.text(record, "type").equals(r.param("type"))) {
-                    records.add(record);
-                }
-            }
-            return ok(records);
+            return ok(s.rows("hkEquRecords", "equId", r.param("equId"), "type", r.param("type")));
         });
 
         routes.post("/gj/inspection/result/submit", (r, s) -> submitResult(r, s, "hkInspectionResults"));
@@ -91,7 +92,7 @@ public final class HkImproveEndpoints implements Endpoints {
 
         routes.get("/gj/meter/buildingList", (r, s) -> withUser(r, s, user -> ok(page(meterRows(s, "hkBuildings", r), r))));
         routes.get("/gj/meter/unitList", (r, s) -> withUser(r, s,
-                user -> ok(page(filtered(s, "hkUnits", "buildingId", r.param("buildingId")), r))));
+                user -> ok(page(s.filter("hkUnits", "buildingId", r.param("buildingId")), r))));
         routes.get("/gj/meter/roomList", this::roomList);
         routes.get("/gj/meter/searchRoom", this::searchRoom);
         routes.get("/gj/meter/btnStatus", (r, s) -> withUser(r, s, user -> {
@@ -184,8 +185,7 @@ public final class HkImproveEndpoints implements Endpoints {
     /** The host app's session token is the code; the housekeeper uses the same session. */
     private Reply appLogin(Request request, Store store) throws Exception {
         String token = request.param("code");
-        JsonElement workCode = token == null ? null : store.map("sessions").get(token);
-        JsonObject user = workCode == null ? null : store.find("hkUsers", "workCode", workCode.getAsString());
+        JsonObject user = Housekeeper.user(store, token);
         if (user == null) {
             return fail(9001, "登录已失效");
         }
@@ -201,9 +201,7 @@ public final class HkImproveEndpoints implements Endpoints {
     }
 
     private static String newSession(Store store, JsonObject user) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        store.map("sessions").addProperty(token, Store.text(user, "workCode"));
-        return token;
+        return LoginEndpoints.newSession(store, Store.text(user, "workCode"));
     }
 
     // ------------------------------ user ------------------------------
@@ -284,7 +282,7 @@ public final class HkImproveEndpoints implements Endpoints {
             JsonArray saved = new JsonArray();
             for (Request.Upload file : request.files()) {
                 JsonObject entry = new JsonObject();
-                String id = UUID.randomUUID().toString().replace("-", "");
+                String id = Store.newId();
                 entry.addProperty("id", id);
                 entry.addProperty("name", file.fileName);
                 entry.addProperty("size", file.bytes.length);
@@ -304,14 +302,8 @@ public final class HkImproveEndpoints implements Endpoints {
     /** Each type with the number of its devices, and the fault types. */
     private Reply inspectTypes(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement element : store.list("hkEquTypes")) {
-                JsonObject type = element.getAsJsonObject().deepCopy();
-                type.addProperty("equNum", store.filter("hkEquipments", "equTypeID", Store.text(type, "equTypeID")).size());
-                rows.add(type);
-            }
             JsonObject result = new JsonObject();
-            result.add("rows", rows);
+            result.add("rows", Housekeeper.equipmentTypes(store, false));
             result.add("equHitchTypeList", store.list("hkHitchTypes"));
             return ok(result);
         });
@@ -322,9 +314,7 @@ public final class HkImproveEndpoints implements Endpoints {
         return withUser(request, store, user -> {
             JsonArray records = new JsonArray();
             for (JsonObject device : store.filter("hkEquipments", "equTypeID", request.param("equTypeID"))) {
-                for (JsonObject record : store.filter("hkInspectRecords", "equipmentId", Store.text(device, "equID"))) {
-                    records.add(record);
-                }
+                store.filter("hkInspectRecords", "equipmentId", Store.text(device, "equID")).forEach(records::add);
             }
             return ok(records);
         });
@@ -343,7 +333,7 @@ public final class HkImproveEndpoints implements Endpoints {
                 return fail(1, "巡查内容不完整");
             }
             JsonObject record = new JsonObject();
-            String id = UUID.randomUUID().toString().replace("-", "");
+            String id = Store.newId();
             record.addProperty("id", id);
             copy(request, record);
             record.addProperty("equName", Store.text(device, "equName"));
@@ -391,20 +381,14 @@ public final class HkImproveEndpoints implements Endpoints {
     // ------------------------------ meter reading ------------------------------
 
     /** The items of a meter list for the meter type and location type (setType). */
-    private static JsonArray meterRows(Store store, String key, Request request) {
-        JsonArray rows = new JsonArray();
-        for (JsonObject row : store.filter(key, "meterType", request.param("meterType"))) {
-            if (Store.text(row, "setType").equals(request.param("setType"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
+    private static List<JsonObject> meterRows(Store store, String key, Request request) {
+        return store.filter(key, "meterType", request.param("meterType"), "setType", request.param("setType"));
     }
 
     private Reply roomList(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
-            JsonArray rooms = new JsonArray();
-            for (JsonElement room : meterRows(store, "hkRooms", request)) {
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject room : meterRows(store, "hkRooms", request)) {
                 boolean inBuilding = isEmpty(request.param("buildingId"))
                         || request.param("buildingId").equals(Store.text(room, "buildingId"));
                 boolean inUnit = isEmpty(request.param("unitId")) || request.param("unitId").equals(Store.text(room, "unitId"));
@@ -418,8 +402,8 @@ public final class HkImproveEndpoints implements Endpoints {
 
     private Reply searchRoom(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
-            JsonArray rooms = new JsonArray();
-            for (JsonElement room : meterRows(store, "hkRooms", request)) {
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject room : meterRows(store, "hkRooms", request)) {
                 if (Store.text(room, "roomName").contains(request.param("content"))) {
                     rooms.add(room);
                 }
@@ -432,10 +416,8 @@ public final class HkImproveEndpoints implements Endpoints {
     private Reply meterReading(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
             JsonObject room = null;
-            for (JsonObject candidate : store.filter("hkRooms", "roomId", request.param("roomId"))) {
-                if (Store.text(candidate, "headId").equals(request.param("headId"))) {
-                    room = candidate;
-                }
+            for (JsonObject candidate : store.filter("hkRooms", "roomId", request.param("roomId"), "headId", request.param("headId"))) {
+                room = candidate;
             }
             if (room == null) {
                 return fail(1, "房间不存在");
@@ -467,10 +449,8 @@ public final class HkImproveEndpoints implements Endpoints {
             for (String pair : request.param("urlList").split(",")) {
                 String[] ids = pair.split("_", 2);
                 JsonObject room = null;
-                for (JsonObject candidate : store.filter("hkRooms", "roomId", ids.length > 1 ? ids[1] : "")) {
-                    if (Store.text(candidate, "headId").equals(ids[0])) {
-                        room = candidate;
-                    }
+                for (JsonObject candidate : store.filter("hkRooms", "roomId", ids.length > 1 ? ids[1] : "", "headId", ids[0])) {
+                    room = candidate;
                 }
                 if (room == null || isEmpty(Store.text(room, "thisReading"))) {
                     return fail(1, "房间未抄表:" + pair);
@@ -515,57 +495,21 @@ public final class HkImproveEndpoints implements Endpoints {
 
     // ------------------------------ helpers ------------------------------
 
-    private interface UserHandler {
-        Reply handle(JsonObject user) throws Exception;
-    }
-
     /** Runs the handler for the user of the request's access_token, or answers an ended session. */
-    private static Reply withUser(Request request, Store store, UserHandler handler) throws Exception {
-        String token = request.param("access_token");
-        JsonElement workCode = token == null ? null : store.map("sessions").get(token);
-        JsonObject user = workCode == null ? null : store.find("hkUsers", "workCode", workCode.getAsString());
-        if (user == null) {
-            return fail(9001, "登录已失效");
-        }
-        return handler.handle(user);
-    }
-
-    private static JsonArray filtered(Store store, String key, String path, String value) {
-        JsonArray rows = new JsonArray();
-        for (JsonObject row : store.filter(key, path, value)) {
-            rows.add(row);
-        }
-        return rows;
+    private static Reply withUser(Request request, Store store, Housekeeper.UserHandler handler) throws Exception {
+        return Housekeeper.withUser(request, store, fail(9001, "登录已失效"), handler);
     }
 
     /** One page (current from 1, rowCount -1 for all) as {current, rowCount, total, rows}. */
-    private static JsonObject page(JsonArray all, Request request) {
-        int current = parse(request.param("current"), 1);
-        int rowCount = parse(request.param("rowCount"), -1);
-        JsonArray rows = new JsonArray();
-        int from = rowCount < 0 ? 0 : (current - 1) * rowCount;
-        int to = rowCount < 0 ? all.size() : Math.min(all.size(), from + rowCount);
-        for (int i = from; i < to; i++) {
-            rows.add(all.get(i));
-        }
+    private static JsonObject page(List<JsonObject> all, Request request) {
+        int current = number(request.param("current"), 1);
+        int rowCount = number(request.param("rowCount"), -1);
         JsonObject page = new JsonObject();
         page.addProperty("current", current);
         page.addProperty("rowCount", rowCount);
         page.addProperty("total", all.size());
-        page.add("rows", rows);
+        page.add("rows", Store.array(rowCount < 0 ? all : Request.page(all, current, rowCount)));
         return page;
-    }
-
-    private static int parse(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
     }
 
     private static String decrypt(String encrypted) throws Exception {
@@ -582,26 +526,5 @@ public final class HkImproveEndpoints implements Endpoints {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Reply ok() {
-        return ok(null);
-    }
-
-    private static Reply ok(Object result) {
-        return answer(0, "", true, Reply.GSON.toJsonTree(result));
-    }
-
-    private static Reply fail(int code, String msg) {
-        return answer(code, msg, false, null);
-    }
-
-    private static Reply answer(int code, String msg, boolean success, JsonElement result) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        body.addProperty("success", success);
-        body.add("result", result);
-        return Reply.raw(body);
     }
 }

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.List;
-import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -45,8 +44,29 @@ public final class LoginEndpoints implements Endpoints {
         return workCode == null ? null : store.find("accounts", "workCode", workCode.getAsString());
     }
 
+    /** The account signed in with the request's "token"; else the handler answers sessionEnded. */
+    public static JsonObject signedIn(Request request, Store store) {
+        return signedIn(store, request.param("token"));
+    }
+
+    /** The account signed in with token; else the handler answers sessionEnded. */
+    public static JsonObject signedIn(Store store, String token) {
+        JsonObject account = account(store, token);
+        if (account == null) {
+            throw new Reply.Refusal(sessionEnded());
+        }
+        return account;
+    }
+
     public static Reply sessionEnded() {
         return Reply.fail(401, "登录已失效，请重新登录");
+    }
+
+    /** A new session of the work code; its token. */
+    public static String newSession(Store store, String workCode) {
+        String token = Store.newId();
+        store.map("sessions").addProperty(token, workCode);
+        return token;
     }
 
     /** The User the app keeps for the account, with the session's token. */
@@ -64,9 +84,7 @@ public final class LoginEndpoints implements Endpoints {
         if (account.has("cancelled") && account.get("cancelled").getAsBoolean()) {
             return Reply.fail(ACCOUNT_CANCELLED, "帐号已注销");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        store.map("sessions").addProperty(token, Store.text(account, "workCode"));
-        return Reply.ok(profile(account, token));
+        return Reply.ok(profile(account, newSession(store, Store.text(account, "workCode"))));
     }
 
     private Reply logout(Request request, Store store) {
@@ -118,10 +136,7 @@ public final class LoginEndpoints implements Endpoints {
     }
 
     private Reply resetPassword(Request request, Store store) {
-        JsonObject account = account(store, request.param("token"));
-        if (account == null) {
-            return sessionEnded();
-        }
+        JsonObject account = signedIn(request, store);
         setPassword(store, account, request.param("password"));
         return Reply.ok();
     }

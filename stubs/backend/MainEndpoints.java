@@ -46,10 +46,9 @@ public final class MainEndpoints implements Endpoints {
 
     /** The menus of the project for the role; none stored gives an empty list. */
     private Reply menus(Request request, Store store) {
-        for (JsonObject menus : store.filter("menus", "projectCode", request.var("projectCode"))) {
-            if (request.var("roleCode").equals(Store.text(menus, "roleCode"))) {
-                return Reply.ok(menus);
-            }
+        JsonObject menus = store.find("menus", "projectCode", request.var("projectCode"), "roleCode", request.var("roleCode"));
+        if (menus != null) {
+            return Reply.ok(menus);
         }
         JsonObject none = new JsonObject();
         none.add("list", new JsonArray());
@@ -65,11 +64,9 @@ public final class MainEndpoints implements Endpoints {
         if (!String.format("%032x", new BigInteger(1, digest)).equalsIgnoreCase(request.param("sign"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "签名错误");
         }
-        JsonArray doors = new JsonArray();
-        store.filter("doors", "projectCode", projectCode).forEach(doors::add);
         JsonObject result = new JsonObject();
         result.addProperty("projectCode", projectCode);
-        result.add("doorList", doors);
+        result.add("doorList", store.rows("doors", "projectCode", projectCode));
         return Reply.ok(result);
     }
 
@@ -84,10 +81,7 @@ public final class MainEndpoints implements Endpoints {
     }
 
     private Reply accountRoles(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.param("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonArray roles = new JsonArray();
         for (JsonElement role : account.getAsJsonArray("roles")) {
             if (request.param("projectCode").equals(Store.text(role, "projectCode"))) {
@@ -102,10 +96,7 @@ public final class MainEndpoints implements Endpoints {
     /** Makes the role the account's current one and answers the User as it now is. */
     private Reply chooseRole(Request request, Store store) {
         String token = request.param("token");
-        JsonObject account = LoginEndpoints.account(store, token);
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(store, token);
         for (JsonElement role : account.getAsJsonArray("roles")) {
             if (request.param("roleId").equals(Store.text(role, "id"))) {
                 JsonObject wyRole = new JsonObject();
@@ -120,10 +111,7 @@ public final class MainEndpoints implements Endpoints {
     }
 
     private Reply projects(Request request, Store store) {
-        JsonObject account = LoginEndpoints.account(store, request.var("token"));
-        if (account == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        JsonObject account = LoginEndpoints.signedIn(store, request.var("token"));
         JsonObject result = new JsonObject();
         result.add("projectList", Store.at(account, "profile.projectList"));
         return Reply.ok(result);

@@ -1,3 +1,4 @@
+// Stand-in backend (for the app's servers): the patrol module's endpoints.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -35,9 +36,7 @@ public final class PatrolEndpoints implements Endpoints {
      * to patrol and how much of it is done, in percent. No date means today.
      */
     private Reply staffPositions(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         LocalDate day = day(request);
         if (day == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "日期格式错误");
@@ -79,9 +78,7 @@ public final class PatrolEndpoints implements Endpoints {
     }
 
     private Reply trail(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject person = store.find("patrolStaff", "userId", request.param("userId"));
         LocalDate day = day(request);
         if (person == null || day == null) {
@@ -96,9 +93,7 @@ public final class PatrolEndpoints implements Endpoints {
 
     /** The person's lines of the day, each time slot with its points and whether they were reached. */
     private Reply progress(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject person = store.find("patrolStaff", "userId", request.param("userId"));
         LocalDate day = day(request);
         if (person == null || day == null) {
@@ -161,7 +156,7 @@ public final class PatrolEndpoints implements Endpoints {
     /** The request's date (yyyy-MM-dd), today when none is sent, null when it can't be read. */
     private static LocalDate day(Request request) {
         String date = request.param("date");
-        if (VisitorEndpoints.isBlank(date)) {
+        if (Request.isBlank(date)) {
             return LocalDate.now();
         }
         try {

@@ -1,11 +1,14 @@
+// Stand-in backend (for the app's servers): the renovation module's endpoints.
 package backend;
+
+import static backend.Request.isBlank;
+import static backend.Request.number;
+import static backend.Request.orEmpty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -41,7 +44,6 @@ import java.util.List;
  */
 public final class RenovationEndpoints implements Endpoints {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int REFUSED = LoginEndpoints.REFUSED;
 
     @Override
@@ -68,29 +70,29 @@ public final class RenovationEndpoints implements Endpoints {
 
     /** One page of the project's requests; signal "1" searches the room, "2" the releaser. */
     private Reply releases(Request request, Store store) {
-        String spStatus = text(request.param("wpfx_sp_status"));
-        String status = text(request.param("wpfx_status"));
-        String value = text(request.param("value"));
-        String signal = text(request.param("signal"));
+        String spStatus = orEmpty(request.param("wpfx_sp_status"));
+        String status = orEmpty(request.param("wpfx_status"));
+        String value = orEmpty(request.param("value"));
+        String signal = orEmpty(request.param("signal"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : store.filter("renovationReleases", "item_code", request.param("item_code"))) {
-            if (!spStatus.isEmpty() && !spStatus.equals(text(Store.text(item, "wpfx_sp_status")))) {
+            if (!spStatus.isEmpty() && !spStatus.equals(orEmpty(Store.text(item, "wpfx_sp_status")))) {
                 continue;
             }
-            if (!status.isEmpty() && !status.equals(text(Store.text(item, "wpfx_status")))) {
+            if (!status.isEmpty() && !status.equals(orEmpty(Store.text(item, "wpfx_status")))) {
                 continue;
             }
-            if (!value.isEmpty() && "1".equals(signal) && !text(Store.text(item, "roomName")).contains(value)) {
+            if (!value.isEmpty() && "1".equals(signal) && !orEmpty(Store.text(item, "roomName")).contains(value)) {
                 continue;
             }
-            if (!value.isEmpty() && "2".equals(signal) && !text(Store.text(item, "fxr_name")).contains(value)) {
+            if (!value.isEmpty() && "2".equals(signal) && !orEmpty(Store.text(item, "fxr_name")).contains(value)) {
                 continue;
             }
             found.add(item);
         }
         found.sort(Comparator.comparingInt((JsonObject item) -> item.get("wpfx_id").getAsInt()).reversed());
         JsonArray records = new JsonArray();
-        for (JsonObject item : page(found, request.param("currentPage"), request.param("pageSize"))) {
+        for (JsonObject item : request.page(found, "currentPage", "pageSize", 10)) {
             JsonObject row = new JsonObject();
             row.addProperty("id", item.get("wpfx_id").getAsInt());
             row.addProperty("yzName", Store.text(item, "yz_name"));
@@ -128,15 +130,15 @@ public final class RenovationEndpoints implements Endpoints {
             }
         } else {
             item = new JsonObject();
-            item.addProperty("wpfx_id", nextId(store.list("renovationReleases"), "wpfx_id"));
-            item.addProperty("created_at", now());
+            item.addProperty("wpfx_id", store.nextId("renovationReleases", "wpfx_id"));
+            item.addProperty("created_at", Store.now());
             store.list("renovationReleases").add(item);
         }
         for (String field : new String[]{"item_code", "item_name", "room_code", "yz_name", "yz_tel", "yz_account",
                 "wy_name", "wy_department", "wy_account", "yjdc_time", "wpfx_explain", "wpfx_img_url"}) {
-            item.addProperty(field, text(request.param(field)));
+            item.addProperty(field, orEmpty(request.param(field)));
         }
-        item.addProperty("roomName", text(request.param("room_name")));
+        item.addProperty("roomName", orEmpty(request.param("room_name")));
         item.addProperty("wpfx_status", "");
         for (String field : new String[]{"fxr_name", "fxr_explain", "fxr_img_url", "taker_name", "taker_telephone"}) {
             item.addProperty(field, "");
@@ -213,9 +215,9 @@ public final class RenovationEndpoints implements Endpoints {
         }
         boolean pass = "1".equals(request.param("status"));
         step.addProperty("spStatus", pass ? "1" : "2");
-        step.addProperty("spName", text(request.param("sp_name")));
-        step.addProperty("spExplain", text(request.param("sp_Explain")));
-        step.addProperty("spTime", now());
+        step.addProperty("spName", orEmpty(request.param("sp_name")));
+        step.addProperty("spExplain", orEmpty(request.param("sp_Explain")));
+        step.addProperty("spTime", Store.now());
         if (pass) {
             nextApproval(item);
         } else {
@@ -231,7 +233,7 @@ public final class RenovationEndpoints implements Endpoints {
         if (item == null) {
             return Reply.fail(404, "物品放行申请不存在");
         }
-        if (!"3".equals(Store.text(item, "wpfx_sp_status")) || !text(Store.text(item, "wpfx_status")).isEmpty()) {
+        if (!"3".equals(Store.text(item, "wpfx_sp_status")) || !orEmpty(Store.text(item, "wpfx_status")).isEmpty()) {
             return Reply.fail(REFUSED, "该申请当前不能放行");
         }
         boolean allowed = false;
@@ -247,12 +249,12 @@ public final class RenovationEndpoints implements Endpoints {
             return Reply.fail(REFUSED, "放行结果有误");
         }
         item.addProperty("wpfx_status", status);
-        item.addProperty("fxr_name", text(request.param("name")));
-        item.addProperty("fxr_explain", text(request.param("wpfx_explain")));
-        item.addProperty("fxr_img_url", text(request.param("wpfx_img_url")));
-        item.addProperty("taker_name", text(request.param("takerName")));
-        item.addProperty("taker_telephone", text(request.param("takerTelephone")));
-        item.addProperty("updated_at", now());
+        item.addProperty("fxr_name", orEmpty(request.param("name")));
+        item.addProperty("fxr_explain", orEmpty(request.param("wpfx_explain")));
+        item.addProperty("fxr_img_url", orEmpty(request.param("wpfx_img_url")));
+        item.addProperty("taker_name", orEmpty(request.param("takerName")));
+        item.addProperty("taker_telephone", orEmpty(request.param("takerTelephone")));
+        item.addProperty("updated_at", Store.now());
         return Reply.ok();
     }
 
@@ -296,17 +298,17 @@ public final class RenovationEndpoints implements Endpoints {
 
     /** One page of the project's renovations, each with its latest inspection. */
     private Reply decorates(Request request, Store store) {
-        String status = text(request.param("decorateStatus"));
-        String room = text(request.param("roomName"));
+        String status = orEmpty(request.param("decorateStatus"));
+        String room = orEmpty(request.param("roomName"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject decorate : store.filter("renovationDecorates", "itemCode", request.param("itemCode"))) {
             if ((status.isEmpty() || status.equals(Store.text(decorate, "decorateStatus")))
-                    && text(Store.text(decorate, "roomName")).contains(room)) {
+                    && orEmpty(Store.text(decorate, "roomName")).contains(room)) {
                 found.add(decorate);
             }
         }
         JsonArray records = new JsonArray();
-        for (JsonObject decorate : page(found, request.param("current"), request.param("size"))) {
+        for (JsonObject decorate : request.page(found, "current", "size", 10)) {
             List<JsonObject> inspections = records(store, Store.text(decorate, "decoratePollingId"));
             JsonObject row = new JsonObject();
             for (String field : new String[]{"decorateId", "decoratePollingId", "roomName", "decorateStatus", "wyAccount"}) {
@@ -333,7 +335,7 @@ public final class RenovationEndpoints implements Endpoints {
             return Reply.fail(REFUSED, "只有装修中的房间可以申请验收");
         }
         decorate.addProperty("decorateStatus", "3");
-        decorate.addProperty("updateAt", now());
+        decorate.addProperty("updateAt", Store.now());
         return Reply.ok();
     }
 
@@ -356,12 +358,12 @@ public final class RenovationEndpoints implements Endpoints {
             return Reply.fail(REFUSED, "当前装修状态只可进行一般巡检");
         }
         JsonObject record = new JsonObject();
-        record.addProperty("decoratePollingRecordId", nextId(store.list("renovationPollingRecords"), "decoratePollingRecordId"));
+        record.addProperty("decoratePollingRecordId", store.nextId("renovationPollingRecords", "decoratePollingRecordId"));
         record.addProperty("decoratePollingId", decorate.get("decoratePollingId").getAsInt());
         for (String field : new String[]{"pollingPeople", "pollingTime", "pollingStatus", "pollingType", "pollingExplain"}) {
-            record.addProperty(field, text(request.param(field)));
+            record.addProperty(field, orEmpty(request.param(field)));
         }
-        record.addProperty("pollingImgUrl", text(request.param("pollingImgUrl")));
+        record.addProperty("pollingImgUrl", orEmpty(request.param("pollingImgUrl")));
         JsonObject checkFlow = store.map("renovationCheckFlow");
         boolean acceptance = "2".equals(type);
         record.addProperty("pollingSpStatus", acceptance ? "1" : "0");
@@ -372,7 +374,7 @@ public final class RenovationEndpoints implements Endpoints {
         if (acceptance) {
             decorate.addProperty("decorateStatus", "6");
         }
-        decorate.addProperty("updateAt", now());
+        decorate.addProperty("updateAt", Store.now());
         return Reply.ok();
     }
 
@@ -386,7 +388,7 @@ public final class RenovationEndpoints implements Endpoints {
         List<JsonObject> all = records(store, pollingId);
         int size = number(request.param("size"), 10);
         JsonArray rows = new JsonArray();
-        for (JsonObject record : page(all, request.param("current"), request.param("size"))) {
+        for (JsonObject record : request.page(all, "current", "size", 10)) {
             rows.add(recordRow(record, decorate));
         }
         JsonObject page = new JsonObject();
@@ -404,15 +406,15 @@ public final class RenovationEndpoints implements Endpoints {
 
     /** One page of the project's acceptance inspections, by approval status ("" for all). */
     private Reply checkList(Request request, Store store) {
-        String spStatus = text(request.param("spStatus"));
-        String roomCode = text(request.param("roomCode"));
+        String spStatus = orEmpty(request.param("spStatus"));
+        String roomCode = orEmpty(request.param("roomCode"));
         List<JsonObject[]> found = new ArrayList<>();
         for (JsonObject decorate : store.filter("renovationDecorates", "itemCode", request.param("itemCode"))) {
             if (!roomCode.isEmpty() && !roomCode.equals(Store.text(decorate, "roomCode"))) {
                 continue;
             }
             for (JsonObject record : records(store, Store.text(decorate, "decoratePollingId"))) {
-                String recordStatus = text(Store.text(record, "pollingSpStatus"));
+                String recordStatus = orEmpty(Store.text(record, "pollingSpStatus"));
                 if ("2".equals(Store.text(record, "pollingType")) && (spStatus.isEmpty() || spStatus.equals(recordStatus))) {
                     found.add(new JsonObject[]{record, decorate});
                 }
@@ -420,7 +422,7 @@ public final class RenovationEndpoints implements Endpoints {
         }
         found.sort(Comparator.comparingInt((JsonObject[] pair) -> pair[0].get("decoratePollingRecordId").getAsInt()).reversed());
         JsonArray rows = new JsonArray();
-        for (JsonObject[] pair : page(found, request.param("current"), request.param("size"))) {
+        for (JsonObject[] pair : request.page(found, "current", "size", 10)) {
             JsonObject row = new JsonObject();
             row.add("decoratePollingRecordId", pair[0].get("decoratePollingRecordId"));
             row.add("roomName", pair[1].get("roomName"));
@@ -478,15 +480,15 @@ public final class RenovationEndpoints implements Endpoints {
         JsonArray steps = record.getAsJsonArray("checkSpList");
         JsonObject step = new JsonObject();
         step.addProperty("decoratePollingCheckSpId", String.valueOf(steps.size() + 1));
-        step.addProperty("spName", text(request.param("spName")));
+        step.addProperty("spName", orEmpty(request.param("spName")));
         step.addProperty("spStatus", pass ? 1 : 2);
-        step.addProperty("spTime", now());
+        step.addProperty("spTime", Store.now());
         step.addProperty("spExplain", request.param("spExplain"));
         steps.add(step);
         record.addProperty("pollingSpStatus", pass ? "2" : "3");
         JsonObject decorate = store.find("renovationDecorates", "decoratePollingId", Store.text(record, "decoratePollingId"));
         decorate.addProperty("decorateStatus", pass ? "4" : "5");
-        decorate.addProperty("updateAt", now());
+        decorate.addProperty("updateAt", Store.now());
         return Reply.ok();
     }
 
@@ -515,42 +517,5 @@ public final class RenovationEndpoints implements Endpoints {
         }
         row.add("decorateStatus", decorate.get("decorateStatus"));
         return row;
-    }
-
-    // ---- helpers ----
-
-    /** Items of the 1-based page "current" of "size" items (10 when not a number). */
-    static <T> List<T> page(List<T> items, String current, String size) {
-        int pageSize = Math.max(1, number(size, 10));
-        int from = Math.max(0, (number(current, 1) - 1) * pageSize);
-        return from >= items.size() ? new ArrayList<>() : new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize)));
-    }
-
-    static int number(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    static int nextId(JsonArray items, String field) {
-        int max = 0;
-        for (JsonElement item : items) {
-            max = Math.max(max, item.getAsJsonObject().get(field).getAsInt());
-        }
-        return max + 1;
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    static String text(String value) {
-        return value == null ? "" : value;
-    }
-
-    static boolean isBlank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

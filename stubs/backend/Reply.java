@@ -72,6 +72,19 @@ public final class Reply {
         return new Reply(status, 0, text, null, text);
     }
 
+    /**
+     * Thrown by a handler to answer at once with its reply, e.g. LoginEndpoints.signedIn's "session
+     * ended"; BackendServer sends the reply.
+     */
+    public static final class Refusal extends RuntimeException {
+        final Reply reply;
+
+        public Refusal(Reply reply) {
+            super(reply.message, null, false, false);
+            this.reply = reply;
+        }
+    }
+
     String body(Envelope envelope) {
         return raw != null ? raw : envelope.render(this);
     }

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -75,6 +76,29 @@ public final class Request {
         return vars.get(name);
     }
 
+    /**
+     * The page of items that the fields pageNumber (from 1) and pageSize ask for, as the modules
+     * send them; a request without them fails.
+     */
+    public <T> List<T> page(List<T> items) {
+        return page(items, Math.max(1, Integer.parseInt(param("pageNumber"))), Integer.parseInt(param("pageSize")));
+    }
+
+    /**
+     * The page of items that the fields numberField (from 1) and sizeField ask for: page 1 and
+     * defaultSize items where they hold no number (or less than 1).
+     */
+    public <T> List<T> page(List<T> items, String numberField, String sizeField, int defaultSize) {
+        return page(items, Math.max(1, number(param(numberField), 1)), Math.max(1, number(param(sizeField), defaultSize)));
+    }
+
+    /** Each field's value as sent (null when absent) put into the object. */
+    public void copyTo(JsonObject target, String... fields) {
+        for (String field : fields) {
+            target.addProperty(field, param(field));
+        }
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }
@@ -90,6 +114,38 @@ public final class Request {
     /** The body read as JSON. */
     public JsonElement json() {
         return JsonParser.parseString(body());
+    }
+
+    /** Page number (from 1) of the items, size items a page; none before the first or past the last. */
+    public static <T> List<T> page(List<T> items, int number, int size) {
+        int from = (number - 1) * size;
+        if (from < 0 || size <= 0 || from >= items.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    /** The whole number the text holds, or otherwise when it holds none (or is null). */
+    public static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** Null, empty or only spaces. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** The text, "" for null. */
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
     }
 
     private void readForm(String encoded) throws UnsupportedEncodingException {

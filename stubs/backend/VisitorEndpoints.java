@@ -1,7 +1,9 @@
+// Stand-in backend (for the app's servers): the visitor module's endpoints.
 package backend;
 
+import static backend.Request.isBlank;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -24,7 +26,6 @@ import java.util.List;
  */
 public final class VisitorEndpoints implements Endpoints {
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** What the app sends: the form's end time has its picker's unpadded "H:m". */
     private static final DateTimeFormatter SENT_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd H:m[:s]");
 
@@ -41,25 +42,17 @@ public final class VisitorEndpoints implements Endpoints {
     }
 
     private Reply rostersOfType(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        List<JsonObject> rosters = new ArrayList<>();
-        for (JsonObject roster : store.filter("visitorRosters", "projectCode", request.param("projectCode"))) {
-            if (Store.text(roster, "type").equals(request.param("type"))) {
-                rosters.add(roster);
-            }
-        }
+        LoginEndpoints.signedIn(request, store);
+        List<JsonObject> rosters = store.filter("visitorRosters", "projectCode", request.param("projectCode"),
+                "type", request.param("type"));
         rosters.sort(Comparator.comparingLong((JsonObject roster) -> roster.get("createTime").getAsLong()).reversed());
         JsonObject result = new JsonObject();
-        result.add("rosterList", page(rosters, request));
+        result.add("rosterList", Store.array(request.page(rosters)));
         return Reply.ok(result);
     }
 
     private Reply addRoster(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         String projectCode = request.param("projectCode");
         String number = request.param("cetificateNo");
         if (isBlank(request.param("type")) || isBlank(request.param("name")) || isBlank(number)) {
@@ -69,11 +62,9 @@ public final class VisitorEndpoints implements Endpoints {
             return Reply.fail(LoginEndpoints.REFUSED, "该证件号已在名单中");
         }
         JsonObject roster = new JsonObject();
-        roster.addProperty("id", String.valueOf(nextId(store.list("visitorRosters"), "id")));
+        roster.addProperty("id", String.valueOf(store.nextId("visitorRosters", "id")));
         roster.addProperty("projectCode", projectCode);
-        for (String field : new String[]{"type", "name", "telephone", "certificateType", "cetificateNo", "remark"}) {
-            roster.addProperty(field, request.param(field));
-        }
+        request.copyTo(roster, "type", "name", "telephone", "certificateType", "cetificateNo", "remark");
         roster.addProperty("createTime", System.currentTimeMillis());
         store.list("visitorRosters").add(roster);
         return Reply.ok();
@@ -81,9 +72,7 @@ public final class VisitorEndpoints implements Endpoints {
 
     /** rosterIds: one id, or several joined with commas. */
     private Reply deleteRosters(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         List<String> ids = Arrays.asList(String.valueOf(request.param("rosterIds")).split(","));
         JsonArray rosters = store.list("visitorRosters");
         int before = rosters.size();
@@ -97,17 +86,13 @@ public final class VisitorEndpoints implements Endpoints {
 
     /** The roster entry of a certificate number; none (null) when the visitor is on no roster. */
     private Reply rosterOfCertificate(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         return Reply.ok(rosterOf(store, request.param("projectCode"), request.param("cetificateNo")));
     }
 
     /** The certificate numbers that rosters and earlier visits hold for a name, as NumVo rows. */
     private Reply certificatesOfName(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         String name = request.param("visitorName");
         JsonArray rows = new JsonArray();
         for (JsonObject roster : store.filter("visitorRosters", "name", name)) {
@@ -122,9 +107,7 @@ public final class VisitorEndpoints implements Endpoints {
     }
 
     private Reply registerVisitor(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         if (isBlank(request.param("name")) || isBlank(request.param("phone")) || isBlank(request.param("doors"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "访客信息不完整");
         }
@@ -140,27 +123,23 @@ public final class VisitorEndpoints implements Endpoints {
             return Reply.fail(LoginEndpoints.REFUSED, "离开时间须晚于来访时间");
         }
         JsonObject record = new JsonObject();
-        record.addProperty("visitorID", nextId(store.list("visitorRecords"), "visitorID"));
+        record.addProperty("visitorID", store.nextId("visitorRecords", "visitorID"));
         record.addProperty("projectCode", request.param("projectID"));
-        record.addProperty("startTime", start.format(TIME));
-        record.addProperty("endTime", end.format(TIME));
-        for (String field : new String[]{"name", "phone", "socialIdentity", "socialNumber", "visitorDesc", "plateNumber"}) {
-            record.addProperty(field, request.param(field));
-        }
+        record.addProperty("startTime", start.format(Store.TIME));
+        record.addProperty("endTime", end.format(Store.TIME));
+        request.copyTo(record, "name", "phone", "socialIdentity", "socialNumber", "visitorDesc", "plateNumber");
         for (String field : new String[]{"socialType", "cardType", "visitorType", "useCount"}) {
             record.addProperty(field, Integer.parseInt(request.param(field)));
         }
         record.add("doors", com.google.gson.JsonParser.parseString(request.param("doors")));
-        record.addProperty("registerTime", LocalDateTime.now().format(TIME));
+        record.addProperty("registerTime", Store.now());
         store.list("visitorRecords").add(record);
         return Reply.ok();
     }
 
     /** condition, when sent, keeps the visitors whose name, phone or certificate number hold it. */
     private Reply visitorRecords(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         String condition = request.param("condition");
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject record : recordsOf(store, request.param("projectCode"))) {
@@ -170,26 +149,24 @@ public final class VisitorEndpoints implements Endpoints {
             }
         }
         JsonObject result = new JsonObject();
-        result.add("records", page(records, request));
+        result.add("records", Store.array(request.page(records)));
         return Reply.ok(result);
     }
 
     private Reply retentionRecords(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject record : recordsOf(store, request.param("projectCode"))) {
             JsonObject shown = withStay(record);
             if (shown.get("isStay").getAsBoolean()) {
-                LocalDateTime start = LocalDateTime.parse(Store.text(record, "startTime"), TIME);
-                LocalDateTime end = LocalDateTime.parse(Store.text(record, "endTime"), TIME);
+                LocalDateTime start = LocalDateTime.parse(Store.text(record, "startTime"), Store.TIME);
+                LocalDateTime end = LocalDateTime.parse(Store.text(record, "endTime"), Store.TIME);
                 shown.addProperty("retentionTime", java.time.Duration.between(start, end).toMinutes() / 60.0);
                 records.add(shown);
             }
         }
         JsonObject result = new JsonObject();
-        result.add("records", page(records, request));
+        result.add("records", Store.array(request.page(records)));
         return Reply.ok(result);
     }
 
@@ -210,38 +187,7 @@ public final class VisitorEndpoints implements Endpoints {
     }
 
     private static JsonObject rosterOf(Store store, String projectCode, String number) {
-        for (JsonObject roster : store.filter("visitorRosters", "projectCode", projectCode)) {
-            if (number != null && number.equals(Store.text(roster, "cetificateNo"))) {
-                return roster;
-            }
-        }
-        return null;
-    }
-
-    /** pageNumber (from 1) and pageSize of the request. */
-    static JsonArray page(List<JsonObject> items, Request request) {
-        int number = Math.max(1, Integer.parseInt(request.param("pageNumber")));
-        int size = Integer.parseInt(request.param("pageSize"));
-        JsonArray page = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(items.size(), number * size); i++) {
-            page.add(items.get(i));
-        }
-        return page;
-    }
-
-    static int nextId(JsonArray items, String field) {
-        int max = 0;
-        for (JsonElement item : items) {
-            String id = Store.text(item, field);
-            if (id != null) {
-                max = Math.max(max, Integer.parseInt(id));
-            }
-        }
-        return max + 1;
-    }
-
-    static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
+        return store.find("visitorRosters", "projectCode", projectCode, "cetificateNo", number);
     }
 
     private static boolean contains(JsonObject item, String field, String part) {

@@ -1,9 +1,12 @@
+// Stand-in backend (for the app's servers): the warning module's endpoints.
 package backend;
+
+import static backend.Request.isBlank;
+import static backend.Request.number;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -42,33 +45,23 @@ public final class WarningEndpoints implements Endpoints {
     }
 
     private Reply machineAlarms(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        List<JsonObject> alarms = new ArrayList<>();
-        for (JsonObject alarm : store.filter("machineAlarms", "projectCode", request.param("projectCode"))) {
-            if (Store.text(alarm, "status").equals(request.param("status"))) {
-                alarms.add(alarm);
-            }
-        }
+        LoginEndpoints.signedIn(request, store);
+        List<JsonObject> alarms = store.filter("machineAlarms", "projectCode", request.param("projectCode"),
+                "status", request.param("status"));
         alarms.sort(Comparator.comparing((JsonObject alarm) -> Store.text(alarm, "startTime")).reversed());
         JsonObject result = new JsonObject();
-        result.add("list", VisitorEndpoints.page(alarms, request));
+        result.add("list", Store.array(request.page(alarms)));
         return Reply.ok(result);
     }
 
     private Reply machineAlarm(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject alarm = store.find("machineAlarms", "id", request.param("id"));
         return alarm != null ? Reply.ok(alarm) : Reply.fail(LoginEndpoints.REFUSED, "报警不存在");
     }
 
     private Reply pointValue(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject alarm = store.find("machineAlarms", "id", request.param("id"));
         if (alarm == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "报警不存在");
@@ -80,9 +73,7 @@ public final class WarningEndpoints implements Endpoints {
 
     /** Only an unhandled alarm is eliminated; it keeps the remark and the pictures sent. */
     private Reply eliminateMachineAlarm(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject alarm = store.find("machineAlarms", "id", request.param("id"));
         if (alarm == null || !"1".equals(Store.text(alarm, "status"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
@@ -91,7 +82,7 @@ public final class WarningEndpoints implements Endpoints {
         alarm.addProperty("warningStatus", "已消除");
         alarm.addProperty("remarks", request.param("remark"));
         alarm.addProperty("imgUrl", request.param("imgUrl"));
-        alarm.addProperty("endTime", LocalDateTime.now().format(VisitorEndpoints.TIME));
+        alarm.addProperty("endTime", Store.now());
         return Reply.ok();
     }
 
@@ -104,7 +95,7 @@ public final class WarningEndpoints implements Endpoints {
         if (alarm == null || !"1".equals(Store.text(alarm, "status"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
         }
-        if (VisitorEndpoints.isBlank(request.param("remarks"))) {
+        if (isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写上报内容");
         }
         JsonObject event = newEvent(store, "machineAlarm", alarm.get("id").getAsInt(), request, request.param("handler"));
@@ -122,9 +113,7 @@ public final class WarningEndpoints implements Endpoints {
      * its alarms are unhandled. The result is the array itself, read by the app as text.
      */
     private Reply alarmBar(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         Map<Integer, JsonObject> bar = new LinkedHashMap<>();
         List<JsonObject> alarms = store.filter("deviceAlarms", "projectCode", request.param("itemCode"));
         alarms.sort(Comparator.comparing((JsonObject alarm) -> Store.text(alarm, "startTime")).reversed());
@@ -150,26 +139,17 @@ public final class WarningEndpoints implements Endpoints {
     }
 
     private Reply deviceAlarms(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
-        List<JsonObject> alarms = new ArrayList<>();
-        for (JsonObject alarm : store.filter("deviceAlarms", "projectCode", request.param("itemCode"))) {
-            if (Store.text(alarm, "status").equals(request.param("status"))
-                    && Store.text(alarm, "deviceType").equals(request.param("deviceType"))) {
-                alarms.add(alarm);
-            }
-        }
+        LoginEndpoints.signedIn(request, store);
+        List<JsonObject> alarms = store.filter("deviceAlarms", "projectCode", request.param("itemCode"),
+                "status", request.param("status"), "deviceType", request.param("deviceType"));
         alarms.sort(Comparator.comparing((JsonObject alarm) -> Store.text(alarm, "startTime")).reversed());
         JsonObject result = new JsonObject();
-        result.add("list", VisitorEndpoints.page(alarms, request));
+        result.add("list", Store.array(request.page(alarms)));
         return Reply.ok(result);
     }
 
     private Reply deviceAlarm(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject alarm = store.find("deviceAlarms", "id", request.param("id"));
         if (alarm == null || !Store.text(alarm, "deviceType").equals(request.param("deviceType"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "报警不存在");
@@ -179,9 +159,7 @@ public final class WarningEndpoints implements Endpoints {
 
     /** id: one alarm or several joined with commas; each must be an unhandled alarm of the type. */
     private Reply markFalseAlarms(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         List<JsonObject> alarms = new ArrayList<>();
         for (String id : Arrays.asList(String.valueOf(request.param("id")).split(","))) {
             JsonObject alarm = store.find("deviceAlarms", "id", id.trim());
@@ -191,7 +169,7 @@ public final class WarningEndpoints implements Endpoints {
             }
             alarms.add(alarm);
         }
-        String now = LocalDateTime.now().format(VisitorEndpoints.TIME);
+        String now = Store.now();
         for (JsonObject alarm : alarms) {
             alarm.addProperty("status", 2);
             alarm.addProperty("warningStatus", "系统误报");
@@ -204,23 +182,16 @@ public final class WarningEndpoints implements Endpoints {
     }
 
     private Reply reportDeviceAlarm(Request request, Store store) {
-        if (LoginEndpoints.account(store, request.param("token")) == null) {
-            return LoginEndpoints.sessionEnded();
-        }
+        LoginEndpoints.signedIn(request, store);
         JsonObject alarm = store.find("deviceAlarms", "id", request.param("machineAlarmId"));
         if (alarm == null || alarm.get("status").getAsInt() != 1) {
             return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
         }
-        int line;
-        try {
-            line = Integer.parseInt(request.param("type"));
-        } catch (NumberFormatException e) {
-            line = 0;
-        }
+        int line = number(request.param("type"), 0);
         if (line < 1 || line >= LINES.length) {
             return Reply.fail(LoginEndpoints.REFUSED, "请选择条线");
         }
-        if (VisitorEndpoints.isBlank(request.param("remarks"))) {
+        if (isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写上报内容");
         }
         JsonObject event = newEvent(store, "deviceAlarm", alarm.get("id").getAsInt(), request, request.param("handler"));
@@ -240,7 +211,7 @@ public final class WarningEndpoints implements Endpoints {
     private static JsonObject newEvent(Store store, String origin, int alarmId, Request request, String handler) {
         JsonArray events = store.list("warningEvents");
         JsonObject event = new JsonObject();
-        event.addProperty("id", VisitorEndpoints.nextId(events, "id"));
+        event.addProperty("id", store.nextId("warningEvents", "id"));
         event.addProperty("origin", origin);
         event.addProperty("alarmId", alarmId);
         event.addProperty("projectCode", request.param("projectCode"));
@@ -249,7 +220,7 @@ public final class WarningEndpoints implements Endpoints {
         event.addProperty("urgency", Boolean.parseBoolean(request.param("urgency")));
         event.addProperty("image", request.param("image"));
         event.addProperty("handler", handler);
-        event.addProperty("time", LocalDateTime.now().format(VisitorEndpoints.TIME));
+        event.addProperty("time", Store.now());
         events.add(event);
         return event;
     }

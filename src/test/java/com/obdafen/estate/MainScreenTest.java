@@ -35,7 +35,7 @@ public class MainScreenTest extends EstateTest {
         assertEquals("东门", DaoManager.queryData(MatchDoorVo.class).getDoorList().get(0).getName());
 
         RecyclerView modules = main.findViewById(R.id.work_rv);
-        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 5);
+        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 25);
         assertEquals("访客登记", ((TextView) row(modules, 0).findViewById(R.id.home_title)).getText().toString());
         row(modules, 3).findViewById(R.id.work_item).performClick();
         assertEquals(UnusualPassActivity.class.getName(),

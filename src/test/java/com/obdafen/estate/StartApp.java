@@ -64,6 +64,7 @@ public class StartApp extends AppTest {
                 ((TextView) activity.findViewById(R.id.num_et)).setText(user);
                 ((TextView) activity.findViewById(R.id.pwd_et)).setText(password);
                 ((CheckBox) activity.findViewById(R.id.login_protocol_checkbox)).setChecked(true);
+                waitFor("the form", () -> true);
                 save(activity.getWindow().getDecorView(), name + "-filled");
                 click(activity.findViewById(R.id.login_btn));
             } else {

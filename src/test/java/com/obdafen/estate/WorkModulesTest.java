@@ -51,10 +51,10 @@ public class WorkModulesTest extends EstateTest {
         signIn();
         MainActivity main = startMain();
         RecyclerView modules = main.findViewById(R.id.work_rv);
-        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 5);
+        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 25);
         row(modules, 4).findViewById(R.id.work_item).performClick();
         EquipmentListActivity analysis = started(main, EquipmentListActivity.class);
-        assertEquals(2, ((RecyclerView) analysis.findViewById(R.id.equipment_recycle)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) analysis.findViewById(R.id.equipment_recycle)).getAdapter().getItemCount());
         return analysis;
     }
 

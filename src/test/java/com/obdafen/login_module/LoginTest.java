@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.obdafen.commonlib.application.MainApplication;
-import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.login_module.main.LogoutDialogActivity;
 import com.obdafen.login_module.main.ThirdLoginActivity;
 
@@ -46,13 +45,8 @@ public class LoginTest extends AppTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** ClickUtil ignores a guarded tap within a second of the last one, on the real clock. */
     private static void tap(View screen, int id) {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        nextTap();
         screen.findViewById(id).performClick();
     }
 
@@ -142,9 +136,8 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void aSignedInUserChangesThePassword() {
+    public void aSignedInUserChangesThePasswordOnceTheCodeIsRight() throws IOException {
         login(open(0), PASSWORD, true);
-        waitFor("the login", () -> !MainApplication.get().needLogin());
         nextScreen();
 
         ThirdLoginActivity activity = open(3);
@@ -155,9 +148,20 @@ public class LoginTest extends AppTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.validate_code_et, sentCode() + "0");
         tap(screen, R.id.update_pwd_btn);
-        waitFor("the refusal", () -> !StringUtils.isEmpty(ShadowToast.getTextOfLatestToast())
-                && !activity.getString(R.string.login_get_verification_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> !activity.getString(R.string.login_get_verification_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.back_lay).getVisibility());
+
+        type(screen, R.id.validate_code_et, sentCode());
+        tap(screen, R.id.update_pwd_btn);
+        waitFor("the new password form", () -> screen.findViewById(R.id.back_lay).getVisibility() == View.VISIBLE);
+        type(screen, R.id.input_pwd_et, "Garden2025");
+        type(screen, R.id.query_pwd_et, "Garden2025");
+        tap(screen, R.id.reset_pwd_btn);
+
+        assertEquals("com.obdafen.estate.mvp.ui.activity.MainActivity", nextScreen());
+        assertEquals("Garden2025", backendData("accounts").getAsJsonArray().get(0).getAsJsonObject()
+                .get("password").getAsString());
     }
 
     @Test

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,8 +21,6 @@ import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 /** The cloud intercom screen: the call history, the rooms' no-disturb and calling a door machine. */
 public class VideoCallTest extends QCloudTest {
@@ -43,14 +38,7 @@ public class VideoCallTest extends QCloudTest {
         waitFor("the next page", () -> !adapter.isLoading());
 
         // swipe the older call (to 1栋1单元门口机) to the left and tap its delete button
-        int y = row(list, 1).getTop() + 20;
-        touch(list, MotionEvent.ACTION_DOWN, 900, y);
-        touch(list, MotionEvent.ACTION_MOVE, 700, y);
-        touch(list, MotionEvent.ACTION_MOVE, 500, y);
-        touch(list, MotionEvent.ACTION_UP, 500, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        touch(list, MotionEvent.ACTION_DOWN, 1070, y);
-        touch(list, MotionEvent.ACTION_UP, 1070, y);
+        swipeAndDelete(list, 1);
         waitFor("the deletion", () -> adapter.getData().size() == 1);
         assertEquals("H2", stored("videoHistory").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
     }
@@ -96,12 +84,5 @@ public class VideoCallTest extends QCloudTest {
         waitFor("the wall machines", () -> shadowOf(screen).peekNextStartedActivity() != null);
         OuterWallListActivity walls = started(screen, OuterWallListActivity.class);
         assertEquals(1, ((RecyclerView) walls.findViewById(R.id.wall_recycler_view)).getAdapter().getItemCount());
-    }
-
-    private static void touch(RecyclerView list, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        list.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -92,7 +92,7 @@ public class SafetyEventTest extends EventsTest {
 
         SafetyEventHandlerActivity handler = started(detail, SafetyEventHandlerActivity.class);
         ((EditText) handler.findViewById(R.id.warning_remark_ev)).setText("已重启录像机");
-        pause();
+        nextTap();
         handler.findViewById(R.id.warning_deal_btn).performClick();
 
         waitFor("the handling", handler::isFinishing);
@@ -108,7 +108,7 @@ public class SafetyEventTest extends EventsTest {
         waitFor("the lines' settings", () -> post.findViewById(R.id.submit).isEnabled());
         assertEquals("1号机房", text(post.getWindow().getDecorView(), R.id.post_it_address_et));
         ((EditText) post.findViewById(R.id.post_it_content_et)).setText("空调外机异响");
-        pause();
+        nextTap();
         post.findViewById(R.id.submit).performClick();
         tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,21 +17,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.obdafen.commonlib.bean.User;
-import com.obdafen.commonlib.http.NetWorkWrapper;
-import com.obdafen.commonlib.http.oknetwork.HttpHandler;
-import com.obdafen.commonlib.http.resp.ServerTip;
+import com.obdafen.commonlib.SeedLogin;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
-import com.obdafen.commonlib.utils.AppUtils;
 import com.obdafen.soft_intercom_module.main.activity.GroupMemberMakeOverActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupNameUpdateActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupSettingActivity;
@@ -40,13 +33,9 @@ import com.obdafen.soft_intercom_module.main.activity.SelectorIntercomMemberActi
 import com.obdafen.soft_intercom_module.main.activity.SoftGroupListActivity;
 import com.obdafen.soft_intercom_module.main.activity.SoftGroupQRCardActivity;
 
-import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppTest;
 
@@ -57,20 +46,9 @@ import testsupport.AppTest;
  */
 public class SoftIntercomTest extends AppTest {
 
-    private Application app;
-
     @Before
     public void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        AtomicBoolean done = new AtomicBoolean();
-        NetWorkWrapper.login("A1001", "Estate@2024", null, new HttpHandler<User>() {
-            @Override
-            public void onSuccess(ServerTip tip, User user) {
-                AppUtils.saveLoginInfo(user);
-                done.set(true);
-            }
-        });
-        waitFor("sign in", done::get);
+        SeedLogin.signIn();
     }
 
     @Test
@@ -109,7 +87,7 @@ public class SoftIntercomTest extends AppTest {
 
         confirm.performClick();
         waitFor("the new group", pick::isFinishing);
-        JsonObject created = stored("intercomGroups").get(3).getAsJsonObject();
+        JsonObject created = stored("intercomGroups").getAsJsonArray().get(3).getAsJsonObject();
         assertEquals("AC1", created.get("ownerId").getAsString());
         assertEquals("[\"AC1\",\"AC3\",\"AC5\"]", members(created).toString());
         assertEquals("王伟、张强、陈静", created.get("name").getAsString());
@@ -162,10 +140,7 @@ public class SoftIntercomTest extends AppTest {
     }
 
     private SoftGroupListActivity groups() {
-        ARouter.getInstance().build("/softIntercom/softGroup").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(SoftGroupListActivity.class.getName(), intent.getComponent().getClassName());
-        SoftGroupListActivity list = Robolectric.buildActivity(SoftGroupListActivity.class, intent).setup().get();
+        SoftGroupListActivity list = route("/softIntercom/softGroup", SoftGroupListActivity.class);
         RecyclerView rows = list.findViewById(R.id.soft_group_rv);
         waitFor("the groups", () -> adapter(rows).getData().size() == 2);
         return list;
@@ -184,33 +159,8 @@ public class SoftIntercomTest extends AppTest {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The list's row at the position, laid out as on a phone. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static JsonArray stored(String key) {
-        try {
-            return backendData(key).getAsJsonArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static JsonObject group(int id) {
-        for (JsonElement group : stored("intercomGroups")) {
-            if (group.getAsJsonObject().get("id").getAsInt() == id) {
-                return group.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no group " + id);
+        return stored("intercomGroups", "id", id);
     }
 
     private static JsonArray members(JsonObject group) {

@@ -16,7 +16,6 @@ import com.obdafen.visitor_module.mvp.ui.activity.RosterCreateActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.RosterManagerActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,7 +40,8 @@ public class RosterTest extends SignedInTest {
         manager.findViewById(R.id.title_right_iv).performClick();
         RosterCreateActivity create = started(manager, RosterCreateActivity.class);
         create.findViewById(R.id.roster_type_tv).performClick();
-        tap(ShadowDialog.getLatestDialog(), type);
+        tap(type);
+        idle(); // ButterKnife takes taps again
         ((EditText) create.findViewById(R.id.ro_name_et)).setText("陈晨");
         ((EditText) create.findViewById(R.id.ro_num_et)).setText(number);
         ((EditText) create.findViewById(R.id.ro_content_et)).setText("快递员");

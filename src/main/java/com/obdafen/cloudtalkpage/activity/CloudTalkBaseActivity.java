@@ -29,7 +29,7 @@ import com.obdafen.cloudtalk.strategy.agora.AgoraStrategy;
 import com.obdafen.cloudtalkpage.CloudTalkPageManager;
 import com.obdafen.cloudtalkpage.ICloudTalkPageCallback;
 import com.obdafen.cloudtalkpage.R;
-import com.obdafen.cloudtalkpage.receiver.HeadsetPlugReceiver;
+import com.obdafen.qcloudsdk.cloudtalkpage.receiver.HeadsetPlugReceiver;
 import com.obdafen.commonlib.QCloud.CloseQCloudVideoBus;
 import com.obdafen.commonlib.QCloud.Constant.CallTypeBean;
 import com.obdafen.commonlib.QCloud.Constant.CloudTalkUserId;
@@ -103,6 +103,7 @@ public abstract class CloudTalkBaseActivity extends AppCompatActivity implements
     private boolean isReplay;//是否是回放
     protected boolean isWebCall;//是否是客服主动呼
 
+    protected String roomId;
     protected String privateMapKey;//用于设置权限的 privateMap;
     protected CallTypeBean callTypeBean;
     protected String historyReceiverName;

@@ -30,6 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdafen.commonlib.QCloud.QCloudHelper;
 import com.obdafen.commonlib.application.MainApplication;
@@ -51,6 +52,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/loginModule/LoginActivity")
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ILoginView, InputSoftUtils.OnSoftKeyBoardChangeListener {
     private static final String TAG = "LoginActivity";
     private static final int REQUEST_CAMERA_PERMISSION = 0x11;

@@ -14,7 +14,6 @@ import com.obdafen.commonlib.customview.dialog.BaseWheelSelect;
 import com.obdafen.commonlib.customview.dialog.SelectWheelDialog;
 import com.obdafen.commonlib.customview.pickerview.TimePickerView;
 import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
-import com.obdafen.commonlib.dialog.Dialogs;
 import com.obdafen.commonlib.utils.calendar.DialogCalenderChoose;
 import com.obdafen.commonlib.utils.calendar.bean.CalendarSelectResultBean;
 
@@ -26,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
 
@@ -96,7 +94,7 @@ public class PickersTest extends AppTest {
         for (int day : new int[]{5, 3, 10, 25}) {
             days.performItemClick(null, day, day);
         }
-        Dialogs.clickText(ShadowDialog.getLatestDialog(), activity.getString(R.string.common_confirm));
+        tap(activity.getString(R.string.common_confirm));
 
         assertFalse(dialog.isShowing());
         assertEquals("2021-3-3", result.get().getStartDay().toString());

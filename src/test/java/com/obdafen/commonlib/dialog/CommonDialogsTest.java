@@ -107,11 +107,11 @@ public class CommonDialogsTest extends AppTest {
         AlertView sheet = new AlertView("上传方式", null, "取消", null, new String[]{"相册", "拍照"},
                 screen(), AlertView.Style.ActionSheet, (o, position) -> picks.add(position));
         sheet.show();
-        Dialogs.clickText(ShadowDialog.getLatestDialog(), "拍照");
+        tap("拍照");
         assertFalse(sheet.isShowing());
 
         sheet.show();
-        Dialogs.clickText(ShadowDialog.getLatestDialog(), "取消");
+        tap("取消");
         assertEquals(Arrays.asList(1, -1), picks);
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
@@ -17,25 +15,24 @@ import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import testsupport.AppTest;
 
 /**
  * An inspection result entered offline waits in its own table until it is uploaded: it must come
  * back for its task, be counted among the user's waiting results of its kind only, and be gone
  * once deleted.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class InspectionProjectSubmitDaoTest {
+public class InspectionProjectSubmitDaoTest extends AppTest {
 
     @Before
     public void setUp() {
-        KingdeeApp.getInstance().init(RuntimeEnvironment.getApplication());
+        KingdeeApp.getInstance().init(app);
     }
 
     @After

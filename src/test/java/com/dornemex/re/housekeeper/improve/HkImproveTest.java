@@ -2,14 +2,14 @@ package com.dornemex.re.housekeeper.improve;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.common.KingdeeManager;
@@ -19,14 +19,15 @@ import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginUtils;
 import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import testsupport.AppTest;
@@ -37,28 +38,21 @@ import testsupport.AppTest;
  */
 @Config(application = Application.class)
 public abstract class HkImproveTest extends AppTest {
-    protected Application app;
 
     @Before
     public void setUpHousekeeper() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         // KingdeeApp keeps the first context it gets; each test has an application of its own
         Field context = KingdeeApp.class.getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, null);
         KingdeeApp.getInstance().init(app);
         KingdeeManager.prepare(app, ConstantUtil.PACKAGE_ENV_TEST, "");
-        // ButterKnife turns clicks off for a moment after each click, in a static flag; a test that
-        // ended right after a click must not leave them off for this one
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
     }
 
     @After
     public void tearDownHousekeeper() {
-        // lets what a click posted run, e.g. ButterKnife's re-enabling of clicks, which is static
-        shadowOf(Looper.getMainLooper()).idle();
+        // what the test left due may still use the database: it runs first
+        idle();
         DatabaseHelper.release();
     }
 
@@ -74,6 +68,18 @@ public abstract class HkImproveTest extends AppTest {
         });
         waitFor("user", () -> !LoginStoreUtil.getCustomerId(app).isEmpty());
         return response.getResult();
+    }
+
+    /**
+     * Asks for a verify code by the screen's "get code" (R.id.tv_get_verify_code), as a user taps
+     * it, and returns the code that the stand-in backend keeps instead of sending it by SMS.
+     */
+    protected static String requestCode(Activity screen) throws IOException {
+        TextView label = screen.findViewById(R.id.tv_get_verify_code);
+        label.performClick();
+        waitFor("code sent", () -> label.getText().toString().endsWith("S"));
+        JsonArray sms = backendData("hkSms").getAsJsonArray();
+        return sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString();
     }
 
     /**

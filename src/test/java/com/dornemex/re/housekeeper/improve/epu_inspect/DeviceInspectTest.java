@@ -38,11 +38,6 @@ import java.util.List;
  */
 public class DeviceInspectTest extends HkImproveTest {
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void typeIsDownloadedAndItsDevicesListed() {

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.login.view.FindPswActivity;
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,12 +26,7 @@ public class FindPswActivityTest extends HkImproveTest {
         Intent intent = new Intent(app, FindPswActivity.class).putExtra("phone", "13800138000");
         ActivityController<FindPswActivity> controller = Robolectric.buildActivity(FindPswActivity.class, intent).setup();
         FindPswActivity activity = controller.get();
-        activity.findViewById(R.id.tv_get_verify_code).performClick();
-        TextView label = activity.findViewById(R.id.tv_get_verify_code);
-        waitFor("code sent", () -> label.getText().toString().endsWith("S"));
-        JsonArray sms = backendData("hkSms").getAsJsonArray();
-        String code = sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString();
-        ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.et_verify_code)).setText(requestCode(activity));
         return activity;
     }
 

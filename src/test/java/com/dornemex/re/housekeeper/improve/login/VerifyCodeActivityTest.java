@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.login.view.VerifyCodeActivity;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,11 +25,7 @@ public class VerifyCodeActivityTest extends HkImproveTest {
         // as the login screen opens it
         Intent intent = new Intent(app, VerifyCodeActivity.class).putExtra("phone", "13800138000");
         VerifyCodeActivity activity = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup().get();
-        activity.findViewById(R.id.tv_get_verify_code).performClick();
-        TextView label = activity.findViewById(R.id.tv_get_verify_code);
-        waitFor("code sent", () -> label.getText().toString().endsWith("S"));
-        JsonArray sms = backendData("hkSms").getAsJsonArray();
-        String code = sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString();
+        String code = requestCode(activity);
 
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
         activity.findViewById(R.id.btn_login).performClick();

@@ -21,11 +21,6 @@ import org.robolectric.Robolectric;
  */
 public class SelectProjectActivityTest extends HkImproveTest {
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-    }
-
     @Test
     public void leafProjectBecomesTheUsersProject() throws Exception {
         signIn("13800138000", "Estate@2024");

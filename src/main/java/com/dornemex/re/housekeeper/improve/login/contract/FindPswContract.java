@@ -1,16 +1,13 @@
 package com.dornemex.re.housekeeper.improve.login.contract;
 
 import com.dornemex.lib.vp.IPresenter;
-import com.dornemex.lib.vp.IView;
 
 /**
  * Resetting, changing or activating a password with a verification code.
  */
 public interface FindPswContract {
-    interface View extends IView {
+    interface View extends VerifyCodeContract.View {
         void afterFindPsw();
-
-        void sendSuccess();
     }
 
     interface Presenter extends IPresenter {

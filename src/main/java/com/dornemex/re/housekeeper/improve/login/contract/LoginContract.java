@@ -1,13 +1,12 @@
 package com.dornemex.re.housekeeper.improve.login.contract;
 
 import com.dornemex.lib.vp.IPresenter;
-import com.dornemex.lib.vp.IView;
 
 /**
  * Phone login: an account check first decides whether the user logs in or sets a first password.
  */
 public interface LoginContract {
-    interface View extends IView {
+    interface View extends VerifyCodeContract.View {
         /** the account exists and has a password */
         void registered();
 
@@ -18,9 +17,6 @@ public interface LoginContract {
         void unActivated();
 
         void afterLogin();
-
-        /** a verification code was sent */
-        void sendSuccess();
     }
 
     interface Presenter extends IPresenter {

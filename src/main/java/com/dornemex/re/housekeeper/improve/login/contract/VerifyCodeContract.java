@@ -8,6 +8,7 @@ import com.dornemex.lib.vp.IView;
  */
 public interface VerifyCodeContract {
     interface View extends IView {
+        /** a verification code was sent */
         void sendSuccess();
     }
 

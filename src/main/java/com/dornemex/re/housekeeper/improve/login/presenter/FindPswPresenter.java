@@ -38,21 +38,7 @@ public class FindPswPresenter extends BasePresenter<FindPswContract.View> implem
 
     @Override
     public void fetchVerifyCode(String countryCode, String phone) {
-        RetrofitManager.getService().sendVerifyCode(LoginUtils.formatCountryCode(countryCode) + phone, CODE_TYPE_FIND_PSW)
-                .compose(RxUtils.bindUntilDestroy(mView))
-                .compose(SwitchSchedulers.applySchedulers())
-                .subscribe(new BaseObserver<Object>() {
-                    @Override
-                    protected void onSuccess(Object data) {
-                        mView.sendSuccess();
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
-                        super.onFailure(errorCode, errorMsg);
-                        mView.showMessage(errorMsg);
-                    }
-                });
+        LoginUtils.sendVerifyCode(mView, countryCode, phone, CODE_TYPE_FIND_PSW);
     }
 
     @Override

@@ -103,20 +103,6 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void fetchVerifyCode(String countryCode, String phone, String type) {
-        RetrofitManager.getService().sendVerifyCode(LoginUtils.formatCountryCode(countryCode) + phone, type)
-                .compose(RxUtils.bindUntilDestroy(mView))
-                .compose(SwitchSchedulers.applySchedulers())
-                .subscribe(new BaseObserver<Object>() {
-                    @Override
-                    protected void onSuccess(Object data) {
-                        mView.sendSuccess();
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
-                        super.onFailure(errorCode, errorMsg);
-                        mView.showMessage(errorMsg);
-                    }
-                });
+        LoginUtils.sendVerifyCode(mView, countryCode, phone, type);
     }
 }

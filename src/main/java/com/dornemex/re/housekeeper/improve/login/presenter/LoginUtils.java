@@ -3,8 +3,12 @@ package com.dornemex.re.housekeeper.improve.login.presenter;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.dornemex.lib.httplib.rxUtils.SwitchSchedulers;
 import com.dornemex.re.housekeeper.improve.common.exception.CustomMsgException;
+import com.dornemex.re.housekeeper.improve.common.retrofit.BaseObserver;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.improve.login.contract.VerifyCodeContract;
+import com.dornemex.re.housekeeper.improve.utils.RxUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -54,6 +58,28 @@ public class LoginUtils {
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+    }
+
+    /**
+     * Sends a verification code of the kind to the phone; the view hears that it was sent, or the
+     * server's reason why not.
+     */
+    public static void sendVerifyCode(VerifyCodeContract.View view, String countryCode, String phone, String type) {
+        RetrofitManager.getService().sendVerifyCode(formatCountryCode(countryCode) + phone, type)
+                .compose(RxUtils.bindUntilDestroy(view))
+                .compose(SwitchSchedulers.applySchedulers())
+                .subscribe(new BaseObserver<Object>() {
+                    @Override
+                    protected void onSuccess(Object data) {
+                        view.sendSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg) {
+                        super.onFailure(errorCode, errorMsg);
+                        view.showMessage(errorMsg);
+                    }
+                });
     }
 
     /**

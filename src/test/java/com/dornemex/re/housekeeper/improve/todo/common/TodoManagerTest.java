@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceInspectActivity;
 import com.dornemex.re.housekeeper.improve.patrol.view.activity.PatrolActivity;
@@ -18,33 +16,29 @@ import com.dornemex.re.housekeeper.ui.MaintenanceThreeInOneActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+
+import testsupport.AppTest;
 
 /**
  * The host enters the housekeeper by an action: each action must open its own screen, and the
  * offline actions must reach the offline task service with their address.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class TodoManagerTest {
-    private Application mApp;
-
+public class TodoManagerTest extends AppTest {
     @Before
     public void setUp() {
-        mApp = RuntimeEnvironment.getApplication();
-        KingdeeApp.getInstance().init(mApp);
+        KingdeeApp.getInstance().init(app);
     }
 
     private Intent nextActivity() {
-        return shadowOf(mApp).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void eachActionOpensItsScreen() {
-        ShadowApplication shadow = shadowOf(mApp);
+        ShadowApplication shadow = shadowOf(app);
         Object[][] routes = {
                 {TodoManager.ActionType.TODO_PAGE, TodoActivity.class},
                 {TodoManager.ActionType.INSPECTION_PAGE, DeviceInspectActivity.class},
@@ -55,16 +49,16 @@ public class TodoManagerTest {
         for (Object[] route : routes) {
             TodoManager.ActionType type = (TodoManager.ActionType) route[0];
             // a to-do names an action by its address
-            TodoManager.show(mApp, type.getActionUrl(), false);
+            TodoManager.show(app, type.getActionUrl(), false);
             Intent started = nextActivity();
             assertEquals(type.name(), ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
         }
 
-        TodoManager.invoke(mApp, TodoManager.ActionType.COMMON_SCAN);
+        TodoManager.invoke(app, TodoManager.ActionType.COMMON_SCAN);
         Intent scan = nextActivity();
         assertTrue(scan.getBooleanExtra("isHandleBySelf", false));
 
-        TodoManager.invoke(mApp, TodoManager.ActionType.SYNC_ALL_TASK);
+        TodoManager.invoke(app, TodoManager.ActionType.SYNC_ALL_TASK);
         Intent service = shadow.getNextStartedService();
         assertEquals(TodoManager.OFFLINE_TASK_SERVICE, service.getComponent().getClassName());
         assertEquals(TodoManager.ActionType.SYNC_ALL_TASK.getActionUrl(), service.getStringExtra(TodoManager.KEY_FROM_URL));

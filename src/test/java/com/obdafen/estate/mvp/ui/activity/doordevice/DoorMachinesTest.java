@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,27 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /**
  * The door and wall machines of the project: the grouped list, a machine's detail with its rename
  * and delete, and the configuration of a newly scanned machine.
  */
 public class DoorMachinesTest extends EstateTest {
 
-    private OuterDoorDeviceListActivity machines() throws ReflectiveOperationException {
-        // ARouter keeps the Application it was first started with; the list opens its routes
-        // without a context, from that Application, so it must be this test's.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+    /** The list, which opens its routes without a context (from ARouter's Application). */
+    private OuterDoorDeviceListActivity machines() {
         signIn();
         return Robolectric.buildActivity(OuterDoorDeviceListActivity.class,
                 new Intent(app, OuterDoorDeviceListActivity.class)).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The machine's detail, opened from the list as the list opens it (route /base/device_door_detail). */
@@ -56,7 +45,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void machinesAreGroupedAndOneIsRenamedFromItsDetail() throws ReflectiveOperationException {
+    public void machinesAreGroupedAndOneIsRenamedFromItsDetail() {
         OuterDoorDeviceListActivity list = machines();
         RecyclerView grid = list.findViewById(R.id.recycler_view);
         // the offline machine, the wall machine, the door machine, each group filled to rows of three
@@ -85,7 +74,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void aDeletedMachineLeavesTheProject() throws ReflectiveOperationException {
+    public void aDeletedMachineLeavesTheProject() {
         OuterDoorDeviceListActivity list = machines();
         waitFor("the project's machines", () -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 9);
         OuterDoorDeviceDetailActivity detail = detailOf(list, 3);
@@ -123,7 +112,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void aScannedMachineIsConfiguredForItsBuildingUnitAndDoor() throws ReflectiveOperationException {
+    public void aScannedMachineIsConfiguredForItsBuildingUnitAndDoor() {
         OuterDoorMachineConfigurationActivity config = configure(machines());
         assertEquals("M3001", item(config, R.id.view_machine_id).getContent());
 
@@ -149,7 +138,7 @@ public class DoorMachinesTest extends EstateTest {
     }
 
     @Test
-    public void aDoorOpenedByAnotherMachineIsRefused() throws ReflectiveOperationException {
+    public void aDoorOpenedByAnotherMachineIsRefused() {
         OuterDoorMachineConfigurationActivity config = configure(machines());
         choose(config, R.id.view_machine_door, 0);
 

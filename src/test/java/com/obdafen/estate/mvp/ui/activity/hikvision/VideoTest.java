@@ -2,12 +2,10 @@ package com.obdafen.estate.mvp.ui.activity.hikvision;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -19,21 +17,16 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.obdafen.commonlib.dialog.Dialogs;
-import com.obdafen.commonlib.utils.ClickUtil;
 import com.obdafen.estate.EstateTest;
 import com.obdafen.estate.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
  * The video screens: the video wall and the wall the user left, playback of today's recordings, a
@@ -41,18 +34,6 @@ import java.lang.reflect.Field;
  * the streams get as far as the player, which answers that it cannot play here.
  */
 public class VideoTest extends EstateTest {
-
-    /** A tap of an earlier test must not count as a double tap of this one (ClickUtil's static time). */
-    @Before
-    public void noTapBefore() throws ReflectiveOperationException {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aCameraChosenForTheWallIsThereWhenTheWallIsOpenedAgain() {
@@ -112,10 +93,10 @@ public class VideoTest extends EstateTest {
                 .setDataAndType(Uri.fromFile(picture), "image/*");
         MonitorCaptureActivity report = Robolectric.buildActivity(MonitorCaptureActivity.class, capture).setup().get();
         report.findViewById(R.id.post_selected_tv).performClick();
-        Dialogs.clickText(ShadowDialog.getLatestDialog(), app.getString(R.string.common_mcu_post_audit));
+        tap(app.getString(R.string.common_mcu_post_audit));
         report.findViewById(R.id.engineer).performClick();
         ((TextView) report.findViewById(R.id.remark_view)).setText("闸机无法抬杆");
-        shadowOf(Looper.getMainLooper()).idle();  // a moment between the taps: ButterKnife takes taps again
+        idle();  // a moment between the taps: ButterKnife takes taps again
         report.findViewById(R.id.submit).performClick();
         waitFor("the snapshot reported", report::isFinishing);
 

@@ -7,20 +7,14 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.obdafen.commonlib.SeedLogin;
 import com.obdafen.commonlib.application.MainApplication;
-import com.obdafen.commonlib.bean.User;
-import com.obdafen.commonlib.http.NetWorkWrapper;
-import com.obdafen.commonlib.http.oknetwork.HttpHandler;
-import com.obdafen.commonlib.http.resp.ServerTip;
-import com.obdafen.commonlib.utils.AppUtils;
 import com.obdafen.estate.R;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppTest;
 
@@ -32,17 +26,9 @@ public class UserStatusSettingTest extends AppTest {
 
     @Test
     public void meetingModeIsKept() throws IOException {
-        AtomicBoolean done = new AtomicBoolean();
-        NetWorkWrapper.login("A1001", "Estate@2024", null, new HttpHandler<User>() {
-            @Override
-            public void onSuccess(ServerTip tip, User user) {
-                AppUtils.saveLoginInfo(user);
-                done.set(true);
-            }
-        });
-        waitFor("sign in", done::get);
+        SeedLogin.signIn();
         UserStatusSettingActivity settings = Robolectric.buildActivity(UserStatusSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserStatusSettingActivity.class)).setup().get();
+                new Intent(app, UserStatusSettingActivity.class)).setup().get();
         CheckBox meeting = settings.findViewById(R.id.status_module_cb);
         assertFalse(meeting.isChecked());
 
