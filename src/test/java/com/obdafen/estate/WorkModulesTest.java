@@ -90,13 +90,15 @@ public class WorkModulesTest extends EstateTest {
 
         patrol.findViewById(R.id.patrol_data_check_tv).performClick();
         PatrolLineCheckActivity check = started(patrol, PatrolLineCheckActivity.class);
+        TextView rate = check.findViewById(R.id.patrol_data_rate);
+        // today has no shifts; its answer must not come after the chosen day's
+        waitFor("today's shifts", () -> check.getString(R.string.common_null).equals(rate.getText().toString()));
         check.findViewById(R.id.line_check_date_tv).performClick();
         // as the calendar answers the date tapped
         Intent calendar = shadowOf(check).getNextStartedActivityForResult().intent;
         shadowOf(check).receiveResult(calendar, PatrolLineCheckActivity.RESULT_OK,
                 new Intent().putExtra("send_intent_key01", "2024-1-5"));
 
-        TextView rate = check.findViewById(R.id.patrol_data_rate);
         waitFor("the day's shifts", () -> "100.00%".equals(rate.getText().toString()));
         assertEquals(2, ((RecyclerView) check.findViewById(R.id.patrol_line_rv)).getAdapter().getItemCount());
         assertTrue(((TextView) check.findViewById(R.id.patrol_point_count)).getText().toString().contains("2"));

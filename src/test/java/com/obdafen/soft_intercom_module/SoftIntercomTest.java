@@ -29,6 +29,7 @@ import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupMemberMakeOverActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupNameUpdateActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupSettingActivity;
+import com.obdafen.soft_intercom_module.main.activity.JoinGroupActivity;
 import com.obdafen.soft_intercom_module.main.activity.SelectorIntercomMemberActivity;
 import com.obdafen.soft_intercom_module.main.activity.SoftGroupListActivity;
 import com.obdafen.soft_intercom_module.main.activity.SoftGroupQRCardActivity;
@@ -68,6 +69,27 @@ public class SoftIntercomTest extends AppTest {
                 new Intent().putExtra("result", "{\"type\":\"soft_talk_group_code\",\"code\":100003}"));
         waitFor("the joined group", () -> adapter(rows).getData().size() == 3);
         assertTrue(members(group(3)).contains(new com.google.gson.JsonPrimitive("AC1")));
+    }
+
+    @Test
+    public void joinsAGroupByItsTypedCode() {
+        SoftGroupListActivity list = groups();
+        RecyclerView rows = list.findViewById(R.id.soft_group_rv);
+        list.findViewById(R.id.common_title_right_iv).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.channel_pop_add_talk).performClick();
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan).setup().get();
+
+        scanner.findViewById(R.id.scan_input_code_tv).performClick();
+        waitFor("the code form", () -> shadowOf(scanner).peekNextStartedActivityForResult() != null);
+        Intent typing = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, typing).setup().get();
+        ((EditText) join.findViewById(R.id.edit_text)).setText("100003");
+        join.findViewById(R.id.edt_sure).performClick();
+        shadowOf(scanner).receiveResult(typing, Activity.RESULT_OK, shadowOf(join).getResultIntent());
+
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        waitFor("the joined group", () -> adapter(rows).getData().size() == 3);
     }
 
     @Test

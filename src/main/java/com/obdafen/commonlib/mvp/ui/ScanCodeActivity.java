@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -25,7 +26,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.obdafen.commonlib.R;
 import com.obdafen.commonlib.base.BaseActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdafen.commonlib.constant.Constant;
+import com.obdafen.commonlib.router.RSoft;
 import com.obdafen.commonlib.utils.ToastUtil;
 
 import java.io.File;
@@ -44,6 +47,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 
     private static final int REQUEST_CAMERA = 0x1101;
     private static final int REQUEST_ALBUM = 0x1102;
+    private static final int REQUEST_GROUP_CODE = 0x1103;
 
     private final MultiFormatReader mReader = new MultiFormatReader();
     private SurfaceView mSurfaceView;
@@ -76,6 +80,13 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         mTitleRightTv.setOnClickListener(v -> startActivityForResult(
                 new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_ALBUM));
         mSurfaceView.getHolder().addCallback(this);
+        if (mFlag == Constant.ScanCode.SOFT_TALK_ADD_GROUNP_ACTIVITY) {
+            // A group can also be joined by typing its code; that screen returns it as an int.
+            View inputCode = findViewById(R.id.scan_input_code_tv);
+            inputCode.setVisibility(View.VISIBLE);
+            inputCode.setOnClickListener(v -> ARouter.getInstance().build(RSoft.RSoftJoinGroupActivity)
+                    .navigation(this, REQUEST_GROUP_CODE));
+        }
     }
 
     @Override
@@ -154,7 +165,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == REQUEST_GROUP_CODE && resultCode == RESULT_OK && data != null) {
+            onScanned(String.valueOf(data.getIntExtra("send_intent_key01", -1)), null);
+        } else if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String text = decodePicture(data.getData());
             if (text != null) {
                 onScanned(text, null);
