@@ -358,8 +358,8 @@ public final class DevicesEndpoints implements Endpoints {
     /**
      * The camera's recordings within the range, in time order, and the playback URL. A camera
      * records by its plan (devicesRecordings): every day from "from" to "to" (local time of the
-     * platform, +08:00); nothing after now is recorded yet. Each segment's size is its seconds at
-     * 256 KB a second.
+     * platform, +08:00), from the day "since" when the plan has one; nothing after now is recorded
+     * yet. Each segment's size is its seconds at 256 KB a second.
      */
     private Reply playback(Request request, Store store) {
         LoginEndpoints.signedIn(request, store);
@@ -383,11 +383,12 @@ public final class DevicesEndpoints implements Endpoints {
         for (JsonObject plan : store.filter("devicesRecordings", "index_code", indexCode)) {
             LocalTime from = LocalTime.parse(Store.text(plan, "from"));
             LocalTime to = LocalTime.parse(Store.text(plan, "to"));
+            LocalDate since = plan.has("since") ? LocalDate.parse(Store.text(plan, "since")) : LocalDate.MIN;
             for (LocalDate day = begin.atZoneSameInstant(PLATFORM_ZONE).toLocalDate();
                  !day.isAfter(end.atZoneSameInstant(PLATFORM_ZONE).toLocalDate()); day = day.plusDays(1)) {
                 OffsetDateTime segmentFrom = latest(day.atTime(from).atOffset(PLATFORM_ZONE), begin);
                 OffsetDateTime segmentTo = earliest(day.atTime(to).atOffset(PLATFORM_ZONE), end);
-                if (segmentFrom.isBefore(segmentTo)) {
+                if (!day.isBefore(since) && segmentFrom.isBefore(segmentTo)) {
                     JsonObject segment = new JsonObject();
                     segment.addProperty("beginTime", segmentFrom.atZoneSameInstant(PLATFORM_ZONE).format(ISC_TIME));
                     segment.addProperty("endTime", segmentTo.atZoneSameInstant(PLATFORM_ZONE).format(ISC_TIME));

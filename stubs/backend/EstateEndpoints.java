@@ -541,6 +541,8 @@ public final class EstateEndpoints implements Endpoints {
         issued.addProperty("workCode", workCode(account));
         issued.addProperty("phone", request.param("phone"));
         store.list("estateKingdeeTokens").add(issued);
+        // the housekeeper's server knows the user by it, as by its own sign-in
+        store.map("sessions").addProperty(issued.get("token").getAsString(), workCode(account));
         JsonObject result = new JsonObject();
         result.addProperty("token", issued.get("token").getAsString());
         return Reply.ok(result);

@@ -89,6 +89,7 @@ public final class HkImproveEndpoints implements Endpoints {
 
         routes.post("/gj/inspection/result/submit", (r, s) -> submitResult(r, s, "hkInspectionResults"));
         routes.post("/gj/maintenance/result/submit", (r, s) -> submitResult(r, s, "hkMaintenanceResults"));
+        routes.get("/gj/maintenance/taskList", this::maintenanceTasks);
 
         routes.get("/gj/meter/buildingList", (r, s) -> withUser(r, s, user -> ok(page(meterRows(s, "hkBuildings", r), r))));
         routes.get("/gj/meter/unitList", (r, s) -> withUser(r, s,
@@ -365,6 +366,34 @@ public final class HkImproveEndpoints implements Endpoints {
     }
 
     /** A result entered offline (the task as JSON in "data"), kept once per task. */
+    /**
+     * The maintenance tasks of the day asked ("date") by device, each device's in mainProList; a
+     * task whose result was submitted for that day is done (status "5"), and so is a device whose
+     * tasks all are.
+     */
+    private Reply maintenanceTasks(Request request, Store store) throws Exception {
+        return withUser(request, store, user -> {
+            String date = request.param("date");
+            JsonArray devices = new JsonArray();
+            for (JsonElement element : store.list("hkMaintenanceDevices")) {
+                JsonObject device = element.getAsJsonObject().deepCopy();
+                device.addProperty("planDate", date);
+                boolean allDone = true;
+                for (JsonElement item : device.getAsJsonArray("mainProList")) {
+                    JsonObject task = item.getAsJsonObject();
+                    task.addProperty("planDate", date);
+                    task.addProperty("planDateTime", date + " 00:00:00");
+                    boolean done = !store.filter("hkMaintenanceResults", "id", Store.text(task, "id"), "planDate", date).isEmpty();
+                    task.addProperty("status", done ? "5" : "3");
+                    allDone &= done;
+                }
+                device.addProperty("status", allDone ? "5" : "3");
+                devices.add(device);
+            }
+            return ok(devices);
+        });
+    }
+
     private Reply submitResult(Request request, Store store, String key) throws Exception {
         return withUser(request, store, user -> {
             JsonObject result = JsonParser.parseString(request.param("data")).getAsJsonObject();

@@ -39,7 +39,7 @@ public class RulesTest extends EstateTest {
         RecyclerView list = projects.findViewById(R.id.search_rv);
         EditText key = projects.findViewById(R.id.search_et);
         BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        waitFor("the user's projects", () -> found.getData().size() == 1);
+        waitFor("the user's projects", () -> found.getData().size() == 2);
 
         key.setText("滨江");
         waitFor("none found", () -> found.getData().isEmpty());

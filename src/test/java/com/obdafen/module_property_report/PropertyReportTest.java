@@ -2,7 +2,13 @@ package com.obdafen.module_property_report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +22,11 @@ import com.obdafen.module_property_report.ui.property.PropertyEvaluateActivity;
 import com.obdafen.module_property_report.ui.property.PropertyReportActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The property report: a room's problem reported with the form's defaults (the phone's first room
@@ -66,5 +77,41 @@ public class PropertyReportTest extends EventsTest {
         JsonObject evaluation = event(5).getAsJsonObject("evaluate");
         assertEquals("师傅很专业", evaluation.get("comment").getAsString());
         assertTrue(evaluation.has("timely"));
+    }
+
+    /** Picks the file from the album for the form, as the upload's action sheet has it picked. */
+    private void pickFromAlbum(PropertyReportActivity report, File file) {
+        tap(report.getString(R.string.common_get_photo));
+        Intent album = shadowOf(report).getNextStartedActivityForResult().intent;
+        shadowOf(report).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void aReportCarriesTheUploadedPhotoAndVideo() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PropertyReportActivity report = form();
+        File photo = new File(app.getCacheDir(), "leak.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        File video = new File(app.getCacheDir(), "leak.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        RecyclerView pictures = report.findViewById(R.id.recycler_view);
+        row(pictures, 0).performClick();
+        pickFromAlbum(report, photo);
+        waitFor("the photo", () -> count(pictures) == 2);
+        nextTap();
+        report.findViewById(R.id.rc_video).performClick();
+        pickFromAlbum(report, video);
+        waitFor("the video", () -> report.findViewById(R.id.video_play).getVisibility() == View.VISIBLE);
+
+        ((EditText) report.findViewById(R.id.post_content_et)).setText("天花板渗水");
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor("the report", report::isFinishing);
+        JsonObject event = event(11);
+        assertTrue(event.get("image").getAsString(), event.get("image").getAsString().matches("http://files\\.example/\\w+/\\S+\\.jpg"));
+        assertTrue(event.get("video").getAsString(), event.get("video").getAsString().matches("http://files\\.example/\\w+/VID_\\S+\\.mp4"));
     }
 }

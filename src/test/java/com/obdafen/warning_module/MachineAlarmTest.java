@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
 import com.obdafen.commonlib.dao.base.DaoManager;
+import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventDetailActivity;
 import com.obdafen.visitor_module.SignedInTest;
 import com.obdafen.warning_module.ui.WarningInfoActivity;
 import com.obdafen.warning_module.ui.WarningManageActivity;
@@ -64,7 +65,7 @@ public class MachineAlarmTest extends SignedInTest {
         JsonObject alarm = stored("machineAlarms").get(0).getAsJsonObject();
         assertEquals(3, alarm.get("status").getAsInt());
         assertEquals("冷却水温度过高,38.5℃", alarm.get("remarks").getAsString());
-        assertEquals(101, stored("warningEvents").get(1).getAsJsonObject().get("alarmId").getAsInt());
+        assertEquals(101, stored("warningEvents").get(2).getAsJsonObject().get("alarmId").getAsInt());
     }
 
     @Test
@@ -86,5 +87,27 @@ public class MachineAlarmTest extends SignedInTest {
         JsonObject alarm = stored("machineAlarms").get(0).getAsJsonObject();
         assertEquals(2, alarm.get("status").getAsInt());
         assertEquals("传感器故障", alarm.get("remarks").getAsString());
+    }
+
+    @Test
+    public void aReportedAlarmOpensItsEvent() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"MachineAlarm\",\"name\":\"报警\","
+                + "\"childs\":[{\"className\":\"ma_machineAlarm\",\"name\":\"机电报警\",\"childs\":["
+                + "{\"className\":\"ma_ma_report\",\"name\":\"已上报\"}]}]}]}", RoleModulePermissionVo.class));
+        WarningManageActivity manage = route("/warning/WarningManageActivity", WarningManageActivity.class);
+        waitFor("the role's tab", () -> manage.getSupportFragmentManager().getFragments().size() == 1);
+        RecyclerView reported = page(manage, 0).findViewById(R.id.warning_rv);
+        waitFor("the reported alarms", () -> count(reported) == 1);
+
+        row(reported, 0).performClick();
+        WarningInfoActivity info = started(manage, WarningInfoActivity.class);
+        View more = info.findViewById(R.id.warning_state_more);
+        waitFor("the reported alarm", () -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+
+        SafetyEventDetailActivity event = open(shadowOf(app).getNextStartedActivity(), SafetyEventDetailActivity.class);
+        waitFor("its event", () -> event.getSupportFragmentManager().getFragments().size() == 2
+                && page(event, 0) != null && "电梯困人".equals(text(page(event, 0), R.id.warning_event_content)));
+        assertEquals("示例花园/电梯/2栋/2号电梯/困人信号", text(page(event, 0), R.id.warning_event_locate));
     }
 }

@@ -86,7 +86,7 @@ public class WarningTest extends SignedInTest {
         assertEquals(3, alarm.get("status").getAsInt());
         assertEquals("工程条线", alarm.get("typeLine").getAsString());
         assertEquals("烟感探测器触发", alarm.get("remarks").getAsString());
-        assertEquals(2, stored("warningEvents").size());
+        assertEquals(3, stored("warningEvents").size());
     }
 
     @Test

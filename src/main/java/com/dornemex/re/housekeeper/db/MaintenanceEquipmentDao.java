@@ -36,6 +36,19 @@ public class MaintenanceEquipmentDao extends BaseDao<MaintenanceEquipmentListEnt
     }
 
     /**
+     * The devices of a user in a project planned for the date.
+     */
+    public ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> findAllByPlanDate(String userId,
+                                                                                                String projectId,
+                                                                                                String planDate) {
+        Map<String, Object> where = new LinkedHashMap<>();
+        where.put("userId", userId);
+        where.put("projectId", projectId);
+        where.put("planDate", planDate);
+        return queryWhere(where);
+    }
+
+    /**
      * The devices of a user in a project whose id or number is the code, planned for the date.
      */
     public ArrayList<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity> findByCode(String code, String userId,

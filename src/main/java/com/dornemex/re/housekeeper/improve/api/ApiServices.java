@@ -30,6 +30,7 @@ import com.dornemex.re.housekeeper.improve.work.bean.WorkOrderCountBean;
 import com.dornemex.re.housekeeper.model.BuildingEntity;
 import com.dornemex.re.housekeeper.model.InspectEquipmentEntity;
 import com.dornemex.re.housekeeper.model.InspectProjectEntity;
+import com.dornemex.re.housekeeper.model.MaintenanceEquipmentListEntity;
 import com.dornemex.re.housekeeper.model.RoomEntity;
 import com.dornemex.re.housekeeper.model.SwitchProjectEntity;
 import com.dornemex.re.housekeeper.model.UnitEntity;
@@ -190,6 +191,10 @@ public interface ApiServices {
     @FormUrlEncoded
     @POST("gj/maintenance/result/submit")
     Observable<HttpResponse<Object>> submitMaintenanceResult(@Field("data") String data);
+
+    /** the maintenance tasks of a day by device, each device's tasks in mainProList (MaintenanceThreeInOneActivity) */
+    @GET("gj/maintenance/taskList")
+    Observable<HttpResponse<List<MaintenanceEquipmentListEntity.MaintenanceEquipmentEntity>>> getMaintenanceTaskList(@Query("date") String date);
 
     // ------------------------------ 抄表 ------------------------------
 

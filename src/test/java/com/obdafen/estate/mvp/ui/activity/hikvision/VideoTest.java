@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
 import com.obdafen.estate.EstateTest;
 import com.obdafen.estate.R;
 
@@ -77,6 +79,41 @@ public class VideoTest extends EstateTest {
         // the day's recordings reach the player, which cannot play here
         waitFor("today played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
         assertEquals(View.VISIBLE, row(cameras, 0).findViewById(R.id.pro_select_iv).getVisibility());
+    }
+
+    @Test
+    public void aDayPickedBeforeTheCameraRecordedHasNothingToPlayBack() {
+        signIn();
+        IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
+                new Intent(app, IscLiveBackActivity.class)).setup().get();
+        RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
+        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+        View player = back.findViewById(R.id.hk_back_play_view);
+        row(cameras, 0).performClick();
+        waitFor("today played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
+
+        back.findViewById(com.obdafen.commonlib.R.id.common_title_right_iv).performClick();
+        // the year wheel turned to its first year, 2015; the camera records since 2020
+        yearWheel(back.getWindow().getDecorView()).setCurrentItem(0);
+        back.findViewById(R.id.tv_confirm).performClick();
+
+        waitFor("the day without recordings", () -> "请求的点位在该时间段数据为空".equals(text(player, R.id.result_hint_text)));
+    }
+
+    /** The first wheel shown on the screen, the date picker's year. */
+    private static WheelView yearWheel(View root) {
+        if (root instanceof WheelView && root.isShown()) {
+            return (WheelView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WheelView wheel = yearWheel(((ViewGroup) root).getChildAt(i));
+                if (wheel != null) {
+                    return wheel;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,0 +1,160 @@
+package com.obdafen.estate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.re.housekeeper.improve.todo.common.TodoManager;
+import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
+import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
+import com.obdafen.estate.mvp.ui.activity.H5EquipmentActivity;
+import com.obdafen.estate.mvp.ui.activity.MainActivity;
+import com.obdafen.estate.mvp.ui.activity.SafetyDataActivity;
+import com.obdafen.estate.mvp.ui.adapter.EquipmentListAdapter;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The work tab's equipment entries: the device facilities with the user's to-do count and the
+ * meter readings, each opening its page of the equipment platform with a token the server
+ * issues; what that page asks of the app (a scanned code, a photo); and the safety data.
+ */
+public class EquipmentTest extends EstateTest {
+
+    private MainActivity main;
+
+    /** The screen that the work tab's row opens, for the role's modules. */
+    private <T extends Activity> T module(int row, Class<T> type) {
+        signIn();
+        main = startMain();
+        RecyclerView modules = main.findViewById(R.id.work_rv);
+        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 25);
+        row(modules, row).findViewById(R.id.work_item).performClick();
+        return started(main, type);
+    }
+
+    private static String lastToken() {
+        return stored("estateKingdeeTokens").getAsJsonArray().get(stored("estateKingdeeTokens").getAsJsonArray().size() - 1)
+                .getAsJsonObject().get("token").getAsString();
+    }
+
+    private static WebView web(Activity page) {
+        return find((ViewGroup) page.findViewById(R.id.web_contain));
+    }
+
+    private static WebView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            WebView web = child instanceof WebView ? (WebView) child
+                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void deviceFacilitiesCountTheTodosAndOpenTheRepairPage() {
+        EquipmentListActivity facilities = module(16, EquipmentListActivity.class);
+        RecyclerView entries = facilities.findViewById(R.id.equipment_recycle);
+        waitFor("the entries", () -> count(entries) == 8);
+        assertEquals("待办任务", ((EquipmentListAdapter) entries.getAdapter()).getItem(0).getTitle());
+        // the housekeeper's to-dos of today, counted with the token issued for the user
+        assertEquals(5, TodoManager.todoCount);
+
+        row(entries, 3).performClick();
+        waitFor("the page", () -> shadowOf(facilities).peekNextStartedActivity() != null);
+        H5EquipmentActivity page = started(facilities, H5EquipmentActivity.class);
+        assertEquals("https://cloud.example/users/login?access_token=" + lastToken() + "&menu=/repair/0",
+                shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals("设备维修", text(page.findViewById(com.obdafen.commonlib.R.id.common_title_name_tv)));
+    }
+
+    @Test
+    public void theMetersOpenTheirReadingPages() {
+        EquipmentListActivity meters = module(17, EquipmentListActivity.class);
+        RecyclerView entries = meters.findViewById(R.id.equipment_recycle);
+        assertEquals(3, count(entries));
+        row(entries, 1).performClick();
+
+        waitFor("the page", () -> shadowOf(meters).peekNextStartedActivity() != null);
+        Intent page = shadowOf(meters).getNextStartedActivity();
+        assertEquals(H5EquipmentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://cloud.example/users/login?access_token=" + lastToken() + "&menu=/meter/2",
+                page.getStringExtra("send_intent_key01"));
+        assertEquals(meters.getString(R.string.common_eq_cdb), page.getStringExtra("send_intent_key02"));
+    }
+
+    private H5EquipmentActivity page() {
+        return open(new Intent(app, H5EquipmentActivity.class)
+                .putExtra("send_intent_key01", "https://cloud.example/users/login?access_token=t&menu=/patrol")
+                .putExtra("send_intent_key02", "设备巡查"), H5EquipmentActivity.class);
+    }
+
+    private static H5EquipmentActivity.WebViewJSInterface bridge(H5EquipmentActivity page) {
+        return (H5EquipmentActivity.WebViewJSInterface) shadowOf(web(page)).getJavascriptInterface("appBridge");
+    }
+
+    @Test
+    public void aCodeScannedForThePageIsHandedToIt() throws JSONException {
+        H5EquipmentActivity page = page();
+        bridge(page).call("scan", "{\"type\":\"camera\"}");
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ScanCodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertTrue(scan.getBooleanExtra("dealCutScreen", false));
+
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "{\"equId\":\"E1001\"}"));
+        idle();
+        String script = shadowOf(web(page)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("h5Bridge('scan',"));
+        assertTrue(script, script.contains("E1001"));
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumIsHandedToThePage() throws JSONException, IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        H5EquipmentActivity page = page();
+        bridge(page).call("upload", "{\"type\":\"photo\",\"max\":3,\"length\":1}");
+        ShadowDialog.getLatestDialog().findViewById(com.obdafen.commonlib.R.id.chose_pic_album_tv).performClick();
+
+        File picture = new File(app.getCacheDir(), "meter.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+
+        String script = shadowOf(web(page)).getLastEvaluatedJavascript();
+        // the picture as base64 JPEG
+        assertTrue(script, script.startsWith("h5Bridge('upload','[{\"ext\":\"jpg\",\"data\":\"\\/9j\\/"));
+    }
+
+    @Test
+    public void theSafetyDataShowWhenTheyWereUpdated() {
+        SafetyDataActivity safety = module(19, SafetyDataActivity.class);
+        assertEquals("安环数据", text(safety.findViewById(R.id.title_name_tv)));
+        assertTrue(text(safety.findViewById(R.id.now_time_tv)).startsWith("更新时间：20"));
+        safety.findViewById(R.id.title_back_iv).performClick();
+        assertTrue(safety.isFinishing());
+    }
+}
