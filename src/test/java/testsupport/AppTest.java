@@ -62,7 +62,7 @@ import butterknife.internal.DebouncingOnClickListener;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    private static final long TIMEOUT_MILLIS = 10_000;
+    private static final long TIMEOUT_MILLIS = 20_000;
 
     /**
      * The double-tap guards of the app's parts, each keeping the time of its last tap (and

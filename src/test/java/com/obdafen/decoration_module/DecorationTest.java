@@ -1,6 +1,7 @@
 package com.obdafen.decoration_module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Decoration management: the tabs the role's menu names, a patrol registered for a decorating
  * room, an application approved, an acceptance passed, a permit revoked after a serious
- * violation, and a room found by its QR code.
+ * violation, a room's decoration company shown, and a room found by its QR code.
  */
 public class DecorationTest extends RenovationTest {
 
@@ -157,6 +158,17 @@ public class DecorationTest extends RenovationTest {
         waitFor("the revoked permit", patrol::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(patrol).getResultCode());
         assertEquals(7, stored("decorations", "id", 1).get("status").getAsInt());
+    }
+
+    @Test
+    public void aRoomShowsItsDecorationCompany() {
+        DecorRoomActivity room = room(decorations());
+        room.findViewById(R.id.icon).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("安居装饰公司", text(dialog, R.id.decorate_dw_name));
+        assertNotNull(find(dialog, "二级"));
+        assertNotNull(find(dialog, "91310000MA1K00001"));
+        assertNotNull(find(dialog, "2024-06-30"));
     }
 
     @Test

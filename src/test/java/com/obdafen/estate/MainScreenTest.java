@@ -1,27 +1,35 @@
 package com.obdafen.estate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdafen.commonlib.QCloud.JobCloudSchedulerService;
 import com.obdafen.commonlib.application.MainApplication;
+import com.obdafen.commonlib.common.InitManager;
 import com.obdafen.commonlib.bean.vo.MatchDoorVo;
 import com.obdafen.commonlib.dao.base.DaoManager;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.UnusualPassActivity;
+import com.obdafen.qcloudsdk.CloudTalkUserId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /**
  * The main screen after login: the project in the title, the home tab's doors and the work tab's
  * modules, all as the server gives them for the user's role; without a session it sends the user
- * to login.
+ * to login. It starts the job that every quarter hour logs the user back into the call service.
  */
 public class MainScreenTest extends EstateTest {
 
@@ -50,5 +58,28 @@ public class MainScreenTest extends EstateTest {
         assertTrue(main.isFinishing());
         assertNotNull(shadowOf(app).getNextStartedActivity());
         assertTrue(MainApplication.get().getToken().isEmpty());
+    }
+
+    /** The IM engine's native calls do nothing here (its package is instrumented). */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.imsdk")
+    public void theKeepAliveJobLogsTheUserBackIntoTheCallService() {
+        signIn();
+        // the privacy agreement was given, so the SDKs started
+        InitManager.initAfterAllowAgreement();
+        startMain();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!JobCloudSchedulerService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        JobCloudSchedulerService keepAlive = Robolectric.buildService(JobCloudSchedulerService.class, started)
+                .create().startCommand(0, 1).get();
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(1);
+        assertEquals(JobCloudSchedulerService.class.getName(), job.getService().getClassName());
+        assertEquals(15 * 60 * 1000, job.getIntervalMillis());
+
+        assertNotEquals("SH0001-staffphone-A1001", CloudTalkUserId.getLoginQCloudId());
+        keepAlive.onStartJob(null);
+        assertEquals("SH0001-staffphone-A1001", CloudTalkUserId.getLoginQCloudId());
     }
 }

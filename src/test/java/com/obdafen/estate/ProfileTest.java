@@ -135,9 +135,9 @@ public class ProfileTest extends EstateTest {
         wheels.get(1).setCurrentItem(30);
         root.findViewById(R.id.tv_confirm).performClick();
 
-        waitFor("the hours saved", () -> account().getAsJsonObject("status").get("endTime").getAsInt() == 17 * 60 + 30);
+        waitFor("the hours saved", () -> MainApplication.get().getUser_2().status.endTime == 17 * 60 + 30);
         assertEquals("17:30", text(hours.findViewById(R.id.time_setting_end)));
-        assertEquals(17 * 60 + 30, MainApplication.get().getUser_2().status.endTime);
+        assertEquals(17 * 60 + 30, account().getAsJsonObject("status").get("endTime").getAsInt());
     }
 
     @Test
@@ -149,9 +149,9 @@ public class ProfileTest extends EstateTest {
         row(days, 6).performClick();
         sheet.findViewById(R.id.tv_confirm).performClick();
 
-        waitFor("the days saved", () -> account().getAsJsonObject("status").getAsJsonObject("workDayObj").get("Sat").getAsBoolean());
+        waitFor("the days saved", () -> MainApplication.get().getUser_2().status.workDayObj.Sat);
+        assertTrue(account().getAsJsonObject("status").getAsJsonObject("workDayObj").get("Sat").getAsBoolean());
         assertFalse(account().getAsJsonObject("status").getAsJsonObject("workDayObj").get("Sun").getAsBoolean());
-        assertTrue(MainApplication.get().getUser_2().status.workDayObj.Sat);
     }
 
     @Test

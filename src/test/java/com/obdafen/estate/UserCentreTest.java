@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.UserInfoActivity;
+import com.obdafen.estate.mvp.ui.activity.userinfo.UserInfoDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The user centre, opened from the main screen's head image: the user as the server holds it,
- * switching to another role of the account, and signing out.
+ * its details, switching to another role of the account, and signing out.
  */
 public class UserCentreTest extends EstateTest {
 
@@ -53,6 +54,17 @@ public class UserCentreTest extends EstateTest {
                 .getAsJsonObject("profile").getAsJsonObject("wyUser").getAsJsonObject("wyAccount")
                 .getAsJsonObject("wyRole").get("code").getAsString());
         assertEquals(UserInfoActivity.RESULT_OK, shadowOf(centre).getResultCode());
+    }
+
+    @Test
+    public void theUsersDetailsShowTheNameRoleAndPhone() {
+        UserInfoActivity centre = openUserCentre();
+        centre.findViewById(R.id.user_info).performClick();
+        UserInfoDetailActivity details = started(centre, UserInfoDetailActivity.class);
+
+        assertEquals("王伟", text(details.findViewById(R.id.info_user_name)));
+        assertEquals("项目经理", text(details.findViewById(R.id.info_profession)));
+        assertEquals("13800138000", text(details.findViewById(R.id.info_phone_no)));
     }
 
     @Test

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.bean.vo.BaseOptionVo;
+import com.obdafen.commonlib.customview.ratingview.RatingBarView;
+import com.obdafen.eventmanager_module.activity.EventEvaluationActivity;
 import com.obdafen.eventmanager_module.activity.EventHandlerAcctountActivity;
 import com.obdafen.eventmanager_module.activity.EventManagerActivity;
 import com.obdafen.eventmanager_module.activity.EventManagerDetailsActivity;
 import com.obdafen.eventmanager_module.activity.EventOperatingActivity;
+import com.obdafen.eventmanager_module.activity.EventVideoPlayerActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,5 +140,42 @@ public class EventManagerTest extends EventsTest {
         JsonObject event = event(3);
         assertEquals(4, event.get("status").getAsInt());
         assertEquals("误报，已复位", event.getAsJsonArray("steps").get(0).getAsJsonObject().get("remarks").getAsString());
+    }
+
+    @Test
+    public void aStartedEventIsFinishedWithAVideoThatPlays() throws IOException {
+        EventManagerDetailsActivity details = details(3, R.string.event_manager_end_work);
+        details.findViewById(R.id.event_manager_details_confirm).performClick();
+        EventOperatingActivity operating = started(details, EventOperatingActivity.class);
+        File video = new File(app.getCacheDir(), "wall.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        operating.findViewById(R.id.event_manager_video).performClick();
+        tap(operating.getString(R.string.event_manager_album_choose));
+        Intent album = shadowOf(operating).getNextStartedActivity();
+        shadowOf(operating).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        waitFor("the video", () -> operating.findViewById(R.id.event_video_play).getVisibility() == View.VISIBLE);
+
+        operating.findViewById(R.id.event_manager_video).performClick();
+        EventVideoPlayerActivity player = started(operating, EventVideoPlayerActivity.class);
+        String url = shadowOf((VideoView) ((ViewGroup) player.findViewById(R.id.video_view_rl)).getChildAt(0)).getVideoPath();
+        assertTrue(url, url.matches("http://files\\.example/\\w+/VID_\\S+\\.mp4"));
+
+        ((EditText) operating.findViewById(R.id.warning_remark_ev)).setText("已拍下围墙录像");
+        operating.findViewById(R.id.event_manager_operating_btn).performClick();
+        waitFor("the result", operating::isFinishing);
+        assertEquals(url, event(3).getAsJsonArray("steps").get(0).getAsJsonObject().get("video").getAsString());
+    }
+
+    @Test
+    public void theOwnersEvaluationOpensFromTheHandlingRecord() {
+        EventManagerDetailsActivity details = route("/eventManager/EventManagerDetailsActivity",
+                EventManagerDetailsActivity.class, p -> p.withInt("waringId", 8));
+        RecyclerView steps = details.findViewById(R.id.event_manager_details_recycle_2);
+        waitFor("the handling record", () -> count(steps) == 4);
+        tap(row(steps, 0), details.getString(R.string.event_manager_evaluation_details));
+
+        EventEvaluationActivity evaluation = started(details, EventEvaluationActivity.class);
+        assertEquals("修得很快", text(evaluation.getWindow().getDecorView(), R.id.event_manager_owners_evaluation_dec));
+        assertEquals(4, ((RatingBarView) evaluation.findViewById(R.id.event_manager_evaluation_skill)).getRatingNums());
     }
 }

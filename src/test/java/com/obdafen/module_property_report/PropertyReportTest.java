@@ -15,11 +15,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.obdafen.eventmanager_module.EventsTest;
 import com.obdafen.module_property_report.ui.property.PropertyDetailActivity;
 import com.obdafen.module_property_report.ui.property.PropertyEvaluateActivity;
+import com.obdafen.module_property_report.ui.property.PropertyContactActivity;
 import com.obdafen.module_property_report.ui.property.PropertyReportActivity;
+import com.obdafen.module_property_report.ui.property.SearchLocationActivity;
 
 import org.junit.Test;
 
@@ -30,7 +33,8 @@ import java.nio.file.Files;
 
 /**
  * The property report: a room's problem reported with the form's defaults (the phone's first room
- * and its first resident as the contact), and a done report evaluated from the records.
+ * and its first resident as the contact) or with a room found by search and a resident chosen as
+ * the contact, and a done report evaluated from the records.
  */
 public class PropertyReportTest extends EventsTest {
 
@@ -55,6 +59,46 @@ public class PropertyReportTest extends EventsTest {
         assertEquals(1, event.get("type").getAsInt());
         assertEquals("王伟", event.get("contactPerson").getAsString());
         assertEquals("卫生间下水道堵塞", event.get("remarks").getAsString());
+    }
+
+    @Test
+    public void aReportGoesToTheRoomFoundBySearch() {
+        PropertyReportActivity report = form();
+        report.findViewById(R.id.view_location).findViewById(R.id.rl_container).performClick();
+        Intent searching = shadowOf(report).getNextStartedActivity();
+        SearchLocationActivity search = open(searching, SearchLocationActivity.class);
+        RecyclerView rooms = search.findViewById(R.id.recycler_view);
+        ((EditText) search.findViewById(R.id.search_et)).setText("5栋");
+        // the list shows its empty view until the debounced search answers
+        waitFor("the room found", () -> ((BaseQuickAdapter<?, ?>) rooms.getAdapter()).getData().size() == 1);
+        row(rooms, 0).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(report).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("5栋1单元101", text(report.findViewById(R.id.view_location), R.id.tv_property));
+
+        ((EditText) report.findViewById(R.id.post_content_et)).setText("楼道灯又不亮了");
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor("the report", report::isFinishing);
+        assertEquals("5-1-101", event(11).get("roomCode").getAsString());
+        assertEquals("陈晨", event(11).get("contactPerson").getAsString());
+    }
+
+    @Test
+    public void aReportGoesToTheChosenResident() {
+        PropertyReportActivity report = form();
+        report.findViewById(R.id.view_contacts).findViewById(R.id.iv_right_edit_arrow).performClick();
+        Intent choosing = shadowOf(report).getNextStartedActivity();
+        PropertyContactActivity contacts = open(choosing, PropertyContactActivity.class);
+        RecyclerView people = contacts.findViewById(R.id.property_recycle);
+        assertEquals("王芳", text(row(people, 1), R.id.property_contact_name));
+        row(people, 1).performClick();
+        shadowOf(report).receiveResult(choosing, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+
+        ((EditText) report.findViewById(R.id.post_content_et)).setText("阳台漏水");
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor("the report", report::isFinishing);
+        assertEquals("王芳", event(11).get("contactPerson").getAsString());
+        assertEquals("13800138001", event(11).get("contactPhone").getAsString());
     }
 
     @Test

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Safety events: the tabs the role's menu names, an event's details and handling record with what
- * the role may do on it, allocating a distributed event, handling one's own, reporting a new one.
+ * the role may do on it, allocating a distributed event, handling one's own, closing a handled one,
+ * reporting a new one, the owner's evaluation of a closed one.
  */
 public class SafetyEventTest extends EventsTest {
 
@@ -105,7 +106,7 @@ public class SafetyEventTest extends EventsTest {
     public void aScannedMachinesEventIsReportedToTheDirector() {
         SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
                 p -> p.withString("address", "1号机房"));
-        waitFor("the lines' settings", () -> post.findViewById(R.id.submit).isEnabled());
+        waitFor("the lines' settings", () -> !post.getProgressDialog().isShowing() && post.findViewById(R.id.submit).isEnabled());
         assertEquals("1号机房", text(post.getWindow().getDecorView(), R.id.post_it_address_et));
         ((EditText) post.findViewById(R.id.post_it_content_et)).setText("空调外机异响");
         nextTap();
@@ -118,5 +119,35 @@ public class SafetyEventTest extends EventsTest {
         assertEquals("空调外机异响", event.get("remarks").getAsString());
         assertEquals(2, event.get("status").getAsInt());
         assertEquals(1, event.get("type").getAsInt());
+    }
+
+    @Test
+    public void aHandledEventIsClosedByTheRepealer() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"IncidentDetail\",\"childs\":["
+                + "{\"className\":\"id_unOutput\",\"childs\":[{\"className\":\"id_uo_destroy\"}]}]}]}", RoleModulePermissionVo.class));
+        SafetyEventDetailActivity detail = route("/safety/SafetyEventDetailActivity", SafetyEventDetailActivity.class,
+                p -> p.withInt("eventId", 4));
+        waitFor("the close button", () -> page(detail, 0) != null
+                && page(detail, 0).findViewById(R.id.warning_clear_btn).getVisibility() == View.VISIBLE);
+        page(detail, 0).findViewById(R.id.warning_clear_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.dialog_warning_et)).setText("现场已清理干净");
+        dialog.findViewById(R.id.dialog_warning_confirm).performClick();
+
+        waitFor("the closing", detail::isFinishing);
+        JsonObject event = event(4);
+        assertEquals(5, event.get("status").getAsInt());
+        assertEquals("现场已清理干净", event.getAsJsonArray("steps").get(0).getAsJsonObject().get("remarks").getAsString());
+    }
+
+    @Test
+    public void theOwnersEvaluationOfAClosedReportShows() {
+        SafetyEventDetailActivity detail = route("/safety/SafetyEventDetailActivity", SafetyEventDetailActivity.class,
+                p -> p.withInt("eventId", 8));
+        waitFor("the evaluation", () -> page(detail, 0) != null && page(detail, 0).findViewById(R.id.waring_evaluate_tv).isEnabled());
+        page(detail, 0).findViewById(R.id.waring_evaluate_tv).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("修得很快", text(dialog, R.id.evaluate_content_tv));
+        assertEquals(detail.getString(R.string.common_deny), text(dialog, R.id.evaluate_money_tv));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -26,6 +28,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obdafen.commonlib.SeedLogin;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
+import com.obdafen.estate.receiver.JPushCustomReceiver;
+import com.obdafen.estate.service.SoftIntercomService;
+import com.obdafen.soft_intercom_module.main.activity.GroupMemberActivity;
+import com.obdafen.soft_intercom_module.main.activity.GroupMemberDeleteActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupMemberMakeOverActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupNameUpdateActivity;
 import com.obdafen.soft_intercom_module.main.activity.GroupSettingActivity;
@@ -34,16 +40,28 @@ import com.obdafen.soft_intercom_module.main.activity.SelectorIntercomMemberActi
 import com.obdafen.soft_intercom_module.main.activity.SoftGroupListActivity;
 import com.obdafen.soft_intercom_module.main.activity.SoftGroupQRCardActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import testsupport.AppTest;
 
 /**
  * The soft intercom, as the work menu opens it ("/softIntercom/softGroup"), for the seed's project
  * manager A1001 (account AC1): his groups, joining one by its QR code, creating one, its settings,
- * renaming it, its QR card and handing it over.
+ * renaming it, its QR card and handing it over, its members and removing one, its talks, and a
+ * pushed talk played while the list is open.
  */
 public class SoftIntercomTest extends AppTest {
 
@@ -67,7 +85,7 @@ public class SoftIntercomTest extends AppTest {
         assertEquals(ScanCodeActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(list).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"type\":\"soft_talk_group_code\",\"code\":100003}"));
-        waitFor("the joined group", () -> adapter(rows).getData().size() == 3);
+        waitFor("the joined group", () -> data(rows).size() == 3);
         assertTrue(members(group(3)).contains(new com.google.gson.JsonPrimitive("AC1")));
     }
 
@@ -89,7 +107,7 @@ public class SoftIntercomTest extends AppTest {
         shadowOf(scanner).receiveResult(typing, Activity.RESULT_OK, shadowOf(join).getResultIntent());
 
         shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        waitFor("the joined group", () -> adapter(rows).getData().size() == 3);
+        waitFor("the joined group", () -> data(rows).size() == 3);
     }
 
     @Test
@@ -101,7 +119,7 @@ public class SoftIntercomTest extends AppTest {
         SelectorIntercomMemberActivity pick = Robolectric.buildActivity(SelectorIntercomMemberActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView staff = pick.findViewById(R.id.select_rv);
-        waitFor("the project's staff", () -> adapter(staff).getData().size() == 4);
+        waitFor("the project's staff", () -> data(staff).size() == 4);
         ((CheckBox) row(staff, 1).findViewById(R.id.item_selector_checkbox)).setChecked(true);
         ((CheckBox) row(staff, 3).findViewById(R.id.item_selector_checkbox)).setChecked(true);
         TextView confirm = pick.findViewById(R.id.title_right_tv);
@@ -152,7 +170,7 @@ public class SoftIntercomTest extends AppTest {
         GroupMemberMakeOverActivity members = Robolectric.buildActivity(GroupMemberMakeOverActivity.class,
                 shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = members.findViewById(R.id.select_rv);
-        waitFor("the members", () -> adapter(list).getData().size() == 3);
+        waitFor("the members", () -> data(list).size() == 3);
         // the owner (row 0) can't be picked
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_selector_checkbox).getVisibility());
         row(list, 1).findViewById(R.id.item_selector_checkbox).performClick();
@@ -161,10 +179,72 @@ public class SoftIntercomTest extends AppTest {
         assertEquals("AC3", group(1).get("ownerId").getAsString());
     }
 
+    @Test
+    public void ownerRemovesAMember() {
+        GroupSettingActivity settings = settingsOfFirstGroup();
+        RecyclerView grid = settings.findViewById(R.id.group_member_recycle);
+        row(grid, 4).performClick();  // the remove tile after the three members and the add tile
+        Intent removing = shadowOf(settings).getNextStartedActivityForResult().intent;
+        GroupMemberDeleteActivity remove = Robolectric.buildActivity(GroupMemberDeleteActivity.class, removing).setup().get();
+        RecyclerView list = remove.findViewById(R.id.select_rv);
+        waitFor("the members", () -> data(list).size() == 3);
+        row(list, 2).findViewById(R.id.item_selector_checkbox).performClick();
+        assertEquals("确定(1)", text(remove.findViewById(R.id.title_right_tv)));
+
+        remove.findViewById(R.id.title_right_tv).performClick();
+        waitFor("the member removed", remove::isFinishing);
+        assertEquals("[\"AC1\",\"AC3\"]", members(group(1)).toString());
+        shadowOf(settings).receiveResult(removing, shadowOf(remove).getResultCode(), null);
+        waitFor("the smaller grid", () -> count(grid) == 4);
+    }
+
+    @Test
+    public void listsTheGroupsMembersOwnerFirst() {
+        SoftGroupListActivity list = groups();
+        // as the settings' "more members" opens it for the group
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent(list, GroupMemberActivity.class).putExtra("groupId", 1)).setup().get();
+        RecyclerView rows = members.findViewById(R.id.select_rv);
+        waitFor("the members", () -> data(rows).size() == 3);
+        assertEquals("群成员(3)", text(members.findViewById(R.id.title_name_tv)));
+        assertEquals("王伟-项目经理", text(row(rows, 0), R.id.item_selector_name_tv));
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.item_selector_name_end).getVisibility());
+        assertEquals("陈静-安保员", text(row(rows, 2), R.id.item_selector_name_tv));
+    }
+
+    @Test
+    public void aGroupsHistoryListsItsTalks() {
+        SoftGroupListActivity list = groups();
+        row(list.findViewById(R.id.soft_group_rv), 0).findViewById(R.id.soft_show_history).performClick();
+        Dialog history = ShadowDialog.getLatestDialog();
+        RecyclerView talks = history.findViewById(R.id.soft_history_recycle);
+        assertEquals(1, count(talks));
+        assertEquals("张强-安保主管", text(row(talks, 0), R.id.soft_history_name));
+    }
+
+    @Test
+    public void aPushedTalkShowsWhoIsSpeakingWhileItPlays() throws JSONException {
+        SoftGroupListActivity list = groups();
+        String voice = backend + "files/talk1.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        JSONObject talk = new JSONObject().put("audioUrl", voice).put("isAuto", new JSONObject().put("AC1", 2))
+                .put("groupName", "安保一组").put("talker", "张强");
+        new JPushCustomReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(
+                JPushInterface.EXTRA_EXTRA, new JSONObject().put("key", "SOFTTALK").put("msg", talk.toString()).toString()));
+        Robolectric.buildService(SoftIntercomService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        View bar = list.findViewById(R.id.soft_group_top_layout);
+        waitFor("the speaking bar", () -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("当前频道:安保一组", text(list.findViewById(R.id.soft_group_saying_people_name)));
+        assertEquals("正在讲话:张强", text(list.findViewById(R.id.soft_group_saying_name)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
     private SoftGroupListActivity groups() {
         SoftGroupListActivity list = route("/softIntercom/softGroup", SoftGroupListActivity.class);
         RecyclerView rows = list.findViewById(R.id.soft_group_rv);
-        waitFor("the groups", () -> adapter(rows).getData().size() == 2);
+        waitFor("the groups", () -> data(rows).size() == 2);
         return list;
     }
 
@@ -177,8 +257,10 @@ public class SoftIntercomTest extends AppTest {
         return settings;
     }
 
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    /** The list's rows once loaded; while loading the skeleton's adapter stands in, and this is empty. */
+    private static List<?> data(RecyclerView list) {
+        return list.getAdapter() instanceof BaseQuickAdapter
+                ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() : Collections.emptyList();
     }
 
     private static JsonObject group(int id) {

@@ -2,11 +2,13 @@ package com.obdafen.visitor_module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,13 +16,14 @@ import com.google.gson.JsonObject;
 import com.obdafen.visitor_module.mvp.ui.activity.ChangeRosterActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.RosterCreateActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.RosterManagerActivity;
+import com.obdafen.visitor_module.mvp.ui.activity.RosterRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pass rosters: a list a tab (yellow, gray, black), adding an entry, removing one with its
- * swipe menu, and the black list's change screen.
+ * swipe menu, and the black list's change screen with its visit records.
  */
 public class RosterTest extends SignedInTest {
 
@@ -102,5 +105,14 @@ public class RosterTest extends SignedInTest {
         ChangeRosterActivity change = started(manager, ChangeRosterActivity.class);
         assertEquals("赵刚", text(change.getWindow().getDecorView(), R.id.vi_change_viname_tv));
         assertEquals("310101198502024321", text(change.getWindow().getDecorView(), R.id.vi_change_ID_tv));
+
+        // its visit records, searched by the field chosen in the search popup
+        change.findViewById(R.id.title_right_tv).performClick();
+        RosterRecordActivity records = started(change, RosterRecordActivity.class);
+        records.findViewById(R.id.vi_search_tv).performClick();
+        PopupWindow fields = shadowOf(app).getLatestPopupWindow();
+        fields.getContentView().findViewById(R.id.vi_searh_id_layout).performClick();
+        assertEquals(records.getString(R.string.common_id_card), text(records.findViewById(R.id.vi_search_tv)));
+        assertFalse(fields.isShowing());
     }
 }

@@ -50,6 +50,9 @@ public class CheckTest extends RenovationTest {
     public void theApproverPassesAnAcceptanceInspection() {
         RenovationCheckDetailActivity detail = detail();
         assertEquals("待审批", text(detail.findViewById(R.id.state), R.id.tv_right));
+        // the inspection asked for, on the first page
+        assertEquals("验收巡检", text(page(detail, 0).findViewById(R.id.check_type), R.id.tv_right));
+        assertEquals("完工验收", text(page(detail, 0).findViewById(R.id.check_remark), R.id.tv_right));
         detail.findViewById(R.id.tv_check_ok).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("验收合格");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Picks the check part of a problem among the room's parts (those of the plan picture when one
- * is named). The pick goes back as "CheckPartEntity".
+ * is named). The pick goes back as "CheckPartEntity", with the caller's "indexId" (the form row that asked).
  */
 public class CheckPartActivity extends Activity {
 
@@ -46,6 +46,7 @@ public class CheckPartActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             Intent data = new Intent();
             data.putExtra("CheckPartEntity", parts.get(position));
+            data.putExtra("indexId", getIntent().getStringExtra("indexId"));
             setResult(RESULT_OK, data);
             finish();
         });

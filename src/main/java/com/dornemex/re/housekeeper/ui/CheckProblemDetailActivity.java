@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.CheckProblemRecordDao;
+import com.dornemex.re.housekeeper.model.CheckPartEntity;
 import com.dornemex.re.housekeeper.model.CheckProblemDetailEntity;
 import com.dornemex.re.housekeeper.model.CheckProblemRecordEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
@@ -69,6 +70,8 @@ public class CheckProblemDetailActivity extends AppCompatActivity {
             intent.putExtra("checkProblemId", problem.id);
             intent.putExtra("number", problem.number);
             intent.putExtra("checkRoomId", getIntent().getStringExtra("roomId"));
+            // a problem found on return starts with no part chosen, as one added from the room does
+            intent.putExtra("CheckPartEntity", new CheckPartEntity());
             startActivityForResult(intent, REQUEST_CHANGED);
         });
     }

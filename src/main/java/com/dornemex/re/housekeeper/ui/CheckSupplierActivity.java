@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Picks the supplier (or responsibility unit) of a problem among the batch's suppliers. The pick
- * goes back as "SupplierEntity".
+ * goes back as "SupplierEntity", with the caller's "indexId" (the form row that asked).
  */
 public class CheckSupplierActivity extends Activity {
 
@@ -46,6 +46,7 @@ public class CheckSupplierActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             Intent data = new Intent();
             data.putExtra("SupplierEntity", suppliers.get(position));
+            data.putExtra("indexId", getIntent().getStringExtra("indexId"));
             setResult(RESULT_OK, data);
             finish();
         });

@@ -680,8 +680,8 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
                     LoggerUtils.d("显示");
                     mSoftGroupSayLayout.setVisibility(View.VISIBLE);
                 }
-                mSoftGroupSayingPeopleName.setText(String.format("当前频道:%s",softVoice.getTalkName()));
-                mSoftGroupSayingName.setText(String.format("正在讲话:%s",softVoice.getTalkGroupName()));
+                mSoftGroupSayingPeopleName.setText(String.format("当前频道:%s",softVoice.getTalkGroupName()));
+                mSoftGroupSayingName.setText(String.format("正在讲话:%s",softVoice.getTalkName()));
             }
         }
     }

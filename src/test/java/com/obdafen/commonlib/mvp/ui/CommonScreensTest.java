@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.google.zxing.common.BitMatrix;
 import com.obdafen.commonlib.R;
 import com.obdafen.commonlib.constant.Constant;
 import com.obdafen.commonlib.customview.MultipleStateView;
+import com.obdafen.commonlib.utils.AppUtils;
 import com.obdafen.commonlib.utils.helper.QRCodeWriter;
 
 import java.io.File;
@@ -32,12 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
 /**
- * The shared screens that the parts open: picture pager, video player, code scanner, and the state
- * view their lists sit in.
+ * The shared screens that the parts open: picture pager, video player, video recorder, code
+ * scanner, and the state view their lists sit in.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonScreensTest extends AppTest {
@@ -73,6 +77,24 @@ public class CommonScreensTest extends AppTest {
         assertTrue(activity.findViewById(R.id.common_title_back_iv).isShown());
 
         assertTrue(open(VideoPlayActivity.class, new Intent()).isFinishing());
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void theRecorderKeepsTheCameraOpenAndClosesWithoutOne() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.startForRecordActivity(caller, 7);
+        Intent record = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+        RecordVideoActivity noCamera = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get();
+        assertTrue(noCamera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(noCamera).getResultCode());
+        assertEquals("打开相机失败！", ShadowToast.getTextOfLatestToast());
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        assertFalse(Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get().isFinishing());
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The check items to pick from; the current one is marked. Picking one returns it to the caller
- * as "CheckItemEntity".
+ * as "CheckItemEntity", with the caller's "indexId" (the form row that asked).
  */
 public class CheckItemLstAdapter extends BaseAdapter {
     private final Activity mActivity;
@@ -57,6 +57,7 @@ public class CheckItemLstAdapter extends BaseAdapter {
         convertView.setOnClickListener(v -> {
             Intent data = new Intent();
             data.putExtra("CheckItemEntity", entity);
+            data.putExtra("indexId", mActivity.getIntent().getStringExtra("indexId"));
             mActivity.setResult(Activity.RESULT_OK, data);
             mActivity.finish();
         });

@@ -16,6 +16,7 @@ import com.dornemex.re.housekeeper.db.InspectEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectProjectDao;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.epu_inspect.service.InspectDataDownloadService;
+import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.CheckParamsActivity;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceInspectActivity;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceListActivity;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.EquCheckInActivity;
@@ -72,8 +73,8 @@ public class DeviceInspectTest extends HkImproveTest {
         waitFor("devices", () -> rvDevices.getAdapter().getItemCount() == 2);
     }
 
-    @Test
-    public void checkInIsSentAndKept() throws Exception {
+    /** The check-in of device E2, opened from its detail as the device list opens it. */
+    private EquCheckInActivity checkIn() {
         signIn("13800138000", "Estate@2024");
         InspectEquipmentEntity device = new InspectEquipmentEntity();
         device.equID = "E2";
@@ -86,7 +87,12 @@ public class DeviceInspectTest extends HkImproveTest {
 
         detail.findViewById(R.id.btn_check_in).performClick();
         Intent checkIn = shadowOf(detail).getNextStartedActivityForResult().intent;
-        EquCheckInActivity activity = Robolectric.buildActivity(EquCheckInActivity.class, checkIn).setup().get();
+        return Robolectric.buildActivity(EquCheckInActivity.class, checkIn).setup().get();
+    }
+
+    @Test
+    public void checkInIsSentAndKept() throws Exception {
+        EquCheckInActivity activity = checkIn();
         activity.findViewById(R.id.rb_check_abnormal).performClick();
         ((EditText) activity.findViewById(R.id.et_check_result)).setText("阀门漏水");
         activity.findViewById(R.id.btn_finish).performClick();
@@ -100,5 +106,19 @@ public class DeviceInspectTest extends HkImproveTest {
         assertEquals("阀门漏水", sent.get("description").getAsString());
         InspectProjectEntity kept = new InspectProjectDao().queryAll().get(0);
         assertEquals(sent.get("id").getAsString() + "_" + kept.inspectDate, kept.idAddPlanDate);
+    }
+
+    @Test
+    public void checkInShowsTheParametersOfTheDevicesType() {
+        EquCheckInActivity activity = checkIn();
+        activity.findViewById(R.id.tv_check_param).performClick();
+        CheckParamsActivity params = open(shadowOf(app).getNextStartedActivity(), CheckParamsActivity.class);
+        RecyclerView rvParams = params.findViewById(R.id.rv_check_params);
+        waitFor("cycles", () -> count(rvParams) == 1);
+        assertEquals("巡检周期：每月", text(row(rvParams, 0), R.id.tv_title));
+
+        row(rvParams, 0).performClick();
+        assertEquals(2, count(rvParams));
+        assertEquals("巡检项目：灭火器压力", text(row(rvParams, 1), R.id.tv_check_name));
     }
 }

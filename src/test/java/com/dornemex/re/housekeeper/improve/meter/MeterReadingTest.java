@@ -2,10 +2,12 @@ package com.dornemex.re.housekeeper.improve.meter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +15,7 @@ import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.RoomSubmitDao;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.meter.view.activity.RoomMeterActivity;
-import com.dornemex.re.housekeeper.model.BuildingEntity;
+import com.dornemex.re.housekeeper.ui.MeterBuildingActivityV2;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.google.gson.JsonObject;
 
@@ -24,21 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Meter reading: a building opens on its units, a unit lists its rooms' meters, and a reading
- * entered for a room is sent and becomes the room's reading on the server; when the server can't
- * be reached the reading is kept on the device.
+ * Meter reading: the buildings of a meter type are listed, a building opens on its units, a unit
+ * lists its rooms' meters, and a reading entered for a room is sent and becomes the room's reading
+ * on the server; when the server can't be reached the reading is kept on the device.
  */
 public class MeterReadingTest extends HkImproveTest {
 
-    /** Opens the first building, as the building list does, on the rooms of its first unit. */
+    /** Opens the first building of the water meters' building list on the rooms of its first unit. */
     private RecyclerView firstUnitRooms() {
-        BuildingEntity building = new BuildingEntity();
-        building.buildingId = "B1";
-        building.buildingName = "1栋";
-        Intent intent = new Intent(app, RoomMeterActivity.class)
-                .putExtra("meterType", "1")
-                .putExtra("BuildingEntity", building);
-        RoomMeterActivity activity = Robolectric.buildActivity(RoomMeterActivity.class, intent).setup().get();
+        MeterBuildingActivityV2 buildings = Robolectric.buildActivity(MeterBuildingActivityV2.class,
+                new Intent(app, MeterBuildingActivityV2.class).putExtra("meterType", "1")).setup().get();
+        ListView list = buildings.findViewById(R.id.lst_default_list);
+        waitFor("buildings", () -> list.getCount() - list.getHeaderViewsCount() == 2);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        RoomMeterActivity activity = open(shadowOf(app).getNextStartedActivity(), RoomMeterActivity.class);
 
         waitFor("rooms of the first unit", () -> {
             RecyclerView rv = activity.findViewById(R.id.rv_meter_list);

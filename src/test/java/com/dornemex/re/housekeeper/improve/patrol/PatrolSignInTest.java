@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskDao;
@@ -19,6 +21,7 @@ import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
+import com.dornemex.re.housekeeper.service.PatrolTaskInsertDbService;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
@@ -33,6 +36,7 @@ import java.util.List;
 /**
  * Patrol sign-in by scanning a point's code: inside the line's time window the point becomes
  * signed and the sign-in waits on the device for upload; outside every window scanning is refused.
+ * With no plan on the device the day's plan is downloaded and shown.
  */
 public class PatrolSignInTest extends HkImproveTest {
 
@@ -114,5 +118,18 @@ public class PatrolSignInTest extends HkImproveTest {
 
         assertEquals(activity.getString(R.string.patrol_task_delay_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void emptyPlanIsDownloadedAndShown() {
+        signIn("13800138000", "Estate@2024");
+        PatrolActivity activity = openPatrol();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(PatrolTaskInsertDbService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(PatrolTaskInsertDbService.class, download).create().startCommand(0, 1);
+
+        RecyclerView routes = activity.findViewById(R.id.rv_route);
+        waitFor("the downloaded route", () -> count(routes) > 0);
+        assertEquals("一号线", text(row(routes, 0), R.id.tv_route_name));
     }
 }

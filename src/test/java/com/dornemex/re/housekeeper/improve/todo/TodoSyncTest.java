@@ -12,21 +12,26 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.improve.todo.bean.AnimStatus;
 import com.dornemex.re.housekeeper.improve.todo.bean.TodoBean;
 import com.dornemex.re.housekeeper.improve.todo.common.TodoManager;
 import com.dornemex.re.housekeeper.improve.todo.view.TodoActivity;
 import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
+import com.dornemex.re.housekeeper.service.InspectionThreeInOneInsertDbService;
 import com.dornemex.re.housekeeper.service.OfflineTaskService;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The todo list: the server's cards with open work, and before them a sync card while results
- * entered offline wait; its action uploads them, and they leave the device.
+ * entered offline wait; its action uploads them, and they leave the device, and downloads the day's
+ * tasks anew; the card then shows the sync done.
  */
 public class TodoSyncTest extends HkImproveTest {
 
@@ -55,12 +60,26 @@ public class TodoSyncTest extends HkImproveTest {
         rvTodo.measure(0, 0);
         rvTodo.layout(0, 0, 1000, 3000);
         rvTodo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action1_click_view).performClick();
-        List<Intent> started = shadowOf(app).getAllStartedServices();
+        List<Intent> started = new ArrayList<>(shadowOf(app).getAllStartedServices());
         Intent sync = started.get(started.size() - 1);
         assertEquals(TodoManager.ActionType.SYNC_ALL_TASK.getActionUrl(), sync.getStringExtra(TodoManager.KEY_FROM_URL));
         service.onStartCommand(sync, 0, 1);
 
         waitFor("upload", () -> new InspectionProjectSubmitDao().findAllByUserId(result.userId, false).isEmpty());
         assertTrue(backendData("hkInspectionResults").toString().contains("IT1"));
+
+        // the sync downloads the day's tasks anew; when that ends too, the card shows it is done
+        String downloadService = InspectionThreeInOneInsertDbService.class.getName();
+        waitFor("download started", () -> {
+            started.clear();
+            started.addAll(shadowOf(app).getAllStartedServices());
+            return started.get(started.size() - 1).getComponent().getClassName().equals(downloadService);
+        });
+        Intent download = started.get(started.size() - 1);
+        ServiceController<InspectionThreeInOneInsertDbService> downloading =
+                Robolectric.buildService(InspectionThreeInOneInsertDbService.class, download).create().startCommand(0, 1);
+        waitFor("download", () -> shadowOf(downloading.get()).isStoppedBySelf());
+        downloading.destroy();
+        waitFor("sync done", () -> cards.get(0).getAction1().animStatus == AnimStatus.FINISH);
     }
 }

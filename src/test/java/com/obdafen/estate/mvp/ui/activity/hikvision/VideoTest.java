@@ -1,18 +1,26 @@
 package com.obdafen.estate.mvp.ui.activity.hikvision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -25,13 +33,16 @@ import com.obdafen.estate.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The video screens: the video wall and the wall the user left, playback of today's recordings, a
+ * The video screens: the video wall, the wall the user left and a view's definition, playback of today's recordings, a
  * reported snapshot and its record, and a video alarm. The player is the platform's stand-in, so
  * the streams get as far as the player, which answers that it cannot play here.
  */
@@ -64,6 +75,34 @@ public class VideoTest extends EstateTest {
         View first = again.findViewById(R.id.isc_video_play_view_1);
         waitFor("the saved wall", () -> "地库出口".equals(text(first, R.id.isc_live_video_name)));
         assertTrue(((RadioButton) again.findViewById(R.id.isc_live_radio_button_four)).isChecked());
+    }
+
+    @Test
+    public void theDefinitionPickedForAViewIsKeptForIt() {
+        signIn();
+        NewIscLiveActivity screen = Robolectric.buildActivity(NewIscLiveActivity.class,
+                new Intent(app, NewIscLiveActivity.class)).setup().get();
+        RecyclerView cameras = screen.findViewById(R.id.isc_live_search_recycle_view);
+        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+        View firstView = screen.findViewById(R.id.isc_video_play_view_1);
+        // the surface that a phone's display gives the view to play on
+        ((TextureView) firstView.findViewById(R.id.texture_view)).setSurfaceTexture(new SurfaceTexture(0));
+        screen.findViewById(R.id.isc_live_selector_dian).performClick();
+        row(cameras, 1).performClick();
+        // the stream gets as far as the player, which cannot play it here
+        waitFor("the camera tried", () -> app.getString(R.string.isc_please_retry).equals(text(firstView, R.id.result_hint_text)));
+
+        screen.findViewById(R.id.isc_live_control_definition).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int black = app.getResources().getColor(R.color.common_black);
+        // the stream starts in high definition
+        assertEquals(black, ((TextView) find(picker.getWindow().getDecorView(), app.getString(R.string.devices_hd))).getCurrentTextColor());
+        tap(picker, app.getString(R.string.devices_sd));
+        tap(picker, app.getString(R.string.common_confirm));
+        assertFalse(picker.isShowing());
+
+        screen.findViewById(R.id.isc_live_control_definition).performClick();
+        assertEquals(black, ((TextView) find(picker.getWindow().getDecorView(), app.getString(R.string.devices_sd))).getCurrentTextColor());
     }
 
     @Test
@@ -152,6 +191,39 @@ public class VideoTest extends EstateTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPushedFacePictureIsShownWithTheFaceMarkedOnTheLargePicture() throws IOException {
+        signIn();
+        File small = picture("face.jpg", 40, 40);
+        File large = picture("scene.jpg", 400, 300);
+        // as a message's picture opens it from the message centre
+        Intent show = new Intent(app, ImageDisplayActivity.class)
+                .putExtra("send_intent_key01", small.getPath())
+                .putExtra("send_intent_key02", 5)
+                .putExtra("send_intent_key04", large.getPath())
+                .putExtra("send_intent_key05", "{\"x\":100,\"y\":50,\"w\":40,\"h\":40}");
+        ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, show).setup().get();
+        ImageView photo = display.findViewById(R.id.img_iv);
+        waitFor("the large picture", () -> app.getString(R.string.common_loading_big_pic_succ).equals(ShadowToast.getTextOfLatestToast()));
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(400, shown.getWidth());
+        // the box's edge is drawn white, inside it the picture stays black
+        assertEquals(Color.WHITE, shown.getPixel(100, 70));
+        assertEquals(Color.BLACK, shown.getPixel(120, 70));
+        assertEquals(View.GONE, display.findViewById(R.id.down_load_iv).getVisibility());
+    }
+
+    private File picture(String name, int width, int height) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
     public void aVideoAlarmOpensItsDetailByItsRoute() {
         signIn();
         // as the alarm list opens an unhandled video alarm's detail
@@ -165,5 +237,7 @@ public class VideoTest extends EstateTest {
         assertEquals("北侧围墙", text(root, R.id.isc_info_2_location_text));
         assertEquals(app.getString(R.string.warning_report), text(root, R.id.isc_info_type_text));
         assertEquals(View.GONE, alarm.findViewById(R.id.isc_buttons_layout).getVisibility());
+        // the alarm's one stream, a page of the banner
+        assertEquals(1, ((ViewPager) alarm.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

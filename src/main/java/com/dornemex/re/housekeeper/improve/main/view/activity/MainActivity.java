@@ -201,6 +201,18 @@ public class MainActivity extends BaseActivity {
         mTvOrderCount.setVisibility(event.count > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The pages start screens through this activity (the project switch, the order receiving page)
+     * and take their results in their own onActivityResult.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : mFragments) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
