@@ -11,7 +11,8 @@
  * every request there, keeping the path and naming the first host in the X-Backend-Host header;
  * without it the code's own URLs stand. Alone: java -cp <classes:deps> backend.BackendServer [port].
  * POST <url>__backend/reset puts the data back to the seed; GET <url>__backend/data/<key> shows
- * what the server holds under a top-level key.
+ * what the server holds under a top-level key; GET <url>__backend/quiet, for how many ms the app
+ * has sent nothing (-1 while it is answered).
  *
  * Adding endpoints (one file per part; nobody edits another part's file):
  *  1. Write backend/<Part>Endpoints.java implementing Endpoints:
@@ -44,6 +45,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class BackendServer {
 
@@ -70,6 +72,9 @@ public final class BackendServer {
     private final HttpServer http;
     private final Store store = new Store();
     private final Routes routes = new Routes();
+    /** The app's requests being answered, and when the last one was answered. */
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private BackendServer(int port) throws IOException {
         routes.post("/__backend/reset", (request, store) -> {
@@ -77,6 +82,9 @@ public final class BackendServer {
             return Reply.raw(true);
         });
         routes.get("/__backend/data/{key}", (request, store) -> Reply.raw(store.data().get(request.var("key"))));
+        // how long the app has sent nothing: -1 while a request of the app is being answered
+        routes.get("/__backend/quiet", (request, store) ->
+                Reply.raw(answering.get() > 0 ? -1 : System.currentTimeMillis() - lastAnswered));
         for (Endpoints part : PARTS) {
             part.register(routes);
         }
@@ -114,6 +122,21 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        boolean app = !exchange.getRequestURI().getPath().startsWith("/__backend/");
+        if (app) {
+            answering.incrementAndGet();
+        }
+        try {
+            answer(exchange);
+        } finally {
+            if (app) {
+                lastAnswered = System.currentTimeMillis();
+                answering.decrementAndGet();
+            }
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         Request request = null;
         try {

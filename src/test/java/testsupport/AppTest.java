@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -100,12 +101,24 @@ public abstract class AppTest {
         // ARouter keeps the Application it was first started with and opens the routes that are
         // navigated without a context from it: it must be this test's.
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        // The screens of the tests before stay registered on the default EventBus; a fresh one
+        // keeps them from answering this test's events with requests of their own.
+        setStatic(EventBus.class, "defaultInstance", null);
         nextTap();
     }
 
-    /** Runs what is still due, such as ButterKnife's task that takes clicks again after one. */
+    /**
+     * Runs what is still due, such as ButterKnife's task that takes clicks again after one, until
+     * the app's requests have been answered and their answers taken, so that none lands in the
+     * next test.
+     */
     @After
-    public void settle() {
+    public void settle() throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        do {
+            idle();
+            Thread.sleep(20);
+        } while (Long.parseLong(call("GET", "__backend/quiet")) < 150 && System.currentTimeMillis() < end);
         idle();
     }
 
