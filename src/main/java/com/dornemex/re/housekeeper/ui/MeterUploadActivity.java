@@ -6,15 +6,13 @@ import android.text.TextUtils;
 import com.dornemex.re.housekeeper.db.RoomSubmitDao;
 import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
-import com.dornemex.re.housekeeper.improve.utils.MapUtils;
+import com.dornemex.re.housekeeper.improve.meter.presenter.MeterListPresenter;
 import com.dornemex.re.housekeeper.model.RoomSubmitEntity;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The meter readings of one kind of meter ("meterType") that could not be sent and are kept on the
@@ -63,7 +61,7 @@ public class MeterUploadActivity extends PendingUploadActivity {
             for (RoomSubmitEntity entity : readings) {
                 try {
                     HttpResponse<Object> response = RetrofitManager.getService()
-                            .updateMeterReading(toParams(entity)).blockingFirst();
+                            .updateMeterReading(MeterListPresenter.meterParams(entity)).blockingFirst();
                     if (response != null && response.isSuccess()) {
                         dao.delete(entity);
                     }
@@ -75,33 +73,5 @@ public class MeterUploadActivity extends PendingUploadActivity {
             finish.setPackage(getPackageName());
             sendBroadcast(finish);
         }, "meter-upload").start();
-    }
-
-    /**
-     * The reading as the reading screen sends it.
-     */
-    private Map<String, String> toParams(RoomSubmitEntity entity) {
-        HashMap<String, String> map = new HashMap<>(32);
-        MapUtils.putString(map, "buildingId", entity.buildingId);
-        MapUtils.putString(map, "buildingName", entity.buildingName);
-        MapUtils.putString(map, "unitId", entity.unitId);
-        MapUtils.putString(map, "unitName", entity.unitName);
-        MapUtils.putString(map, "roomId", entity.roomId);
-        MapUtils.putString(map, "roomName", entity.roomName);
-        MapUtils.putString(map, "thisReading", entity.thisReading);
-        MapUtils.putString(map, "lastReading", entity.lastReading);
-        MapUtils.putString(map, "isBack", entity.isBack);
-        MapUtils.putString(map, "range", entity.range);
-        MapUtils.putString(map, "ratio", entity.ratio);
-        MapUtils.putString(map, "meterType", entity.meterType);
-        MapUtils.putString(map, "setType", entity.meterLocType);
-        MapUtils.putString(map, "meterName", entity.meterName);
-        MapUtils.putString(map, "meterId", entity.meterId);
-        MapUtils.putString(map, "meterDetailId", entity.meterDetailId);
-        MapUtils.putString(map, "headId", entity.headId);
-        MapUtils.putString(map, "userId", LoginStoreUtil.getCustomerId(this));
-        MapUtils.putString(map, "projectId", LoginStoreUtil.getProjectId(this));
-        MapUtils.putString(map, "ecId", LoginStoreUtil.getEcId(this));
-        return map;
     }
 }

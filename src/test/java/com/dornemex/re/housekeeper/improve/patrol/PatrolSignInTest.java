@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,21 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
 import com.dornemex.re.housekeeper.db.PatrolTaskDao;
-import com.dornemex.re.housekeeper.db.PatrolTaskLineDao;
-import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.patrol.view.activity.PatrolActivity;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
-import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.service.PatrolTaskInsertDbService;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
-import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,54 +32,13 @@ import java.util.List;
  * signed and the sign-in waits on the device for upload; outside every window scanning is refused.
  * With no plan on the device the day's plan is downloaded and shown.
  */
-public class PatrolSignInTest extends HkImproveTest {
-
-    /** A line of today's plan (as the patrol download stores it) with two points. */
-    private void planLine(String planDate, String time) {
-        String userId = LoginStoreUtil.getCustomerId(app);
-        String projectId = LoginStoreUtil.getProjectId(app);
-        PatrolTaskLineEntity line = new PatrolTaskLineEntity();
-        line.id = "L1";
-        line.name = "夜间巡更";
-        line.planDate = planDate;
-        line.endDate = planDate;
-        line.time = time;
-        line.daySpan = "0";
-        line.hasBlueTooth = "0";
-        line.idAddPlanDate = "L1_" + planDate;
-        line.userId = userId;
-        line.projectId = projectId;
-        new PatrolTaskLineDao().insertOrUpdate(line);
-        for (String point : new String[]{"PP1", "PP2"}) {
-            PatrolTaskEntity task = new PatrolTaskEntity();
-            task.id = "T" + point;
-            task.patrolPointID = point;
-            task.pointName = "点位" + point;
-            task.lineId = "L1";
-            task.planDate = planDate;
-            task.status = "1";
-            task.isBlueTooth = "false";
-            task.idAddPlanDate = task.id + "_" + planDate;
-            task.userId = userId;
-            task.projectId = projectId;
-            new PatrolTaskDao().insertOrUpdate(task);
-        }
-    }
-
-    private PatrolActivity openPatrol() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // the sign-in beep
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        PatrolActivity activity = Robolectric.buildActivity(PatrolActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
-    }
+public class PatrolSignInTest extends PatrolPlanTest {
 
     @Test
     public void scannedPointIsSignedAndKeptForUpload() {
         signIn("13800138000", "Estate@2024");
         String today = CalendarTools.getCurrentDate();
-        planLine(today, "00:00-23:59");
+        planLine("00:00-23:59", false);
         PatrolActivity activity = openPatrol();
 
         activity.findViewById(R.id.btn_scan).performClick();
@@ -110,7 +63,7 @@ public class PatrolSignInTest extends HkImproveTest {
     @Test
     public void scanningOutsideEveryWindowIsRefused() {
         signIn("13800138000", "Estate@2024");
-        planLine(CalendarTools.getCurrentDate(), "00:00-00:00");
+        planLine("00:00-00:00", false);
         PatrolActivity activity = openPatrol();
         ShadowToast.reset();
 

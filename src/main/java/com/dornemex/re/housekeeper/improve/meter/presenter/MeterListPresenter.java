@@ -173,7 +173,10 @@ public class MeterListPresenter extends BasePresenter<MeterListContract.View> im
         });
     }
 
-    private Observable<HttpResponse> getMeterOb(RoomEntity entity) {
+    /**
+     * The reading of the room as the server takes it, with the signed-in user, project and company.
+     */
+    public static Map<String, String> meterParams(RoomEntity entity) {
         HashMap<String, String> map = new HashMap<>(32);
         MapUtils.putString(map, "buildingId", entity.buildingId);
         MapUtils.putString(map, "buildingName", entity.buildingName);
@@ -195,6 +198,11 @@ public class MeterListPresenter extends BasePresenter<MeterListContract.View> im
         MapUtils.putString(map, "userId", LoginStoreUtil.getCustomerId(KingdeeApp.getContext()));
         MapUtils.putString(map, "projectId", LoginStoreUtil.getProjectId(KingdeeApp.getContext()));
         MapUtils.putString(map, "ecId", LoginStoreUtil.getEcId(KingdeeApp.getContext()));
+        return map;
+    }
+
+    private Observable<HttpResponse> getMeterOb(RoomEntity entity) {
+        Map<String, String> map = meterParams(entity);
 
         return RetrofitManager.getService().updateMeterReading(map)
                 .subscribeOn(Schedulers.io())
