@@ -12,7 +12,8 @@
  * without it the code's own URLs stand. Alone: java -cp <classes:deps> backend.BackendServer [port].
  * POST <url>__backend/reset puts the data back to the seed; GET <url>__backend/data/<key> shows
  * what the server holds under a top-level key; GET <url>__backend/quiet, for how many ms the app
- * has sent nothing (-1 while it is answered).
+ * has sent nothing (-1 while it is answered). GET <url>files/<id>/<name> serves an uploaded file's
+ * bytes back (Store.keep, Request.fileUrl).
  *
  * Adding endpoints (one file per part; nobody edits another part's file):
  *  1. Write backend/<Part>Endpoints.java implementing Endpoints:
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,6 +87,19 @@ public final class BackendServer {
         // how long the app has sent nothing: -1 while a request of the app is being answered
         routes.get("/__backend/quiet", (request, store) ->
                 Reply.raw(answering.get() > 0 ? -1 : System.currentTimeMillis() - lastAnswered));
+        // the uploaded files, at the addresses the upload endpoints answer (Request.fileUrl)
+        routes.get("/files/{id}/{name}", (request, store) -> {
+            Request.Upload file = store.file(request.var("id"));
+            if (file == null) {
+                return Reply.status(404, "no file");
+            }
+            String type = URLConnection.guessContentTypeFromName(file.fileName);
+            if (type == null) {
+                type = file.contentType != null && !file.contentType.contains("*") ? file.contentType
+                        : "application/octet-stream";
+            }
+            return Reply.file(file.bytes, type);
+        });
         for (Endpoints part : PARTS) {
             part.register(routes);
         }
@@ -158,9 +173,10 @@ public final class BackendServer {
             reply = Reply.status(500, String.valueOf(e));
         }
         String host = request != null ? request.host : null;
-        byte[] body = reply.body(routes.envelopeFor(host)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                reply.status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes
+                : reply.body(routes.envelopeFor(host)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType != null ? reply.contentType
+                : reply.status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

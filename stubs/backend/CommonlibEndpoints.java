@@ -5,8 +5,9 @@ import com.google.gson.JsonObject;
 
 /*
  * Stand-in backend, commonlib's endpoints: the shared file upload (NetWorkWrapper.filesUpload,
- * used by UploadManager and the screens' file presenters). Each uploaded file is kept, by name and
- * size, under "commonFiles", and the reply gives the address it is served under.
+ * used by UploadManager and the screens' file presenters). Each uploaded file is kept (its bytes by
+ * Store.keep; its name and size under "commonFiles"), and the reply gives the address under this
+ * server that serves it back.
  */
 public final class CommonlibEndpoints implements Endpoints {
 
@@ -21,12 +22,12 @@ public final class CommonlibEndpoints implements Endpoints {
             return Reply.fail(1, "没有收到文件");
         }
         Request.Upload file = request.files().get(0);
-        String id = Store.newId();
+        String id = store.keep(file);
         JsonObject saved = new JsonObject();
         saved.addProperty("id", id);
         saved.addProperty("name", file.fileName);
         saved.addProperty("size", file.bytes.length);
-        saved.addProperty("url", "http://files.example/" + id + "/" + file.fileName);
+        saved.addProperty("url", request.fileUrl(id, file.fileName));
         store.list("commonFiles").add(saved);
 
         JsonObject result = new JsonObject();

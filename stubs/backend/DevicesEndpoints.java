@@ -599,7 +599,8 @@ public final class DevicesEndpoints implements Endpoints {
         if (request.files().isEmpty()) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有收到人脸图片");
         }
-        String faceUrl = "http://files.example/faces/" + Store.text(account, "workCode") + "/" + request.files().get(0).fileName;
+        Request.Upload face = request.files().get(0);
+        String faceUrl = request.fileUrl(store.keep(face), face.fileName);
         Store.at(account, "profile.wyUser").getAsJsonObject().addProperty("faceUrl", faceUrl);
         return Reply.ok();
     }

@@ -205,7 +205,7 @@ public final class EstateEndpoints implements Endpoints {
         if (setting == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "没有该设置");
         }
-        for (String flag : new String[]{"platformMsg", "warningMsg", "entryMsg", "deviceMsg", "ytMsg"}) {
+        for (String flag : new String[]{"platformMsg", "warningMsg", "entryMsg", "deviceMsg", "ytMsg", "approveMsg", "releaseMsg"}) {
             if (request.param(flag) != null) {
                 setting.addProperty(flag, Boolean.parseBoolean(request.param(flag)));
             }

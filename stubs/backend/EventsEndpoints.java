@@ -16,7 +16,8 @@ import java.util.List;
 /*
  * Stand-in backend, the reported events (eventmanager_module's EventNetWorkWrapper,
  * safetyevent_module's NetworkWrapper, module_property_report's NetWorkWrapper and commonlib's
- * getWarningConfig): one store of events that the three modules list, show and move on.
+ * getWarningConfig): one store of events that the three modules list, show and move on; the
+ * warning module's alarm reports (WarningEndpoints) are events here too.
  *
  * Data: "events" [{id, code, projectCode, type (line 1 security, 2 engineering, 3 environment,
  * 4 customer service), status, urgency, origin, warningType, reportType, address, roomCode,
@@ -27,10 +28,11 @@ import java.util.List;
  * accepted, 15 accepted but late to start, 8 started, 10 started but late to finish, 11
  * suspension asked, 12 charge-back asked, 4 finished (waiting to be closed), 5 closed, 6 a major
  * event. The list tabs group them: 2; 3 in hand (3, 7, 8, 10, 11, 12, 15); 4; 5; 6.
- * "eventConfigs" [{projectCode, type, status (reporting open), allocationers, repealers,
- * delayRoles, chargeBacks (role codes)}]: who may allocate, close, approve a suspension or a
- * charge-back on a line. "eventStaff" [{projectCode, workCode, id, uid, name, roleCode, types}]:
- * the staff an event can be given to. "eventRooms" [{projectCode, code, name, people [{name,
+ * "eventConfigs" [{projectCode, type, status (reporting open), orderMinutes, openMinutes,
+ * doneMinutes, allocationers, repealers, delayRoles, chargeBacks (role codes)}]: the minutes an
+ * event given has to be accepted, then started, then finished, and who may allocate, close,
+ * approve a suspension or a charge-back on a line. "eventStaff" [{projectCode, workCode, id, uid,
+ * name, roleCode, types}]: the staff an event can be given to. "eventRooms" [{projectCode, code, name, people [{name,
  * telephone}]}], "eventPublicAreas" [{projectCode, code, name}], "eventLabels" [{projectCode, id,
  * labelName, labelType 9 room / 10 public}]: the property report form's choices.
  */
@@ -147,45 +149,13 @@ public final class EventsEndpoints implements Endpoints {
         return Reply.ok(shown(store, event, request.param("workCode")));
     }
 
-    /**
-     * The event a machine-room alarm became: one of "events", or one the warning module's report
-     * left in "warningEvents", shown as an event waiting for its handler.
-     */
+    /** The event a machine-room alarm became. */
     private Reply eventOfMachineAlarm(Request request, Store store) {
-        String alarmId = request.param("machineAlarmId");
-        JsonObject event = store.find("events", "machineAlarmId", alarmId);
-        if (event != null) {
-            return Reply.ok(shown(store, event, null));
+        JsonObject event = store.find("events", "machineAlarmId", request.param("machineAlarmId"));
+        if (event == null) {
+            return Reply.fail(LoginEndpoints.REFUSED, "事件不存在");
         }
-        for (JsonObject reported : store.filter("warningEvents", "alarmId", alarmId)) {
-            if (!"machineAlarm".equals(Store.text(reported, "origin"))) {
-                continue;
-            }
-            JsonObject shown = new JsonObject();
-            shown.addProperty("id", reported.get("id").getAsInt());
-            shown.addProperty("code", "SJ" + reported.get("id").getAsInt());
-            shown.addProperty("projectCode", Store.text(reported, "projectCode"));
-            shown.addProperty("address", Store.text(reported, "address"));
-            shown.addProperty("remarks", Store.text(reported, "remarks"));
-            shown.addProperty("urgency", reported.get("urgency").getAsBoolean());
-            shown.addProperty("image", Store.text(reported, "image"));
-            shown.addProperty("status", 3);
-            shown.addProperty("origin", 11);
-            shown.addProperty("type", Arrays.asList(LINES).indexOf(lineName(Store.text(reported, "line"))));
-            shown.addProperty("handlerCode", Store.text(reported, "handler"));
-            shown.addProperty("handlerName", nameOf(store, Store.text(reported, "handler")));
-            shown.addProperty("machineAlarmId", Integer.parseInt(alarmId));
-            JsonObject alarm = store.find("machineAlarms", "id", alarmId);
-            shown.addProperty("lastValue", alarm == null ? null : Store.text(alarm, "lastValue"));
-            shown.add("steps", new JsonArray());
-            return Reply.ok(shown);
-        }
-        return Reply.fail(LoginEndpoints.REFUSED, "事件不存在");
-    }
-
-    /** The warning module names a line "安防条线"; the events name it by its first two characters. */
-    private static String lineName(String line) {
-        return line == null || line.length() < 2 ? "" : line.substring(0, 2);
+        return Reply.ok(shown(store, event, null));
     }
 
     /** The project's lines: {"1": {status, repealers, allocationers}, ...}. */
@@ -287,7 +257,7 @@ public final class EventsEndpoints implements Endpoints {
         return Reply.ok(event);
     }
 
-    private static JsonObject newEvent(Store store, JsonObject account, Request request) {
+    static JsonObject newEvent(Store store, JsonObject account, Request request) {
         JsonArray events = store.list("events");
         int id = store.nextId("events", "id");
         JsonObject event = new JsonObject();
@@ -658,7 +628,7 @@ public final class EventsEndpoints implements Endpoints {
         return config != null && roleCode != null && Store.contains(config.getAsJsonArray(role), roleCode);
     }
 
-    private static String nameOf(Store store, String workCode) {
+    static String nameOf(Store store, String workCode) {
         JsonObject account = store.find("accounts", "workCode", workCode);
         if (account != null) {
             return Store.text(account, "profile.wyUser.name");
@@ -679,11 +649,35 @@ public final class EventsEndpoints implements Endpoints {
         auth.addProperty("chargeBack", workCode != null && hasRole(store, event, workCode, "chargeBacks") ? 1 : 0);
         auth.addProperty("handler", workCode != null && workCode.equals(Store.text(event, "handlerCode")) ? 1 : 0);
         shown.add("auth", auth);
+        shown.addProperty("getOrderTimeOut", overdue(store, event, "orderMinutes", 3));
+        shown.addProperty("openTimeOut", overdue(store, event, "openMinutes", 7, 15));
+        shown.addProperty("doneTimeOut", overdue(store, event, "doneMinutes", 8, 10));
         return shown;
     }
 
+    /**
+     * How long an event waiting to be accepted, started or finished (its status one of waiting) is
+     * past its line's time for that (limit, minutes), counted from its last move (the newest step
+     * other than a reminder), e.g. "3h20m"; "" while within it or waiting for something else.
+     */
+    private static String overdue(Store store, JsonObject event, String limit, Integer... waiting) {
+        JsonObject config = configOf(store, Store.text(event, "projectCode"), Store.text(event, "type"));
+        if (config == null || !config.has(limit) || !Arrays.asList(waiting).contains(status(event))) {
+            return "";
+        }
+        long since = event.get("createTime").getAsLong();
+        for (JsonElement step : event.getAsJsonArray("steps")) {
+            if (!"催办".equals(Store.text(step, "operation"))) {
+                since = step.getAsJsonObject().get("createTime").getAsLong();
+                break;
+            }
+        }
+        long minutes = (System.currentTimeMillis() - since) / 60_000 - config.get(limit).getAsLong();
+        return minutes <= 0 ? "" : (minutes >= 60 ? minutes / 60 + "h" : "") + (minutes % 60 > 0 ? minutes % 60 + "m" : "");
+    }
+
     /** A step, newest first, by the work code's person, or by the reporter when it is null. */
-    private static void step(Store store, JsonObject event, String workCode, String operation, String content,
+    static void step(Store store, JsonObject event, String workCode, String operation, String content,
                              String remarks, String image, String video) {
         JsonArray steps = event.getAsJsonArray("steps");
         JsonObject step = new JsonObject();

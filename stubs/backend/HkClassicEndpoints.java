@@ -23,7 +23,7 @@ import java.util.Random;
  * NetController's answers are {success, code, msg, data} ("1" is success); the Retrofit ones are
  * the housekeeper's {code, msg, success, result}. The signed-in user is the housekeeper session
  * of the access_token (HkImproveEndpoints); data lives under the "hkClassic..." keys of seed.json.
- * Dates the tasks are planned for are the day of the request.
+ * The inspection tasks and patrol routes are the user's planned for the date asked (Housekeeper).
  */
 public final class HkClassicEndpoints implements Endpoints {
 
@@ -45,7 +45,7 @@ public final class HkClassicEndpoints implements Endpoints {
         routes.get("/gj/patrol/line", this::patrolLine);
         routes.post("/gj/patrol/gps", this::patrolGps);
         routes.get("/gj/patrol/photoConfig", (r, s) -> withUser(r, s, user -> Housekeeper.ok(s.map("hkClassicPatrolConfig"))));
-        routes.get("/gj/patrol/taskInfo", (r, s) -> withUser(r, s, user -> Housekeeper.ok(s.list("hkClassicPatrolTasks"))));
+        routes.get("/gj/patrol/taskInfo", this::patrolTasks);
         routes.get("/gj/home/data", this::homeData);
         routes.get("/api/homepage/get4MessageInOne", this::notices);
     }
@@ -137,16 +137,15 @@ public final class HkClassicEndpoints implements Endpoints {
     }
 
     /**
-     * One page of the day's inspection tasks: rows (device types) holding the page's devices with
-     * their items, planned for today; total is the number of devices.
+     * One page of the user's inspection tasks of the day asked (approachTime): rows (device types)
+     * holding the page's devices with their items due that day; total is the number of devices.
      */
     private Reply inspectionDownload(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
             boolean safe = "1".equals(request.param("isSafe"));
             int page = number(request.param("page"), 1);
             int rowCount = number(request.param("rows"), 20);
-            String today = LocalDate.now().toString();
-            List<JsonObject> devices = store.filter("hkClassicInspectionDevices");
+            List<JsonObject> devices = Housekeeper.inspections(store, user, Housekeeper.day(request.param("approachTime")));
             devices.removeIf(device -> "1".equals(Store.text(device, "isSafeEqu")) != safe);
             JsonObject data = new JsonObject();
             data.addProperty("insIsPhoto", "1");
@@ -155,14 +154,7 @@ public final class HkClassicEndpoints implements Endpoints {
             data.addProperty("isAllowBranch", "1");
             data.addProperty("total", String.valueOf(devices.size()));
             JsonArray rows = new JsonArray();
-            for (JsonObject listed : Request.page(devices, page, rowCount)) {
-                JsonObject device = listed.deepCopy();
-                device.addProperty("planDate", today);
-                for (JsonElement item : device.getAsJsonArray("equProList")) {
-                    item.getAsJsonObject().addProperty("planDate", today);
-                    item.getAsJsonObject().addProperty("equId", Store.text(device, "id"));
-                    item.getAsJsonObject().addProperty("equName", Store.text(device, "name"));
-                }
+            for (JsonObject device : Request.page(devices, page, rowCount)) {
                 JsonObject row = typeRow(rows, Store.text(device, "equTypeID"), store);
                 row.getAsJsonArray("equipList").add(device);
             }
@@ -232,11 +224,15 @@ public final class HkClassicEndpoints implements Endpoints {
         });
     }
 
-    /** The patrol routes (id, name) of the project. */
+    /** The patrol routes (id, name) planned for the user on the date asked ("planDate"). */
     private Reply patrolLines(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
+            LocalDate day = Housekeeper.day(request.param("planDate"));
             JsonArray lines = new JsonArray();
-            for (JsonElement line : store.list("hkClassicPatrolLines")) {
+            for (JsonObject line : store.filter("hkClassicPatrolLines")) {
+                if (!Housekeeper.planned(line, user, day)) {
+                    continue;
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("id", Store.text(line, "id"));
                 row.addProperty("name", Store.text(line, "name"));
@@ -246,14 +242,15 @@ public final class HkClassicEndpoints implements Endpoints {
         });
     }
 
-    /** A patrol route with its points, planned for the date asked ("date" as yyyyMMdd). */
+    /** A patrol route of the user with its points, planned for the date asked ("date" as yyyyMMdd). */
     private Reply patrolLine(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
             JsonObject line = store.find("hkClassicPatrolLines", "id", request.param("useSchemaId"));
-            if (line == null) {
+            LocalDate day = Housekeeper.day(request.param("planDate"));
+            if (line == null || !Housekeeper.planned(line, user, day)) {
                 return classicFail("0", "没有该路线");
             }
-            String planDate = isEmpty(request.param("planDate")) ? LocalDate.now().toString() : request.param("planDate");
+            String planDate = day.toString();
             JsonObject copy = line.deepCopy();
             copy.addProperty("planDate", planDate);
             copy.addProperty("date", planDate.replace("-", ""));
@@ -263,6 +260,21 @@ public final class HkClassicEndpoints implements Endpoints {
                 point.getAsJsonObject().addProperty("lineName", Store.text(line, "name"));
             }
             return classic(copy);
+        });
+    }
+
+    /** The patrol tasks (id, time window) of the routes planned for the user on the date asked. */
+    private Reply patrolTasks(Request request, Store store) throws Exception {
+        return withUser(request, store, user -> {
+            LocalDate day = Housekeeper.day(request.param("date"));
+            JsonArray tasks = new JsonArray();
+            for (JsonObject task : store.filter("hkClassicPatrolTasks")) {
+                JsonObject line = store.find("hkClassicPatrolLines", "id", Store.text(task, "lineId"));
+                if (line != null && Housekeeper.planned(line, user, day)) {
+                    tasks.add(task);
+                }
+            }
+            return Housekeeper.ok(tasks);
         });
     }
 

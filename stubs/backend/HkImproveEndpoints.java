@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -97,8 +98,9 @@ public final class HkImproveEndpoints implements Endpoints {
         routes.get("/gj/meter/roomList", this::roomList);
         routes.get("/gj/meter/searchRoom", this::searchRoom);
         routes.get("/gj/meter/btnStatus", (r, s) -> withUser(r, s, user -> {
+            JsonObject project = findProject(s.list("hkProjects"), Store.text(user, "projectId"));
             JsonObject result = new JsonObject();
-            result.addProperty("appMeterChargeBut", 1);
+            result.addProperty("appMeterChargeBut", project == null ? 0 : number(Store.text(project, "appMeterChargeBut"), 0));
             return ok(result);
         }));
         routes.post("/gj/meter/reading", this::meterReading);
@@ -260,14 +262,48 @@ public final class HkImproveEndpoints implements Endpoints {
     }
 
     /**
-     * The cards with open work; todoCount sums them.
+     * The cards of "hkTodos" with open work for the user on the date asked, each with its count
+     * (todoCount) by its defineType: 108 the inspection tasks of the day (not those of the safety
+     * inspection) without a submitted result, 112 the maintenance tasks of the day not done, 1 the
+     * work orders waiting to be taken; todoCount sums them. The app asks for one type ("4") only.
      */
     private Reply todoList(Request request, Store store) throws Exception {
         return withUser(request, store, user -> {
+            LocalDate day = Housekeeper.day(request.param("date"));
+            String date = day.toString();
             JsonArray cards = new JsonArray();
             int total = 0;
-            for (JsonElement card : store.list("hkTodos")) {
-                int count = Integer.parseInt(Store.text(card, "todoCount"));
+            for (JsonElement listed : store.list("hkTodos")) {
+                JsonObject card = listed.getAsJsonObject().deepCopy();
+                int count = 0;
+                switch (Store.text(card, "defineType")) {
+                    case "108":
+                        for (JsonObject device : Housekeeper.inspections(store, user, day)) {
+                            if ("1".equals(Store.text(device, "isSafeEqu"))) {
+                                continue;
+                            }
+                            for (JsonElement task : device.getAsJsonArray("equProList")) {
+                                count += store.filter("hkInspectionResults", "id", Store.text(task, "id"), "planDate", date).isEmpty() ? 1 : 0;
+                            }
+                        }
+                        break;
+                    case "112":
+                        for (JsonElement device : store.list("hkMaintenanceDevices")) {
+                            for (JsonElement task : device.getAsJsonObject().getAsJsonArray("mainProList")) {
+                                count += store.filter("hkMaintenanceResults", "id", Store.text(task, "id"), "planDate", date).isEmpty() ? 1 : 0;
+                            }
+                        }
+                        break;
+                    case "1":
+                        count = store.filter("hkWorkOrders", "status", "0").size();
+                        break;
+                    default:
+                        break;
+                }
+                if (count == 0) {
+                    continue;
+                }
+                card.addProperty("todoCount", String.valueOf(count));
                 total += count;
                 cards.add(card);
             }
@@ -283,11 +319,11 @@ public final class HkImproveEndpoints implements Endpoints {
             JsonArray saved = new JsonArray();
             for (Request.Upload file : request.files()) {
                 JsonObject entry = new JsonObject();
-                String id = Store.newId();
+                String id = store.keep(file);
                 entry.addProperty("id", id);
                 entry.addProperty("name", file.fileName);
                 entry.addProperty("size", file.bytes.length);
-                entry.addProperty("url", "http://files.example/" + id + "/" + file.fileName);
+                entry.addProperty("url", request.fileUrl(id, file.fileName));
                 store.list("hkFiles").add(entry);
                 saved.add(entry);
             }
@@ -365,7 +401,6 @@ public final class HkImproveEndpoints implements Endpoints {
         }
     }
 
-    /** A result entered offline (the task as JSON in "data"), kept once per task. */
     /**
      * The maintenance tasks of the day asked ("date") by device, each device's in mainProList; a
      * task whose result was submitted for that day is done (status "5"), and so is a device whose
@@ -394,13 +429,14 @@ public final class HkImproveEndpoints implements Endpoints {
         });
     }
 
+    /** A result entered offline (the task as JSON in "data"), kept once per task and plan date. */
     private Reply submitResult(Request request, Store store, String key) throws Exception {
         return withUser(request, store, user -> {
             JsonObject result = JsonParser.parseString(request.param("data")).getAsJsonObject();
             if (isEmpty(Store.text(result, "id"))) {
                 return fail(1, "提交内容不完整");
             }
-            if (store.find(key, "id", Store.text(result, "id")) == null) {
+            if (store.find(key, "id", Store.text(result, "id"), "planDate", Store.text(result, "planDate")) == null) {
                 store.list(key).add(result);
             }
             return ok();

@@ -5,11 +5,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in backend, what the housekeeper's endpoints (HkBaseEndpoints, HkImproveEndpoints,
  * HkClassicEndpoints) share: the housekeeper's answer {code, msg, success, result} (code 0 is
  * success), written bare; its signed-in user, the "hkUsers" user of the session that a token names;
- * and the device types with their device counts.
+ * the device types with their device counts; and the plans of a day: a plan row (a patrol line, an
+ * inspection device) is a user's when its workCodes name the user's workCode, and falls on the days
+ * of its cycle from its startDate on.
  */
 final class Housekeeper {
 
@@ -67,5 +75,77 @@ final class Housekeeper {
             rows.add(type);
         }
         return rows;
+    }
+
+    /** The day a request asks for (yyyy-MM-dd or yyyyMMdd), today when it asks for none. */
+    static LocalDate day(String date) {
+        return date == null || date.isEmpty() ? LocalDate.now()
+                : LocalDate.parse(date.replace("-", ""), DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** Whether the plan row is the user's. */
+    static boolean assigned(JsonObject row, JsonObject user) {
+        JsonArray workCodes = row.getAsJsonArray("workCodes");
+        return workCodes != null && Store.contains(workCodes, Store.text(user, "workCode"));
+    }
+
+    /** Whether the plan row is the user's on the day, by the row's own cycle. */
+    static boolean planned(JsonObject row, JsonObject user, LocalDate day) {
+        return assigned(row, user) && due(Store.text(row, "cycle"), Store.text(row, "startDate"), day);
+    }
+
+    /**
+     * Whether a plan of the cycle that starts on startDate falls on the day. The cycles are the
+     * inspection's (InspectionCycle): "1" (or none) daily, "2" weekly, "3" monthly, "4" quarterly,
+     * "5" half-yearly, "6" yearly.
+     */
+    static boolean due(String cycle, String startDate, LocalDate day) {
+        LocalDate start = LocalDate.parse(startDate);
+        if (day.isBefore(start)) {
+            return false;
+        }
+        switch (cycle == null ? "1" : cycle) {
+            case "2":
+                return ChronoUnit.DAYS.between(start, day) % 7 == 0;
+            case "3":
+            case "4":
+            case "5":
+            case "6":
+                int months = new int[]{1, 3, 6, 12}[Integer.parseInt(cycle) - 3];
+                return day.getDayOfMonth() == start.getDayOfMonth() && ChronoUnit.MONTHS.between(start, day) % months == 0;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * The inspection devices ("hkClassicInspectionDevices") that are the user's, each a copy with
+     * only its items (equProList) due on the day by their cycle, planned for the day; devices with
+     * no item due are left out.
+     */
+    static List<JsonObject> inspections(Store store, JsonObject user, LocalDate day) {
+        List<JsonObject> devices = new ArrayList<>();
+        for (JsonObject listed : store.filter("hkClassicInspectionDevices")) {
+            if (!assigned(listed, user)) {
+                continue;
+            }
+            JsonObject device = listed.deepCopy();
+            device.addProperty("planDate", day.toString());
+            JsonArray items = new JsonArray();
+            for (JsonElement element : device.getAsJsonArray("equProList")) {
+                JsonObject item = element.getAsJsonObject();
+                if (due(Store.text(item, "cycle"), Store.text(device, "startDate"), day)) {
+                    item.addProperty("planDate", day.toString());
+                    item.addProperty("equId", Store.text(device, "id"));
+                    item.addProperty("equName", Store.text(device, "name"));
+                    items.add(item);
+                }
+            }
+            device.add("equProList", items);
+            if (items.size() > 0) {
+                devices.add(device);
+            }
+        }
+        return devices;
     }
 }

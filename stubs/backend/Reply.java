@@ -40,13 +40,23 @@ public final class Reply {
     final String message;
     final JsonElement result;
     final String raw;
+    /** A body of bytes sent as they are, and their content type (file), or null. */
+    final byte[] bytes;
+    final String contentType;
 
     private Reply(int status, int code, String message, JsonElement result, String raw) {
+        this(status, code, message, result, raw, null, null);
+    }
+
+    private Reply(int status, int code, String message, JsonElement result, String raw, byte[] bytes,
+                  String contentType) {
         this.status = status;
         this.code = code;
         this.message = message;
         this.result = result;
         this.raw = raw;
+        this.bytes = bytes;
+        this.contentType = contentType;
     }
 
     /** result: a JsonElement, or any object Gson writes (a Map, a List, a String, ...). */
@@ -65,6 +75,11 @@ public final class Reply {
     /** A body with no envelope, for clients that read the data itself. */
     public static Reply raw(Object json) {
         return new Reply(200, OK, null, null, GSON.toJson(toJson(json)));
+    }
+
+    /** A file's bytes with their content type, e.g. an uploaded picture served back. */
+    public static Reply file(byte[] bytes, String contentType) {
+        return new Reply(200, OK, null, null, null, bytes, contentType);
     }
 
     /** An HTTP status with a plain text body, e.g. 404 for a path no part answers. */

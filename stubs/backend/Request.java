@@ -8,7 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,6 +107,17 @@ public final class Request {
 
     public List<Upload> files() {
         return files;
+    }
+
+    /**
+     * The address under this server (as the request reached it, the "estate.backend" URL) at which
+     * it serves the uploaded file kept under id (Store.keep), e.g.
+     * "http://127.0.0.1:41234/files/<id>/a.jpg".
+     */
+    public String fileUrl(String id, String fileName) {
+        InetSocketAddress server = exchange.getLocalAddress();
+        return "http://" + server.getAddress().getHostAddress() + ":" + server.getPort() + "/files/" + id
+                + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     public String body() {

@@ -5,17 +5,28 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.function.UnaryOperator;
 
 /**
  * Stand-in backend: the data the server holds, one JSON tree seeded from seed.json (on the class
@@ -27,8 +38,12 @@ public final class Store {
     static final String SEED = "/backend/seed.json";
     /** How the stored times read, e.g. "2024-05-06 08:00:00". */
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The stand-in's start: the seed's dated records are dated from it (dateFromStart). */
+    static final LocalDateTime START = LocalDateTime.now();
 
     private JsonObject data;
+    /** The uploaded files kept (keep), by id: their bytes, held apart from the JSON data. */
+    private final Map<String, Request.Upload> files = new HashMap<>();
 
     Store() {
         reset();
@@ -44,6 +59,91 @@ public final class Store {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        dateFromStart();
+        files.clear();
+    }
+
+    /**
+     * Keeps an uploaded file and returns its new id; Request.fileUrl(id, name) is the address at
+     * which the server serves its bytes back.
+     */
+    public String keep(Request.Upload file) {
+        String id = newId();
+        files.put(id, file);
+        return id;
+    }
+
+    /** The uploaded file kept under id, or null. */
+    public Request.Upload file(String id) {
+        return files.get(id);
+    }
+
+    /**
+     * The seed writes its records with dates of its own (2023-11 to 2024-05); those that screens
+     * pick by date move, each list by one amount so their spacing stays, until the newest lands at
+     * the stand-in's start: the events and their steps at its moment, the event statistics' records
+     * and the patrol lines' shifts on its day, the patrol staff's records by whole weeks (their
+     * lines run on weekdays) to the same weekday in its last seven days.
+     */
+    private void dateFromStart() {
+        moveToStart("events", ChronoUnit.MILLIS, "createTime", "createTime");
+        moveToStart("estateWarnings", ChronoUnit.DAYS, "createTime", "createTime");
+        moveToStart("estatePatrolLines", ChronoUnit.DAYS, "date", "date", "startTime", "endTime", "arriveTime");
+        moveToStart("patrolStaff", ChronoUnit.WEEKS, "date", "date", "startDate", "endDate");
+    }
+
+    /**
+     * Moves the times at the names anywhere under list key by whole units (MILLIS, DAYS or WEEKS),
+     * as many as take the newest time at the name newest to START.
+     */
+    private void moveToStart(String key, ChronoUnit unit, String newest, String... names) {
+        List<LocalDateTime> found = new ArrayList<>();
+        times(list(key), Collections.singletonList(newest), time -> {
+            found.add(timeOf(time));
+            return time;
+        });
+        if (found.isEmpty()) {
+            return;
+        }
+        LocalDateTime last = Collections.max(found);
+        long days = ChronoUnit.DAYS.between(last.toLocalDate(), START.toLocalDate());
+        Duration by = unit == ChronoUnit.MILLIS ? Duration.between(last, START)
+                : Duration.ofDays(unit == ChronoUnit.WEEKS ? days - Math.floorMod(days, 7) : days);
+        times(list(key), Arrays.asList(names), time -> moved(time, by));
+    }
+
+    /** Each non-blank time at one of the names anywhere under node, replaced by what change makes of it. */
+    private static void times(JsonElement node, List<String> names, UnaryOperator<JsonPrimitive> change) {
+        if (node.isJsonArray()) {
+            node.getAsJsonArray().forEach(item -> times(item, names, change));
+        } else if (node.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : node.getAsJsonObject().entrySet()) {
+                if (names.contains(field.getKey()) && field.getValue().isJsonPrimitive()
+                        && !field.getValue().getAsString().isEmpty()) {
+                    field.setValue(change.apply(field.getValue().getAsJsonPrimitive()));
+                } else {
+                    times(field.getValue(), names, change);
+                }
+            }
+        }
+    }
+
+    /** A time stored as milliseconds, "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" (its start). */
+    private static LocalDateTime timeOf(JsonPrimitive time) {
+        if (time.isNumber()) {
+            return LocalDateTime.ofInstant(Instant.ofEpochMilli(time.getAsLong()), ZoneId.systemDefault());
+        }
+        String text = time.getAsString();
+        return text.length() == 10 ? LocalDate.parse(text).atStartOfDay() : LocalDateTime.parse(text, TIME);
+    }
+
+    /** The time later by the duration, stored as it was. */
+    private static JsonPrimitive moved(JsonPrimitive time, Duration by) {
+        if (time.isNumber()) {
+            return new JsonPrimitive(time.getAsLong() + by.toMillis());
+        }
+        LocalDateTime moved = timeOf(time).plus(by);
+        return new JsonPrimitive(time.getAsString().length() == 10 ? moved.toLocalDate().toString() : moved.format(TIME));
     }
 
     public JsonObject data() {

@@ -23,7 +23,8 @@ import java.util.Map;
  * title, alarmType, warningType, address, content, imageUrl, alarmValue, startTime, endTime,
  * status 1 unhandled / 2 false alarm / 3 reported / 4 output, warningStatus, urgency, typeLine,
  * doSomebody, remarks, falseUrl, warningId}]): the bar of device types, list, detail, marking
- * false alarms, report. Each report becomes an event in "warningEvents".
+ * false alarms, report. Each report becomes an event in "events" (EventsEndpoints), given to the
+ * reporting handler on the line reported to (a machine-room alarm's: the engineering line).
  */
 public final class WarningEndpoints implements Endpoints {
 
@@ -88,7 +89,8 @@ public final class WarningEndpoints implements Endpoints {
 
     /** The request names no session: the reporting account is the handler's work code. */
     private Reply reportMachineAlarm(Request request, Store store) {
-        if (store.find("accounts", "workCode", request.param("handler")) == null) {
+        JsonObject account = store.find("accounts", "workCode", request.param("handler"));
+        if (account == null) {
             return Reply.fail(LoginEndpoints.REFUSED, "上报人不存在");
         }
         JsonObject alarm = store.find("machineAlarms", "id", request.param("machineAlarmId"));
@@ -98,13 +100,16 @@ public final class WarningEndpoints implements Endpoints {
         if (isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写上报内容");
         }
-        JsonObject event = newEvent(store, "machineAlarm", alarm.get("id").getAsInt(), request, request.param("handler"));
-        event.addProperty("video", request.param("video"));
+        JsonObject event = newEvent(store, account, 2, request);
+        event.addProperty("origin", 11);
+        event.addProperty("warningType", 7);
         event.addProperty("reportType", request.param("reportType"));
+        event.addProperty("machineAlarmId", alarm.get("id").getAsInt());
+        event.addProperty("lastValue", Store.text(alarm, "lastValue"));
         alarm.addProperty("status", 3);
         alarm.addProperty("warningStatus", "已上报");
         alarm.addProperty("remarks", request.param("remarks"));
-        alarm.addProperty("endTime", Store.text(event, "time"));
+        alarm.addProperty("endTime", Store.now());
         return Reply.ok();
     }
 
@@ -182,7 +187,7 @@ public final class WarningEndpoints implements Endpoints {
     }
 
     private Reply reportDeviceAlarm(Request request, Store store) {
-        LoginEndpoints.signedIn(request, store);
+        JsonObject account = LoginEndpoints.signedIn(request, store);
         JsonObject alarm = store.find("deviceAlarms", "id", request.param("machineAlarmId"));
         if (alarm == null || alarm.get("status").getAsInt() != 1) {
             return Reply.fail(LoginEndpoints.REFUSED, "该报警已处理");
@@ -194,34 +199,29 @@ public final class WarningEndpoints implements Endpoints {
         if (isBlank(request.param("remarks"))) {
             return Reply.fail(LoginEndpoints.REFUSED, "请填写上报内容");
         }
-        JsonObject event = newEvent(store, "deviceAlarm", alarm.get("id").getAsInt(), request, request.param("handler"));
-        event.addProperty("line", LINES[line]);
+        JsonObject event = newEvent(store, account, line, request);
+        event.addProperty("origin", number(request.param("origin"), 0));
+        event.addProperty("warningType", number(request.param("warningType"), 0));
         alarm.addProperty("status", 3);
         alarm.addProperty("warningStatus", "已上报");
         alarm.addProperty("typeLine", LINES[line]);
         alarm.addProperty("urgency", Boolean.parseBoolean(request.param("urgency")));
         alarm.addProperty("remarks", request.param("remarks"));
         alarm.addProperty("doSomebody", request.param("doSomebody"));
-        alarm.addProperty("endTime", Store.text(event, "time"));
+        alarm.addProperty("endTime", Store.now());
         alarm.addProperty("warningId", event.get("id").getAsInt());
         return Reply.ok();
     }
 
-    /** The event a report opens: what was reported, by whom, when. */
-    private static JsonObject newEvent(Store store, String origin, int alarmId, Request request, String handler) {
-        JsonArray events = store.list("warningEvents");
-        JsonObject event = new JsonObject();
-        event.addProperty("id", store.nextId("warningEvents", "id"));
-        event.addProperty("origin", origin);
-        event.addProperty("alarmId", alarmId);
-        event.addProperty("projectCode", request.param("projectCode"));
+    /** The event a report opens on the line: what was reported where, given to the handler who reported it. */
+    private static JsonObject newEvent(Store store, JsonObject account, int line, Request request) {
+        JsonObject event = EventsEndpoints.newEvent(store, account, request);
+        event.addProperty("type", line);
+        event.addProperty("status", 3);
         event.addProperty("address", request.param("address"));
-        event.addProperty("remarks", request.param("remarks"));
-        event.addProperty("urgency", Boolean.parseBoolean(request.param("urgency")));
-        event.addProperty("image", request.param("image"));
-        event.addProperty("handler", handler);
-        event.addProperty("time", Store.now());
-        events.add(event);
+        event.addProperty("handlerCode", request.param("handler"));
+        event.addProperty("handlerName", EventsEndpoints.nameOf(store, request.param("handler")));
+        EventsEndpoints.step(store, event, Store.text(account, "workCode"), "上报", "上报事件", event.get("remarks").getAsString(), null, null);
         return event;
     }
 }

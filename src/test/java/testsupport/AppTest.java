@@ -151,6 +151,13 @@ public abstract class AppTest {
         throw new AssertionError("no " + key + " with " + field + " " + value);
     }
 
+    /** The bytes the stand-in backend serves at an address it answered, e.g. an uploaded file's. */
+    protected static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Runs the main looper's due tasks, with short sleeps between, until condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MILLIS;

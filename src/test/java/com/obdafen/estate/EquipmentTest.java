@@ -78,7 +78,7 @@ public class EquipmentTest extends EstateTest {
         waitFor("the entries", () -> count(entries) == 8);
         assertEquals("待办任务", ((EquipmentListAdapter) entries.getAdapter()).getItem(0).getTitle());
         // the housekeeper's to-dos of today, counted with the token issued for the user
-        assertEquals(5, TodoManager.todoCount);
+        assertEquals(7, TodoManager.todoCount);
 
         row(entries, 3).performClick();
         waitFor("the page", () -> shadowOf(facilities).peekNextStartedActivity() != null);
@@ -147,6 +147,16 @@ public class EquipmentTest extends EstateTest {
         String script = shadowOf(web(page)).getLastEvaluatedJavascript();
         // the picture as base64 JPEG
         assertTrue(script, script.startsWith("h5Bridge('upload','[{\"ext\":\"jpg\",\"data\":\"\\/9j\\/"));
+    }
+
+    @Test
+    public void sharingFromThePageOpensItsUrl() throws JSONException {
+        H5EquipmentActivity page = page();
+        bridge(page).call("share", "{\"title\":\"设备巡查\",\"description\":\"1号水泵\",\"url\":\"https://cloud.example/patrol/7\"}");
+
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, share.getAction());
+        assertEquals(Uri.parse("https://cloud.example/patrol/7"), share.getData());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLin
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 /**
@@ -78,18 +79,21 @@ public class PatrolAnalysisTest extends EstateTest {
         environment.findViewById(R.id.patrol_data_check_tv).performClick();
         PatrolLineCheckEnvironmentActivity check = started(patrol, PatrolLineCheckEnvironmentActivity.class);
         assertEquals("保洁巡查线", text(check.findViewById(R.id.line_name_tv)));
-        waitFor("today without points", () -> count(check.findViewById(R.id.patrol_line_rv)) == 0);
+        // the seed's shift, dated from the stand-in's start, is today's
+        waitFor("today's points", () -> count(check.findViewById(R.id.patrol_line_rv)) == 3);
+        assertEquals(check.getString(R.string.common_point_patrol_progress, 2, 3), text(check.findViewById(R.id.patrol_point_rate)));
 
         check.findViewById(R.id.line_check_date_tv).performClick();
         android.content.Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
         CalendarSelectActivity calendar = Robolectric.buildActivity(CalendarSelectActivity.class, pick).setup().get();
-        tapDay(calendar.findViewById(R.id.cal), 2024, 1, 6);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        tapDay(calendar.findViewById(R.id.cal), yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth());
         assertEquals(true, calendar.isFinishing());
         shadowOf(check).receiveResult(pick, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
 
-        assertEquals("2024-1-6", text(check.findViewById(R.id.line_check_date_tv)));
-        waitFor("the day's points", () -> count(check.findViewById(R.id.patrol_line_rv)) == 3);
-        assertEquals(check.getString(R.string.common_point_patrol_progress, 2, 3), text(check.findViewById(R.id.patrol_point_rate)));
+        assertEquals(yesterday.getYear() + "-" + yesterday.getMonthValue() + "-" + yesterday.getDayOfMonth(),
+                text(check.findViewById(R.id.line_check_date_tv)));
+        waitFor("the day without points", () -> count(check.findViewById(R.id.patrol_line_rv)) == 0);
         assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
     }
 }

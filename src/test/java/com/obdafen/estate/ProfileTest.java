@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.softintercom.UserStatusSettingActivity;
+import com.obdafen.estate.mvp.ui.activity.userinfo.MsgCenterSettingActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.TimeSettingActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.UserInfoActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.UserInfoSetImgActivity;
@@ -78,7 +80,7 @@ public class ProfileTest extends EstateTest {
 
         waitFor("the head image", () -> !MainApplication.get().getImageUrl().isEmpty());
         String url = MainApplication.get().getImageUrl();
-        assertTrue(url, url.startsWith("http://files.example/"));
+        assertTrue(url, url.startsWith(backend + "files/"));
         assertEquals(url, account().getAsJsonObject("wyUser").get("imageUrl").getAsString());
     }
 
@@ -97,6 +99,26 @@ public class ProfileTest extends EstateTest {
         Intent password = shadowOf(app).getNextStartedActivity();
         assertEquals(ThirdLoginActivity.class.getName(), password.getComponent().getClassName());
         assertEquals(3, password.getIntExtra("send_intent_key01", 0));
+    }
+
+    @Test
+    public void theApprovalAndGoodsPassSwitchesAreSaved() {
+        UserInfoActivity centre = centre();
+        centre.findViewById(R.id.status_info_ll).performClick();
+        UserSettingActivity settings = started(centre, UserSettingActivity.class);
+        settings.findViewById(R.id.user_setting_msg_ll).performClick();
+        MsgCenterSettingActivity messages = started(settings, MsgCenterSettingActivity.class);
+        CheckBox approval = messages.findViewById(R.id.check_approval_cb);
+        CheckBox goodsPass = messages.findViewById(R.id.goods_pass_cb);
+        waitFor("the settings", () -> approval.isChecked() && goodsPass.isChecked());
+
+        approval.performClick();
+        goodsPass.performClick();
+
+        waitFor("the switches saved", () -> stored("estateMsgSettings").getAsJsonArray().size() == 1
+                && !stored("estateMsgSettings", "workCode", "A1001").get("approveMsg").getAsBoolean()
+                && !stored("estateMsgSettings", "workCode", "A1001").get("releaseMsg").getAsBoolean());
+        waitFor("the answer", () -> "已关闭".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The wheels of the picker shown on the screen, in their order. */

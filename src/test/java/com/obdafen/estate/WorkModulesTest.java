@@ -23,6 +23,8 @@ import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLin
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.LocalDate;
+
 /**
  * The work tab's modules: the abnormal barrier lifts of the user's projects, and the data
  * analysis with its event statistics and patrol statistics.
@@ -64,16 +66,23 @@ public class WorkModulesTest extends EstateTest {
         row(analysis.findViewById(R.id.equipment_recycle), 0).performClick();
         DataAnalysisAloneActivity statistics = started(analysis, DataAnalysisAloneActivity.class);
         RecyclerView legend = statistics.findViewById(R.id.pie_recycle_view);
-        waitFor("today's statistics", () -> legend.getAdapter().getItemCount() == 5);
-
-        // as the range picker answers: January 2024
-        CalendarSelectResultBean january = new CalendarSelectResultBean();
-        january.setStartDay(new DateBean.Day(2024, 1, 1));
-        january.setEndDay(new DateBean.Day(2024, 1, 31));
-        statistics.onSelectResult(january);
-
+        // the seed's records are dated from the stand-in's start, its newest today:
         // to be assigned, to be handled, to be closed, closed, important
-        waitFor("January's statistics", () -> "1".equals(((TextView) row(legend, 0).findViewById(R.id.tv_nums)).getText().toString()));
+        waitFor("today's statistics", () -> legend.getAdapter().getItemCount() == 5
+                && "1".equals(((TextView) row(legend, 1).findViewById(R.id.tv_nums)).getText().toString()));
+        assertEquals("0", ((TextView) row(legend, 0).findViewById(R.id.tv_nums)).getText().toString());
+        assertEquals("1", ((TextView) row(legend, 4).findViewById(R.id.tv_nums)).getText().toString());
+
+        // as the range picker answers: from the day of the seed's record a day before the newest, to today
+        LocalDate first = LocalDate.parse(stored("estateWarnings").getAsJsonArray().get(0).getAsJsonObject()
+                .get("createTime").getAsString().substring(0, 10));
+        LocalDate today = LocalDate.now();
+        CalendarSelectResultBean days = new CalendarSelectResultBean();
+        days.setStartDay(new DateBean.Day(first.getYear(), first.getMonthValue(), first.getDayOfMonth()));
+        days.setEndDay(new DateBean.Day(today.getYear(), today.getMonthValue(), today.getDayOfMonth()));
+        statistics.onSelectResult(days);
+
+        waitFor("the days' statistics", () -> "1".equals(((TextView) row(legend, 0).findViewById(R.id.tv_nums)).getText().toString()));
         assertEquals("1", ((TextView) row(legend, 1).findViewById(R.id.tv_nums)).getText().toString());
         assertEquals("0", ((TextView) row(legend, 2).findViewById(R.id.tv_nums)).getText().toString());
         assertEquals("1", ((TextView) row(legend, 4).findViewById(R.id.tv_nums)).getText().toString());
@@ -96,8 +105,11 @@ public class WorkModulesTest extends EstateTest {
         check.findViewById(R.id.line_check_date_tv).performClick();
         // as the calendar answers the date tapped
         Intent calendar = shadowOf(check).getNextStartedActivityForResult().intent;
+        // the line's shifts are the day before the seed's newest, which the stand-in dates today
+        LocalDate day = LocalDate.parse(stored("estatePatrolLines").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("shifts")
+                .get(0).getAsJsonObject().get("date").getAsString());
         shadowOf(check).receiveResult(calendar, PatrolLineCheckActivity.RESULT_OK,
-                new Intent().putExtra("send_intent_key01", "2024-1-5"));
+                new Intent().putExtra("send_intent_key01", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth()));
 
         waitFor("the day's shifts", () -> "100.00%".equals(rate.getText().toString()));
         assertEquals(2, ((RecyclerView) check.findViewById(R.id.patrol_line_rv)).getAdapter().getItemCount());

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The event manager: the tabs of the events that concern the signed-in manager, allocating a
  * waiting event to a member of staff, accepting, starting, suspending and finishing one's own
- * events from their details, approving another handler's suspension from the list.
+ * events from their details, approving another handler's suspension from the list; a row in hand
+ * reads its next step, with how long it is overdue once past its line's time.
  */
 public class EventManagerTest extends EventsTest {
 
@@ -76,11 +77,12 @@ public class EventManagerTest extends EventsTest {
         assertEquals("请尽快到场", event.getAsJsonArray("steps").get(0).getAsJsonObject().get("remarks").getAsString());
     }
 
+    /** The event's details, once its button reads the label (followed by how long it is overdue, if it is). */
     private EventManagerDetailsActivity details(int id, int button) {
         EventManagerDetailsActivity details = route("/eventManager/EventManagerDetailsActivity",
                 EventManagerDetailsActivity.class, p -> p.withInt("waringId", id));
-        waitFor("the event's button", () -> details.getString(button)
-                .equals(text(details.getWindow().getDecorView(), R.id.event_manager_details_confirm)));
+        waitFor("the event's button", () -> text(details.getWindow().getDecorView(), R.id.event_manager_details_confirm)
+                .startsWith(details.getString(button)));
         return details;
     }
 
@@ -117,10 +119,26 @@ public class EventManagerTest extends EventsTest {
         ((ViewPager) manager.findViewById(R.id.event_manager_viewpager)).setCurrentItem(1);
         RecyclerView inHand = manager.getSupportFragmentManager().getFragments().get(1).requireView()
                 .findViewById(R.id.event_manager_fm_recycle);
-        waitFor("the events in hand", () -> count(inHand) == 4);
-        assertEquals(manager.getString(R.string.event_manager_agree), text(row(inHand, 0), R.id.event_manager_bottom_btn_two_right));
-        row(inHand, 0).findViewById(R.id.event_manager_bottom_btn_two_right).performClick();
+        waitFor("the events in hand", () -> count(inHand) == 6);
+        assertEquals(manager.getString(R.string.event_manager_agree), text(row(inHand, 1), R.id.event_manager_bottom_btn_two_right));
+        row(inHand, 1).findViewById(R.id.event_manager_bottom_btn_two_right).performClick();
         waitFor("the approval", () -> event(10).get("status").getAsInt() == 7);
+    }
+
+    @Test
+    public void anEventInHandShowsItsStepOrHowLongItIsOverdue() {
+        EventManagerActivity manager = route("/eventManager/EventManagerActivity", EventManagerActivity.class, p -> p);
+        ((ViewPager) manager.findViewById(R.id.event_manager_viewpager)).setCurrentItem(1);
+        RecyclerView inHand = manager.getSupportFragmentManager().getFragments().get(1).requireView()
+                .findViewById(R.id.event_manager_fm_recycle);
+        waitFor("the events in hand", () -> count(inHand) == 6);
+        // newest first: 12, 10, 9, 3, 2, 11; event 3 was started within its line's day to finish it
+        assertEquals(manager.getString(R.string.event_manager_end_work_timeout_2), text(row(inHand, 3), R.id.event_manager_bottom_btn_one));
+        // event 2 was given to the manager long past its line's half hour to accept it
+        long given = event(2).getAsJsonArray("steps").get(0).getAsJsonObject().get("createTime").getAsLong();
+        long overdue = (System.currentTimeMillis() - given) / 60_000 - 30;
+        String label = text(row(inHand, 4), R.id.event_manager_bottom_btn_one);
+        assertTrue(label, label.startsWith(manager.getString(R.string.event_manager_pick_order) + "\n已超时:" + overdue / 60 + "h"));
     }
 
     @Test
@@ -158,7 +176,7 @@ public class EventManagerTest extends EventsTest {
         operating.findViewById(R.id.event_manager_video).performClick();
         EventVideoPlayerActivity player = started(operating, EventVideoPlayerActivity.class);
         String url = shadowOf((VideoView) ((ViewGroup) player.findViewById(R.id.video_view_rl)).getChildAt(0)).getVideoPath();
-        assertTrue(url, url.matches("http://files\\.example/\\w+/VID_\\S+\\.mp4"));
+        assertTrue(url, url.matches("\\Q" + backend + "files/\\E\\w+/VID_\\S+\\.mp4"));
 
         ((EditText) operating.findViewById(R.id.warning_remark_ev)).setText("已拍下围墙录像");
         operating.findViewById(R.id.event_manager_operating_btn).performClick();

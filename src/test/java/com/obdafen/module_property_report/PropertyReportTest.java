@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.obdafen.eventmanager_module.EventsTest;
+import com.obdafen.module_property_report.bean.RecordBean;
 import com.obdafen.module_property_report.ui.property.PropertyDetailActivity;
 import com.obdafen.module_property_report.ui.property.PropertyEvaluateActivity;
 import com.obdafen.module_property_report.ui.property.PropertyContactActivity;
@@ -25,6 +26,7 @@ import com.obdafen.module_property_report.ui.property.PropertyReportActivity;
 import com.obdafen.module_property_report.ui.property.SearchLocationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +36,7 @@ import java.nio.file.Files;
 /**
  * The property report: a room's problem reported with the form's defaults (the phone's first room
  * and its first resident as the contact) or with a room found by search and a resident chosen as
- * the contact, and a done report evaluated from the records.
+ * the contact, a done report evaluated and a pending one urged from the records.
  */
 public class PropertyReportTest extends EventsTest {
 
@@ -53,7 +55,7 @@ public class PropertyReportTest extends EventsTest {
 
         waitFor("the report", report::isFinishing);
         started(report, PropertyDetailActivity.class);
-        JsonObject event = event(11);
+        JsonObject event = event(13);
         assertEquals("1-1-101", event.get("roomCode").getAsString());
         assertEquals(9, event.get("warningType").getAsInt());
         assertEquals(1, event.get("type").getAsInt());
@@ -79,8 +81,8 @@ public class PropertyReportTest extends EventsTest {
         ((EditText) report.findViewById(R.id.post_content_et)).setText("楼道灯又不亮了");
         report.findViewById(R.id.submit_btn).performClick();
         waitFor("the report", report::isFinishing);
-        assertEquals("5-1-101", event(11).get("roomCode").getAsString());
-        assertEquals("陈晨", event(11).get("contactPerson").getAsString());
+        assertEquals("5-1-101", event(13).get("roomCode").getAsString());
+        assertEquals("陈晨", event(13).get("contactPerson").getAsString());
     }
 
     @Test
@@ -97,8 +99,8 @@ public class PropertyReportTest extends EventsTest {
         ((EditText) report.findViewById(R.id.post_content_et)).setText("阳台漏水");
         report.findViewById(R.id.submit_btn).performClick();
         waitFor("the report", report::isFinishing);
-        assertEquals("王芳", event(11).get("contactPerson").getAsString());
-        assertEquals("13800138001", event(11).get("contactPhone").getAsString());
+        assertEquals("王芳", event(13).get("contactPerson").getAsString());
+        assertEquals("13800138001", event(13).get("contactPhone").getAsString());
     }
 
     @Test
@@ -121,6 +123,22 @@ public class PropertyReportTest extends EventsTest {
         JsonObject evaluation = event(5).getAsJsonObject("evaluate");
         assertEquals("师傅很专业", evaluation.get("comment").getAsString());
         assertTrue(evaluation.has("timely"));
+    }
+
+    @Test
+    public void aPendingReportIsUrged() {
+        PropertyReportActivity report = form();
+        report.findViewById(R.id.title_right_tv).performClick();
+        PropertyDetailActivity records = started(report, PropertyDetailActivity.class);
+        RecyclerView pending = records.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler_view);
+        waitFor("the pending reports", () -> count(pending) > 0);
+        assertEquals(records.getString(R.string.property_remind_treated), text(row(pending, 0), R.id.tv_remind));
+        int id = ((RecordBean.ListBean) ((BaseQuickAdapter<?, ?>) pending.getAdapter()).getItem(0)).getId();
+
+        row(pending, 0).findViewById(R.id.tv_remind).performClick();
+
+        waitFor("the urge", () -> "催办".equals(event(id).getAsJsonArray("steps").get(0).getAsJsonObject().get("operation").getAsString()));
+        waitFor("the server's answer", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Picks the file from the album for the form, as the upload's action sheet has it picked. */
@@ -154,8 +172,8 @@ public class PropertyReportTest extends EventsTest {
         ((EditText) report.findViewById(R.id.post_content_et)).setText("天花板渗水");
         report.findViewById(R.id.submit_btn).performClick();
         waitFor("the report", report::isFinishing);
-        JsonObject event = event(11);
-        assertTrue(event.get("image").getAsString(), event.get("image").getAsString().matches("http://files\\.example/\\w+/\\S+\\.jpg"));
-        assertTrue(event.get("video").getAsString(), event.get("video").getAsString().matches("http://files\\.example/\\w+/VID_\\S+\\.mp4"));
+        JsonObject event = event(13);
+        assertTrue(event.get("image").getAsString(), event.get("image").getAsString().matches("\\Q" + backend + "files/\\E\\w+/\\S+\\.jpg"));
+        assertTrue(event.get("video").getAsString(), event.get("video").getAsString().matches("\\Q" + backend + "files/\\E\\w+/VID_\\S+\\.mp4"));
     }
 }

@@ -29,10 +29,11 @@ public class PatrolTest extends SignedInTest {
 
     private SecurityPointActivity map;
 
-    /** The patrol map with the 20 May 2024 positions searched. */
+    /** The patrol map with the day of the seed's positions searched (the stand-in dates them from its start). */
     private void searchTheDay() {
         map = route("/patrol/SecurityPointActivity", SecurityPointActivity.class);
-        ((TextView) map.findViewById(R.id.time_left_tv)).setText("2024-05-20");
+        String day = stored("patrolStaff", "userId", 7).getAsJsonArray("trails").get(0).getAsJsonObject().get("date").getAsString();
+        ((TextView) map.findViewById(R.id.time_left_tv)).setText(day);
         map.findViewById(R.id.bd_search_tv).performClick();
         Spinner people = map.findViewById(R.id.bd_select_person_tv);
         waitFor("the day's staff", () -> people.getAdapter().getCount() == 3);

@@ -114,7 +114,7 @@ public class SafetyEventTest extends EventsTest {
         tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
 
         waitFor("the report", post::isFinishing);
-        JsonObject event = event(11);
+        JsonObject event = event(13);
         assertEquals("1号机房", event.get("address").getAsString());
         assertEquals("空调外机异响", event.get("remarks").getAsString());
         assertEquals(2, event.get("status").getAsInt());

@@ -23,10 +23,11 @@ import com.obdafen.warning_module.ui.WarningWrongReportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Machine-room alarms: a tab a status the role may see, an unhandled alarm's details with its
- * point's current value, reporting it, eliminating it.
+ * point's current value, reporting it, eliminating it, its event and that event's major report.
  */
 public class MachineAlarmTest extends SignedInTest {
 
@@ -65,7 +66,7 @@ public class MachineAlarmTest extends SignedInTest {
         JsonObject alarm = stored("machineAlarms").get(0).getAsJsonObject();
         assertEquals(3, alarm.get("status").getAsInt());
         assertEquals("冷却水温度过高,38.5℃", alarm.get("remarks").getAsString());
-        assertEquals(101, stored("warningEvents").get(2).getAsJsonObject().get("alarmId").getAsInt());
+        assertEquals("冷却水温度过高,38.5℃", stored("events", "machineAlarmId", 101).get("remarks").getAsString());
     }
 
     @Test
@@ -109,5 +110,23 @@ public class MachineAlarmTest extends SignedInTest {
         waitFor("its event", () -> event.getSupportFragmentManager().getFragments().size() == 2
                 && page(event, 0) != null && "电梯困人".equals(text(page(event, 0), R.id.warning_event_content)));
         assertEquals("示例花园/电梯/2栋/2号电梯/困人信号", text(page(event, 0), R.id.warning_event_locate));
+    }
+
+    @Test
+    public void theMajorReportOfAnAlarmsEventChangesThatEventOnly() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"IncidentDetail\",\"childs\":["
+                + "{\"className\":\"id_pending\",\"childs\":[{\"className\":\"id_p_reportImport\"}]}]}]}", RoleModulePermissionVo.class));
+        // the reported alarm's event as the warning module opens it, under the events in hand
+        SafetyEventDetailActivity event = route("/safety/SafetyEventDetailActivity", SafetyEventDetailActivity.class,
+                p -> p.withInt("eventId", 103).withInt("origin", 11).withBoolean("isComputer", true).withInt("curTab", 3));
+        View report = event.findViewById(R.id.common_title_right_iv);
+        waitFor("the major report", () -> report.getVisibility() == View.VISIBLE);
+        report.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.dialog_warning_et)).setText("多人被困");
+        dialog.findViewById(R.id.dialog_warning_confirm).performClick();
+
+        waitFor("the alarm's event made major", () -> stored("events", "machineAlarmId", 103).get("status").getAsInt() == 6);
+        assertEquals(3, stored("events", "id", 2).get("status").getAsInt());
     }
 }

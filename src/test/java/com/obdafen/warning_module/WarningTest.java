@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.obdafen.commonlib.bean.vo.BaseOptionVo;
 import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
 import com.obdafen.commonlib.dao.base.DaoManager;
+import com.obdafen.eventmanager_module.activity.EventManagerDetailsActivity;
 import com.obdafen.visitor_module.SignedInTest;
 import com.obdafen.warning_module.ui.WarningListActivity;
 import com.obdafen.warning_module.ui.WarningNewInfoActivity;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Device alarms: the alarm bar of the device types the role may see, a type's alarms by status,
- * an alarm's details, reporting it to a line, marking alarms as false ones, one or several.
+ * an alarm's details, reporting it to a line (its progress then shows the event the report
+ * opened), marking alarms as false ones, one or several.
  */
 public class WarningTest extends SignedInTest {
 
@@ -86,7 +89,18 @@ public class WarningTest extends SignedInTest {
         assertEquals(3, alarm.get("status").getAsInt());
         assertEquals("工程条线", alarm.get("typeLine").getAsString());
         assertEquals("烟感探测器触发", alarm.get("remarks").getAsString());
-        assertEquals(3, stored("warningEvents").size());
+
+        // its progress, as the reported alarm's details open it, shows the event the report opened
+        WarningNewInfoActivity reported = Robolectric.buildActivity(WarningNewInfoActivity.class,
+                new Intent(app, WarningNewInfoActivity.class).putExtra("deviceType", 6).putExtra("id", 201)).setup().get();
+        waitFor("the progress link", () -> reported.getString(R.string.warning_check_schedule)
+                .equals(text(reported.getWindow().getDecorView(), R.id.common_title_right_tv)));
+        reported.findViewById(R.id.common_title_right_tv).performClick();
+        EventManagerDetailsActivity progress = open(shadowOf(app).getNextStartedActivity(), EventManagerDetailsActivity.class);
+        waitFor("its event", () -> "1栋3楼走廊".equals(text(progress.getWindow().getDecorView(),
+                R.id.event_manager_details_report_location_text)));
+        assertEquals("烟感探测器触发", text(progress.getWindow().getDecorView(), R.id.event_manager_describe_detail));
+        assertEquals(2, stored("events", "id", alarm.get("warningId").getAsInt()).get("type").getAsInt());
     }
 
     @Test

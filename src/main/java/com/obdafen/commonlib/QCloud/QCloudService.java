@@ -33,7 +33,7 @@ import com.obdafen.commonlib.http.NetWorkWrapper;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.utils.FileUtils;
-import com.obdafen.commonlib.utils.FlagConstant;
+import com.obdafen.qcloudsdk.config.FlagConstant;
 import com.obdafen.commonlib.utils.LogUtils;
 import com.obdafen.commonlib.utils.LoggerUtils;
 import com.obdafen.commonlib.utils.ToastUtil;

@@ -1,5 +1,6 @@
 package com.obdafen.commonlib.upload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ import testsupport.AppTest;
 
 /**
  * UploadManager between the picker and the server: a compressed picture is uploaded and its
- * address handed back; a cancelled pick only asks to choose again.
+ * address, which serves it back, handed back; a cancelled pick only asks to choose again.
  */
 public class UploadManagerTest extends AppTest {
 
@@ -61,8 +62,10 @@ public class UploadManagerTest extends AppTest {
         new UploadManager(activity, callBack).onSuccess(picture);
 
         waitFor("the upload", () -> !events.isEmpty());
-        assertTrue(events.get(0), events.get(0).startsWith(UploadManager.UPLOAD_IMAGE + " http://files.example/"));
+        assertTrue(events.get(0), events.get(0).startsWith(UploadManager.UPLOAD_IMAGE + " " + backend + "files/"));
         assertEquals("photo.png", backendData("commonFiles").getAsJsonArray().get(0).getAsJsonObject().get("name").getAsString());
+        // the address serves the picture back
+        assertArrayEquals(new byte[]{1, 2, 3}, served(events.get(0).substring(UploadManager.UPLOAD_IMAGE.length() + 1)));
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.os.IBinder;
 import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
 import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.improve.utils.KDUploadUtils;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,8 +19,9 @@ import java.util.Map;
 
 /**
  * Uploads the patrol sign-ins and records the signed-in user keeps on the device, oldest first, one
- * request each; an uploaded one is deleted from the device, one that fails stays for the next
- * run. When done it broadcasts ACTION_FINISH with the number left under KEY_LEFT, and stops.
+ * request each after its photos; an uploaded one is deleted from the device, one that fails stays
+ * for the next run. When done it broadcasts ACTION_FINISH with the number left under KEY_LEFT, and
+ * stops.
  */
 public class DealPatrolSubmitServiceV2 extends Service {
     public static final String ACTION_FINISH = "action_task_finish";
@@ -50,6 +53,12 @@ public class DealPatrolSubmitServiceV2 extends Service {
         int left = 0;
         for (DealPatrolSubmitEntity entity : pending) {
             try {
+                // the photos go up first (gj/file/upload); the record names them by their ids
+                if (!KDUploadUtils.uploadImagePaths(entity.imgPathList,
+                        (urls, ids) -> entity.imgDataList = SdcardBitmapUtil.getPathList(ids))) {
+                    left++;
+                    continue;
+                }
                 HttpResponse<String> response = RetrofitManager.getService()
                         .submitPatrolRecord(toParams(entity)).blockingFirst();
                 if (response != null && response.isSuccess()) {

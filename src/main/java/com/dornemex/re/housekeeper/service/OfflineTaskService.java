@@ -19,11 +19,13 @@ import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
 import com.dornemex.re.housekeeper.improve.event.DeviceTaskUploadEvent;
 import com.dornemex.re.housekeeper.improve.todo.bean.TaskType;
 import com.dornemex.re.housekeeper.improve.todo.common.TodoManager;
+import com.dornemex.re.housekeeper.improve.utils.KDUploadUtils;
 import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceProjectSubmitEntity;
 import com.dornemex.re.housekeeper.model.ProjectTypeEntity;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 
 import io.reactivex.Observable;
 
@@ -164,14 +166,18 @@ public class OfflineTaskService extends Service {
     }
 
     /**
-     * Sends each waiting inspection result of the user; a sent one leaves the waiting table and its
-     * task is marked submitted. A result that fails stays for the next upload.
+     * Sends each waiting inspection result of the user after its pictures; a sent one leaves the
+     * waiting table and its task is marked submitted. A result that fails stays for the next upload.
      */
     private void uploadInspectionResults() {
         String userId = LoginStoreUtil.getCustomerId(this);
         InspectionProjectSubmitDao submitDao = new InspectionProjectSubmitDao();
         for (InspectionProjectSubmitEntity entity : submitDao.findAllByUserId(userId, false)) {
-            if (submit(RetrofitManager.getService().submitInspectionResult(JsonUtils.mGson.toJson(entity)))) {
+            // the pictures go up first (gj/file/upload); the result names them by what that returns
+            if (KDUploadUtils.uploadImagePaths(entity.imgPathList, (urls, ids) -> {
+                entity.urlList = SdcardBitmapUtil.getPathList(urls);
+                entity.imgDataList = SdcardBitmapUtil.getPathList(ids);
+            }) && submit(RetrofitManager.getService().submitInspectionResult(JsonUtils.mGson.toJson(entity)))) {
                 submitDao.delete(entity);
                 entity.isSubmitSuc = "1";
                 new InspectionProjectDao().insertOrUpdate(entity);
@@ -184,7 +190,13 @@ public class OfflineTaskService extends Service {
         String userId = LoginStoreUtil.getCustomerId(this);
         MaintenanceProjectSubmitDao submitDao = new MaintenanceProjectSubmitDao();
         for (MaintenanceProjectSubmitEntity entity : submitDao.findAllByUserId(userId)) {
-            if (submit(RetrofitManager.getService().submitMaintenanceResult(JsonUtils.mGson.toJson(entity)))) {
+            if (KDUploadUtils.uploadImagePaths(entity.beforeImgPathList, (urls, ids) -> {
+                entity.beforeImgUrl = SdcardBitmapUtil.getPathList(urls);
+                entity.beforeImgDataList = SdcardBitmapUtil.getPathList(ids);
+            }) && KDUploadUtils.uploadImagePaths(entity.afterImgPathList, (urls, ids) -> {
+                entity.afterImgUrl = SdcardBitmapUtil.getPathList(urls);
+                entity.afterImgDataList = SdcardBitmapUtil.getPathList(ids);
+            }) && submit(RetrofitManager.getService().submitMaintenanceResult(JsonUtils.mGson.toJson(entity)))) {
                 submitDao.delete(entity);
                 entity.isSubmitSuc = "1";
                 new MaintenanceProjectDao().insertOrUpdate(entity);

@@ -1,5 +1,6 @@
 package com.dornemex.re.housekeeper.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,11 +8,13 @@ import android.app.Application;
 
 import com.dornemex.re.housekeeper.db.DealPatrolSubmitDao;
 import com.dornemex.re.housekeeper.db.helper.DatabaseHelper;
+import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.app.KingdeeApp;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
 import com.dornemex.re.housekeeper.model.DealPatrolSubmitEntity;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,14 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import testsupport.AppTest;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * A patrol record kept on the device is uploaded by the service: the server holds it afterwards
- * and the device no longer does.
+ * and the device no longer does. A sign-in's photo goes up first and the record names it.
  */
 @Config(application = Application.class)
-public class DealPatrolSubmitServiceV2Test extends AppTest {
+public class DealPatrolSubmitServiceV2Test extends HkImproveTest {
 
     @After
     public void tearDown() {
@@ -67,5 +71,24 @@ public class DealPatrolSubmitServiceV2Test extends AppTest {
         assertEquals(1, stored.size());
         assertEquals("point-1PatrolTaskEntity_1", stored.get(0).getAsJsonObject().get("id").getAsString());
         assertTrue(stored.get(0).getAsJsonObject().get("pointName").getAsString().contains("东门"));
+    }
+
+    @Test
+    public void signInsPhotoIsUploadedAndNamedByItsId() throws Exception {
+        signIn("13800138000", "Estate@2024");
+        File photo = photo("patrol.jpg");
+        // a signed point as PatrolActivity keeps it, with the photo taken on PatrolPhotoActivity
+        DealPatrolSubmitEntity signed = record("PP1");
+        signed.userId = LoginStoreUtil.getCustomerId(app);
+        signed.projectId = LoginStoreUtil.getProjectId(app);
+        signed.imgPathList = photo.getAbsolutePath();
+        DealPatrolSubmitDao dao = new DealPatrolSubmitDao();
+        dao.insertOrUpdate(signed);
+
+        runService();
+        waitFor("upload", () -> dao.findAllByUserId(signed.userId, signed.projectId).isEmpty());
+        String imgIds = stored("hkPatrolSubmits", "id", signed.idAddSubmitType).get("imgIds").getAsString();
+        JsonObject uploaded = stored("hkFiles", "id", imgIds);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served(uploaded.get("url").getAsString()));
     }
 }

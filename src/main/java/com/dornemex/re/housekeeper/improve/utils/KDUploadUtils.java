@@ -10,6 +10,7 @@ import com.dornemex.re.housekeeper.improve.common.bean.UploadInfoBean;
 import com.dornemex.re.housekeeper.improve.common.retrofit.BaseObserver;
 import com.dornemex.re.housekeeper.improve.common.retrofit.HttpResponse;
 import com.dornemex.re.housekeeper.improve.common.retrofit.RetrofitManager;
+import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 
 import io.reactivex.Observable;
@@ -115,6 +116,39 @@ public class KDUploadUtils {
                 }
             }
         });
+    }
+
+    /**
+     * 在后台线程上传（逗号分隔的）本地图片并等待结果：成功时在本线程把 url 和 id 交给 onSuccess
+     * （没有存在的图片时不调用）。上传失败返回 false。
+     */
+    public static boolean uploadImagePaths(String pathList, SuccessCallback onSuccess) {
+        List<File> files = new ArrayList<>();
+        for (String path : SdcardBitmapUtil.getPathList(pathList)) {
+            files.add(new File(path));
+        }
+        files = ListUtils.filterNotExistFile(files);
+        if (files.isEmpty()) {
+            return true;
+        }
+        try {
+            HttpResponse<List<SaveFileBean>> response = uploadImageOb(files.toArray(new File[0])).blockingFirst();
+            if (response == null || !response.isSuccess() || ListUtils.isEmpty(response.getResult())) {
+                LogUtils.e("图片上传失败:" + (response == null ? "" : response.getMsg()));
+                return false;
+            }
+            ArrayList<String> urls = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>();
+            for (SaveFileBean file : response.getResult()) {
+                urls.add(file.url);
+                ids.add(file.id);
+            }
+            onSuccess.onFinished(urls, ids);
+            return true;
+        } catch (Exception e) {
+            LogUtils.e("图片上传失败", e);
+            return false;
+        }
     }
 
     public static Observable<HttpResponse<List<SaveFileBean>>> uploadImageOb(File... files) {

@@ -574,7 +574,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
                 case "share":
                     JSONObject json3;
                     json3 = new JSONObject(params);
-                    if (json3.has("mPickViewTitle") && json3.has("description") && json3.has("url")) {
+                    if (json3.has("title") && json3.has("description") && json3.has("url")) {
                         String url = json3.getString("url");
                         share(url);
                     }

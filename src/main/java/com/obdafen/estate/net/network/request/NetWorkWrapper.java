@@ -265,7 +265,8 @@ public class NetWorkWrapper {
     public static void updateMsgSetting(int id, int what, boolean status, HttpHandler<MsgSettingVo> httpHandler) {
         HttpParams httpParams = new HttpParams();
         // what selects which single flag is updated: 10 platformMsg, 20 warningMsg, 30 entryMsg,
-        // 40 deviceMsg, 50 ytMsg. Any other value adds no flag, and only id is sent.
+        // 40 deviceMsg, 50 ytMsg, 60 approveMsg, 70 releaseMsg. Any other value adds no flag, and
+        // only id is sent.
         switch (what) {
             case 10:
                 httpParams.add("platformMsg", String.valueOf(status));
@@ -281,6 +282,12 @@ public class NetWorkWrapper {
                 break;
             case 50:
                 httpParams.add("ytMsg", String.valueOf(status));
+                break;
+            case 60:
+                httpParams.add("approveMsg", String.valueOf(status));
+                break;
+            case 70:
+                httpParams.add("releaseMsg", String.valueOf(status));
                 break;
         }
         // id is added after the switch, so it is sent for every value of what.

@@ -205,6 +205,8 @@ public class PropertyDetailFragment extends BaseLazyFragment implements BaseQuic
                 Intent intent = new Intent(getActivity(), PropertyEvaluateActivity.class);
                 intent.putExtra("item", item);
                 startActivity(intent);
+            } else if (propertyType == 1 || propertyType == 2) {
+                postWarningUrge(item.getId());
             }
         }
     }

@@ -16,6 +16,7 @@ import com.dornemex.re.housekeeper.improve.common.GlobalManager;
 import com.dornemex.re.housekeeper.improve.epu_inspect.view.activity.DeviceInspectActivity;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.service.OfflineTaskService;
+import com.dornemex.re.housekeeper.ui.CheckBatchActivityV3;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +37,7 @@ public class MainActivityTest extends HkImproveTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         TextView todoCount = activity.findViewById(R.id.tv_todo_count);
-        waitFor("todo count", () -> "5".equals(todoCount.getText().toString()));
+        waitFor("todo count", () -> "7".equals(todoCount.getText().toString()));
         assertEquals(View.VISIBLE, todoCount.getVisibility());
 
         RecyclerView rvWork = activity.findViewById(R.id.rv_work);
@@ -52,5 +53,22 @@ public class MainActivityTest extends HkImproveTest {
         inspection.itemView.performClick();
         assertEquals(DeviceInspectActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void roomChecksOpenFromTheWorkTab() {
+        signIn("13800138000", "Estate@2024");
+        bindable(OfflineTaskService.class);
+        GlobalManager.enterMain(app);
+        MainActivity activity = open(shadowOf(app).getNextStartedActivity(), MainActivity.class);
+        RecyclerView rvWork = activity.findViewById(R.id.rv_work);
+        waitFor("menu", () -> count(rvWork) == 3);
+
+        // the customer service group's second menu
+        View roomChecks = row(row(rvWork, 2).findViewById(R.id.rv_work_menu), 1);
+        assertEquals("入住查房", text(roomChecks, R.id.tv_work_menu));
+        roomChecks.performClick();
+        CheckBatchActivityV3 checks = open(shadowOf(app).getNextStartedActivity(), CheckBatchActivityV3.class);
+        assertEquals("入住查房", text(checks.findViewById(R.id.tv_toolbar_title)));
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Patrol sign-in by scanning a point's code: inside the line's time window the point becomes
  * signed and the sign-in waits on the device for upload; outside every window scanning is refused.
- * With no plan on the device the day's plan is downloaded and shown.
+ * With no plan on the device the day's plan is downloaded and shown, and its points can be signed.
  */
 public class PatrolSignInTest extends PatrolPlanTest {
 
@@ -41,15 +41,7 @@ public class PatrolSignInTest extends PatrolPlanTest {
         planLine("00:00-23:59", false);
         PatrolActivity activity = openPatrol();
 
-        activity.findViewById(R.id.btn_scan).performClick();
-        waitFor("scanner", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("{\"module\":\"patrol\",\"id\":\"PP1\"}");
-        capture.findViewById(R.id.btn_scan_confirm).performClick();
-        Intent result = shadowOf(capture).getResultIntent();
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        scan(activity, "PP1");
 
         waitFor("sign-in", () -> !new DealPatrolSubmitDao().queryByPlanDate(today).isEmpty());
         List<DealPatrolSubmitEntity> waiting = new DealPatrolSubmitDao().queryByPlanDate(today);
@@ -84,5 +76,33 @@ public class PatrolSignInTest extends PatrolPlanTest {
         RecyclerView routes = activity.findViewById(R.id.rv_route);
         waitFor("the downloaded route", () -> count(routes) > 0);
         assertEquals("一号线", text(row(routes, 0), R.id.tv_route_name));
+    }
+
+    @Test
+    public void aDownloadedPointIsSigned() {
+        signIn("13800138000", "Estate@2024");
+        String today = CalendarTools.getCurrentDate();
+        PatrolActivity activity = openPatrol();
+        Robolectric.buildService(PatrolTaskInsertDbService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        RecyclerView routes = activity.findViewById(R.id.rv_route);
+        waitFor("the downloaded route", () -> count(routes) > 0);
+
+        scan(activity, "PP1");
+
+        waitFor("sign-in", () -> !new DealPatrolSubmitDao().queryByPlanDate(today).isEmpty());
+        assertEquals("2", new PatrolTaskDao().queryByID("PT1_" + today).status);
+    }
+
+    /** Scans the point's code as the scan button opens the scanner, and hands the code back. */
+    private void scan(PatrolActivity activity, String pointId) {
+        activity.findViewById(R.id.btn_scan).performClick();
+        waitFor("scanner", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("{\"module\":\"patrol\",\"id\":\"" + pointId + "\"}");
+        capture.findViewById(R.id.btn_scan_confirm).performClick();
+        Intent result = shadowOf(capture).getResultIntent();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, result);
     }
 }

@@ -16,6 +16,7 @@ import com.dornemex.re.housekeeper.improve.utils.ConfigSpUtils;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.ui.MaintenanceThreeInOneActivity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.TargetDetailUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -99,7 +100,7 @@ public class TodoManager {
         } else if (isAuth) {
             TargetDetailUtil.startInterval(context, url);
         } else {
-            TargetDetailUtil.start(context, url);
+            TargetDetailUtil.start(context, ConstantUtil.getNET_URL() + ConstantUtil.getH5_PATH_HEADER() + url);
         }
     }
 

@@ -53,7 +53,7 @@ import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.utils.AudioManage;
 import com.obdafen.commonlib.utils.ClickUtil;
 import com.obdafen.commonlib.utils.FileUtils;
-import com.obdafen.commonlib.utils.FlagConstant;
+import com.obdafen.qcloudsdk.config.FlagConstant;
 import com.obdafen.commonlib.utils.LogUtils;
 import com.obdafen.commonlib.utils.LoggerUtils;
 import com.obdafen.commonlib.utils.StringUtils;

@@ -1,6 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.qcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.QCloud.QCloudHelper;
 import com.obdafen.commonlib.SeedLogin;
 import com.obdafen.commonlib.common.InitManager;
 import com.obdafen.estate.R;
 import com.obdafen.estate.mvp.ui.fragment.cloudcontact.GuardFragment;
+import com.obdafen.qcloudsdk.IMLoginHelper;
+import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
@@ -37,7 +43,8 @@ import testsupport.AppTest;
 /**
  * The cloud talk contacts ("云对讲" of the work menu) of the seed's project manager A1001: the
  * staff of each kind, calling one who is signed in, the call history and the call screen, which
- * the call engine (a stand-in here) can't connect. The IM engine's native calls do nothing here
+ * the call engine (a stand-in here) can't connect, and a door machine's invitation during the
+ * call, which is answered busy. The IM engine's native calls do nothing here
  * (its packages are instrumented, so Robolectric stubs their native methods).
  */
 @Config(instrumentedPackages = {"com.tencent.imsdk", "com.tencent.liteav", "com.tencent.trtc", "com.tencent.rtmp", "io.agora"})
@@ -109,6 +116,23 @@ public class CloudTalkContactsTest extends AppTest {
         assertEquals("SH0001-staffphone-A1001", call.get("callingUid").getAsString());
         assertEquals("SH0001-staffphone-B2002", call.get("calledUid").getAsString());
         assertEquals("2", call.get("type").getAsString());
+    }
+
+    @Test
+    public void aDoorMachinesInvitationDuringAStaffCallIsAnsweredBusy() throws ReflectiveOperationException {
+        ActivityController<QCloudCallActivity> page = Robolectric.buildActivity(QCloudCallActivity.class,
+                videoCallOfTheServiceStaff(contacts())).setup();
+        shadowOf(app).clearNextStartedActivities();
+        // the door machine's invitation, as the IM engine's listener hands it to IMLoginHelper
+        Method dispatch = IMLoginHelper.class.getDeclaredMethod("dispatch", String.class, String.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(IMLoginHelper.getInstance(), "SH0001-door-D101", new Gson().toJson(new CallTypeBean()
+                .setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO).setRoomChannel("tencentV2").setName("1栋1单元门口机")));
+        // no answer page opens over the call; the busy answer goes to the machine (up to the IM
+        // engine, which is not signed in here)
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("IMLoginHelper").stream().anyMatch(log -> log.msg.startsWith("send to SH0001-door-D101")));
+        page.pause().stop().destroy();
     }
 
     /** The contacts screen. */
