@@ -9,8 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,10 +29,9 @@ import java.util.Map;
  * bigImageURL, facebox, detailId, detailType, alarmLevel, readBy: [workCode]}],
  * "estateMsgSettings" [MsgSettingVo], "estateUnusualPasses" [{projectCode, ...row}],
  * "estateMachines" [{ProjectCode, ...MachineVo row}], "estateMachineAlarms" [{ProjectCode,
- * current, ...alarm row}], "estateWarnings" [{projectCode, type, typeName, status 2..5, important,
- * createTime "yyyy-MM-dd HH:mm:ss", handler}], "estatePatrolLines" [{patrolCode, model, lineId,
- * name, shifts: [{date, startTime, endTime, points: [{name, arriveTime}]}]}],
- * "estateKingdeeTokens" [{token, workCode, phone}].
+ * current, ...alarm row}], "estatePatrolLines" [{patrolCode, model, lineId, name, shifts: [{date,
+ * startTime, endTime, points: [{name, arriveTime}]}]}], "estateKingdeeTokens" [{token, workCode,
+ * phone}]. The event statistics count the events of EventsEndpoints ("events").
  */
 public final class EstateEndpoints implements Endpoints {
 
@@ -291,23 +292,24 @@ public final class EstateEndpoints implements Endpoints {
     }
 
     /**
-     * The project's events from startTime to endTime ("2024-1-5 00:00:00") counted by status
-     * (2 to be assigned, 3 to be handled, 4 to be closed, 5 closed; 6 the important ones); a
-     * project manager gets them by type as well, anyone else by the staff who handle them.
+     * The project's events created from startTime to endTime ("2024-1-5 00:00:00") counted by
+     * the event list's tab of their status (2 to be assigned, 3 in hand: to be handled, 4 to be
+     * closed, 5 closed, 6 major); a project manager gets them by line as well, anyone else by the
+     * staff who handle them (their handler).
      */
     private Reply analyse(Request request, Store store) {
         JsonObject account = LoginEndpoints.signedIn(request, store);
         LocalDateTime start = time(request.param("startTime"));
         LocalDateTime end = time(request.param("endTime"));
-        List<JsonObject> warnings = store.filter("estateWarnings", "projectCode", request.param("projectCode"));
-        warnings.removeIf(w -> time(Store.text(w, "createTime")).isBefore(start) || time(Store.text(w, "createTime")).isAfter(end));
+        List<JsonObject> warnings = store.filter("events", "projectCode", request.param("projectCode"));
+        warnings.removeIf(w -> created(w).isBefore(start) || created(w).isAfter(end));
 
         JsonObject analyse = counts(warnings);
         JsonObject result = new JsonObject();
         result.add("analyse", analyse);
         if ("PM".equals(Store.text(account, "profile.wyUser.wyAccount.wyRole.code"))) {
             Map<String, List<JsonObject>> byType = new LinkedHashMap<>();
-            warnings.forEach(w -> byType.computeIfAbsent(Store.text(w, "typeName"), k -> new ArrayList<>()).add(w));
+            warnings.forEach(w -> byType.computeIfAbsent(EventsEndpoints.LINES[w.get("type").getAsInt()], k -> new ArrayList<>()).add(w));
             JsonArray types = new JsonArray();
             byType.forEach((typeName, ofType) -> {
                 JsonObject type = counts(ofType);
@@ -319,7 +321,8 @@ public final class EstateEndpoints implements Endpoints {
             result.add("typeAnalyseAll", types);
         } else {
             Map<String, List<JsonObject>> byHandler = new LinkedHashMap<>();
-            warnings.forEach(w -> byHandler.computeIfAbsent(Store.text(w, "handler"), k -> new ArrayList<>()).add(w));
+            warnings.stream().filter(w -> w.has("handlerName"))
+                    .forEach(w -> byHandler.computeIfAbsent(Store.text(w, "handlerName"), k -> new ArrayList<>()).add(w));
             JsonArray members = new JsonArray();
             byHandler.forEach((handler, theirs) -> {
                 JsonObject member = counts(theirs);
@@ -339,6 +342,11 @@ public final class EstateEndpoints implements Endpoints {
         return LocalDate.parse(text.trim().split(" ")[0], DateTimeFormatter.ofPattern("y-M-d"));
     }
 
+    /** When an event was created (its createTime, ms). */
+    private static LocalDateTime created(JsonObject event) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(event.get("createTime").getAsLong()), ZoneId.systemDefault());
+    }
+
     /** A time as "2024-1-5 08:00:00" or "2024-01-05 08:00:00". */
     private static LocalDateTime time(String text) {
         return LocalDateTime.parse(text.trim(), DateTimeFormatter.ofPattern("y-M-d H:m:s"));
@@ -347,10 +355,7 @@ public final class EstateEndpoints implements Endpoints {
     private static JsonObject counts(List<JsonObject> warnings) {
         int[] byStatus = new int[7];
         for (JsonObject warning : warnings) {
-            byStatus[warning.get("status").getAsInt()]++;
-            if (warning.has("important") && warning.get("important").getAsBoolean()) {
-                byStatus[6]++;
-            }
+            byStatus[EventsEndpoints.tabOf(warning.get("status").getAsInt())]++;
         }
         JsonObject counts = new JsonObject();
         for (int status = 2; status <= 6; status++) {

@@ -39,7 +39,7 @@ import java.util.List;
 public final class EventsEndpoints implements Endpoints {
 
     private static final List<Integer> IN_HAND = Arrays.asList(3, 7, 8, 10, 11, 12, 15);
-    private static final String[] LINES = {"", "安防", "工程", "环境", "客服"};
+    static final String[] LINES = {"", "安防", "工程", "环境", "客服"};
 
     @Override
     public void register(Routes routes) {

@@ -81,13 +81,12 @@ public final class Store {
     /**
      * The seed writes its records with dates of its own (2023-11 to 2024-05); those that screens
      * pick by date move, each list by one amount so their spacing stays, until the newest lands at
-     * the stand-in's start: the events and their steps at its moment, the event statistics' records
-     * and the patrol lines' shifts on its day, the patrol staff's records by whole weeks (their
+     * the stand-in's start: the events (which the event statistics count) and their steps at its
+     * moment, the patrol lines' shifts on its day, the patrol staff's records by whole weeks (their
      * lines run on weekdays) to the same weekday in its last seven days.
      */
     private void dateFromStart() {
         moveToStart("events", ChronoUnit.MILLIS, "createTime", "createTime");
-        moveToStart("estateWarnings", ChronoUnit.DAYS, "createTime", "createTime");
         moveToStart("estatePatrolLines", ChronoUnit.DAYS, "date", "date", "startTime", "endTime", "arriveTime");
         moveToStart("patrolStaff", ChronoUnit.WEEKS, "date", "date", "startDate", "endDate");
     }

@@ -23,7 +23,12 @@ import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLin
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.stream.IntStream;
+import java.util.stream.StreamSupport;
 
 /**
  * The work tab's modules: the abnormal barrier lifts of the user's projects, and the data
@@ -66,26 +71,30 @@ public class WorkModulesTest extends EstateTest {
         row(analysis.findViewById(R.id.equipment_recycle), 0).performClick();
         DataAnalysisAloneActivity statistics = started(analysis, DataAnalysisAloneActivity.class);
         RecyclerView legend = statistics.findViewById(R.id.pie_recycle_view);
-        // the seed's records are dated from the stand-in's start, its newest today:
-        // to be assigned, to be handled, to be closed, closed, important
+        // the seed's events are dated from the stand-in's start, its newest now: today's each
+        // under one status (to be assigned, to be handled, to be closed, closed, major)
+        long[] created = StreamSupport.stream(stored("events").getAsJsonArray().spliterator(), false)
+                .mapToLong(event -> event.getAsJsonObject().get("createTime").getAsLong()).toArray();
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         waitFor("today's statistics", () -> legend.getAdapter().getItemCount() == 5
-                && "1".equals(((TextView) row(legend, 1).findViewById(R.id.tv_nums)).getText().toString()));
-        assertEquals("0", ((TextView) row(legend, 0).findViewById(R.id.tv_nums)).getText().toString());
-        assertEquals("1", ((TextView) row(legend, 4).findViewById(R.id.tv_nums)).getText().toString());
+                && IntStream.range(0, 5).map(i -> Integer.parseInt(text(row(legend, i), R.id.tv_nums))).sum()
+                == Arrays.stream(created).filter(time -> time >= midnight).count());
 
-        // as the range picker answers: from the day of the seed's record a day before the newest, to today
-        LocalDate first = LocalDate.parse(stored("estateWarnings").getAsJsonArray().get(0).getAsJsonObject()
-                .get("createTime").getAsString().substring(0, 10));
+        // as the range picker answers: from the day of the seed's oldest event, to today
+        LocalDate first = Instant.ofEpochMilli(Arrays.stream(created).min().getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
         LocalDate today = LocalDate.now();
         CalendarSelectResultBean days = new CalendarSelectResultBean();
         days.setStartDay(new DateBean.Day(first.getYear(), first.getMonthValue(), first.getDayOfMonth()));
         days.setEndDay(new DateBean.Day(today.getYear(), today.getMonthValue(), today.getDayOfMonth()));
         statistics.onSelectResult(days);
 
-        waitFor("the days' statistics", () -> "1".equals(((TextView) row(legend, 0).findViewById(R.id.tv_nums)).getText().toString()));
-        assertEquals("1", ((TextView) row(legend, 1).findViewById(R.id.tv_nums)).getText().toString());
-        assertEquals("0", ((TextView) row(legend, 2).findViewById(R.id.tv_nums)).getText().toString());
-        assertEquals("1", ((TextView) row(legend, 4).findViewById(R.id.tv_nums)).getText().toString());
+        // the seed's 12 events: 2 waiting for allocation, 6 in hand (allocated, accepted, started,
+        // suspension asked), 1 finished, 2 closed, 1 major
+        waitFor("the days' statistics", () -> "6".equals(text(row(legend, 1), R.id.tv_nums)));
+        assertEquals("2", text(row(legend, 0), R.id.tv_nums));
+        assertEquals("1", text(row(legend, 2), R.id.tv_nums));
+        assertEquals("2", text(row(legend, 3), R.id.tv_nums));
+        assertEquals("1", text(row(legend, 4), R.id.tv_nums));
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.data_analysis_xmjl).getVisibility());
     }
 
