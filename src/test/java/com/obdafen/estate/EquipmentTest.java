@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -136,10 +134,7 @@ public class EquipmentTest extends EstateTest {
         bridge(page).call("upload", "{\"type\":\"photo\",\"max\":3,\"length\":1}");
         ShadowDialog.getLatestDialog().findViewById(com.obdafen.commonlib.R.id.chose_pic_album_tv).performClick();
 
-        File picture = new File(app.getCacheDir(), "meter.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File picture = photo("meter.jpg");
         Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();

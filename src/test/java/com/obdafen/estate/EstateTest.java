@@ -1,6 +1,11 @@
 package com.obdafen.estate;
 
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdafen.commonlib.SeedLogin;
+import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 
 import testsupport.AppTest;
@@ -19,5 +24,17 @@ public abstract class EstateTest extends AppTest {
     /** The main screen, opened as the login opens it. */
     protected MainActivity startMain() {
         return route("/app/MainActivity", MainActivity.class);
+    }
+
+    /** The data analysis module of the work tab, with the modules its role gives. */
+    protected EquipmentListActivity openDataAnalysis() {
+        signIn();
+        MainActivity main = startMain();
+        RecyclerView modules = main.findViewById(R.id.work_rv);
+        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 25);
+        row(modules, 4).findViewById(R.id.work_item).performClick();
+        EquipmentListActivity analysis = started(main, EquipmentListActivity.class);
+        assertEquals(4, ((RecyclerView) analysis.findViewById(R.id.equipment_recycle)).getAdapter().getItemCount());
+        return analysis;
     }
 }

@@ -10,11 +10,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.CalendarView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
-import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.CalendarSelectActivity;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolDataActivity;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLineCheckEnvironmentActivity;
@@ -62,12 +60,7 @@ public class PatrolAnalysisTest extends EstateTest {
 
     @Test
     public void anEnvironmentLinesPointsOfADayChosenOnTheCalendar() {
-        signIn();
-        MainActivity main = startMain();
-        RecyclerView modules = main.findViewById(R.id.work_rv);
-        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 25);
-        row(modules, 4).findViewById(R.id.work_item).performClick();
-        EquipmentListActivity analysis = started(main, EquipmentListActivity.class);
+        EquipmentListActivity analysis = openDataAnalysis();
         row(analysis.findViewById(R.id.equipment_recycle), 1).performClick();
         PatrolDataActivity patrol = started(analysis, PatrolDataActivity.class);
         ViewPager pages = patrol.findViewById(R.id.patrol_data_vp);

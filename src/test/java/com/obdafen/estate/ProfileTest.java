@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +69,7 @@ public class ProfileTest extends EstateTest {
         head.findViewById(R.id.title_right_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.obdafen.commonlib.R.id.chose_pic_album_tv).performClick();
 
-        File picture = new File(app.getCacheDir(), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File picture = photo("head.jpg");
         Intent album = shadowOf(head).getNextStartedActivityForResult().intent;
         shadowOf(head).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdafen.commonlib.utils.calendar.bean.CalendarSelectResultBean;
 import com.obdafen.commonlib.utils.calendar.bean.DateBean;
 import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
-import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.UnusualPassActivity;
 import com.obdafen.estate.mvp.ui.activity.UnusualPassInfoActivity;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.DataAnalysisAloneActivity;
@@ -51,18 +50,6 @@ public class WorkModulesTest extends EstateTest {
 
         waitFor("the lift settled", lift::isFinishing);
         assertEquals("y", stored("estateUnusualPasses").getAsJsonArray().get(0).getAsJsonObject().get("status").getAsString());
-    }
-
-    /** The data analysis module of the work tab, with the modules its role gives. */
-    private EquipmentListActivity openDataAnalysis() {
-        signIn();
-        MainActivity main = startMain();
-        RecyclerView modules = main.findViewById(R.id.work_rv);
-        waitFor("the role's modules", () -> modules.getAdapter().getItemCount() == 25);
-        row(modules, 4).findViewById(R.id.work_item).performClick();
-        EquipmentListActivity analysis = started(main, EquipmentListActivity.class);
-        assertEquals(4, ((RecyclerView) analysis.findViewById(R.id.equipment_recycle)).getAdapter().getItemCount());
-        return analysis;
     }
 
     @Test

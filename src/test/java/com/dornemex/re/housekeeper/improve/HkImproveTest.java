@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.R;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
@@ -71,15 +68,6 @@ public abstract class HkImproveTest extends AppTest {
         });
         waitFor("user", () -> !LoginStoreUtil.getCustomerId(app).isEmpty());
         return response.getResult();
-    }
-
-    /** A small JPEG in the app's cache, as the camera leaves a photo. */
-    protected File photo(String name) throws IOException {
-        File photo = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return photo;
     }
 
     /**

@@ -107,29 +107,14 @@ public class VideoTest extends EstateTest {
 
     @Test
     public void todaysRecordingsOfACameraArePlayedBack() {
-        signIn();
-        IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
-                new Intent(app, IscLiveBackActivity.class)).setup().get();
-        RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
-        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
-        View player = back.findViewById(R.id.hk_back_play_view);
-
-        row(cameras, 0).performClick();
-        // the day's recordings reach the player, which cannot play here
-        waitFor("today played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
-        assertEquals(View.VISIBLE, row(cameras, 0).findViewById(R.id.pro_select_iv).getVisibility());
+        IscLiveBackActivity back = playBackToday();
+        assertEquals(View.VISIBLE, row(back.findViewById(R.id.hk_back_recycle), 0).findViewById(R.id.pro_select_iv).getVisibility());
     }
 
     @Test
     public void aDayPickedBeforeTheCameraRecordedHasNothingToPlayBack() {
-        signIn();
-        IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
-                new Intent(app, IscLiveBackActivity.class)).setup().get();
-        RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
-        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+        IscLiveBackActivity back = playBackToday();
         View player = back.findViewById(R.id.hk_back_play_view);
-        row(cameras, 0).performClick();
-        waitFor("today played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
 
         back.findViewById(com.obdafen.commonlib.R.id.common_title_right_iv).performClick();
         // the year wheel turned to its first year, 2015; the camera records since 2020
@@ -137,6 +122,20 @@ public class VideoTest extends EstateTest {
         back.findViewById(R.id.tv_confirm).performClick();
 
         waitFor("the day without recordings", () -> "请求的点位在该时间段数据为空".equals(text(player, R.id.result_hint_text)));
+    }
+
+    /** The playback screen after its first camera is tapped and today's recordings reach the player. */
+    private IscLiveBackActivity playBackToday() {
+        signIn();
+        IscLiveBackActivity back = Robolectric.buildActivity(IscLiveBackActivity.class,
+                new Intent(app, IscLiveBackActivity.class)).setup().get();
+        RecyclerView cameras = back.findViewById(R.id.hk_back_recycle);
+        waitFor("the project's cameras", () -> cameras.getAdapter().getItemCount() == 3);
+        View player = back.findViewById(R.id.hk_back_play_view);
+        row(cameras, 0).performClick();
+        // the day's recordings reach the player, which cannot play here
+        waitFor("today played back", () -> text(player, R.id.result_hint_text).startsWith("回放失败"));
+        return back;
     }
 
     /** The first wheel shown on the screen, the date picker's year. */
@@ -158,10 +157,7 @@ public class VideoTest extends EstateTest {
     @Test
     public void aSnapshotReportedFromACameraIsInTheRecords() throws IOException {
         signIn();
-        File picture = new File(app.getCacheDir(), "cut.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File picture = photo("cut.jpg");
         // as the live screen hands over its capture
         Intent capture = new Intent(app, MonitorCaptureActivity.class)
                 .putExtra("send_intent_key01", "监控预览")
