@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -113,7 +114,8 @@ public abstract class AppTest {
     /**
      * Runs what is still due, such as ButterKnife's task that takes clicks again after one, until
      * the app's requests have been answered and their answers taken, so that none lands in the
-     * next test.
+     * next test; then closes the test's windows, so that a late task of one of its threads can't
+     * lay them out on the next test's looper before that test's app is there.
      */
     @After
     public void settle() throws IOException, InterruptedException {
@@ -122,6 +124,8 @@ public abstract class AppTest {
             idle();
             Thread.sleep(20);
         } while (Long.parseLong(call("GET", "__backend/quiet")) < 150 && System.currentTimeMillis() < end);
+        idle();
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
         idle();
     }
 
