@@ -11,7 +11,7 @@
  * every request there, keeping the path and naming the first host in the X-Backend-Host header;
  * without it the code's own URLs stand. Alone: java -cp <classes:deps> backend.BackendServer [port].
  * POST <url>__backend/reset puts the data back to the seed; GET <url>__backend/data/<key> shows
- * what the server holds under a top-level key; GET <url>__backend/quiet, for how many ms the app
+ * what the server holds under a top-level key, POST there replaces it with the body; GET <url>__backend/quiet, for how many ms the app
  * has sent nothing (-1 while it is answered). GET <url>files/<id>/<name> serves an uploaded file's
  * bytes back (Store.keep, Request.fileUrl).
  *
@@ -84,6 +84,10 @@ public final class BackendServer {
             return Reply.raw(true);
         });
         routes.get("/__backend/data/{key}", (request, store) -> Reply.raw(store.data().get(request.var("key"))));
+        routes.post("/__backend/data/{key}", (request, store) -> {
+            store.data().add(request.var("key"), request.json());
+            return Reply.raw(true);
+        });
         // how long the app has sent nothing: -1 while a request of the app is being answered
         routes.get("/__backend/quiet", (request, store) ->
                 Reply.raw(answering.get() > 0 ? -1 : System.currentTimeMillis() - lastAnswered));

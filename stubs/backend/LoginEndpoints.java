@@ -121,13 +121,17 @@ public final class LoginEndpoints implements Endpoints {
         return Reply.ok();
     }
 
-    /** Takes a code checked for the work code's phone, once. */
+    /**
+     * Takes a code checked for the work code's phone, once; an account still at its first login
+     * sets its password by its work code alone (the app checks no code on that path).
+     */
     private Reply setForgottenPassword(Request request, Store store) {
         String workCode = request.param("workCode");
         JsonObject account = store.find("accounts", "workCode", workCode);
         List<JsonObject> checked = store.filter("sms", "verified", "true");
         checked.removeIf(sms -> !sms.get("workCode").getAsString().equals(workCode));
-        if (account == null || checked.isEmpty()) {
+        boolean firstLogin = account != null && "y".equals(Store.text(account, "profile.wyUser.wyAccount.isFirstLogin"));
+        if (account == null || checked.isEmpty() && !firstLogin) {
             return Reply.fail(REFUSED, "请先验证手机号");
         }
         checked.forEach(store.list("sms")::remove);

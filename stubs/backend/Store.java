@@ -41,6 +41,9 @@ public final class Store {
     /** The stand-in's start: the seed's dated records are dated from it (dateFromStart). */
     static final LocalDateTime START = LocalDateTime.now();
 
+    /** The image kept beside the seed (stubs/backend), which seeded records name; kept under its own name as id. */
+    static final String SEED_IMAGE = "group.png";
+
     private JsonObject data;
     /** The uploaded files kept (keep), by id: their bytes, held apart from the JSON data. */
     private final Map<String, Request.Upload> files = new HashMap<>();
@@ -61,6 +64,11 @@ public final class Store {
         }
         dateFromStart();
         files.clear();
+        try (InputStream in = Store.class.getResourceAsStream("/backend/" + SEED_IMAGE)) {
+            files.put(SEED_IMAGE, new Request.Upload("file", SEED_IMAGE, "image/png", in.readAllBytes()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

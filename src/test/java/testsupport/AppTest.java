@@ -134,6 +134,16 @@ public abstract class AppTest {
         return JsonParser.parseString(call("GET", "__backend/data/" + key));
     }
 
+    /** Replaces what the stand-in backend holds under a top-level key of its data. */
+    protected static void backendData(String key, JsonElement value) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend + "__backend/data/" + key).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(value.toString().getBytes(StandardCharsets.UTF_8));
+        connection.getInputStream().close();
+        connection.disconnect();
+    }
+
     /**
      * What the stand-in server holds under the key; an empty list where it holds nothing yet (its
      * lists are made on first use).

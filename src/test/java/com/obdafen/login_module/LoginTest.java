@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.login_module.main.LogoutDialogActivity;
 import com.obdafen.login_module.main.ThirdLoginActivity;
@@ -133,6 +134,34 @@ public class LoginTest extends AppTest {
 
         login(activity, "Garden2025", true);
         waitFor("the login", () -> !MainApplication.get().needLogin());
+    }
+
+    @Test
+    public void aFirstLoginSetsItsNewPassword() throws IOException {
+        JsonArray accounts = backendData("accounts").getAsJsonArray();
+        JsonObject account = accounts.get(0).getAsJsonObject()
+                .getAsJsonObject("profile").getAsJsonObject("wyUser").getAsJsonObject("wyAccount");
+        account.addProperty("isFirstLogin", "y");
+        backendData("accounts", accounts);
+        ThirdLoginActivity activity = open(0);
+        View screen = login(activity, PASSWORD, true);
+        waitFor("the new password form", () -> screen.findViewById(R.id.back_lay).getVisibility() == View.VISIBLE);
+
+        type(screen, R.id.input_pwd_et, "Meadow2025");
+        type(screen, R.id.query_pwd_et, "Meadow2026");
+        tap(screen, R.id.reset_pwd_btn);
+        assertEquals(activity.getString(R.string.login_two_not_fit), ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.query_pwd_et, "Meadow2025");
+        tap(screen, R.id.reset_pwd_btn);
+        waitFor("the reset", () -> activity.getString(R.string.login_reset_password_succ)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) screen.findViewById(R.id.common_title_name_tv)).getText().toString());
+        assertEquals("n", stored("accounts", "workCode", USER).getAsJsonObject("profile")
+                .getAsJsonObject("wyUser").getAsJsonObject("wyAccount").get("isFirstLogin").getAsString());
+
+        login(activity, "Meadow2025", true);
+        assertEquals("com.obdafen.estate.mvp.ui.activity.MainActivity", nextScreen());
     }
 
     @Test

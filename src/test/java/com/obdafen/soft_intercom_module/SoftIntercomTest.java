@@ -155,6 +155,8 @@ public class SoftIntercomTest extends AppTest {
         SoftGroupQRCardActivity card = Robolectric.buildActivity(SoftGroupQRCardActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("安保二组", text(card.getWindow().getDecorView(), R.id.soft_qr_name_tv));
+        ImageView image = card.findViewById(R.id.soft_qr_group_iv);
+        waitFor("the group's image", () -> image.getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.soft_group_qr_iv)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

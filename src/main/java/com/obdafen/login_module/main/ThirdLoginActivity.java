@@ -423,6 +423,7 @@ public class ThirdLoginActivity extends BaseActivity implements ILoginView, View
             flipCard();
             isFirstUse = true;
             type = 2;
+            input_num_et.setText(MainApplication.get().getWorkCode() == null ? "" : MainApplication.get().getWorkCode());
             login_label.setText(getString(R.string.login_reset_password));
         } else {
             QCloudHelper.startQCloudService(this);
