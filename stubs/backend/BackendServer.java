@@ -11,9 +11,9 @@
  * every request there, keeping the path and naming the first host in the X-Backend-Host header;
  * without it the code's own URLs stand. Alone: java -cp <classes:deps> backend.BackendServer [port].
  * POST <url>__backend/reset puts the data back to the seed; GET <url>__backend/data/<key> shows
- * what the server holds under a top-level key, POST there replaces it with the body; GET <url>__backend/quiet, for how many ms the app
- * has sent nothing (-1 while it is answered). GET <url>files/<id>/<name> serves an uploaded file's
- * bytes back (Store.keep, Request.fileUrl).
+ * what the server holds under a top-level key, POST there replaces it with the body; GET
+ * <url>__backend/quiet, for how many ms the app has sent nothing (-1 while it is answered).
+ * GET <url>files/<id>/<name> serves an uploaded file's bytes back (Store.keep, Request.fileUrl).
  *
  * Adding endpoints (one file per part; nobody edits another part's file):
  *  1. Write backend/<Part>Endpoints.java implementing Endpoints:

@@ -136,12 +136,7 @@ public abstract class AppTest {
 
     /** Replaces what the stand-in backend holds under a top-level key of its data. */
     protected static void backendData(String key, JsonElement value) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend + "__backend/data/" + key).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(value.toString().getBytes(StandardCharsets.UTF_8));
-        connection.getInputStream().close();
-        connection.disconnect();
+        call("POST", "__backend/data/" + key, value.toString());
     }
 
     /**
@@ -340,8 +335,17 @@ public abstract class AppTest {
     }
 
     private static String call(String method, String path) throws IOException {
+        return call(method, path, null);
+    }
+
+    /** The stand-in backend's answer to a request with the body, or none where it is null. */
+    private static String call(String method, String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend + path).openConnection();
         connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {

@@ -100,6 +100,16 @@ public class EventManagerTest extends EventsTest {
         assertEquals(8, event(2).get("status").getAsInt());
     }
 
+    /** The event manager's list of the events in hand (its second tab), once its six events show. */
+    private RecyclerView eventsInHand() {
+        EventManagerActivity manager = route("/eventManager/EventManagerActivity", EventManagerActivity.class, p -> p);
+        ((ViewPager) manager.findViewById(R.id.event_manager_viewpager)).setCurrentItem(1);
+        RecyclerView inHand = manager.getSupportFragmentManager().getFragments().get(1).requireView()
+                .findViewById(R.id.event_manager_fm_recycle);
+        waitFor("the events in hand", () -> count(inHand) == 6);
+        return inHand;
+    }
+
     @Test
     public void aSuspensionIsAskedByTheHandlerAndApprovedFromTheList() {
         EventManagerDetailsActivity details = details(9, R.string.event_manager_start_work);
@@ -115,30 +125,22 @@ public class EventManagerTest extends EventsTest {
         assertEquals(11, event(9).get("status").getAsInt());
 
         // another handler's suspension waits for the manager's approval under the events in hand
-        EventManagerActivity manager = route("/eventManager/EventManagerActivity", EventManagerActivity.class, p -> p);
-        ((ViewPager) manager.findViewById(R.id.event_manager_viewpager)).setCurrentItem(1);
-        RecyclerView inHand = manager.getSupportFragmentManager().getFragments().get(1).requireView()
-                .findViewById(R.id.event_manager_fm_recycle);
-        waitFor("the events in hand", () -> count(inHand) == 6);
-        assertEquals(manager.getString(R.string.event_manager_agree), text(row(inHand, 1), R.id.event_manager_bottom_btn_two_right));
+        RecyclerView inHand = eventsInHand();
+        assertEquals(app.getString(R.string.event_manager_agree), text(row(inHand, 1), R.id.event_manager_bottom_btn_two_right));
         row(inHand, 1).findViewById(R.id.event_manager_bottom_btn_two_right).performClick();
         waitFor("the approval", () -> event(10).get("status").getAsInt() == 7);
     }
 
     @Test
     public void anEventInHandShowsItsStepOrHowLongItIsOverdue() {
-        EventManagerActivity manager = route("/eventManager/EventManagerActivity", EventManagerActivity.class, p -> p);
-        ((ViewPager) manager.findViewById(R.id.event_manager_viewpager)).setCurrentItem(1);
-        RecyclerView inHand = manager.getSupportFragmentManager().getFragments().get(1).requireView()
-                .findViewById(R.id.event_manager_fm_recycle);
-        waitFor("the events in hand", () -> count(inHand) == 6);
+        RecyclerView inHand = eventsInHand();
         // newest first: 12, 10, 9, 3, 2, 11; event 3 was started within its line's day to finish it
-        assertEquals(manager.getString(R.string.event_manager_end_work_timeout_2), text(row(inHand, 3), R.id.event_manager_bottom_btn_one));
+        assertEquals(app.getString(R.string.event_manager_end_work_timeout_2), text(row(inHand, 3), R.id.event_manager_bottom_btn_one));
         // event 2 was given to the manager long past its line's half hour to accept it
         long given = event(2).getAsJsonArray("steps").get(0).getAsJsonObject().get("createTime").getAsLong();
         long overdue = (System.currentTimeMillis() - given) / 60_000 - 30;
         String label = text(row(inHand, 4), R.id.event_manager_bottom_btn_one);
-        assertTrue(label, label.startsWith(manager.getString(R.string.event_manager_pick_order) + "\n已超时:" + overdue / 60 + "h"));
+        assertTrue(label, label.startsWith(app.getString(R.string.event_manager_pick_order) + "\n已超时:" + overdue / 60 + "h"));
     }
 
     @Test
