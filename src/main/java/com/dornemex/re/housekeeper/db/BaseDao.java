@@ -129,7 +129,9 @@ public abstract class BaseDao<T> {
     protected ArrayList<T> queryWhere(Map<String, Object> values, String orderBy, boolean ascending) {
         try {
             QueryBuilder<T, String> builder = getDao().queryBuilder();
-            matches(builder.where(), values);
+            if (!matches(builder.where(), values)) {
+                builder.reset();
+            }
             if (orderBy != null) {
                 builder.orderBy(orderBy, ascending);
             }
