@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper.db;
 
 import com.dornemex.re.housekeeper.model.CheckRoomEntity;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -45,8 +46,24 @@ public class CheckRoomDao extends BaseDao<CheckRoomEntity> {
                                                         String projectId, String type) {
         ArrayList<CheckRoomEntity> rooms = queryWhere(Columns.of("checkBatchID", checkBatchId, "buildingId", buildingId,
                 "userId", userId, "projectId", projectId, "type", type), "_id", true);
-        rooms.sort((a, b) -> (a.unitId + "/" + a.floor + "/" + a.id).compareTo(b.unitId + "/" + b.floor + "/" + b.id));
+        rooms.sort((a, b) -> {
+            int c = compareNatural(a.unitId, b.unitId);
+            if (c == 0) c = compareNatural(a.floor, b.floor);
+            return c != 0 ? c : compareNatural(a.id, b.id);
+        });
         return rooms;
+    }
+
+    /** Compares runs of digits by value and the rest as text, so "2层" comes before "10层". */
+    private static int compareNatural(Object x, Object y) {
+        String[] a = String.valueOf(x).split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+        String[] b = String.valueOf(y).split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+        for (int i = 0; i < Math.min(a.length, b.length); i++) {
+            int c = a[i].matches("\\d+") && b[i].matches("\\d+")
+                    ? new BigInteger(a[i]).compareTo(new BigInteger(b[i])) : a[i].compareTo(b[i]);
+            if (c != 0) return c;
+        }
+        return a.length - b.length;
     }
 
     /**
