@@ -60,19 +60,35 @@ public class CheckInPresenter extends BasePresenter<CheckInContract.View> implem
         ArrayList<String> imgPathList = SdcardBitmapUtil.getPathList(inspectData.imgPathList);
         ArrayList<String> imgDataList = new ArrayList<>();
         if (!ListUtils.isEmpty(imgPathList)) {
-            File[] imgFileArr = new File[imgPathList.size()];
+            ArrayList<String> oldUrlList = SdcardBitmapUtil.getPathList(inspectData.urlList);
+            ArrayList<String> oldIdList = SdcardBitmapUtil.getPathList(inspectData.imgDataList);
+            ArrayList<File> imgFileList = new ArrayList<>();
+            ArrayList<String> remoteUrlList = new ArrayList<>();
             for (int i = 0; i < imgPathList.size(); i++) {
                 String path = imgPathList.get(i);
                 // Paths starting with http are already on the server, so only local files are
-                // uploaded. Array slots for remote paths are left null.
+                // uploaded. Remote paths keep their url and the id stored beside it, and the
+                // uploaded results are added after them.
                 if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
                     //传递本地图片
-                    imgFileArr[i] = new File(path);
+                    imgFileList.add(new File(path));
+                } else if (!TextUtils.isEmpty(path)) {
+                    remoteUrlList.add(path);
+                    int index = oldUrlList.indexOf(path);
+                    if (index >= 0 && index < oldIdList.size()) {
+                        imgDataList.add(oldIdList.get(index));
+                    }
                 }
             }
+            // With no local file to send, the upload reports null lists at once.
+            File[] imgFileArr = imgFileList.toArray(new File[0]);
             KDUploadUtils.uploadImageFiles((urlList, imgDataIdList) -> {
-                        inspectData.urlList = SdcardBitmapUtil.getPathList(urlList);
-                        inspectData.imgDataList = SdcardBitmapUtil.getPathList(imgDataIdList);
+                        if (urlList != null) {
+                            remoteUrlList.addAll(urlList);
+                            imgDataList.addAll(imgDataIdList);
+                        }
+                        inspectData.urlList = SdcardBitmapUtil.getPathList(remoteUrlList);
+                        inspectData.imgDataList = SdcardBitmapUtil.getPathList(imgDataList);
                         updateCheckRecord(inspectData);
                     },
                     errorMsg -> {
