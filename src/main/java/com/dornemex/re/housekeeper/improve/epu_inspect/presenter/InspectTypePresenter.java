@@ -52,7 +52,7 @@ public class InspectTypePresenter extends BasePresenter<InspectTypeContract.View
                     public void onError(Throwable e) {
                         LogUtils.e("巡查类型列表", e);
                         // Errors reaching here come only from the local load, because the network
-                        // source turns its own errors into an empty list.
+                        // source handles its own errors and emits nothing for them.
                         mView.showMessage(HttpCallback.getErrorInfo(e));
                     }
                 });
@@ -118,15 +118,16 @@ public class InspectTypePresenter extends BasePresenter<InspectTypeContract.View
                             return Observable.just(inspectTypeList);
                         }
                         // An unsuccessful response becomes an error carrying the server message.
-                        // onErrorReturn below then maps it.
+                        // onErrorResumeNext below then handles it.
                         return Observable.error(new CustomMsgException("请求出错," + response.getMsg()));
                     }
                     return Observable.error(new CustomMsgException("网络不给力!"));
                 })
-                .onErrorReturn(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     LogUtils.e("网络请求巡查类型列表", throwable);
-                    mView.showMessage("网络不给力!");
-                    return new ArrayList<>();
+                    return Observable.<List<InspectEquipmentTypeEntity>>empty()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete(() -> mView.showMessage("网络不给力!"));
                 });
     }
 
