@@ -333,7 +333,7 @@ public class DeviceInspectActivity extends BaseActivity<InspectTypePresenter>
 
                     // Rows outside this range keep the new state in their entity and show it when
                     // they are bound again.
-                    if ((i - firstPosition) >= 0 && i <= lastPosition) {
+                    if ((i + 1 - firstPosition) >= 0 && i + 1 <= lastPosition) {
                         // the header view takes adapter position 0
                         mInspectTypeAdapter.notifyItemChanged(i + 1);
                     }
