@@ -54,7 +54,7 @@ public class RoomMeterPresenter extends BasePresenter<RoomMeterContract.View> im
                 .compose(RxUtils.bindUntilDestroy(mView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, Throwable::printStackTrace);
         // Reuses the same parameter map as the room list request. The later
         // subscribeOn(mainThread) runs showLoading on the main thread.
         RetrofitManager.getService().getUnitList(map)
