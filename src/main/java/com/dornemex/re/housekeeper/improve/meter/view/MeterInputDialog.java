@@ -94,6 +94,11 @@ public class MeterInputDialog extends RxDialog implements ViewTreeObserver.OnGlo
 
             // If lastReading or the entry is not a number, the listener is not notified, but the
             // entry is still marked and the dialog still dismissed.
+            // These run before the question dialog closes, so the listener always sees meterMark
+            // and etText already set.
+            mData.meterMark = "1";
+            mData.etText = mEtMeterInput.getText().toString();
+
             try {
                 double last = Double.parseDouble(mData.lastReading);
                 double thisRead = Double.parseDouble(mData.thisReading);
@@ -125,11 +130,6 @@ public class MeterInputDialog extends RxDialog implements ViewTreeObserver.OnGlo
                 // 处理异常，例如输入的不是有效数字
                 e.printStackTrace();
             }
-
-            // These run before the question dialog closes, so the listener always sees meterMark
-            // and etText already set.
-            mData.meterMark = "1";
-            mData.etText = mEtMeterInput.getText().toString();
         }
 
         dismiss();
@@ -261,7 +261,6 @@ public class MeterInputDialog extends RxDialog implements ViewTreeObserver.OnGlo
         } else if (id == R.id.tv_confirm) {
             // saveMeterData dismisses on its own unless the entry is empty.
             saveMeterData();
-            dismiss();
         }
     }
 
@@ -289,11 +288,11 @@ public class MeterInputDialog extends RxDialog implements ViewTreeObserver.OnGlo
             String newVal;
             //获取新输入的字符串
             try {
-                int selectionStart = mEtMeterInput.getSelectionStart();
+                int selectionStart = dstart;
                 //获取原始字符串长度
-                int length = mEtMeterInput.getText().toString().length();
-                String newValPre = mEtMeterInput.getText().toString().substring(0, selectionStart);//前半段
-                String newValPost = mEtMeterInput.getText().toString().substring(selectionStart, length);//后半段
+                int length = dest.toString().length();
+                String newValPre = dest.toString().substring(0, selectionStart);//前半段
+                String newValPost = dest.toString().substring(dend, length);//后半段
                 // The candidate value is the current text with the new characters inserted at the
                 // cursor. With a range of 100 and text "9", typing "5" gives "95" (kept), and
                 // typing "99" gives "999" (dropped).
