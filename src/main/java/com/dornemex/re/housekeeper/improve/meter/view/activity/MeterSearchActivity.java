@@ -176,7 +176,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
                 .compose(RxUtils.bindUntilDestroy(this))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> {
-                    if (mCurrent == TYPE_REFRESH) mLoadService.showCallback(LoadingCallback.class);
+                    if (loadType == TYPE_REFRESH) mLoadService.showCallback(LoadingCallback.class);
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,9 +184,15 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
                     @Override
                     protected void onSuccess(PageListBean<RoomEntity> data) {
                         mLoadService.showCallback(SuccessCallback.class);
-                        // A null page or one with no rows shows the empty view and keeps the
-                        // current list.
+                        // A null page or one with no rows shows the empty view on refresh; on
+                        // load-more it keeps the current list.
                         if (data == null || ListUtils.isEmpty(data.rows)) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (loadType == TYPE_LOADMORE) {
+                                mCurrent--;
+                                return;
+                            }
                             mLoadService.showCallback(EmptyCallback.class);
                             return;
                         }
