@@ -86,6 +86,7 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
     protected void convert(ViewHolder helper, RoomEntity item) {
         // Stamps the adapter's location type onto the entity as a string, so 1 becomes "1".
         item.meterLocType = mMeterLocType + "";
+        helper.mCbMeter.setOnCheckedChangeListener(null);
         helper.mCbMeter.setChecked(item.bChecked);
         helper.mCbMeter.setVisibility(pageType == MeterListFragment.PAGE_SUBMIT ? View.VISIBLE : View.GONE);
         // Checking a row runs the reading check. Unchecking only clears the flag.
