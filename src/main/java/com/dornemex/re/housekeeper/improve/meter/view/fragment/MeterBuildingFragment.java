@@ -68,6 +68,7 @@ public class MeterBuildingFragment extends BaseFragment {
     private TextView mSearchTv;//搜索
     private EditText mSearchEt;//输入框
     private BuildingLstAdapter mBuildingLstAdapter;
+    private boolean mClearingSearch;
 
     public static MeterBuildingFragment newInstance(String meterType, int meterLocType) {
         Bundle args = new Bundle();
@@ -130,9 +131,8 @@ public class MeterBuildingFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 // Reloads cached buildings only when text is deleted down to empty. Clearing the
-                // box in onSuccess also lands here if it held text, so the server list is then
-                // replaced by the cached one.
-                if (TextUtils.isEmpty(s) && before > 0) {
+                // box in onSuccess is skipped, so the server list is kept.
+                if (TextUtils.isEmpty(s) && before > 0 && !mClearingSearch) {
                     getLocalData();
                 }
             }
@@ -186,8 +186,10 @@ public class MeterBuildingFragment extends BaseFragment {
                 .subscribe(new BaseObserver<PageListBean<BuildingEntity>>() {
                     @Override
                     protected void onSuccess(PageListBean<BuildingEntity> bean) {
-                        // Clearing the box can trigger the local reload in the text watcher.
+                        // Clearing the box here does not trigger the local reload in the text watcher.
+                        mClearingSearch = true;
                         mSearchEt.setText("");
+                        mClearingSearch = false;
                         KeyboardTool.hideSoftInput(getActivity());
                         // A null body shows the empty state and leaves the adapter's rows as they
                         // were.
@@ -258,7 +260,8 @@ public class MeterBuildingFragment extends BaseFragment {
                     getProjectId(context), meterType, String.valueOf(meterLocType));
             emitter.onNext(entities);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io())
+        }).compose(RxUtils.bindUntilDestroy(this))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     PAGE_TYPE = TYPE_NORMAL;
