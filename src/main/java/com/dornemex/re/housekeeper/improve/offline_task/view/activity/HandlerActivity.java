@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,7 +91,10 @@ public class HandlerActivity extends BaseActivity {
 		mRvHandler.setLayoutManager(new LinearLayoutManager(this));
 		DividerItemDecoration divider = new DividerItemDecoration(this,
 				DividerItemDecoration.VERTICAL);
-		divider.setDrawable(getResources().getDrawable(R.color.divider_list));
+		GradientDrawable dividerDrawable = new GradientDrawable();
+		dividerDrawable.setColor(getResources().getColor(R.color.divider_list));
+		dividerDrawable.setSize(0, 1);
+		divider.setDrawable(dividerDrawable);
 		mRvHandler.addItemDecoration(divider);
 		mAdapter = new BaseQuickAdapter<HandlerUser, BaseViewHolder>(R.layout.k_item_handler) {
 			@Override
