@@ -173,6 +173,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
                 //选中状态
                 CheckBox cbStatus = helper.getView(R.id.cb_inspection_status);
                 LogUtils.d(item.isCheck);
+                cbStatus.setOnCheckedChangeListener(null);
                 cbStatus.setChecked(item.isCheck);
                 // Checkbox visibility follows mIsShowCheckBox. Toggling it only takes effect
                 // through the notifyDataSetChanged call in showCheckBox.
@@ -239,6 +240,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
 
         mIvSearchDelete.setOnClickListener(v -> {
             mEtSearch.setText("");
+            mContent = null;
             searchTaskByName(null);
         });
         mTvSearch.setOnClickListener(v -> {
@@ -291,6 +293,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
             }
             String item = (String) adapter.getData().get(position);
             mEtSearch.setText(item);
+            mContent = item;
             searchTaskByName(item);
         });
 
@@ -488,6 +491,7 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
             return;
         }
         Date chooseDate = new Date();
+        boolean saved = false;
         for (InspectionProjectEntity projectEntity : entities) {
             if (!projectEntity.isCheck) {
                 continue;
@@ -508,9 +512,12 @@ public class InsGroupFragment extends BaseFragment implements BatchListener {
             // Each chosen task is written on its own through insertOrUpdate, so repeating a batch
             // overwrites the same record.
             inspectionProjectSubmitDao.insertOrUpdate(inspectionProjectSubmitDao.toSubmitEntity(projectEntity));
+            saved = true;
 
         }
-        showMessage(R.string.db_save_success_hint);
+        if (saved) {
+            showMessage(R.string.db_save_success_hint);
+        }
     }
 
     /**
