@@ -163,6 +163,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                 helper.setText(R.id.tv_component_name, "部件名称：" + item.equPartName);
                 helper.setText(R.id.tv_main_requirement, item.partParam);
                 CheckBox checkBox = helper.getView(R.id.cb_inspection_status);
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck);
                 // isCheck is the selection that saveInsProject reads.
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> item.isCheck = isChecked);
@@ -206,6 +207,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
 
         mIvSearchDelete.setOnClickListener(v -> {
             mEtSearch.setText("");
+            mContent = null;
             searchTaskByName(null);
         });
 
@@ -254,6 +256,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
             if (position >= 0 && position < adapter.getData().size()) {
                 String search = (String) adapter.getData().get(position);
                 mEtSearch.setText(search);
+                mContent = search;
                 searchTaskByName(search);
             }
         });
@@ -389,7 +392,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
 
     /**
      * Only checked tasks are written. Status "5" gets the normal description and any other status
-     * the abnormal one. The success message appears even when no task was checked.
+     * the abnormal one. The success message appears only when a task was written.
      */
     private void saveInsProject(String status) {
         List<MaintenanceProjectEntity> insTasks = mInsAdapter.getData();
@@ -397,6 +400,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
             showMessage("没有任务!!");
             return;
         }
+        boolean saved = false;
         for (MaintenanceProjectEntity task : insTasks) {
             if (!task.isCheck) {
                 continue;
@@ -410,8 +414,11 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
             setDefParams(task);
             MaintenanceProjectSubmitDao maintenanceProjectSubmitDao = new MaintenanceProjectSubmitDao();
             maintenanceProjectSubmitDao.insertOrUpdate(maintenanceProjectSubmitDao.toSubmitEntity(task));
+            saved = true;
         }
-        showMessage(R.string.db_save_success_hint);
+        if (saved) {
+            showMessage(R.string.db_save_success_hint);
+        }
     }
 
     /**
