@@ -79,6 +79,7 @@ public class PatrolReprotPresenter extends BasePresenter<PatrolReportContract.Vi
                 .compose(RxUtils.bindUntilDestroy(mView))
                 .compose(SwitchSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(new BaseObserver<List<SignatureMemberInfoBean>>() {
                     @Override
                     protected void onSuccess(List<SignatureMemberInfoBean> signatureMemberInfoBeans) {
@@ -98,8 +99,10 @@ public class PatrolReprotPresenter extends BasePresenter<PatrolReportContract.Vi
 
         RetrofitManager.getService()
                 .getRecentSignature(num, mView.getProjectId())
+                .compose(RxUtils.bindUntilDestroy(mView))
                 .compose(SwitchSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(new BaseObserver<RecentSignatureInfoBean>() {
                     @Override
                     protected void onSuccess(RecentSignatureInfoBean recentSignatureInfoBean) {
@@ -121,8 +124,10 @@ public class PatrolReprotPresenter extends BasePresenter<PatrolReportContract.Vi
 
         RetrofitManager.getService()
                 .getLeakageInfo(mView.getProjectId())
+                .compose(RxUtils.bindUntilDestroy(mView))
                 .compose(SwitchSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> mView.showProgress())
+                .doFinally(() -> mView.hideProgress())
                 .subscribe(new BaseObserver<LeakageSignInfoBean>() {
                     @Override
                     protected void onSuccess(LeakageSignInfoBean leakageSignInfoBean) {
