@@ -261,6 +261,7 @@ public class PatrolActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     mData = data;
+                    mUUIDList.clear();
                     if (!ListUtils.isEmpty(data)) {
                         mLoadService.showSuccess();
                         ArrayList<MultiItemEntity> list = new ArrayList<>();
@@ -447,6 +448,7 @@ public class PatrolActivity extends BaseActivity {
             mHintTv.setText("请先打开蓝牙,再进行签到!");
         }
 
+        stopScanBeacon();
         okBeaconManager = new OKBLEBeaconManager(this);
         // A beacon whose UUID is in mUUIDList signs in directly, with no image and with
         // isBlueTooth set.
@@ -743,7 +745,7 @@ public class PatrolActivity extends BaseActivity {
                             // address, so one lookup serves both the scan path and the Bluetooth
                             // path.
                             if (patrolTaskEntity.patrolPointID.equals(pointID)
-                                    || patrolTaskEntity.blueToothAddress.equals(pointID)) {
+                                    || pointID.equals(patrolTaskEntity.blueToothAddress)) {
                                 LogUtils.d("添加当前时间段点位,PointID:" + pointID);
                                 modeList.add(info);
                                 taskList.addAll(info.dataList);
@@ -765,7 +767,7 @@ public class PatrolActivity extends BaseActivity {
                     // patrolTaskEntity.id empty. If several points match, the last one wins.
                     PatrolTaskEntity patrolTaskEntity = new PatrolTaskEntity();
                     for (PatrolTaskEntity taskEntity : taskList) {
-                        if (isBlueTooth && taskEntity.blueToothAddress.equals(pointID)
+                        if (isBlueTooth && pointID.equals(taskEntity.blueToothAddress)
                                 || !isBlueTooth && taskEntity.patrolPointID.equals(pointID)) {
                             patrolTaskEntity = taskEntity;
                         }
@@ -818,11 +820,9 @@ public class PatrolActivity extends BaseActivity {
                         LogUtils.d("巡更状态:" + patrolTaskEntity.status);
                         return;
                     }
-                    // One submit entity is reused across sign-ins, and each sign-in overwrites its
-                    // fields before saving.
-                    if (mSubmitEntity == null) {
-                        mSubmitEntity = new DealPatrolSubmitEntity();
-                    }
+                    // Each sign-in starts from a fresh submit entity and fills its fields before
+                    // saving.
+                    mSubmitEntity = new DealPatrolSubmitEntity();
                     if (!TextUtil.isNull(imgPath)) {
                         //图片添加水印文字
                         mSubmitEntity.imgPathList = WaterMarkUtils.addWatermark(imgPath, mAddress);
@@ -1142,7 +1142,7 @@ public class PatrolActivity extends BaseActivity {
 
     public void showNotTakePhoto(String pointName) {
         if (mSignInDialog == null) {
-            mSignInDialog = new PatrolSignInDialog(this);
+            mSignInDialog = new PatrolSignInDialog(this, mTakePhotoListener);
         }
         mSignInDialog.showNotTakePhoto(pointName);
     }
@@ -1177,6 +1177,7 @@ public class PatrolActivity extends BaseActivity {
         // all of which were created during this activity's lifetime.
         super.onDestroy();
         stopScanBeacon();
+        vibrateUtil.release();
         RxUtils.disposeList(mDisposables);
         unregisterReceiver(mUpdateReceiver);
     }
