@@ -61,8 +61,10 @@ public class PatrolPhotoActivity extends BaseActivity {
         }
         if (mContext instanceof Activity) {
             ((Activity) mContext).startActivityForResult(intent, 1111);
-        } else
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
+        }
     }
 
     @Override
