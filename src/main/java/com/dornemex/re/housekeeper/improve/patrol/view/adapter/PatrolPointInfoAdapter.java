@@ -40,6 +40,7 @@ public class PatrolPointInfoAdapter extends BaseSingleRecycleViewAdapter<PatrolW
                 tv_task_time.setText(patrolLineTaskPointVoListBean.getSeqTime()); //计划签到时间
                 tv_way_status.setText(patrolLineTaskPointVoListBean.getPatrolLineName());
                 tv_sign_status.setText("--");
+                tv_sign_status.setTextColor(Color.parseColor("#666666"));
                 tv_sign_member.setText(patrolLineTaskPointVoListBean.getEmpName()); //巡更人
                 tv_sign_member.setTextColor(Color.parseColor("#666666"));
                 break;
