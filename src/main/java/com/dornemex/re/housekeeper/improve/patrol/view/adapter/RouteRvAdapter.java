@@ -184,6 +184,7 @@ public class RouteRvAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
 
                     tvPointName.setText(patrolTask.pointName);
                     //设置签到时间;
+                    tvPointTime.setText("");
                     if (!TextUtils.isEmpty(patrolTask.signInTime)) {
                         if (patrolTask.signInTime.contains(" ")) {
                             String[] split = patrolTask.signInTime.split(" ");
