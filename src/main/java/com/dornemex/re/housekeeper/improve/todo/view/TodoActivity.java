@@ -165,6 +165,7 @@ public class TodoActivity extends BaseActivity<TodoPresenter> implements TodoCon
             .takeWhile(todoBeans -> {
                 if (ListUtils.isEmpty(todoBeans)) {
                     //显示空态
+                    mRefreshLayout.finishRefresh();
                     mLoadService.showCallback(EmptyCallback.class);
                     return false;
                 }
