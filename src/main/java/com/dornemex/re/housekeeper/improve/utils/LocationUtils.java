@@ -33,6 +33,10 @@ public class LocationUtils implements LifecycleObserver {
     }
 
     public void init(Context context, LocListener locListener) {
+        if (mLocClient != null) {
+            onStop();
+            onDestroy();
+        }
         mLocClient = new LocationClient(context.getApplicationContext());
         initialization(locListener);
         if (context instanceof LifecycleOwner) {
@@ -49,7 +53,9 @@ public class LocationUtils implements LifecycleObserver {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 super.onReceiveLocation(location);
-                if (location == null) {
+                // 61 GPS, 161 network, 66 offline and 65 cached are fixes; other types are errors.
+                int type = location == null ? 0 : location.getLocType();
+                if (type != 61 && type != 161 && type != 66 && type != 65) {
                     locationListener.failed();
                     return;
                 }
