@@ -155,15 +155,19 @@ public class JavascriptInterface {
     // 微信分享
     @android.webkit.JavascriptInterface
     public void share(String title, String description, String url) {
-        WechatSharePopupView pop = new WechatSharePopupView(mActivity, title, description, url);
-        pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        mActivity.runOnUiThread(() -> {
+            WechatSharePopupView pop = new WechatSharePopupView(mActivity, title, description, url);
+            pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        });
     }
 
     @android.webkit.JavascriptInterface
     public void share(String description) {
         String title = mActivity.getString(R.string.wechat_share_title);//自造一个title
-        WechatSharePopupView pop = new WechatSharePopupView(mActivity, title, description, "http://www.share.example/app/index.html");
-        pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        mActivity.runOnUiThread(() -> {
+            WechatSharePopupView pop = new WechatSharePopupView(mActivity, title, description, "http://www.share.example/app/index.html");
+            pop.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+        });
     }
 
     @android.webkit.JavascriptInterface
@@ -225,9 +229,11 @@ public class JavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void reload() {
-        mActivity.findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.GONE);
-        String url = mActivity.getIntent().getStringExtra("targetUrl");
-        mWebView.loadUrl(url);
+        mActivity.runOnUiThread(() -> {
+            mActivity.findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.GONE);
+            String url = mActivity.getIntent().getStringExtra("targetUrl");
+            mWebView.loadUrl(url);
+        });
     }
 
     @android.webkit.JavascriptInterface
@@ -347,6 +353,7 @@ public class JavascriptInterface {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
