@@ -329,6 +329,7 @@ public class WorkRvAdapter extends BaseQuickAdapter<MenuListBean, WorkRvAdapter.
             try {
                 ButterKnife.bind(this, view);
             } catch (Exception e) {
+                throw new IllegalStateException("Failed to bind menu cell views", e);
             }
         }
     }
