@@ -46,6 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     private SubmitTaskDialog mSubmitTaskDialog;
     private SubmitDataBean mSubmitDataBean = new SubmitDataBean();
     private BroadcastReceiver mEndReceiver;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * With a null bean the bundle has no "workMenu" entry, so initData fetches the menu from the
@@ -293,6 +295,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
         if (getContext() != null) {
             getContext().unregisterReceiver(mEndReceiver);
         }
+        mDisposables.dispose();
     }
 
     /**
@@ -309,7 +312,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                 switch (taskType) {
                     case INSPECTION_UPLOAD: //巡检结果上传完成
                         mSubmitDataBean.isInsUploading = false;
-                        Observable.create((ObservableOnSubscribe<Integer>) e -> {
+                        mDisposables.add(Observable.create((ObservableOnSubscribe<Integer>) e -> {
                             int count = OfflineUtils.getInspectionCount();
                             e.onNext(count);
                             e.onComplete();
@@ -319,11 +322,11 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                                     if (mSubmitTaskDialog != null && mSubmitTaskDialog.isShowing()) {
                                         mSubmitTaskDialog.setInspectionData(count, false);
                                     }
-                                }, LogUtils::e);
+                                }, LogUtils::e));
                         break;
                     case MAINTENANCE_UPLOAD: //养护结果上传完成
                         mSubmitDataBean.isMainUploading = false;
-                        Observable.create((ObservableOnSubscribe<Integer>) e -> {
+                        mDisposables.add(Observable.create((ObservableOnSubscribe<Integer>) e -> {
                             int count = OfflineUtils.getMaintenanceCount();
                             e.onNext(count);
                             e.onComplete();
@@ -333,7 +336,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                                     if (mSubmitTaskDialog != null && mSubmitTaskDialog.isShowing()) {
                                         mSubmitTaskDialog.setMaintenanceData(count, false);
                                     }
-                                }, LogUtils::e);
+                                }, LogUtils::e));
                         break;
                 }
             }
