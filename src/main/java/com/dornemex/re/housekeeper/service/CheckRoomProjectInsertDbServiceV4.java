@@ -308,7 +308,7 @@ public class CheckRoomProjectInsertDbServiceV4 extends Service {
         } catch (IllegalArgumentException e) {
             // never registered
         }
-        mExecutor.shutdownNow();
+        mExecutor.shutdown();
         super.onDestroy();
     }
 }
