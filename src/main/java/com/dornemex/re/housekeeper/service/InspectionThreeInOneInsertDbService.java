@@ -120,6 +120,10 @@ public class InspectionThreeInOneInsertDbService extends Service {
         // ever happened. The exception is ignored so that onDestroy still finishes.
         try {
             unregisterReceiver(this.cmdReceiver);
+        } catch (Exception e) {
+
+        }
+        try {
             unregisterReceiver(mStopServiceReceiver);
         } catch (Exception e) {
 
@@ -182,6 +186,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
         }
         // The start intent must carry this entity; it is updated in place and saved by
         // updateBookZipState.
+        mStopServiceFlag = false;
         ProjectTypeEntity mProjectTypeEntity = (ProjectTypeEntity) intent.getSerializableExtra("ProjectTypeEntity");
         mProjectTypeEntity.processInfo = "";
         updateBookZipState(getApplicationContext(), mProjectTypeEntity, "book.zip.state.download.ing", "");
@@ -204,6 +209,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
                 LoginStoreUtil.getProjectId(getApplicationContext()), getString(R.string.inspection_three_in_one_info_hint));
         mProjectTypeEntity.bookZipState = "book.zip.state.download.fail";
         mProjectTypeEntity.processInfo = "";
+        new ProjectTypeDao().insertOrUpdate(mProjectTypeEntity);
     }
 
     private void getInsEquTypeEquipmentEquProject(final ProjectTypeEntity baseEntity, final String approachTime, final int nowRow) {
@@ -249,15 +255,15 @@ public class InspectionThreeInOneInsertDbService extends Service {
                         if (dealmStopServiceFlag(baseEntity)) { //暂停下载
                             return;
                         }
-                        // The next page is requested before this page's progress is saved and
+                        // The next page is requested after this page's progress is saved and
                         // broadcast.
-                        getInsEquTypeEquipmentEquProject(baseEntity, approachTime, nowRow + 1);//继续下载
                         // Percent of rows fetched at 20 rows per page. Page 2 of a total of 100
                         // gives 2 * 20 * 100 / 100 = 40.
                         float totalSize = (Float.valueOf("" + nowRow) * Float.valueOf("20") * 100) / Float.valueOf(entity.total);
                         String downloadProcess = String.format(getResources().getString(R.string.downloading_size_hint), TextUtil.Decimal(String.valueOf(totalSize)));
                         updateBookZipState(getApplicationContext(), baseEntity, "book.zip.state.download.ing", downloadProcess);
                         sendDownloadedProgressBroadcast(baseEntity._id, false);
+                        getInsEquTypeEquipmentEquProject(baseEntity, approachTime, nowRow + 1);//继续下载
                     }
                 } else {
                     handleNetFailed(baseEntity, "book.zip.state.download.fail", "");
@@ -267,6 +273,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils.e("巡检数据下载", throwable);
+                handleNetFailed(baseEntity, "book.zip.state.download.fail", "");
             }
         });
     }
