@@ -128,6 +128,10 @@ public class PatrolTaskInsertDbService extends Service {
         // never ran, so both calls are guarded.
         try {
             unregisterReceiver(cmdReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             unregisterReceiver(mStopServiceReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,6 +201,7 @@ public class PatrolTaskInsertDbService extends Service {
 
         // The caller must put a ProjectTypeEntity under this key; there is no null check before
         // processInfo is cleared.
+        mStopServiceFlag = false;
         ProjectTypeEntity itemEntity = (ProjectTypeEntity) intent.getSerializableExtra("ProjectTypeEntity");
         //清空提示信息
         itemEntity.processInfo = "";
@@ -240,6 +245,7 @@ public class PatrolTaskInsertDbService extends Service {
                 , getString(R.string.patrol_three_in_one_info_hint));
         downloadItem.bookZipState = "book.zip.state.download.fail";
         downloadItem.processInfo = "";
+        downloadDao.insertOrUpdate(downloadItem);
     }
 
     /**
@@ -458,7 +464,7 @@ public class PatrolTaskInsertDbService extends Service {
         intent.setAction("cn.dns.intent.action.bookshelf.download.update");
         intent.putExtra("download_url", bookId);
         intent.putExtra("switch.download.state", bNeedRemove);
-        intent.putExtra("DownloadType", PendingDealActivity.DownloadType.INSPECTION);
+        intent.putExtra("DownloadType", PendingDealActivity.DownloadType.PATROL);
         sendBroadcast(intent);
     }
 
