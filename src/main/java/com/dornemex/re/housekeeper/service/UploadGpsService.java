@@ -79,9 +79,12 @@ public class UploadGpsService extends Service {
                         && bdLocation.getLongitude() != Double.MIN_VALUE) {
                     LogUtils.e("收到定位的经纬度==》方向：" + bdLocation.getDirection() + ",纬度："
                             + bdLocation.getLatitude() + "，经度：" + bdLocation.getLongitude() + ",时间：" + bdLocation.getTime() + ",描述：" + bdLocation.getLocationDescribe() + ",地址：" + bdLocation.getAddrStr() + ",精度：" + bdLocation.getRadius());
+                    if (TextUtils.isEmpty(taskId)) {
+                        parseTaskId(list);
+                    }
                     if (!TextUtils.isEmpty(taskId)) {
                         // The callback re-selects the task for the current time. If no task window
-                        // contains now, taskId keeps its previous value.
+                        // contains now, taskId is cleared.
                         UploadGpsUtils.uploadGps(bdLocation.getLongitude(), bdLocation.getLatitude(), taskId, () -> {
                             // 当前任务已完成,获取下一条任务
                             parseTaskId(list);
@@ -208,6 +211,7 @@ public class UploadGpsService extends Service {
                 e.printStackTrace();
             }
         }
+        taskId = "";
     }
 
     @Override
