@@ -329,6 +329,7 @@ public class InspectTypeActivity extends Activity {
                     msg.obj = entities==null? new ArrayList<InspectEquipmentTypeEntity>(): entities;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.obj = new ArrayList<InspectEquipmentTypeEntity>();
                 }
                 handler.sendMessage(msg);
             }
