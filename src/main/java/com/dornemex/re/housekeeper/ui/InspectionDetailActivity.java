@@ -121,7 +121,7 @@ public class InspectionDetailActivity extends BaseActivity {
 
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity hitchType = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
                 hitchType.id = mInspectionTaskEntity.equipHitchTypeID;
-                hitchType.id = mInspectionTaskEntity.equipHitchTypeName;
+                hitchType.name = mInspectionTaskEntity.equipHitchTypeName;
                 intent.putExtra("EquHitchTypeEntity", hitchType);
                 startActivityForResult(intent, 41);
             });
