@@ -397,9 +397,8 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
                 // The tag is always an EquHitchTypeEntity, set in renderData or on return from the
                 // picker, so this cast holds. Its id can still be empty when no type was chosen.
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) mTvEquHitchType.getTag()).id;
-                // The name comes from the view text, which may be the empty-type hint string
-                // rather than a real type name.
-                mProjectEntity.equipHitchTypeName = mTvEquHitchType.getText().toString();
+                // The name comes from the tag too, so the empty-type hint is never stored as a name.
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) mTvEquHitchType.getTag()).name;
             } else if (mRbIsMai0.isChecked()) {
                 mProjectEntity.isMai = "0";
                 mProjectEntity.equipHitchTypeID = "";

@@ -435,17 +435,19 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                 mProjectEntity.isMai = "0";
                 mProjectEntity.level = "0";
                 // The cast depends on the tag always holding an EquHitchTypeEntity, which
-                // renderData and onActivityResult guarantee. The name is taken from the displayed
-                // text, not from the tag.
+                // renderData and onActivityResult guarantee. The name is taken from the tag too, so
+                // the empty hint is never stored as a name.
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity)
                         equHitchTypeTv.getTag()).id;
-                mProjectEntity.equipHitchTypeName = equHitchTypeTv.getText().toString();
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity)
+                        equHitchTypeTv.getTag()).name;
             } else if (rbIsMai2.isChecked()) {
                 mProjectEntity.isMai = "0";
                 mProjectEntity.level = "1";
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity)
                         equHitchTypeTv.getTag()).id;
-                mProjectEntity.equipHitchTypeName = equHitchTypeTv.getText().toString();
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity)
+                        equHitchTypeTv.getTag()).name;
             }
         } else {
             mProjectEntity.isMai = "1";

@@ -454,12 +454,12 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 // The tag is always an EquHitchTypeEntity, set during rendering or by request 41,
                 // so this cast holds. Its id is null when no hitch type was chosen yet.
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).id;
-                mProjectEntity.equipHitchTypeName = tvEquIsMai.getText().toString();
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).name;
             } else if (rb_is_mai_2.isChecked()) { //是否维保:0 维保
                 mProjectEntity.isMai = "0"; //	否维保:0 维保
                 mProjectEntity.level = "1"; //维保	1 二级
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).id;
-                mProjectEntity.equipHitchTypeName = tvEquIsMai.getText().toString();
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).name;
             }
         } else {
             mProjectEntity.isMai = "1";//不维保
