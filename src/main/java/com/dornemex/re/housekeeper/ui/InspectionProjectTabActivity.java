@@ -500,8 +500,8 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
         int failCount = 0;
         int count = 0;
         for (int i = 0; i < list.size(); i++) {
-            // This guard skips indexes beyond the number of pages the adapter holds.
-            if (mViewFlow.getAdapter().getCount() > i) {
+            // This guard skips indexes beyond the number of pages the adapter holds, and read-only show tabs.
+            if (mViewFlow.getAdapter().getCount() > i && mViewFlow.getAdapter().getItem(i) instanceof InspectionProjectEntryTabView) {
                 InspectionProjectEntryTabView trabView = (InspectionProjectEntryTabView) mViewFlow.getAdapter().getItem(i);
                 boolean flag = mPageVisibleFlags != null && mPageVisibleFlags[i] && failCount == 0;
                 boolean retVal = trabView.updateSubmitEntity(flag);
