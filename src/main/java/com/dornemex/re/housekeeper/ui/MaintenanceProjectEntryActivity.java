@@ -266,6 +266,11 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
         // Picks the stored class and sets the type and after-description rows from it. It does not
         // change the visibility of the class row itself.
         dealMaiClass(entity, maiTypeV, descAfterV, rb_mai_class_1, rb_mai_class_2, rb_mai_class_3);
+        if (rb_is_mai_1.isChecked())
+        {//正常
+            maiTypeV.setVisibility(View.GONE);
+            descAfterV.setVisibility(View.GONE);
+        }
 
         RadioButton rb_mai_type_1 = (RadioButton) findViewById(R.id.rb_mai_type_1);
         RadioButton rb_mai_type_2 = (RadioButton) findViewById(R.id.rb_mai_type_2);
@@ -601,9 +606,9 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
             {//报修
                 mProjectEntity.isMai = "2";
                 // The id comes from the tag, so it may be null or empty if no fault type was ever
-                // picked. The name is whatever text is shown.
+                // picked. The name comes from the tag as well, so the empty hint is never stored.
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTvePv.getTag()).id;
-                mProjectEntity.equipHitchTypeName = equHitchTvePv.getText().toString();
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTvePv.getTag()).name;
             }
         }
         else
@@ -665,7 +670,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
         mProjectEntity.afterImgPathList = SdcardBitmapUtil.getPathList(mAfterAdapter.getImageItems());
 
         // 是否需要拍照，1为必须拍照
-        if (getIsPhotoByProject().equals("1"))
+        if ("1".equals(getIsPhotoByProject()))
         {
             if (TextUtil.isNull(mProjectEntity.beforeImgPathList))
             {
