@@ -159,9 +159,11 @@ public class PatrolThreeInOneActivityV5 extends Activity {
             mHintPbBLE.setVisibility(View.GONE);
             mBtnBLESignIn.setClickable(true);
             mHintTv.setText("请先打开蓝牙,再进行签到!");
+        } else {
+            enabelBLEBtn();
         }
-        enabelBLEBtn();
 
+        stopScanBeacon();
         okBeaconManager = new OKBLEBeaconManager(PatrolThreeInOneActivityV5.this);
         okBeaconManager.setBeaconScanCallback(
                 (OKBLEBeacon beacon) -> {
@@ -377,7 +379,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
             boolean prepareOpenBluetooth = LoginStoreUtil.getPatrolAutoBluetooth(PatrolThreeInOneActivityV5.this);
             if (prepareOpenBluetooth) {
                 initBlueTooth(true);
-                if (mokBLEManager.isScanning()) {
+                if (okBeaconManager.isScanning()) {
                     mBtnBLESignIn.setClickable(false);
                     mPbBLE.setVisibility(View.VISIBLE);
                 } else {
@@ -706,7 +708,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
                                         // outside the current time window. Tasks after that one
                                         // are never checked.
                                         if (!task.patrolPointID.equals(barcode)
-                                                && !task.blueToothAddress.equals(barcode)) {
+                                                && !barcode.equals(task.blueToothAddress)) {
                                             continue;
                                         }
                                         LogUtils.d("添加当前时间段点位,PointID:" + barcode);
@@ -731,7 +733,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
                             // When several tasks match, the last one wins. Beacon sign-ins match
                             // on the address and barcode sign-ins on the point id.
                             for (PatrolTaskEntity task : dataList) {
-                                if (isBlueTooth && task.blueToothAddress.equals(barcode)) {
+                                if (isBlueTooth && barcode.equals(task.blueToothAddress)) {
                                     temEntity = task;
                                 } else if (!isBlueTooth && task.patrolPointID.equals(barcode)) {
                                     temEntity = task;
@@ -759,6 +761,8 @@ public class PatrolThreeInOneActivityV5 extends Activity {
                             if (!TextUtil.isNull(imgPath)) {
                                 String addMarkImagePath = MarkTextUtil.addMarkText(this, imgPath, temEntity.pointName);
                                 mSubmitEntity.imgPathList = addMarkImagePath;
+                            } else {
+                                mSubmitEntity.imgPathList = "";
                             }
                             mSubmitEntity.time = CalendarTools.getCurrentHmsDate();
                             mSubmitEntity.pointId = temEntity.patrolPointID;
@@ -824,6 +828,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
         RxUtils.disposeList(mDisposables);
 
         stopScanBeacon();
+        vibrateUtil.release();
         if (mLocClient != null && mLocListener != null) {
             mLocClient.unRegisterLocationListener(mLocListener);
             if (mUpdateReceiver != null) {
@@ -931,6 +936,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
             }
         }
 
+        mSubmitEntity.useTime = "";
         // When every point of a line is done, record the time between its first and last sign-in
         for (PatrolTaskLineEntity sub : belongList) {
             // The status and sign-in time of the scanned point are set above, before this count.
