@@ -32,7 +32,8 @@ public class PendingDealActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             DownloadType type = (DownloadType) intent.getSerializableExtra("DownloadType");
             boolean ended = intent.getBooleanExtra(ConstantUtil.ON_DOWNLOAD_SERIVE_KEY_SWITCH_DOWNLOAD_STATE, false);
-            TextView state = findViewById(type == DownloadType.INSPECTION ? R.id.tv_inspection_state : R.id.tv_patrol_state);
+            TextView state = findViewById(type == DownloadType.INSPECTION ? R.id.tv_inspection_state
+                    : type == DownloadType.MAINTENANCE ? R.id.tv_maintenance_state : R.id.tv_patrol_state);
             state.setText(ended ? "" : getString(R.string.downloading_hint));
         }
     };
