@@ -337,8 +337,8 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
 
     /**
      * Copies the form into mSubmitEntity and returns false after a toast on the first missing
-     * required field. For reason 2, each row is validated and then stored locally in the same loop
-     * pass. If a later row fails, the rows before it have already been stored.
+     * required field. For reason 2, every row is validated first. The rows are stored locally only
+     * after all of them pass.
      */
     private boolean updateSubmitEntity(final String checkRoomId, final String checkProblemId,final String type) {
         // 从各控件获取数据存在submiEntity对象里
@@ -393,6 +393,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
             mSubmitEntity.childJsonList =jsonArray.toJSONString();
         }else{
             JSONArray jsonArray = new JSONArray();
+            final ArrayList<Runnable> saves = new ArrayList<>();
             final LinearLayout lytChildContent = findViewById(R.id.lyt_child_content);
             for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                 DealRoomSubmitEntity dealRoomSubmitEntity=new DealRoomSubmitEntity();
@@ -551,6 +552,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                 String _id= getIntent().getStringExtra("checkBatchId")+"_"+getIntent().getStringExtra("checkBuildingId") +"_"+ getIntent().getStringExtra("roomId")+"_"+chileProblemId+"_"+getIntent().getStringExtra("type") + System.currentTimeMillis();
                 entry.put("_id",_id);
 
+                saves.add(() -> {
                 CheckProblemNumberDao numberDao=new CheckProblemNumberDao();
                 ArrayList problemNumberEntities = numberDao.findByCheckProblemId(checkProblemId, LoginStoreUtil.getEcId(ReturnCheckProblemActivity.this),
                         LoginStoreUtil.getCustomerId(ReturnCheckProblemActivity.this), "userName",
@@ -612,7 +614,11 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                         "userName", LoginStoreUtil.getProjectId(ReturnCheckProblemActivity.this));
                 CheckProblemRecordAndNumberUtil.updateCheckProblemRecord(ReturnCheckProblemActivity.this, dealRoomSubmitEntity);
                 CheckProblemRecordAndNumberUtil.updateCheckProblemNumber(ReturnCheckProblemActivity.this, dealRoomSubmitEntity.number, dealRoomSubmitEntity);
+                });
                 jsonArray.add(entry);
+            }
+            for (Runnable save : saves) {
+                save.run();
             }
             mSubmitEntity.childJsonList =jsonArray.toJSONString();
         }
@@ -789,7 +795,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
 
         DealRoomSubmitUtil dealRoomSubmitUtil=new DealRoomSubmitUtil();
         dealRoomSubmitUtil.updateStatus(entity,"1",ReturnCheckProblemActivity.this,
-                getIntent().getStringExtra("checkBatchID"),
+                getIntent().getStringExtra("checkBatchId"),
                 getIntent().getStringExtra("roomId"),
                 getIntent().getStringExtra("type"));
         final CheckRoomEntity checkRoomEntity  = (CheckRoomEntity) getIntent().getSerializableExtra("CheckRoomEntity");
