@@ -147,9 +147,9 @@ public class UserSafeCenterActivity extends Activity {
                     go.setClass(UserSafeCenterActivity.this, GestureVerifyActivity.class);
                     startActivityForResult(go, 17);
                 }
-                // The box is reset here. onActivityResult sets it from the outcome, and only on
-                // RESULT_OK.
-                gestureCb.setChecked(false);
+                // The box is put back to its state before the click. onActivityResult sets it from
+                // the outcome, and only on RESULT_OK.
+                gestureCb.setChecked(!gestureCb.isChecked());
             }
         });
 
