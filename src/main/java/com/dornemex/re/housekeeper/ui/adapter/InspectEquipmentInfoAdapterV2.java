@@ -275,7 +275,7 @@ public class InspectEquipmentInfoAdapterV2 extends BaseAdapter {
 				}
 				
 				// 设置所有巡检记录的根布局
-				if(mDataEntity.insList.size() == 0) {
+				if(mDataEntity.insList == null || mDataEntity.insList.size() == 0) {
 					mCache.getInsRootV().setVisibility(View.GONE);
 				} else {
 					mCache.getInsRootV().setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class InspectEquipmentInfoAdapterV2 extends BaseAdapter {
 				}
 				
 				// 设置所有保养记录的根布局
-				if(mDataEntity.maiList.size() == 0) {
+				if(mDataEntity.maiList == null || mDataEntity.maiList.size() == 0) {
 					mCache.getMaiRootV().setVisibility(View.GONE);
 				} else {
 					mCache.getMaiRootV().setVisibility(View.VISIBLE);
