@@ -36,6 +36,7 @@ public class PageCheckBatchListAdapterV3 extends BaseAdapter {
     private final String mCheckType;
     private ArrayList<CheckBuildingEntity> mEntities;
     private boolean bAutoUpdate;
+    private boolean bReceiverRegistered;
 
     private final BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
         @Override
@@ -52,14 +53,21 @@ public class PageCheckBatchListAdapterV3 extends BaseAdapter {
         bAutoUpdate = autoUpdate;
         listView.setAdapter(this);
         mActivity.registerReceiver(mDownloadReceiver, new IntentFilter(ConstantUtil.RECEIVER_CHECK_ROOM_BASE_INFO_DOWNLOAD_UPDATE));
+        bReceiverRegistered = true;
         listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                if (!bReceiverRegistered) {
+                    mActivity.registerReceiver(mDownloadReceiver, new IntentFilter(ConstantUtil.RECEIVER_CHECK_ROOM_BASE_INFO_DOWNLOAD_UPDATE));
+                    bReceiverRegistered = true;
+                    updateBooksLayout(mCheckType);
+                }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 try {
+                    bReceiverRegistered = false;
                     mActivity.unregisterReceiver(mDownloadReceiver);
                 } catch (IllegalArgumentException e) {
                     // already gone
