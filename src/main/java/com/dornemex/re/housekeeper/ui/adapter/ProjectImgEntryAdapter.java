@@ -286,6 +286,7 @@ public class ProjectImgEntryAdapter extends BaseAdapter {
 
             // A local path takes priority over the URL.
             if (!imageItem.imagePath.equals("")) {//优先使用本地路径
+                viewCache.getImgIv().setTag(null);
                 DecodeBitmapUtil decodeBitmapUtil = new DecodeBitmapUtil();
                 Bitmap original = decodeBitmapUtil.decodeBitmap(imageItem.imagePath, 16384);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(original);
