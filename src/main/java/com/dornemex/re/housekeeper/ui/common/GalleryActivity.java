@@ -75,6 +75,16 @@ public class GalleryActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mUrls != null) {
+            for (String url : mUrls) {
+                ProgressInterceptor.removeListener(url);
+            }
+        }
+        super.onDestroy();
+    }
+
     public class GalleryAdapter extends PagerAdapter {
 
         @Override
@@ -99,14 +109,15 @@ public class GalleryActivity extends BaseActivity {
             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bg));
             progressBar.setMax(100);
 
-            // The progress listener is keyed by URL. onResourceReady removes it, while
-            // onLoadFailed only hides the bar.
+            // The progress listener is keyed by URL. onResourceReady and onLoadFailed both
+            // remove it and hide the bar.
             ProgressInterceptor.addListener(mUrls.get(position), progressBar::setProgress);
             Glide.with(container.getContext())
                     .load(mUrls.get(position))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            ProgressInterceptor.removeListener(mUrls.get(position));
                             progressBar.setVisibility(View.GONE);
                             // Returning false lets Glide continue its normal failure handling on
                             // the target.
