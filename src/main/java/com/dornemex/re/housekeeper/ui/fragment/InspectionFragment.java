@@ -193,6 +193,10 @@ public class InspectionFragment extends BaseFragment {
      */
     private void handleCheckItem() {
 
+        if (mData == null) {
+            return;
+        }
+
         if (mNormalCheck && mAbNormalCheck) { // 如果两个都选中时显示全部
             mInspectionAdapter.updateData(mData);
         } else if (mNormalCheck) { // 如果只选中正常就在列表中只显示正常的项
