@@ -79,6 +79,7 @@ public abstract class DefaultBaseListHandler implements
             }
             if (result.values == null) {
                 mCallback.showLoading(false);
+                mCallback.refreshTop(null);
                 return;
             }
             if (result.values.size() == 0) { // 请求到的数据list大小为0
@@ -86,6 +87,7 @@ public abstract class DefaultBaseListHandler implements
                 // paging.
                 mMaxItems = mValues.size();
                 mCallback.showLoading(false);
+                mCallback.refreshTop(result.values);
                 return;
             }
             mValues.addAll(result.values); // 把请求到的数据添加到缓存List中
@@ -147,6 +149,10 @@ public abstract class DefaultBaseListHandler implements
                 if (mMaxItems == 0) {
                     mMaxItems = result.maxItems;
                 }
+                if (result.values == null) {
+                    mCallback.showLoading(false);
+                    return;
+                }
                 if (result.values.size() == 0) {
                     mMaxItems = mValues.size();
                     mCallback.showLoading(false);
@@ -183,8 +189,8 @@ public abstract class DefaultBaseListHandler implements
 
                 @Override
                 public void onClick(View v) {
-                    mCallback.showLoading(true);
                     mCallback.showReloading(false);
+                    mCallback.showLoading(true);
                     // doInBackground ignores the offset argument; the page requested comes from
                     // pageNo.
                     new BackgroundTask(DefaultBaseListHandler.this)
@@ -271,6 +277,7 @@ public abstract class DefaultBaseListHandler implements
         protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
             // Null, whether from an exception or from a status other than 2, maps to code 4.
             if (result == null) {
+                pageNo--;
                 mResponseHandler.resultAvailable(4, result);
             } else {
                 mResponseHandler.resultAvailable(2, result);
