@@ -73,6 +73,7 @@ public abstract class DefaultBaseListLiteHandler implements
 			}
 			if (result.values == null) {
 				mCallback.showLoading(false);
+				mCallback.refreshTop(null);
 				return;
 			} else if (result.values.size() == 0) {
 				// An empty page caps the total at what is already loaded, so getNext stops. For
@@ -80,6 +81,7 @@ public abstract class DefaultBaseListLiteHandler implements
 				// request is made.
 				mMaxItems = mValues.size();
 				mCallback.showLoading(false);
+				mCallback.refreshTop(result.values);
 				return;
 			}
 			mValues.addAll(result.values);
@@ -135,7 +137,7 @@ public abstract class DefaultBaseListLiteHandler implements
 					mMaxItems = result.maxItems;
 				}
 
-				if (result.values.size() == 0) {
+				if (result.values == null || result.values.size() == 0) {
 					mMaxItems = mValues.size();
 					mCallback.showLoading(false);
 					return;
@@ -149,6 +151,7 @@ public abstract class DefaultBaseListLiteHandler implements
 			requestFailed();
 		} else if (handlerId == 4) {// 请求失败的情况
 			requestFailed();
+			pageNo--;
 			mCallback.showLoading(false);
 			mCallback.showReloading(true);
 			// The retry asks for the next page again, starting from the current item count.
@@ -157,8 +160,8 @@ public abstract class DefaultBaseListLiteHandler implements
 			reloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					mCallback.showLoading(true);
 					mCallback.showReloading(false);
+					mCallback.showLoading(true);
 					new BackgroundTask(DefaultBaseListLiteHandler.this)
 							.execute(mValues.size());
 				}
