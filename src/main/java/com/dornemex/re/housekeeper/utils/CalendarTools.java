@@ -54,7 +54,11 @@ public class CalendarTools {
         if (window == null) {
             return false;
         }
-        return minuteOfDay(Calendar.getInstance()) > window[1];
+        int now = minuteOfDay(Calendar.getInstance());
+        if (window[0] > window[1]) {
+            return now > window[1] && now < window[0];
+        }
+        return now > window[1];
     }
 
     /**
@@ -68,7 +72,8 @@ public class CalendarTools {
         try {
             Date day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(planDate);
             long hours = limitTime == null || limitTime.trim().isEmpty() ? 0 : Long.parseLong(limitTime.trim());
-            long end = day.getTime() + TimeUnit.MINUTES.toMillis(window[1]) + TimeUnit.HOURS.toMillis(hours);
+            long end = day.getTime() + TimeUnit.MINUTES.toMillis(window[1]) + TimeUnit.HOURS.toMillis(hours)
+                    + (window[1] < window[0] ? TimeUnit.DAYS.toMillis(1) : 0);
             return System.currentTimeMillis() > end;
         } catch (ParseException | NumberFormatException e) {
             LogUtils.e("isOverHour " + planDate + " " + time + " " + limitTime, e);
