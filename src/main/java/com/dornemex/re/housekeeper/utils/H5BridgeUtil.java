@@ -19,6 +19,8 @@ import org.json.JSONObject;
  */
 public class H5BridgeUtil {
 
+    private static final Object NAV_BUTTON_TAG = new Object();
+
     public void showNav(Activity activity, boolean show) {
         View toolbar = activity.findViewById(R.id.common_toolbar);
         if (toolbar != null) {
@@ -55,11 +57,17 @@ public class H5BridgeUtil {
             return;
         }
         ViewGroup bar = (ViewGroup) toolbar;
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (bar.getChildAt(i).getTag() == NAV_BUTTON_TAG) {
+                bar.removeViewAt(i);
+            }
+        }
         for (int i = 0; i < buttons.length(); i++) {
             JSONObject button = buttons.getJSONObject(i);
             TextView tv = new TextView(activity);
             tv.setText(button.optString("text"));
             tv.setPadding(24, 0, 24, 0);
+            tv.setTag(NAV_BUTTON_TAG);
             String callback = button.optString("callback");
             tv.setOnClickListener(v -> webView.loadUrl("javascript:" + callback + "()"));
             bar.addView(tv);
