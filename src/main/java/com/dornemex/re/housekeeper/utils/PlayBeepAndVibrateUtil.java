@@ -88,8 +88,19 @@ public class PlayBeepAndVibrateUtil {
 			} catch (IOException e) {
 				// Dropping the player on a load failure turns later beeps into no-ops instead of
 				// errors.
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
+		}
+	}
+
+	/**
+	 * Frees the beep player; the screen calls this when it is destroyed.
+	 */
+	public void release() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 }
