@@ -53,8 +53,12 @@ public class SdcardBitmapUtil {
         // A bounds-only decode reads the size without allocating pixels.
         opts.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(new File(imgPath)),
-                    null, opts);
+            FileInputStream boundsIn = new FileInputStream(new File(imgPath));
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, opts);
+            } finally {
+                boundsIn.close();
+            }
             if(opts.outHeight < MAX_LENGTH && opts.outWidth < MAX_LENGTH ){
                 return imgPath;
             }
@@ -71,8 +75,13 @@ public class SdcardBitmapUtil {
             newOpts.inJustDecodeBounds = false;
             // If decoding returns null, compress throws, and the outer catch returns the original
             // path.
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(new File(imgPath)),
-                    null, newOpts);
+            Bitmap bm;
+            FileInputStream bitmapIn = new FileInputStream(new File(imgPath));
+            try {
+                bm = BitmapFactory.decodeStream(bitmapIn, null, newOpts);
+            } finally {
+                bitmapIn.close();
+            }
             //create dic
             File cacheDirectory = new File(FilePathUtils.getCacheDir("img"));
             if (!cacheDirectory.exists()) {
@@ -112,8 +121,12 @@ public class SdcardBitmapUtil {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(new File(imgPath)),
-                    null, opts);
+            FileInputStream boundsIn = new FileInputStream(new File(imgPath));
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, opts);
+            } finally {
+                boundsIn.close();
+            }
             int powerNum = 1;
 
             // 根据宽度计算采样系数
@@ -150,8 +163,13 @@ public class SdcardBitmapUtil {
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             newOpts.inSampleSize = powerNum;
             newOpts.inJustDecodeBounds = false;
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(
-                            new File(imgPath)), null, newOpts);
+            Bitmap bm;
+            FileInputStream bitmapIn = new FileInputStream(new File(imgPath));
+            try {
+                bm = BitmapFactory.decodeStream(bitmapIn, null, newOpts);
+            } finally {
+                bitmapIn.close();
+            }
             // mkdirs on this path also creates the cache directory that dstPath below writes into.
             File dic = new File(ConstantUtil.DEFAULT_ROOT_PATH
                     + "/com/dornemex/housekeeper/cache/temp.jpg");
@@ -341,7 +359,7 @@ public class SdcardBitmapUtil {
     public static ArrayList<ImageItem> getItemList(String imgPaths, String imgUrls) {
         // Local paths win over URLs. A null imgUrls gives an empty list even when imgPaths has
         // entries.
-        if (imgUrls == null || TextUtils.isEmpty(imgPaths)) return new ArrayList<>();
+        if (imgUrls == null || imgPaths == null) return new ArrayList<>();
 
         String[] strPaths = imgPaths.split(","); // 分割字符转
         String[] strUrls = imgUrls.split(","); // 分割字符转
@@ -366,7 +384,7 @@ public class SdcardBitmapUtil {
         ArrayList<ImageItem> itemList = new ArrayList<ImageItem>();
         if(datas == null) return itemList;
         for(CheckImgUrlEntity str : datas){
-            if(!str.equals("")){
+            if(str != null && !TextUtils.isEmpty(str.url)){
                 ImageItem item = new ImageItem();
                 item.imgUrl = str.url;
                 itemList.add(item);
