@@ -107,7 +107,7 @@ public class LineView extends View {
                 // With 3dp radius and padding, the top dot is centred at y=6dp and ends at 9dp;
                 // the dashes start at 11dp, leaving a 2dp gap.
                 mPath.moveTo(mRadius, mRadius * 2 + Utils.dip2px(2) + mEndPointPadding);
-                mPath.lineTo(mRadius, mHeight - Utils.dip2px(2) - mEndPointPadding);
+                mPath.lineTo(mRadius, mHeight - mRadius * 2 - Utils.dip2px(2) - mEndPointPadding);
                 canvas.drawPath(mPath, mPaint);
                 break;
             case RIGHT_BOTTOM:
