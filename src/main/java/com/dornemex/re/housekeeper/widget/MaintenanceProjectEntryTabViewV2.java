@@ -205,8 +205,8 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
         final RadioButton maiClassRb3 = (RadioButton) mLayout.findViewById(R.id.rb_mai_class_3);
 
         // This listener is registered before the initial isMai check further down, so restoring
-        // the saved state fires it too. Restoring "1" replaces the description with "维保正常" and
-        // clears the handler name and ID, just as a user tap would.
+        // the saved state fires it too. Restoring "1" clears the handler name and ID, just as a
+        // user tap would; the saved description is put back after the restore.
         rgIsmai.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -248,10 +248,11 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
             }
             descriptionEt.setText(mProjectEntity.description);
         }
+        descriptionEt.setText(mProjectEntity.description);
 
         // Registered before the dealMaiClass call below, so restoring maiClass fires this
         // listener. Classes 1 and 2 clear the handler; class 3, including the fallback for unknown
-        // values, shows the handler row.
+        // values, shows the handler row when maintenance is abnormal.
         maiClassRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -271,7 +272,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
 
                 } else if (checkedId == R.id.rb_mai_class_3) {
                     maiTypeV.setVisibility(View.GONE);
-                    mLLHandlerView.setVisibility(View.VISIBLE);
+                    mLLHandlerView.setVisibility(rbIsMai2.isChecked() ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -339,10 +340,13 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
     }
 
     public void startUpload(View v, ProgressBar bar, MaintenanceProjectEntity entity, boolean showSaveHint) {
-        // The tapped view is made unclickable and the bar is shown before the synchronous save.
+        // The tapped view is made unclickable and the bar is shown before the synchronous save,
+        // and both are restored after it.
         v.setClickable(false);
         bar.setVisibility(View.VISIBLE);
         saveTaskData(showSaveHint);
+        v.setClickable(true);
+        bar.setVisibility(View.GONE);
     }
 
     /**
@@ -409,10 +413,10 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
                 mProjectEntity.equipHitchTypeName = "";
             } else if (rbIsMai2.isChecked()) {
                 mProjectEntity.isMai = "2";
-                // With no type picked, the tag holds an empty entity and the text shows the empty
-                // hint, so the hint text is stored as the name.
+                // With no type picked, the tag holds an empty entity, so its empty ID and name are
+                // stored rather than the hint text.
                 mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTypeTv.getTag()).id;
-                mProjectEntity.equipHitchTypeName = equHitchTypeTv.getText().toString();
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTypeTv.getTag()).name;
             }
         } else {
             mProjectEntity.isMai = "0";
@@ -483,7 +487,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
         mProjectEntity.afterImgPathList = SdcardBitmapUtil.getPathList(afterImages);
 
         //项目要求拍照时，维修前照片不能为空
-        if (getIsPhotoByProject().equals("1")
+        if ("1".equals(getIsPhotoByProject())
                 && TextUtil.isNull(mProjectEntity.beforeImgPathList)
         ) {
             if (checkClick) {
