@@ -85,8 +85,8 @@ public class MultiImageView extends LinearLayout {
 	 * 计算控件宽度
 	 */
 	private int measureWidth(int widthMeasureSpec) {
-		// Only EXACTLY yields a nonzero width. AT_MOST computes min(0, size) = 0, and UNSPECIFIED
-		// returns 0, so MAX_WIDTH stays unset in those modes.
+		// EXACTLY and AT_MOST yield the given size. UNSPECIFIED returns 0, so MAX_WIDTH stays
+		// unset in that mode.
 		int result = 0;
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);// 得到模式
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);// 得到尺寸
@@ -112,7 +112,7 @@ public class MultiImageView extends LinearLayout {
 			result = widthSize;// 宽度为屏幕宽度，即占满父控件
 			break;
 		case MeasureSpec.AT_MOST:
-			result = Math.min(result, widthSize);
+			result = widthSize;
 			break;
 		case MeasureSpec.UNSPECIFIED:
 			break;
