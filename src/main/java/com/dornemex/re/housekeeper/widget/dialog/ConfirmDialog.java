@@ -41,7 +41,7 @@ public class ConfirmDialog extends RxDialog {
     private boolean isCancelable;
     private boolean isHasCountDown;
     /**
-     * Builder always overwrites this value, and Builder's own default is 0.
+     * Builder overwrites this value only when a positive interval was set.
      */
     private int confirmInterval = DEF_INTERVAL;
 
@@ -77,13 +77,12 @@ public class ConfirmDialog extends RxDialog {
         if (!TextUtils.isEmpty(confirmBtnText)) {
             mBtnDialogConfirm.setText(confirmBtnText);
         } else {
-            mDialogConfirmContent.setVisibility(View.VISIBLE);
-            mDialogConfirmContent.setText(content);
+            confirmBtnText = mBtnDialogConfirm.getText().toString();
         }
 
-        // Either flag hides the cancel button and its divider, and turns off dismissal by touching
-        // outside.
-        if (isHasCountDown || isCancelable) {
+        // A countdown on a dialog that is not cancelable hides the cancel button and its divider,
+        // and turns off dismissal by touching outside.
+        if (isHasCountDown && !isCancelable) {
             mDividerBtn.setVisibility(View.GONE);
             mBtnDialogCancel.setVisibility(View.GONE);
             setCanceledOnTouchOutside(false);
@@ -152,7 +151,7 @@ public class ConfirmDialog extends RxDialog {
     }
 
     /**
-     * Unset fields keep Java defaults: no title shown, no countdown, and an interval of 0.
+     * Unset fields keep Java defaults: no title shown and no countdown; an unset interval keeps the dialog's default.
      */
     public static class Builder {
         private String title;
@@ -221,7 +220,7 @@ public class ConfirmDialog extends RxDialog {
             dialog.isCancelable = isCancelable;
             dialog.isHasCountDown = isHasCountDown;
             dialog.confirmBtnText = confirmBtnText;
-            dialog.confirmInterval = confirmInterval;
+            if (confirmInterval > 0) dialog.confirmInterval = confirmInterval;
             dialog.init();
             return dialog;
         }
