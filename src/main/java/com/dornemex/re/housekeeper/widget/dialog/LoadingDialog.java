@@ -55,6 +55,20 @@ public class LoadingDialog extends RxDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // allow cancelling only after a delay, again on each show
+        mHandler.postDelayed(() -> {
+            try {
+                setCancelable(true);
+                setCanceledOnTouchOutside(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, 5000);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Drops the pending unlock so it cannot run after the dialog has stopped.
