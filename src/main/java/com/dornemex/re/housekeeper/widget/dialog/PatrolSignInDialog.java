@@ -136,6 +136,7 @@ public class PatrolSignInDialog extends RxDialog {
     public void show(boolean isAutoDismiss) {
         show();
         if (!isAutoDismiss) {
+            disposeAll();
             return;
         }
         Observable.timer(2, TimeUnit.SECONDS)
