@@ -364,6 +364,10 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
         }
         response = true;
         tryCount--;
+        // Until the room key request returns, accept is sent from its success handler instead.
+        if (roomId == null || privateMapKey == null) {
+            return;
+        }
         // Passes whatever roomId and privateMapKey the getRoomKeyAndId success handler stored;
         // nothing else sets them.
         receiver.accept(roomId, privateMapKey);
@@ -383,6 +387,9 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                     privateMapKey = dataList.optString("privateMapKey");
                     roomId = dataList.optString("roomId");
                     Log.i("xzx", "tencent get privateMapKey Success=" + "roomId" + roomCode + "PrivateMapKey=" + privateMapKey);
+                    if (response && !isDestroyed()) {
+                        receiver.accept(roomId, privateMapKey);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

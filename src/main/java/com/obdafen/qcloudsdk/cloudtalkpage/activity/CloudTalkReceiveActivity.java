@@ -350,6 +350,10 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
 
         response = true;
         tryCount--;
+        // Until the room key request returns, accept is sent from its success handler instead.
+        if (roomId == null || privateMapKey == null) {
+            return;
+        }
         // roomId and privateMapKey come from the getRoomKeyAndId callbacks. accept passes whatever
         // they hold when the tap happens.
         receiver.accept(roomId,privateMapKey);
@@ -373,6 +377,9 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                         privateMapKey = jsonObject.optString("privateMapKey");
                         roomId = jsonObject.optString("roomId");
                         Log.i("xzx", "tencent get privateMapKey Success=roomId" + calleeCode + "PrivateMapKey=" + privateMapKey);
+                        if (response && !isDestroyed()) {
+                            receiver.accept(roomId, privateMapKey);
+                        }
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
                     }
@@ -398,6 +405,9 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                     privateMapKey = roomKeyIdVo.getPrivateMapKey();
                     roomId = String.valueOf(roomKeyIdVo.getRoomId());
                     Log.i("xzx", "Dialer get privateMapKey Success=roomId" + roomId + "PrivateMapKey=" + privateMapKey);
+                    if (response && !isDestroyed()) {
+                        receiver.accept(roomId, privateMapKey);
+                    }
                 }
             });
         }
