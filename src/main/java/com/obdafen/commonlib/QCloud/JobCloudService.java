@@ -43,7 +43,7 @@ public class JobCloudService extends JobService {
         JobInfo.Builder builder = new JobInfo.Builder(JOB_ID,
                 new ComponentName(getPackageName(), JobCloudService.class.getName()));
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger.e("JobHandlerService  Build.VERSION_CODES.N");
             builder.setMinimumLatency(60 * 1000); //执行的最小延迟时间1分钟
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED); //仅在不计流量的网络下执行
