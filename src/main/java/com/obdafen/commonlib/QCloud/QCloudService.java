@@ -309,6 +309,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
             handler.postDelayed(() -> {
                 mLoginSDKPresenter.logoutSDK(false);
                 MessageObservable.getInstance().deleteObserver(this);
+                stopSelf();
             }, delayTime);
         }
     }
@@ -316,6 +317,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        MessageObservable.getInstance().deleteObserver(this);
         Log.w(TAG, "onDestroy: ");
         super.onDestroy();
     }
