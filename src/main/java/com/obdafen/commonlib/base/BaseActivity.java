@@ -441,6 +441,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
                 public void run() {
 
                     initProgressDialog(canceledOnTouchOutside, cancelable, msg, onDismissListener);
+                    if (progressDialog == null) {
+                        return;
+                    }
 
                     if (!progressDialog.isShowing()) {
 
@@ -453,6 +456,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
             });
         } else { //主线程中调用
             initProgressDialog(canceledOnTouchOutside, cancelable, msg, onDismissListener);
+            if (progressDialog == null) {
+                return;
+            }
 
             if (!progressDialog.isShowing()) {
 
@@ -530,6 +536,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
+        dismissCommonDialog();
         mBind.unbind();
         super.onDestroy();
     }
