@@ -31,19 +31,25 @@ public class ImgAdapter extends BaseQuickAdapter<ImgShowVo, BaseViewHolder> {
         // Resets the image first because a recycled row may still show the previous item's
         // picture.
         helper.setImageResource(R.id.pic_iv, R.drawable.common_icon_img_default);
+        imgIv.setTag(R.id.pic_iv, item);
         helper.addOnClickListener(R.id.delete);
-        // Only an empty string hides delete here; a null URL goes to the else branch, which
-        // changes only the video icon.
-        if ("".equals(item.getUrl())) {
+        // An empty or null URL hides delete here; the else branch below changes only the video
+        // icon.
+        if (StringUtils.isEmpty(item.getUrl())) {
             helper.setVisible(R.id.delete, false);
         }
         if (!StringUtils.isEmpty(item.getUrl())) {
             if (item.isVideo()) {
+                Glide.with(mContext).clear(imgIv);
                 imgIv.setImageResource(R.drawable.common_rect_pic_default);
                 // 视频缩略图在子线程中获取，再回到主线程显示
                 new Thread(() -> {
                     Bitmap bitmap = VideoUtils.getVideoThumbnail(item.getUrl());
-                    MainApplication.runUiThread(() -> imgIv.setImageBitmap(bitmap));
+                    MainApplication.runUiThread(() -> {
+                        if (imgIv.getTag(R.id.pic_iv) == item) {
+                            imgIv.setImageBitmap(bitmap);
+                        }
+                    });
                 }).start();
             } else {
                 Glide.with(mContext).load(item.getUrl()).apply(new RequestOptions().placeholder(R.drawable.common_rect_pic_default)).into(imgIv);
