@@ -70,6 +70,11 @@ public class ClearEditText extends AppCompatEditText {
      */
     public void setMaxLength(int maxLength) {
         List<InputFilter> filters = new ArrayList<>(Arrays.asList(getFilters()));
+        for (int i = filters.size() - 1; i >= 0; i--) {
+            if (filters.get(i) instanceof InputFilter.LengthFilter) {
+                filters.remove(i);
+            }
+        }
         filters.add(new InputFilter.LengthFilter(maxLength));
         setFilters(filters.toArray(new InputFilter[0]));
     }
