@@ -48,12 +48,12 @@ public class EstateCornerTabLayout extends TabLayout {
                 // A null entry throws NullPointerException when unboxed.
                 int count = list.get(i);
                 // The fourth tab (index 3) never shows a badge, whatever its count.
-                if (count == 0 || i == 3) {//第4个tab不展示数量
+                if (count <= 0 || i == 3) {//第4个tab不展示数量
                     mLabelReadAllTv.setVisibility(View.GONE);
                 }else {
                     mLabelReadAllTv.setVisibility(View.VISIBLE);
                     String content;
-                    if (count > 0 && count <= 100) {
+                    if (count > 0 && count <= 99) {
                         content = "" + count;
                     }else {
                         content = "99+";
