@@ -64,11 +64,11 @@ public class BaseBottomRecycleViewDialog<T> extends BaseBottomDialog implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.dialog_bottom_cancel) {
+        if (id == R.id.dialog_bottom_confirm) {
             if (listener != null) {
                 listener.onClickConfirm();
             }
-        } else if (id == R.id.dialog_bottom_confirm) {
+        } else if (id == R.id.dialog_bottom_cancel) {
             if (isShowing()) {
                 dismiss();
             }
