@@ -111,9 +111,10 @@ public class WheelView extends View {
         if (scroller.computeScrollOffset()) {
             position = clamp(scroller.getCurrY() / getItemHeight());
             postInvalidateOnAnimation();
-        } else if (position != Math.round(position)) {
+        } else if (Math.abs(position - Math.round(position)) * getItemHeight() >= 1) {
             settle();
         } else {
+            position = Math.round(position);
             settling = false;
             notifySelected();
         }
