@@ -26,7 +26,7 @@ public class CommonDialog extends Dialog {
     private TextView messageTv;
     private Button yes, no;
     private int yesColor, noColor;
-    private boolean noVisible, yesVisible;
+    private boolean noVisible, yesVisible = true;
 
     public CommonDialog(Context context, String titleStr, String messageStr, String yesStr, String noStr,
                         OnNoOnclickListener noOnclickListener,
@@ -92,6 +92,7 @@ public class CommonDialog extends Dialog {
         }
 
         no.setVisibility(noVisible ? View.GONE : View.VISIBLE);
+        yes.setVisibility(yesVisible ? View.VISIBLE : View.GONE);
     }
 
     private void initEvent() {
