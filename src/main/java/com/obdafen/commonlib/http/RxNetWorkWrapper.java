@@ -9,12 +9,19 @@ import java.io.File;
 
 public class RxNetWorkWrapper {
 
+    private static boolean headerInterceptorAdded;
+
     /**
-     * Registers a HeaderInterceptor on the shared EasyHttp instance every time this runs, then
+     * Registers a HeaderInterceptor on the shared EasyHttp instance the first time this runs, then
      * returns a new Net. The interceptor leaves an existing clientCode header alone.
      */
     public static Net Build() {
-        EasyHttp.getInstance().addInterceptor(new HeaderInterceptor());
+        synchronized (RxNetWorkWrapper.class) {
+            if (!headerInterceptorAdded) {
+                EasyHttp.getInstance().addInterceptor(new HeaderInterceptor());
+                headerInterceptorAdded = true;
+            }
+        }
         return new Net();
     }
 
@@ -55,8 +62,8 @@ public class RxNetWorkWrapper {
             // The int arguments are converted to strings before they are sent.
             return EasyHttp.post(Path.GET_DECORATION_LIST)
                     .params("projectCode", project)
-                    .params("pageSize", String.valueOf(page))
-                    .params("pageNumber", String.valueOf(pageSize))
+                    .params("pageSize", String.valueOf(pageSize))
+                    .params("pageNumber", String.valueOf(page))
                     .params("status", String.valueOf(status));
         }
     }
