@@ -99,6 +99,7 @@ public abstract class HttpHandler<T> implements Callback {
                         mAppContext.getString(R.string.common_http_error_msg), false, ""));
             }
         } else {
+            response.close();
             onFailureOnUIThread(new ServerTip(301,
                     mAppContext.getString(R.string.common_http_error_msg), false, ""));
         }
@@ -170,8 +171,8 @@ public abstract class HttpHandler<T> implements Callback {
                     if (!StringUtils.isEmpty(serverTip.message)) {
                         ToastUtil.showSingleToast(serverTip.message);
                     }
-                    ARouter.getInstance().build("/loginModule/LogoutDialogActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(mAppContext);
+                    ARouter.getInstance().build("/loginModule/LogoutDialogActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            | Intent.FLAG_ACTIVITY_NEW_TASK).navigation(mAppContext);
 
                 } else {
                     onFailure(serverTip);
