@@ -310,7 +310,8 @@ public class HttpUtils {
 
 
     public static void get(String url, HttpParams httpParams, HttpHandler handler) {
-        url = handleGetURL(url, httpParams);
+        if (httpParams != null)
+            url = handleGetURL(url, httpParams);
         get(url, handler);
     }
 
@@ -414,7 +415,7 @@ public class HttpUtils {
             urlConnection.setConnectTimeout(2000);    // 连接超时时间
             urlConnection.setReadTimeout(2000);       // 读取超时时间
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.setRequestMethod("GET");
             // Redirects are not followed, so the 3xx status and its Location header stay visible.
             urlConnection.setInstanceFollowRedirects(false);
@@ -481,13 +482,13 @@ public class HttpUtils {
      */
     public static String getNGBRet(String str, String gwAddr, int wifiRetip){
         HttpURLConnection conn = null;
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             conn = (HttpURLConnection) new URL(str).openConnection();
             conn.setConnectTimeout(2000);    // 连接超时时间
             conn.setReadTimeout(2000);       // 读取超时时间
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setRequestMethod("GET");
 
             conn.addRequestProperty("WS_URL", gwAddr);
@@ -508,6 +509,17 @@ public class HttpUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
