@@ -2,6 +2,7 @@ package com.obdafen.commonlib.http.oknetwork;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdafen.commonlib.application.MainApplication;
 import com.zhouyou.http.interceptor.BaseExpiredInterceptor;
 import com.zhouyou.http.model.ApiResult;
@@ -22,9 +23,13 @@ public class TokenInterceptor extends BaseExpiredInterceptor {
      */
     @Override
     public boolean isResponseExpired(Response response, String bodyString) {
-        // Kept in a field so responseExpired can reread the code; this state is shared by every
-        // call through this instance.
-        apiResult = new Gson().fromJson(bodyString, ApiResult.class);
+        // Parsed into a local so calls through this instance do not share the result.
+        ApiResult apiResult;
+        try {
+            apiResult = new Gson().fromJson(bodyString, ApiResult.class);
+        } catch (JsonParseException e) {
+            return false;
+        }
         if (apiResult != null) {
             int code = apiResult.getCode();
             if (code==400 || code==401){
@@ -42,6 +47,7 @@ public class TokenInterceptor extends BaseExpiredInterceptor {
     @Override
     public Response responseExpired(Interceptor.Chain chain, String bodyString) {
         try {
+            ApiResult apiResult = new Gson().fromJson(bodyString, ApiResult.class);
             int code = apiResult.getCode();
             if (code==400 || code==401){
                 notifyLoginExit(bodyString);
