@@ -38,6 +38,7 @@ public class ImgPickerGridViewAdapter extends BaseQuickAdapter<String, BaseViewH
 
         if (!StringUtils.isEmpty(item)) {
             if (item.endsWith(".mp4")) {
+                Glide.with(mContext).clear(imageView);
                 imageView.setImageBitmap(VideoUtils.getVideoThumbnail(item));
             } else {
                 RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.common_rect_pic_default);

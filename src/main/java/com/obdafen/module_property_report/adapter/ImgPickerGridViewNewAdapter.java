@@ -55,6 +55,7 @@ public class ImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter<Media
                     // Videos ending in ".mp4" get a locally extracted thumbnail. Everything else
                     // is loaded through Glide with a placeholder.
                     if (item.url.endsWith(".mp4")) {
+                        Glide.with(mContext).clear(pic_iv);
                         pic_iv.setImageBitmap(VideoUtils.getVideoThumbnail(item.url)); //获取视频缩略图
                     } else {
                         Glide.with(mContext).load(item.url).apply(new RequestOptions().placeholder(R.drawable.icon_pic_default)).into(pic_iv);

@@ -58,6 +58,7 @@ public class CommonImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter
                     // Video files get a frame thumbnail from VideoUtils, and everything else goes
                     // through Glide.
                     if (item.url.endsWith(".mp4")) {
+                        Glide.with(mContext).clear(imageView);
                         imageView.setImageBitmap(VideoUtils.getVideoThumbnail(item.url));
                     } else {
                         Glide.with(mContext).load(item.url).apply(
