@@ -87,6 +87,7 @@ public class RecordHolder {
                 case MotionEvent.ACTION_DOWN:
                     Log.d("prints", "init: ACTION_DOWN");
                     isCancelRecord = false;
+                    count = 10;
                     mDownX = event.getX();
                     mDownY = event.getY();
 
@@ -106,8 +107,12 @@ public class RecordHolder {
                                 Log.d("prints", "init:  count += 10");
 
                             } else {
-                                // This call runs on the Timer thread, not the UI thread.
-                                stopRecord();
+                                // Handed to the UI thread, where the touch handler also runs.
+                                re_record_btn.post(() -> {
+                                    if (mTimer != null) {
+                                        stopRecord();
+                                    }
+                                });
                             }
                         }
                     };
@@ -143,7 +148,9 @@ public class RecordHolder {
 
                 case MotionEvent.ACTION_UP:
                     // 停止录制
-                    stopRecord();
+                    if (mTimer != null) {
+                        stopRecord();
+                    }
                     break;
             }
             return true;
@@ -161,6 +168,7 @@ public class RecordHolder {
     }
 
     public void onPause() {
+        cancelTimer();
         if (mRecorder != null) {
             // Read before stopRecording so the check reflects whether a recording was in progress;
             // only that partial file is deleted.
