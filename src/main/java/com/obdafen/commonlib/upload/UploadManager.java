@@ -247,6 +247,7 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
     @Override
     public void onError(Throwable e) {
         callBack.dismissDialog();
+        callBack.uploadFail("图片压缩失败", UPLOAD_IMAGE);
     }
 
     //压缩视频
@@ -284,6 +285,7 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
         @Override
         public void onFail() {
             callBack.dismissDialog();
+            callBack.uploadFail("视频压缩失败", UPLOAD_VIDEO);
         }
 
         @Override
