@@ -189,10 +189,12 @@ public class AppUtils {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (String item : list) {
-            if (sb.length() > 0) {
+            if (!first) {
                 sb.append(separator);
             }
+            first = false;
             sb.append(item);
         }
         return sb.toString();
