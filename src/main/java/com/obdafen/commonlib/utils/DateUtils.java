@@ -133,6 +133,7 @@ public class DateUtils {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.CHINA);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
 
@@ -453,8 +454,8 @@ public class DateUtils {
      * @return 1.今天：小时：分钟 2.昨天：小时：分钟 3.本年内：日月小时：分钟 4.非本年：年日月小时：分钟
      */
     public static String promptTime(long cc_time, String yendar, String mouth, String day) {
-        String currentDate = getStringTime(System.currentTimeMillis(), "dd");
-        String publishDate = getStringTime(cc_time, "dd");
+        String currentDate = getStringTime(System.currentTimeMillis(), "yyyy-MM-dd");
+        String publishDate = getStringTime(cc_time, "yyyy-MM-dd");
 
         String currentDateYear = getStringTime(System.currentTimeMillis(), "yyyy");
         String publishDateYear = getStringTime(cc_time, "yyyy");
@@ -465,9 +466,11 @@ public class DateUtils {
             return getStringTime(cc_time, "HH:mm");
         }
         // 时间差
-        int day1 = Integer.parseInt(currentDate) - 1;
+        Calendar yesterdayCal = Calendar.getInstance();
+        yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
+        String day1 = getStringTime(yesterdayCal.getTimeInMillis(), "yyyy-MM-dd");
 
-        if (publishDate.endsWith(String.valueOf(day1))) {
+        if (publishDate.equals(day1)) {
             return UIUtils.getString(R.string.common_yesterday) + getStringTime(cc_time, "HH:mm");
         }
         // 本年内 否则认为是去年
