@@ -64,8 +64,8 @@ public class GsonUtil {
      * 转成list中有map的
      */
     public static <T> List<Map<String, T>> toListMap(String gsonString, Class<T> cls) {
-        List<Map<String, T>> list = gson.fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
-        }.getType());
+        List<Map<String, T>> list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class,
+                TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
         return list;
     }
 
@@ -73,8 +73,8 @@ public class GsonUtil {
      * 转成map的
      */
     public static <T> Map<String, T> toMap(String gsonString, Class<T> cls) {
-        Map<String, T> map = gson.fromJson(gsonString, new TypeToken<Map<String, T>>() {
-        }.getType());
+        Map<String, T> map = gson.fromJson(gsonString,
+                TypeToken.getParameterized(Map.class, String.class, cls).getType());
         return map;
     }
 
