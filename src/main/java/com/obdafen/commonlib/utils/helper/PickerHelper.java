@@ -85,7 +85,9 @@ public class PickerHelper {
                     tvConfirm.setOnClickListener(view -> {
                         // returnData makes the library call the listener above, which reports the
                         // item; dismiss alone closes without reporting.
-                        pvOptions.returnData();
+                        if (!StringUtils.isEmptyList(options)) {
+                            pvOptions.returnData();
+                        }
                         pvOptions.dismiss();
                     });
                 })
@@ -158,7 +160,9 @@ public class PickerHelper {
                     final TextView tvConfirm = (TextView) v.findViewById(R.id.tv_confirm);
                     tvCancel.setOnClickListener(view -> pvOptions.dismiss());
                     tvConfirm.setOnClickListener(view -> {
-                        pvOptions.returnData();
+                        if (!StringUtils.isEmptyList(firstList)) {
+                            pvOptions.returnData();
+                        }
                         pvOptions.dismiss();
                     });
                 })
