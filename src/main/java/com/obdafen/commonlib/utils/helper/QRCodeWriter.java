@@ -32,7 +32,7 @@ public final class QRCodeWriter implements Writer {
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,Map<EncodeHintType, ?> hints) throws WriterException {
 
-        return encodes(contents, format, width, height, null);
+        return encodes(contents, format, width, height, hints == null ? null : new Hashtable<EncodeHintType, Object>(hints));
     }
     public BitMatrix encodes(String contents,
                              BarcodeFormat format,
