@@ -1,5 +1,8 @@
 package com.obdafen.decoration_module.adapter;
 
+import android.content.res.ColorStateList;
+import android.widget.TextView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdafen.commonlib.bean.vo.PatrolVo;
@@ -15,6 +18,8 @@ public class DecorRecordAdapter extends BaseQuickAdapter<PatrolVo.PatrolRecords,
 
     private SimpleDateFormat sdf;
 
+    private ColorStateList defaultProgressColors;
+
     public DecorRecordAdapter() {
         super(R.layout.decorate_item_record);
     }
@@ -23,6 +28,10 @@ public class DecorRecordAdapter extends BaseQuickAdapter<PatrolVo.PatrolRecords,
     protected void convert(BaseViewHolder helper, PatrolVo.PatrolRecords item) {
         // patrolState 1 is normal, 2 a general violation and 3 a serious violation. Each has its
         // own colour.
+        TextView progressView = helper.getView(R.id.item_decor_progress);
+        if (defaultProgressColors == null) {
+            defaultProgressColors = progressView.getTextColors();
+        }
         int status = item.patrolState;
         switch (status) {
             case 1:
@@ -40,6 +49,7 @@ public class DecorRecordAdapter extends BaseQuickAdapter<PatrolVo.PatrolRecords,
             default:
                 // Any other state, including 0, reads "暂无".
                 helper.setText(R.id.item_decor_progress, "暂无");
+                progressView.setTextColor(defaultProgressColors);
                 break;
         }
         helper.setText(R.id.item_decor_name, item.personNames);
