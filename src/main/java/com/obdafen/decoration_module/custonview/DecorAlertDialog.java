@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.obdafen.decoration_module.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,12 +38,16 @@ public class DecorAlertDialog extends DialogFragment {
     private String[] mLabel = new String[]{ "资质等级",  "执照号码", "进场人数", "单位负责人", "负责人电话", "装修负责人", "负责人电话", "进场时间", "预计完工时间"};
 
     /**
-     * The list is kept as given. It must hold at least mLabel.length + 1 entries, which is 10, or
+     * The list is copied into the arguments so it survives recreation. It must hold at least
+     * mLabel.length + 1 entries, which is 10, or
      * initView throws IndexOutOfBoundsException.
      */
     public static DecorAlertDialog getInstance(List<String> stringList) {
         DecorAlertDialog decorRoomInfoDialog = new DecorAlertDialog();
         decorRoomInfoDialog.contentList = stringList;
+        Bundle args = new Bundle();
+        args.putStringArrayList("contentList", new ArrayList<>(stringList));
+        decorRoomInfoDialog.setArguments(args);
         return decorRoomInfoDialog;
     }
 
@@ -62,6 +67,9 @@ public class DecorAlertDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentList = getArguments().getStringArrayList("contentList");
+        }
 
     }
 
