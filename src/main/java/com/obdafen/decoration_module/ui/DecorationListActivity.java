@@ -143,7 +143,7 @@ public class DecorationListActivity extends BaseMvpActivity<DecorationListContra
         if (id == R.id.title_back_iv) {
             finish();
         } else if (id == R.id.title_right_iv) {
-            ARouter.getInstance().build("/scan/scan").navigation();
+            ARouter.getInstance().build("/scan/scan").navigation(this, 4104);
         }
     }
 
@@ -156,7 +156,7 @@ public class DecorationListActivity extends BaseMvpActivity<DecorationListContra
             String result = data.getExtras().getString("result");
             if (result.contains("deviceSetting")) {
                 Map<?, ?> resultMap = JsonUtils.getMapForJson(result);
-                if (resultMap != null) {
+                if (resultMap != null && resultMap.get("url") != null) {
                     resultMap.get("url").toString();
                     ARouter.getInstance().build("/decoration/room_info")
                             .withString("send_intent_key01", "111")
