@@ -435,6 +435,7 @@ public class EditDecorPatrolActivity extends BaseMvpActivity<DecorRoomCheckContr
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
+                ToastUtil.show("上传失败");
             }
         }).launch();
     }
