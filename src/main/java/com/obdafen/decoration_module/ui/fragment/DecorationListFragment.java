@@ -138,12 +138,14 @@ public class DecorationListFragment extends BaseMvpFragment<DecorationListContra
     public void onResume() {
         super.onResume();
         LogUtils.e("lsd", "status1:" + status + ",,, tab1:" + tabPos);
-        // Every resume empties the list and fetches again at the current pageIndex. isRefresh
-        // keeps its last value, so the result goes through the refresh branch or the load-more
-        // branch depending on the last gesture.
+        // Every resume empties the list and fetches again from the first page through the
+        // refresh branch.
         if (mDecorationListVos.size() > 0) {
             mDecorationListVos.clear();
+            mSimpleListAdapter.notifyDataSetChanged();
         }
+        pageIndex = 1;
+        isRefresh = true;
         getDecorationList(status);
     }
         private void getDecorationList(int status) {
@@ -176,12 +178,20 @@ public class DecorationListFragment extends BaseMvpFragment<DecorationListContra
                 @Override
                 public void onFailure(ServerTip tip) {
                     ToastUtil.show(tip.message);
+                    if (isRefresh) {
+                        mRefreshLayout.finishRefresh(false);
+                    } else {
+                        mRefreshLayout.finishLoadMore(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    }
                 }
             });
         }
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number is advanced before the request. A failed request does not roll it back.
+        // The page number is advanced before the request. A failed request rolls it back.
         pageIndex++;
         isRefresh = false;
         getDecorationList(status);
