@@ -32,6 +32,7 @@ import com.obdafen.decoration_module.ui.DecorRoomActivity;
 import com.obdafen.decoration_module.ui.DecorateExaminationActivity;
 import com.obdafen.decoration_module.ui.PatrolInfoActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -192,7 +193,7 @@ public class NewDecorationListFragment extends BaseLazyMultiFragment implements 
         NetWorkWrapper.getRenovationRecord(MainApplication.get().getProjectCode(), 10, mPageNumber, mStatus, new HttpHandler<DecorationListVo>() {
             @Override
             public void onSuccess(ServerTip tip, DecorationListVo bean) {
-                List<DecorationListVo.Records> records = bean.records;
+                List<DecorationListVo.Records> records = bean.records != null ? bean.records : new ArrayList<>();
                 // Closes whichever indicator started this request, refresh or load-more.
                 if (mSwipeRefreshLayout.getState() == RefreshState.Refreshing) {
                     mSwipeRefreshLayout.finishRefresh();
@@ -219,7 +220,7 @@ public class NewDecorationListFragment extends BaseLazyMultiFragment implements 
                     }
                 } else {
                     noMoreData(records);
-                    mDecorationAdapter.addData(bean.records);
+                    mDecorationAdapter.addData(records);
                 }
             }
 
