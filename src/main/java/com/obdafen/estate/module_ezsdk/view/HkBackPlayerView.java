@@ -160,12 +160,13 @@ public class HkBackPlayerView extends FrameLayout implements TextureView.Surface
     }
 
     /**
-     * The toast does not stop the toggle. mSoundOpen flips only when enableSound succeeds, and the
-     * returned state picks the icon in onClick.
+     * Without playback only the toast is shown. mSoundOpen flips only when enableSound succeeds,
+     * and the returned state picks the icon in onClick.
      */
     public boolean executeSoundEvent() {
         if (mPlayerStatus != PlayerStatus.SUCCESS) {
             ToastUtil.show(UIUtils.getString(R.string.not_video_play_now));
+            return mSoundOpen;
         }
         Log.d("print", "executeSoundEvent: " + mSoundOpen);
         if (!mSoundOpen) {
@@ -322,12 +323,12 @@ public class HkBackPlayerView extends FrameLayout implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Stops playback and shuts down ThreadUtil's executor. Returning false tells TextureView
-        // not to release the SurfaceTexture itself.
+        // Stops playback and shuts down ThreadUtil's executor. Returning true tells TextureView
+        // to release the SurfaceTexture itself.
         Log.d("print", "hkbackView---onSurfaceTextureDestroyed: ");
         onStop();
         ThreadUtil.shutDownNow();
-        return false;
+        return true;
     }
 
     @Override
