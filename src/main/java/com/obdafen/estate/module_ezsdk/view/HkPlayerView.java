@@ -37,6 +37,8 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
     private TextureView mPlayerTextureView;
     private boolean mSoundOpen = false;
     private TextView mTipTextView;
+    private String mPendingSource;
+    private boolean mPausedWhilePlaying = false;
 
 
     public PlayerStatus getPlayerStatus() {
@@ -85,6 +87,11 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Log.d("print", "onSurfaceTextureAvailable: 调用onSurfaceTextureAvailable");
+        if (mPendingSource != null) {
+            String source = mPendingSource;
+            mPendingSource = null;
+            startRealPlay(source);
+        }
         if (mPlayerStatus == PlayerStatus.STOPPING) {
         }
     }
@@ -97,13 +104,13 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Log.d("print", "onSurfaceTextureDestroyed: ");
-        // Only a stream that reached SUCCESS is stopped here. Returning false tells TextureView
-        // not to release the SurfaceTexture itself.
+        // Only a stream that reached SUCCESS is stopped here. Returning true lets TextureView
+        // release the SurfaceTexture itself.
         if (mPlayerStatus == PlayerStatus.SUCCESS) {
             onStop();
             Log.d("print", "onSurfaceTextureDestroyed: stopPlay");
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -150,9 +157,13 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
         }
         if (mPlayerStatus == PlayerStatus.SUCCESS) return;
         if (!getPreviewUri(source)) return;
+        // Without an available texture the source is kept and started from onSurfaceTextureAvailable.
+        if (!mPlayerTextureView.isAvailable()) {
+            mPendingSource = source;
+            return;
+        }
         Log.d("print", "startRealPlay: 开始播放URI");
-        // The player receives the texture before the start call. getSurfaceTexture() stays null
-        // until the texture becomes available, and the null is passed on as is.
+        // The player receives the texture before the start call.
         mPlayer.setSurfaceTexture(mPlayerTextureView.getSurfaceTexture());
         // LOADING is set before the work leaves the main thread, so a second call arriving
         // meanwhile is rejected by the first check.
@@ -180,6 +191,7 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
         // Resetting to IDLE lets startRealPlay pass its SUCCESS guard, so a playing view takes the
         // new source.
         mSoundOpen = false;
+        mPlayer.stopPlay();
         mPlayerStatus = PlayerStatus.IDLE;
         startRealPlay(source);
     }
@@ -248,6 +260,7 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
     public boolean executeSoundEvent() {
         if(mPlayerStatus != PlayerStatus.SUCCESS) {
             ToastUtil.show(UIUtils.getString(R.string.not_video_play_now));
+            return mSoundOpen;
         }
         // mSoundOpen flips only when enableSound reports success, so it follows the last state the
         // player accepted. That state is returned.
@@ -316,13 +329,17 @@ public class HkPlayerView extends FrameLayout implements TextureView.SurfaceText
     public void onPause() {
         // While paused the status reads IDLE, so capture is refused and startRealPlay will start a
         // new stream.
+        mPausedWhilePlaying = mPlayerStatus == PlayerStatus.SUCCESS;
         mPlayerStatus = PlayerStatus.IDLE;
         mPlayer.pause();
     }
 
     public void onResume() {
-        // Sets SUCCESS whatever the status was before the pause.
-        mPlayerStatus = PlayerStatus.SUCCESS;
+        // Sets SUCCESS only when the stream was playing before the pause.
+        if (mPausedWhilePlaying) {
+            mPlayerStatus = PlayerStatus.SUCCESS;
+            mPausedWhilePlaying = false;
+        }
         mPlayer.resume();
     }
 
