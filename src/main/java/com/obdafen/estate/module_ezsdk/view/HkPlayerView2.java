@@ -109,8 +109,8 @@ public class HkPlayerView2 extends FrameLayout implements HikVideoPlayerCallback
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 Log.d(TAG, "onSurfaceTextureDestroyed: ");
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -133,9 +133,13 @@ public class HkPlayerView2 extends FrameLayout implements HikVideoPlayerCallback
             ToastUtil.show(getContext().getString(R.string.isc_selector_jkd));
             return;
         }
-        // onDestroy stops the player only from SUCCESS. After that the view returns to the empty
-        // "add" state.
-        onDestroy();
+        // A playing stream is stopped through onDestroy and any other through onStop. After that
+        // the view returns to the empty "add" state.
+        if (mPlayerStatus == PlayerStatus.SUCCESS) {
+            onDestroy();
+        } else {
+            onStop();
+        }
         mPlayerStatus = PlayerStatus.IDLE;
         setVideoName("");
         setAddVideoIconVisibility();
@@ -177,8 +181,8 @@ public class HkPlayerView2 extends FrameLayout implements HikVideoPlayerCallback
         goneProgress();
         if (mTipTextView.getVisibility() == View.GONE) {
             mTipTextView.setVisibility(View.VISIBLE);
-            mTipTextView.setText(error);
         }
+        mTipTextView.setText(error);
     }
 
     public void setBlueBackground() {
@@ -252,7 +256,8 @@ public class HkPlayerView2 extends FrameLayout implements HikVideoPlayerCallback
             return;
         }
         mSoundOpen = false;
-        // With the status already IDLE, startRealPlay skips its stop branch.
+        // With the status already IDLE, startRealPlay skips its stop branch, so stop here.
+        onStop();
         mPlayerStatus = PlayerStatus.IDLE;
         startRealPlay(source);
     }
@@ -308,6 +313,7 @@ public class HkPlayerView2 extends FrameLayout implements HikVideoPlayerCallback
     public boolean executeSoundEvent() {
         if (mPlayerStatus != PlayerStatus.SUCCESS) {
             ToastUtil.showSingleToast(UIUtils.getString(R.string.isc_selector_jkd));
+            return mSoundOpen;
         }
         if (!mSoundOpen) {
             if (mPlayer.enableSound(true)) {
@@ -331,6 +337,7 @@ public class HkPlayerView2 extends FrameLayout implements HikVideoPlayerCallback
     public boolean openSoundEvent() {
         if (mPlayerStatus != PlayerStatus.SUCCESS) {
             ToastUtil.show(UIUtils.getString(R.string.isc_selector_jkd));
+            return mSoundOpen;
         }
         if (!mSoundOpen) {
             if (mPlayer.enableSound(true))
