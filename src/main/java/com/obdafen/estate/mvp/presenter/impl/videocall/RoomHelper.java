@@ -105,19 +105,29 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
                     }
                 }
             };
-            ILiveSDK.getInstance().addEventHandler(new ILiveEventHandler() {
-                @Override
-                public void onJoinRoomSuccess(int roomId, String roomInfo) {
-                    super.onJoinRoomSuccess(roomId, roomInfo);
-                }
-
-                @Override
-                public void onJoinRoomFailed(int errCode, String errMsg, int subErrCode, String subErrMsg) {
-                    super.onJoinRoomFailed(errCode, errMsg, subErrCode, subErrMsg);
-                }
-            });
+            registerEventHandler();
             return ILiveRoomManager.getInstance().createRoom(Integer.parseInt(roomId), option, iLiveCallBack);
         }
+    }
+
+    private static boolean eventHandlerAdded;
+
+    private static void registerEventHandler() {
+        if (eventHandlerAdded) {
+            return;
+        }
+        eventHandlerAdded = true;
+        ILiveSDK.getInstance().addEventHandler(new ILiveEventHandler() {
+            @Override
+            public void onJoinRoomSuccess(int roomId, String roomInfo) {
+                super.onJoinRoomSuccess(roomId, roomInfo);
+            }
+
+            @Override
+            public void onJoinRoomFailed(int errCode, String errMsg, int subErrCode, String subErrMsg) {
+                super.onJoinRoomFailed(errCode, errMsg, subErrCode, subErrMsg);
+            }
+        });
     }
 
     /**
@@ -361,6 +371,7 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener,
 
     public void quitRoomFast() {
         ILiveRoomManager.getInstance().quitRoom();
+        FlagConstant.TENCENT_ISROOM = false;
     }
 
     /**
