@@ -245,7 +245,7 @@ public class ChannelInfoActivity extends BaseActivity implements IChannelManager
         mSkeletonScreen.hide();
         // Clearing first means a response with no rows leaves the list empty.
         mList.clear();
-        if (channelVo != null && channelVo.rows != null){
+        if (channelVo != null && channelVo.rows != null && !channelVo.rows.isEmpty()){
             // Only the first row is used as this channel.
             channelData = channelVo.rows.get(0);
             if (channelData != null) {
