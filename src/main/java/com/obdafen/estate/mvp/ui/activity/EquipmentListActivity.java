@@ -94,11 +94,11 @@ public class EquipmentListActivity extends BaseMultipleActivity {
                 for (RoleModulePermissionVo.Item item : roleModulePermissionVo.getList()) {
                     if ("MeterRecord".equals(item.getClassName())) {
 
-                        // A true result ends initData itself. setNewData, showContent and the
-                        // click listener that follow are never reached, so the loading state
-                        // stays.
+                        // A true result ends the loop over the modules. setNewData, showContent
+                        // and the click listener that follow still run, with no entries for this
+                        // module.
                         if (initializationModel(item))
-                            return;
+                            break;
 
                         for (RoleModulePermissionVo.Item childItem : item.getChilds()) {
 
@@ -137,7 +137,7 @@ public class EquipmentListActivity extends BaseMultipleActivity {
                     if ("EstateService".equals(item.getClassName())) {
 
                         if (initializationModel(item))
-                            return;
+                            break;
 
                         for (RoleModulePermissionVo.Item childItem : item.getChilds()) {
 
@@ -178,7 +178,7 @@ public class EquipmentListActivity extends BaseMultipleActivity {
                     if ("DataAnalysis".equals(item.getClassName())) {
 
                         if (initializationModel(item))
-                            return;
+                            break;
 
                         for (RoleModulePermissionVo.Item childItem : item.getChilds()) {
                             switch (childItem.getClassName()) {
@@ -446,7 +446,7 @@ public class EquipmentListActivity extends BaseMultipleActivity {
     }
 
     /**
-     * Treats null and empty children alike. Callers return on true, which also ends their loop
+     * Treats null and empty children alike. Callers stop on true, which also ends their loop
      * over the other modules.
      */
     private boolean initializationModel(RoleModulePermissionVo.Item item) {
