@@ -268,16 +268,16 @@ public class MainActivity extends BaseActivity implements IHomeView, IUpdateView
                         String zxingResult = bundle.getString("result");
                         if (zxingResult.contains("XHWL")) {
                             Map map = JsonUtils.getMapForJson(zxingResult);
-                            if (map != null) {
-                                // The scanned JSON must carry both "code" and "type"; toString is
-                                // called on each value directly.
+                            if (map != null && map.get("code") != null && map.get("type") != null) {
+                                // The scan is handled only when the JSON carries both "code" and
+                                // "type"; toString is called on each value directly.
                                 String code = map.get("code").toString();
                                 String type = map.get("type").toString();
                                 iHomePresenter.scanCode(code, type);
                             }
                         } else if (zxingResult.contains("setting")) {
                             Map map = JsonUtils.getMapForJson(zxingResult);
-                            if (map != null) {
+                            if (map != null && map.get("url") != null) {
                                 // The "url" key must be present for the same reason; countFrom 7
                                 // is passed to the target unchanged.
                                 String url = map.get("url").toString();
@@ -287,7 +287,9 @@ public class MainActivity extends BaseActivity implements IHomeView, IUpdateView
                                 startActivity(intent);
                             }
                         } else {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + zxingResult)));
+                            String webUrl = zxingResult.startsWith("http://") || zxingResult.startsWith("https://")
+                                    ? zxingResult : "http://" + zxingResult;
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
                         }
                     }
                 }
