@@ -80,6 +80,8 @@ public class RemoteOpenDoorActivity extends BaseActivity implements IHomeView, I
                     projectCode + "&time=" + time;
             String sign = StringUtils.getMD5(signInfo);
             mIOneKeyOpenPresenter.getAllDoorList(sign, String.valueOf(time),projectCode, user.wyUser.name, user.wyUser.telephone);
+        } else {
+            mViewReplacer.restore();
         }
     }
 
