@@ -117,7 +117,8 @@ public class SelectPersonActivity extends BaseActivity implements IChannelManage
                 pageIndex = 1;
                 keyWord = s.toString();
                 searchList.clear();
-                personRows.addAll(searchList);
+                personRows.clear();
+                selectPersonAdapter.notifyDataSetChanged();
                 iChannelManagerPresenter.getPerson(keyWord, String.valueOf(pageIndex), String.valueOf(20));
             }
         });
@@ -193,8 +194,8 @@ public class SelectPersonActivity extends BaseActivity implements IChannelManage
     @Override
     public void getPersonSuccess(PersonVo personVo) {
         mSkeletonScreen.hide();
-        // A null body or null rows changes nothing, and the refresh or load-more indicator is not
-        // finished here.
+        // A null body or null rows changes nothing except finishing the refresh or load-more
+        // indicator.
         if (personVo != null && personVo.rows != null) {
             int dataSize = personVo.rows.size();
             // Refresh replaces the list and clears the selection, hiding the confirm button that
@@ -213,29 +214,36 @@ public class SelectPersonActivity extends BaseActivity implements IChannelManage
             // The adapter was built on personRows itself, so in-place edits need this notify to
             // show.
             selectPersonAdapter.notifyDataSetChanged();
+        } else {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void getPersonFailed(String msg) {
         mSkeletonScreen.hide();
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtil.show(this,msg);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         isRefresh = false;
-        // Load-more and refresh always query with an empty keyword, whatever is typed in the
-        // search box.
+        // Load-more and refresh query with the keyword typed in the search box.
         pageIndex++;
-        iChannelManagerPresenter.getPerson("", String.valueOf(pageIndex), String.valueOf(20));
+        iChannelManagerPresenter.getPerson(keyWord, String.valueOf(pageIndex), String.valueOf(20));
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex = 1;
         isRefresh = true;
-        iChannelManagerPresenter.getPerson("", String.valueOf(pageIndex), String.valueOf(20));
+        iChannelManagerPresenter.getPerson(keyWord, String.valueOf(pageIndex), String.valueOf(20));
     }
 
     public void setRvStyle(RecyclerView recyclerView) {
