@@ -389,8 +389,10 @@ public class AutoOpenDoorActivity extends BaseActivity implements IOpenDoorView,
 
     private void matchSingleDoor(int j, BleDevice bleDevice, MatchDoorVo.Door door) {
         LogUtils.w(TAG, "匹配ble耗时mac=" + (System.currentTimeMillis() - matchStartTime));
-        displayDoorList.add(door);
-        mDoorAdapter.notifyItemInserted(displayDoorList.size() - 1);
+        if (!displayDoorList.contains(door)) {
+            displayDoorList.add(door);
+            mDoorAdapter.notifyItemInserted(displayDoorList.size() - 1);
+        }
         showMultView();
         mDeviceHashMap.put(door, bleDevice);
         if (!hasMatchDoor) {
