@@ -77,6 +77,7 @@ public class BleSearchDeviceActivity extends BaseActivity
     public static final int GET_LOCK_TYPE_TIME = 5000;
     private boolean isBinding = false;
     private int selectIndex = -1;
+    private BleDevice selectDevice;
     private String path;
     private static final int OVER_TIME = 20000;//超时时间20s
 
@@ -178,6 +179,7 @@ public class BleSearchDeviceActivity extends BaseActivity
         scanTip.setText(getString(R.string.app_start_scaning));
         progress = 0;
         // The progress text ticks every 30 ms; 100 ticks × 30 ms = 3000 ms, matching SCAN_TIME.
+        handler.removeMessages(HANDLER_WHAT_PB);
         handler.sendEmptyMessageDelayed(HANDLER_WHAT_PB, 30);
         onScanBle(true, SCAN_TIME);
     }
@@ -188,8 +190,8 @@ public class BleSearchDeviceActivity extends BaseActivity
             if (isRefreshing) {
                 return;
             }
-            mScanDeviceHelper.startLeScan(this, time);
             isRefreshing = true;
+            mScanDeviceHelper.startLeScan(this, time);
         } else {
             isRefreshing = false;
             mScanDeviceHelper.stopLeScan();
@@ -211,15 +213,18 @@ public class BleSearchDeviceActivity extends BaseActivity
         // Models other than EE05 and EE06 are not written, and selectIndex keeps its old value.
         if ("EE05".equals(device.getModel())) {
             selectIndex = index;
+            selectDevice = device;
             ProtocolHelper.getInstance(this).setDoor(this, device, name, "FFFFFFFFFFFFFFFFFFFF", verifyCode, password, time, OVER_TIME);
         } else if ("EE06".equals(device.getModel())) {
             // EE06 needs a section; Integer.valueOf below throws if the text is not a whole
             // number.
             if (StringUtils.isEmpty(sectorStr)) {
                 ToastUtil.showSingleToast(getString(R.string.app_ble_error));
+                isBinding = false;
                 return;
             }
             selectIndex = index;
+            selectDevice = device;
             ProtocolHelper.getInstance(this).setDoor(this,
                     device,
                     name,
@@ -249,12 +254,15 @@ public class BleSearchDeviceActivity extends BaseActivity
                         if (!StringUtils.isEmpty(s) && !BleSearchDeviceActivity.this.isDestroyed()) {
                             mDoorVo.setVerificationCode(s);
                             bindDevice(device, pos);
+                        } else {
+                            isBinding = false;
                         }
 
                     }
 
                     @Override
                     public void onFailure(ServerTip tip) {
+                        isBinding = false;
                         ToastUtil.show(tip.message);
                     }
                 });
@@ -284,7 +292,7 @@ public class BleSearchDeviceActivity extends BaseActivity
         selectView.setText("");
         // After a successful write the same address is reported again, and only a successful reply
         // triggers the home list reload event.
-        String addr = mScanedBleDevice.get(selectIndex).getAddress().replaceAll(":", "").replaceAll("-", "");
+        String addr = selectDevice.getAddress().replaceAll(":", "").replaceAll("-", "");
         NetWorkWrapper.postBleSettingMsg(MainApplication.get().getToken(), MainApplication.get().getProjectCode()
                 , String.valueOf(deviceId), addr, mDoorVo.getPassword(), new HttpHandler<String>() {
                     @Override
@@ -329,8 +337,6 @@ public class BleSearchDeviceActivity extends BaseActivity
             progress++;
             if (progress <= 100) {
                 progressTip.setText(progress + "%");
-                isRefreshing = false;
-                reSearch.setEnabled(true);
                 handler.sendEmptyMessageDelayed(HANDLER_WHAT_PB, 30);
             } else
                 return false;
@@ -390,6 +396,7 @@ public class BleSearchDeviceActivity extends BaseActivity
         scanTip.setText(getString(R.string.app_scan_complete));
         // Set to 99 so the next tick shows 100% and the following tick ends the chain.
         progress = 99;//避免没做完显示完成后又显示数字
+        isRefreshing = false;
         reSearch.setEnabled(true);
         if (isBinding) {
             if (!isFinishing()) {
@@ -401,7 +408,8 @@ public class BleSearchDeviceActivity extends BaseActivity
     @Override
     public void onScanFailed(int errCode) {
         if (!isFinishing()) {
-            // A failed scan empties the list but keeps the existing rows on screen.
+            // A failed scan empties the list and its rows together.
+            mContainer.removeAllViews();
             mScanedBleDevice.clear();
             onScanBle(false, SCAN_TIME);
             reSearch.setEnabled(true);
