@@ -162,6 +162,9 @@ public class BleSettingInfoActivity extends BaseActivity implements IBleSettingV
                     // The typed password is written into the detail object before it is sent, so
                     // the next screen gets the edited value.
                     mDoorVo.data.setPassword(DoorLastTime.getText().toString());
+                    if (sectorPos > 0) {
+                        mDoorVo.data.setSection(String.valueOf(sectorPos));
+                    }
                     Intent intent = new Intent(this, BleSearchDeviceActivity.class);
                     // Here key01 carries the detail data, not the id it carries on this screen's
                     // own intent.
@@ -206,7 +209,6 @@ public class BleSettingInfoActivity extends BaseActivity implements IBleSettingV
 
         if (dialogType == 0) {
             tip = getString(R.string.app_please_select_location);
-            return;
         } else if (dialogType == 1) {
             tip = getString(R.string.app_select_type);
         } else {
