@@ -129,14 +129,15 @@ public class BleSettingListActivity extends BaseActivity implements IBleSettingV
             mList.clear();
             mList.addAll(rows);
             mAdapter.notifyDataSetChanged();
-            refreshLayout.finishRefresh();
         }
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void getBleSettingListFailed(String s) {
         // On failure the skeleton is hidden and the server message shown.
         mSkeletonScreen.hide();
+        refreshLayout.finishRefresh();
         ToastUtil.show(s);
     }
 
