@@ -160,9 +160,9 @@ public class DataAnalysisAloneActivity extends BaseMultipleActivity implements V
 
                 // The missing list decides which chart is drawn. No type list gives the per-member
                 // histogram; no member list gives the per-type one. When both lists are present,
-                // neither histogram is updated.
+                // or both are absent, neither histogram is updated.
                 if (allBeanList == null) {
-                    initMultiGroupHistogrmViewIsAGZR(memberList);
+                    if (memberList != null) initMultiGroupHistogrmViewIsAGZR(memberList);
                 } else if (memberList == null) {
                     initMultiGroupHistogrmViewIsXMJL(allBeanList);
                 }
