@@ -183,7 +183,7 @@ public class XPieView extends View {
     }
 
     private void drawItemWithoutAnimator(Canvas canvas, float starAngle, int index) {
-        if (dataList.size() == 0) {
+        if (dataList.size() == 0 || sumValue == 0) {
             drawEmpty(canvas);
             return;
         }
@@ -234,6 +234,7 @@ public class XPieView extends View {
                 sweepAngle = value / sumValue * 360;
             }
             canvas.drawArc(mArcRect, starAngle, sweepAngle, false, mPiePaint);
+            sum += value;
         }
         int nextStarAngle;
         if (dataList.size() >= 3 && (index == 0 || index != dataList.size() - 1)) {
