@@ -208,8 +208,12 @@ class PatrolDataEnvironmentFragment : BaseFragment() {
         NetWorkWrapper.getXGLines(model, startDate,endDate,object : HttpHandler<XGLinesBean>() {
 
             override fun onSuccess(tip: ServerTip, data: XGLinesBean?) {
-                // A successful response without data throws instead of clearing the view.
-                onGetXGLinesSuccess(data?: throw NullPointerException())
+                // A successful response without data clears the view, as a failed request does.
+                if (data != null) {
+                    onGetXGLinesSuccess(data)
+                } else {
+                    clearAllData()
+                }
             }
 
             override fun onFailure(tip: ServerTip) {
@@ -235,6 +239,7 @@ class PatrolDataEnvironmentFragment : BaseFragment() {
     }
 
     fun onGetXGTotalCount(bean : XGLinesEnvironmentBean) {
+        if (view == null) return
         patrol_plan_view.clearData()
         patrol_plan_view.addItem(
             XPieView.XPieItem(getString(R.string.app_finish_count),bean.arriveCount,R.color.base_blue)
@@ -256,6 +261,7 @@ class PatrolDataEnvironmentFragment : BaseFragment() {
     }
 
     fun onGetXGLinesSuccess(bean : XGLinesBean) {
+        if (view == null) return
         mXGLinesBeanList = bean.list
         // The first line is selected automatically, and its counts are loaded for the same month.
         if (mXGLinesBeanList.isNotEmpty()) {
@@ -269,6 +275,7 @@ class PatrolDataEnvironmentFragment : BaseFragment() {
     }
 
     private fun clearAllData() {
+        if (view == null) return
         patrol_line_selected_tv.text = (UIUtils.getString(R.string.common_null))
         // 0 marks that no line is selected; the check screen then receives 0 as the line id.
         mLineId = 0
