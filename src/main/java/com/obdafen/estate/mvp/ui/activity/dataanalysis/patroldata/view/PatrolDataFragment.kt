@@ -224,14 +224,20 @@ class PatrolDataFragment : BaseFragment(), OnCalendarSelectResultCallback {
     private fun getXGLines(model: Int, startDate: String, endDate: String) {
         NetWorkWrapper.getXGLines(model, startDate, endDate, object : HttpHandler<XGLinesBean>() {
             override fun onSuccess(serverTip: ServerTip?, t: XGLinesBean?) {
-                // A null body throws instead of leaving stale data on screen.
-                onGetXGLinesSuccess(t ?: throw NullPointerException())
+                // A null body clears the view, as a failed request does.
+                if (t != null) {
+                    onGetXGLinesSuccess(t)
+                } else {
+                    mXGLinesBeanList = emptyList()
+                    clearAllData()
+                }
             }
 
             override fun onFailure(serverTip: ServerTip?) {
                 super.onFailure(serverTip)
                 // On failure, the line label, line id, pies and both lists all go back to empty or
                 // zero.
+                mXGLinesBeanList = emptyList()
                 clearAllData()
             }
         })
@@ -243,12 +249,18 @@ class PatrolDataFragment : BaseFragment(), OnCalendarSelectResultCallback {
         // getXGLines takes it unshifted.
         NetWorkWrapper.getTotalCount(model + 1, startDate, endDate, lineId, object : HttpHandler<XGLinesCountBean>() {
             override fun onSuccess(serverTip: ServerTip?, t: XGLinesCountBean?) {
-                onGetXGTotalCount(t ?: throw NullPointerException())
+                if (t != null) onGetXGTotalCount(t) else clearAllData()
+            }
+
+            override fun onFailure(serverTip: ServerTip?) {
+                super.onFailure(serverTip)
+                clearAllData()
             }
         })
     }
 
     fun onGetXGTotalCount(bean: XGLinesCountBean) {
+        if (view == null) return
         // The pie gets only the finished and unfinished slices. The total appears only in list row
         // 2.
         view!!.findViewById<XPieView>(R.id.patrol_task_view).clearData()
@@ -279,6 +291,7 @@ class PatrolDataFragment : BaseFragment(), OnCalendarSelectResultCallback {
     }
 
     fun onGetXGLinesSuccess(bean: XGLinesBean) {
+        if (view == null) return
         // The first line is selected automatically and its counts are fetched for the range in the
         // title. An empty list clears everything instead.
         mXGLinesBeanList = bean.list
@@ -293,6 +306,7 @@ class PatrolDataFragment : BaseFragment(), OnCalendarSelectResultCallback {
     }
 
     private fun clearAllData(){
+        if (view == null) return
         // Unlike onGetXGTotalCount, this does not start the number animators. The pies are just
         // cleared and redrawn empty.
         view!!.findViewById<TextView>(R.id.patrol_line_selected_tv).text = UIUtils.getString(R.string.common_null)
