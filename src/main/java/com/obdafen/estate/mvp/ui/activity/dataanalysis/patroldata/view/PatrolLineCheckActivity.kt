@@ -105,9 +105,9 @@ class PatrolLineCheckActivity : BaseMultipleActivity() {
         patrol_banci_name_tv.text = mFrequencyDialog?.data!![position]
         patrol_point_count.text = String.format(getString(R.string.common_point_count, shift[position].planCheck.size))
         // Percent arrived among arrived plus not-arrived, e.g. 3 and 1 give 75.0, shown as
-        // "75.00%"; both 0 give 0.0/0.0, which is NaN.
+        // "75.00%"; both 0 give 0.0/0.0, which is NaN and is shown as common_null.
         val rate: Double = (shift[position].arriveCount.toDouble() / (shift[position].arriveCount+shift[position].notArriveCount).toDouble()) * 100.0
-        patrol_data_rate.text =  String.format("%.2f",rate)+"%"
+        patrol_data_rate.text =  if (rate.isNaN()) getString(R.string.common_null) else String.format("%.2f",rate)+"%"
         adapter.setOriginData(shift[position].planCheck)
     }
 
