@@ -46,8 +46,8 @@ class PatrolDataRepository private constructor() {
         // The first argument is always 1 here.
         NetWorkWrapper.getDayShifts(1, date, lineId, object : HttpHandler<DayShiftsBean>() {
             override fun onSuccess(serverTip: ServerTip?, t: DayShiftsBean?) {
-                // Unlike getXGLines, a null body throws instead of being skipped.
-                t ?: throw NullPointerException()
+                // As in getXGLines, a null body is skipped and the listener is not called.
+                t ?: return
                 listener.onGetDayShiftsSuccess(t)
             }
         })
@@ -56,7 +56,7 @@ class PatrolDataRepository private constructor() {
     fun getTotalCount(model: Int, startDate: String, endDate: String, lineId: Int, listener: IPatrolListener) {
         NetWorkWrapper.getTotalCount(model, startDate, endDate, lineId, object : HttpHandler<XGLinesCountBean>() {
             override fun onSuccess(serverTip: ServerTip?, t: XGLinesCountBean?) {
-                t ?: throw NullPointerException()
+                t ?: return
                 listener.onGetXGTotalCount(t)
             }
         })
