@@ -128,7 +128,7 @@ class PatrolDataViewModel(private var type:Int
 
     override fun onGetXGLinesSuccess(bean: XGLinesBean) {
         // A non-empty list selects its first line and reloads counts for that line. An empty list
-        // resets the line id to 0 and posts null to the task pie and both rates.
+        // resets the line id to 0 and posts null to both pies and both rates.
         mXGLinesBeanList = bean.list
         if (mXGLinesBeanList.isNotEmpty()) {
             mLineText.postValue(bean.list[0].name)
@@ -140,6 +140,7 @@ class PatrolDataViewModel(private var type:Int
             mLineText.postValue(UIUtils.getString(R.string.common_null))
             mLineId = 0
             mXPieViewData.postValue(null)
+            mXPieViewPointData.postValue(null)
             mXPieViewTaskRate.postValue(null)
             mXPieViewPointRate.postValue(null)
         }
