@@ -158,7 +158,7 @@ public class OuterDoorDeviceListActivity extends BaseActivity implements IOuterD
             String scanResult = extras.getString("result");
             if (scanResult.contains("deviceSetting")) {
                 Map map = JsonUtils.getMapForJson(scanResult);
-                if (map != null) {
+                if (map != null && map.get("url") != null) {
                     String url = map.get("url").toString();
                     Intent intent = new Intent(this, OuterDoorMachineConfigurationActivity.class);
                     intent.putExtra("url",url);
@@ -241,6 +241,7 @@ public class OuterDoorDeviceListActivity extends BaseActivity implements IOuterD
 
     @Override
     public void getDeviceListFailed(String tip) {
+        refreshLayout.finishRefresh();
         DefaultViewLoader defaultViewLoader = new DefaultViewLoader(this);
         View view = defaultViewLoader.loadRes(tip);
         view.setOnClickListener(v -> {
@@ -263,6 +264,9 @@ public class OuterDoorDeviceListActivity extends BaseActivity implements IOuterD
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (mDeviceList.get(position).getIsLogin() == -9) {
+            return;
+        }
         ARouter.getInstance().build("/base/device_door_detail")
                 .withString("send_intent_key01",mDeviceList.get(position).getMachineName())
                 .withInt("send_intent_key02",mDeviceList.get(position).getId())
