@@ -84,7 +84,9 @@ public class FaceCaptureActivity extends BaseActivity implements IFaceLoginView,
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         openCamera(surface);
-        startCapture();
+        if (mCamera != null) {
+            startCapture();
+        }
     }
 
     private void openCamera(SurfaceTexture surface) {
@@ -104,7 +106,8 @@ public class FaceCaptureActivity extends BaseActivity implements IFaceLoginView,
         try {
             mCamera.setPreviewTexture(surface);
             mCamera.startPreview();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            releaseCamera();
             ToastUtil.showSingleToast(getString(R.string.request_camera_permission));
         }
     }
