@@ -147,6 +147,7 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
         // was.
         if(hkImgVo != null){
             rowsList = hkImgVo.rows;
+            clearAll();
             if (rowsList != null && rowsList.size() > 0) {
                 hkImgAdapter = new HKImgAdapter(this, rowsList);
                 hkImgAdapter.setOnItemClickListener(this);
@@ -306,6 +307,12 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
     }
 
     private void clearAll() {
+        if (rowsList != null) {
+            for (HKImgVo.Rows row : rowsList) {
+                row.isSelect = false;
+            }
+        }
+        index = 0;
         mTvSelectNum.setText("已选择：" + String.valueOf(0));
         isSelectAll = false;
         mSelectAll.setText("全选");
