@@ -186,7 +186,7 @@ public class ImageDisplayActivity extends BaseActivity implements IHKVideoView, 
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            tempBitmap = resource;
+                            tempBitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
                             Canvas canvas = new Canvas(tempBitmap);//初始化画布绘制的图像到icon上
                             Paint photoPaint = new Paint(); //建立画笔
                             photoPaint.setStyle(Paint.Style.STROKE);
@@ -216,7 +216,7 @@ public class ImageDisplayActivity extends BaseActivity implements IHKVideoView, 
         } else if (down_load_iv == view) {
             // Paths that are not http are not fetched; the toast names the path so the user can
             // open the file there.
-            if (!img.startsWith("http")) {
+            if (!StringUtils.isEmpty(img) && !img.startsWith("http")) {
                 ToastUtil.showSingleToast(getString(R.string.common_go_to) + img + getString(R.string.common_check));
                 return;
             }
