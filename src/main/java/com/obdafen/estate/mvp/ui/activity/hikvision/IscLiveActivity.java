@@ -94,7 +94,7 @@ public class IscLiveActivity extends BaseActivity implements View.OnClickListene
      */
     private int mFullHigh;
     private View mEmptyView;
-    private boolean isEmpty = false;
+    private boolean isEmpty = true;
     private String mUuid;
     private HKRoleAdapter hkRoleAdapter;
     private SimpleDialog mSimpleDialog;
@@ -274,6 +274,7 @@ public class IscLiveActivity extends BaseActivity implements View.OnClickListene
             // portrait.
             if (isShowBar) {
                 inFromBottom.start();
+                inFromTop.start();
                 isShowBar = false;
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
