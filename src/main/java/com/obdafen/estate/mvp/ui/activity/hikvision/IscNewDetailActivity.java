@@ -124,9 +124,11 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
     }
 
     private void initViewData(WarningInfoBean bean) {
-        if (bean != null) {
-            mWarningBean = bean;
+        if (bean == null) {
+            mMultipleStateView.showError();
+            return;
         }
+        mWarningBean = bean;
         if (bean.getImageUrl() != null) {
             // imageUrl is a comma-separated list with spaces removed first, e.g. "a.jpg, b.jpg"
             // becomes ["a.jpg", "b.jpg"]. Arrays.asList gives a fixed-size list.
