@@ -3,6 +3,7 @@ package com.obdafen.estate.mvp.ui.activity.hikvision;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -126,7 +127,15 @@ public class MonitorListActivity extends BaseActivity implements IHKContactView.
 
     @Override
     public void onGetCaptureListFailed(String msg) {
-
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh(false);
+        } else {
+            mRefreshLayout.finishLoadMore(false);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
