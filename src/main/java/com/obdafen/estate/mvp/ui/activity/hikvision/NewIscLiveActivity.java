@@ -926,7 +926,7 @@ public class NewIscLiveActivity extends BaseMultipleActivity implements View.OnC
 
             @Override
             public void onFailure(ServerTip tip) {
-
+                ToastUtil.show(tip.message);
             }
         });
     }
