@@ -161,6 +161,9 @@ public class ContactSearchActivity extends BaseActivity implements ISearchUserVi
     @Override
     public void onGetSearchUserFailed(String message) {
         ToastUtil.showSingleToast(message);
+        if (!isRefresh) {
+            pageIndex--;
+        }
         // Either a refresh or a load-more may be running, so both are finished.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
