@@ -201,6 +201,14 @@ public class OwnerChooseListActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void onGetBuildingInfoFailed(String message) {
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishLoadMore();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         ToastUtil.showSingleToast(message);
     }
 
