@@ -538,6 +538,10 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
     @Override
     public void onGetRoomKeyIdFailed(String msg) {
         LogUtils.w(TAG, msg);
+        if (isDestroyed()) {
+            return;
+        }
+        updateFinishState("连接失败", isInvite ? null : CallTypeBean.MsgTypeEnum.CALL_OVER);
     }
 
     @Override
@@ -570,7 +574,6 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
                         case 4:
                             if (isSameAccount) {
                                 //记录通话记录
-                                saveHistory();
                                 updateFinishState(callTypeBean.getMsgType() == 6 ? "对方通话中，请稍后再拨" : "对方拒绝您的通话请求", null);
                             } else {
                                 // A different account moves on to the next member instead of
@@ -587,7 +590,6 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
                         case 6:
                             //记录通话记录
                             if (isSameAccount) {
-                                saveHistory();
                                 updateFinishState(callTypeBean.getMsgType() == 6 ? "对方通话中，请稍后再拨" : "对方拒绝您的通话请求", null);
                             } else {
                                 mHandler.sendEmptyMessage(REQUEST_INDEX);
@@ -914,6 +916,9 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
 
         quitRoomSafe();
         stopMediaVolume();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         MessageObservable.getInstance().deleteObserver(this);
         // Clears the pending timeout, ring and rotation messages so none runs after close.
         mHandler.removeCallbacksAndMessages(null);
