@@ -3,6 +3,7 @@ package com.obdafen.estate.mvp.ui.activity.softintercom;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -150,7 +151,12 @@ public class UserStatusSettingActivity extends BaseMultipleActivity implements V
 
     @Override
     public void updateMeetingModeFail(String failMsg) {
-
+        boolean saved = MainApplication.get().getUser_2().status.isMetting;
+        if (mStatusModuleCb.isChecked() != saved) {
+            isFirstSetModuleCheckBox = false;
+            mStatusModuleCb.setChecked(saved);
+        }
+        Toast.makeText(this, failMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -162,6 +168,12 @@ public class UserStatusSettingActivity extends BaseMultipleActivity implements V
 
     @Override
     public void setWorkingStatusFail(String msg) {
+        boolean saved = MainApplication.get().getUser_2().status.isWorking;
+        if (mStatusWorkTimeCb.isChecked() != saved) {
+            isFirstSetWorkCheckBox = false;
+            mStatusWorkTimeCb.setChecked(saved);
+        }
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
