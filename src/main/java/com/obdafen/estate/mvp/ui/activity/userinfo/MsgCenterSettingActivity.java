@@ -288,6 +288,7 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
                 isRestoreChange = true;
                 // Flips the box back to the state it had before the user's change.
                 restoreState(name, !isChecked);
+                isRestoreChange = false;
             }
         });
     }
