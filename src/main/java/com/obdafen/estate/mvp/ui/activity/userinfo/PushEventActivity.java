@@ -113,6 +113,9 @@ public class PushEventActivity extends BaseMultipleActivity implements
     private void loadData() {
         // In guest mode no request is made.
         if (MainApplication.get().isGuestMode()) {
+            mMultipleStateView.showContent();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else {
             // Page size 10 must match the "< 10" end-of-data check in the callback.
             getPassMsgList(type, 10, pageIndex);
@@ -145,6 +148,8 @@ public class PushEventActivity extends BaseMultipleActivity implements
                     }
                 } else {
                     adapter.setEmptyView(R.layout.app_recycle_empty_view, recyclerView);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -171,7 +176,7 @@ public class PushEventActivity extends BaseMultipleActivity implements
                 // After a refresh, load-more is re-enabled even if an earlier page reported no
                 // more data.
                 refreshLayout.setNoMoreData(false);
-                // Only first-page rows get the current type set. Integer.valueOf throws
+                // Rows of every page get the current type set. Integer.valueOf throws
                 // NumberFormatException if type is null or not numeric.
                 for (PushMsgVo.Msg msg : data.getRows()) {
                     msg.setCurrType(Integer.valueOf(type));
@@ -179,6 +184,9 @@ public class PushEventActivity extends BaseMultipleActivity implements
                 mMsgList.addAll(data.getRows());
                 refreshLayout.finishRefresh();
             } else {
+                for (PushMsgVo.Msg msg : data.getRows()) {
+                    msg.setCurrType(Integer.valueOf(type));
+                }
                 mMsgList.addAll(data.getRows());
             }
             adapter.notifyDataSetChanged();

@@ -103,11 +103,15 @@ public class PushEventFragment extends BaseFragment implements OnRefreshLoadMore
 
     private void loadData() {
 
-        // In guest mode no request is made, so the loading state stays as it is.
+        // In guest mode no request is made, so the content is shown and the gestures finish.
         if (!MainApplication.get().isGuestMode()) {
             // For example, type 3 is sent as "3", and type 0 is sent as null.
             String currType = type == 0 ? null : String.valueOf(type);
             mMsgPushPresenter.getPassMsgList(currType, String.valueOf(10), String.valueOf(pageIndex));
+        } else {
+            mMultipleStateView.showContent();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
 
     }
@@ -131,6 +135,9 @@ public class PushEventFragment extends BaseFragment implements OnRefreshLoadMore
     public void onGetPushMsgSuccess(PushMsgVo pushMsgVo) {
         // Returns before any change to the list when the body or its rows are null.
         if (pushMsgVo == null || pushMsgVo.getRows() == null) {
+            mMultipleStateView.showContent();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         List<PushMsgVo.Msg> msgList = pushMsgVo.getRows();
