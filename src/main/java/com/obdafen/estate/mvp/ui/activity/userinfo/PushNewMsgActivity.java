@@ -100,9 +100,11 @@ public class PushNewMsgActivity extends BaseMultipleActivity implements View.OnC
                     if (!StringUtils.isEmptyList(pushMsgPermissionTabVo.getNavbar())) {
                         adapter.replaceData(pushMsgPermissionTabVo.getNavbar());
                     } else {
+                        adapter.setNewData(null);
                         adapter.setEmptyView(R.layout.app_recycle_empty_view, recyclerView);
                     }
                 } else {
+                    adapter.setNewData(null);
                     adapter.setEmptyView(R.layout.app_recycle_empty_view, recyclerView);
                 }
             }
