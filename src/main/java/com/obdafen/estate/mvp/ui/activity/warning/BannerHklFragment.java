@@ -30,6 +30,10 @@ public class BannerHklFragment extends BaseLazyFragment implements IscNewDetailA
      * plays.
      */
     private boolean isRusume = false;
+    /**
+     * True from lazyInit until the handler starts playback.
+     */
+    private boolean isStartPending = false;
 
     @Override
     protected void initView(View view) {
@@ -50,6 +54,7 @@ public class BannerHklFragment extends BaseLazyFragment implements IscNewDetailA
         }
         // The first start check runs after 1000 ms. The handler then retries every 500 ms until
         // the fragment is resumed.
+        isStartPending = true;
         mHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -59,6 +64,9 @@ public class BannerHklFragment extends BaseLazyFragment implements IscNewDetailA
         //用于重新开始播放
         mPlayer.onResume();
         isRusume = true;
+        if (isStartPending && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessage(1);
+        }
 
     }
 
@@ -94,7 +102,7 @@ public class BannerHklFragment extends BaseLazyFragment implements IscNewDetailA
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
                         bitmap, FileUtils.getFileName("cut"), null);
-                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$imageUrl")));
+                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
             } catch (Exception e) {
                 Log.d("print", "onClick: ---e.getMessage()---" + e.getMessage());
             }
@@ -110,6 +118,7 @@ public class BannerHklFragment extends BaseLazyFragment implements IscNewDetailA
                 if (isRusume) {
                     // Clears the remaining retries so playback starts only once.
                     mHandler.removeCallbacksAndMessages(null);
+                    isStartPending = false;
                     mPlayer.cutPlayerUri(imageUrl);
                 } else {
                     mHandler.sendEmptyMessageDelayed(1, 500);
