@@ -27,8 +27,10 @@ public class ContactHistoryAdapter extends BaseQuickAdapter<VideoHistoryVo.Item,
 
         String uid = item.getUid();
         String type = item.getType();
-        // Rows with an empty type or uid get only date, time and name. Their icon and name color
-        // are not set here.
+        // Rows with an empty type or uid get only date, time and name, with the default name color
+        // and no icon.
+        helper.setTextColor(R.id.name, mContext.getResources().getColor(R.color.common_base_text_color));
+        helper.setImageDrawable(R.id.icon, null);
         if (StringUtils.isEmpty(type) || StringUtils.isEmpty(uid)) {
             return;
         }

@@ -34,6 +34,9 @@ public class ContactHistoryAdapter extends BaseQuickAdapter<VideoHistoryVo.Item,
             holder.setText(R.id.name,item.getName().trim());
         }
         String callType = item.getCallType();
+        // A recycled row keeps the previous entry's icon and color unless they are reset here.
+        holder.setTextColor(R.id.name, Color.parseColor("#3E3E3E"));
+        holder.setImageDrawable(R.id.icon, null);
         // Outgoing calls always use the call-to icon, whatever their type. callType must be
         // non-null.
         if (callType.equals("calling")) {
