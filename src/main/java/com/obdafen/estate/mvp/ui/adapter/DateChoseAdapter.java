@@ -21,8 +21,6 @@ public class DateChoseAdapter extends BaseQuickAdapter<DateChoseBean, BaseViewHo
             helper.setImageResource(R.id.item_status_gou, R.drawable.icon_choose_date_unselected);
         }
         // 最后一项隐藏线
-        if (helper.getAdapterPosition() == getData().size() - 1) {
-            helper.setVisible(R.id.item_status_line, false);
-        }
+        helper.setVisible(R.id.item_status_line, helper.getAdapterPosition() != getData().size() - 1);
     }
 }
