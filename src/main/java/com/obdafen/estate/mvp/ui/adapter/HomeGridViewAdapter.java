@@ -21,6 +21,7 @@ public class HomeGridViewAdapter extends BaseQuickAdapter<HomeItemPermissionVo, 
         // An icon of 0 means there is no local resource. In that case the image is loaded by URL
         // with Glide into the same view.
         if (item.icon != 0) { //本地资源
+            Glide.with(itemIcon).clear(itemIcon);
             helper.setImageResource(R.id.home_icon, item.icon);
         } else { //加载自定义logo
             Glide.with(itemIcon).load(item.getImgUrl()).into(itemIcon);
