@@ -56,10 +56,10 @@ public class SafetyEventAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
             //处理a_type
             if (!StringUtils.isEmpty(t.getA_type())) {
-                // a_type is 1-based, so "1" maps to UNUSUAL_TYPE[0]. Values up to the array length
-                // are accepted. Non-numeric text throws NumberFormatException.
+                // a_type is 1-based, so "1" maps to UNUSUAL_TYPE[0]. Values from 1 up to the array
+                // length are accepted. Non-numeric text throws NumberFormatException.
                 int aType = Integer.parseInt(t.getA_type());
-                if (aType <= RoleControlConstant.UNUSUAL_TYPE.length) {
+                if (aType >= 1 && aType <= RoleControlConstant.UNUSUAL_TYPE.length) {
                     sb.append("[")
                             .append(RoleControlConstant.UNUSUAL_TYPE[aType - 1])
                             .append("]");
