@@ -129,11 +129,11 @@ public class BaseSimpleListAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder
     }
 
     /**
-     * Each position is its own view type, so a holder is reused only for the same position. A
-     * badge or status text left over from another row never shows up here.
+     * Uses the base adapter's view types, so holders are recycled across rows and header, loading,
+     * footer and empty views keep their own types.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return super.getItemViewType(position);
     }
 }
