@@ -46,8 +46,7 @@ public class PassMsgListAdapter extends BaseQuickAdapter<PushMsgVo.Msg, BaseView
 
         int type = item.getType();
 
-        // The type header is set only when getCurrType() is 0; otherwise its visibility is left as
-        // the layout or the last bind left it.
+        // The type header is shown only when getCurrType() is 0; otherwise it is hidden.
         if (item.getCurrType() == 0) {
             helper.setVisible(R.id.msg_type_container, true);
             // Type 0 or below leaves the name and icon unchanged.
@@ -55,6 +54,8 @@ public class PassMsgListAdapter extends BaseQuickAdapter<PushMsgVo.Msg, BaseView
                 helper.setText(R.id.msg_type_name, msgType[type - 1]);
                 helper.setImageResource(R.id.msg_type_icon, msgTypeRes[type - 1]);
             }
+        } else {
+            helper.getView(R.id.msg_type_container).setVisibility(View.GONE);
         }
 
         // Only type 3 shows the priority badge. Level 2 and level 3 choose an icon, and any other
