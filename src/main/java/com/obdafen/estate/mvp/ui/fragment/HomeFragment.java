@@ -382,10 +382,10 @@ public class HomeFragment extends BaseFragment
         FileUtils.writeWarnInfo(FileUtils.SAVEDIR_BLE_LOG + File.separator + "requestNetTime.log", ("getMatchDoorListSuccess=" + (System.currentTimeMillis() - bleAccessTime) + "ms") + "\n");
         bleAccessTime = 0;
         mDoorList = matchDoorVo.getDoorList();
+        mOpenDataStr = matchDoorVo.getOpenData();
         if (mOpenDataStr == null) {
             mOpenDataStr = "";
         }
-        mOpenDataStr = matchDoorVo.getOpenData();
         DaoManager.updateData(matchDoorVo);
     }
 
@@ -454,6 +454,9 @@ public class HomeFragment extends BaseFragment
 
     private boolean checkBleEnable() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return false;
+        }
         if (!adapter.isEnabled()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
