@@ -171,7 +171,9 @@ public class WorkFragment extends BaseFragment implements IRolePermissionView, I
         FragmentActivity activity = getActivity();
         if (null != activity && NetworkUtil.checkedNetWork(activity)){
             //从网络上获取权限接口
-            iHomePresenter.getRolePermission();
+            if (null != iHomePresenter) {
+                iHomePresenter.getRolePermission();
+            }
         }else{
             //从数据库中获取权限接口
             RoleModulePermissionVo roleModulePermissionVo = DaoManager.queryData(RoleModulePermissionVo.class);
@@ -187,6 +189,7 @@ public class WorkFragment extends BaseFragment implements IRolePermissionView, I
         Log.d("print", "onItemChildClick: "+mGuestMode);
         if (mGuestMode) {
             ToastUtil.showSingleToast(getString(R.string.guest_mode_login_use));
+            return;
         }
         String name = mPermissionVoList.get(position).getClassName();
         // Items without a class name do nothing on click.
