@@ -83,7 +83,7 @@ public class ContactHistoryFragment extends BaseFragment implements IHistoryView
         mRecyclerView.setSwipeMenuItemClickListener(menuBridge -> {
             menuBridge.closeMenu();
             mAdapterPosition = menuBridge.getAdapterPosition();
-            if (mUserList.size() >= mAdapterPosition) {
+            if (mAdapterPosition >= 0 && mAdapterPosition < mUserList.size()) {
                 VideoHistoryVo.Item item = mUserList.get(mAdapterPosition);
                 mContactListPresenter.deleteVideoHistoryList(item.getId(), item.getCallType());
             }
@@ -204,6 +204,10 @@ public class ContactHistoryFragment extends BaseFragment implements IHistoryView
     @Override
     public void onGetVideoHistoryFailed(String msg) {
         ToastUtil.showSingleToast(msg);
+        // A failed load-more steps back so the same page is requested again next time.
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
         // Both are finished because the failed request may have been either kind.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
