@@ -152,6 +152,10 @@ public class GuardFragment extends BaseFragment implements IContactView, OnRefre
             mUserList.addAll(users);
             mAdapter.notifyDataSetChanged();
 
+        } else if (isRefresh) {
+            mRefreshLayout.finishRefresh();
+            mUserList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
     }
