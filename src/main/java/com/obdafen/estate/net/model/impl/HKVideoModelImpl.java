@@ -94,6 +94,11 @@ public class HKVideoModelImpl implements IHKVideoModel {
             public void onSuccess(ServerTip serverTip, HKPostItDetailVo logInfoVo) {
                 listener.onHKPostItDetailSuccess(logInfoVo);
             }
+
+            @Override
+            public void onFailure(ServerTip serverTip) {
+                listener.onHKPostItDetailFailed(serverTip.message);
+            }
         });
     }
 
