@@ -98,6 +98,12 @@ public class UserModelImpl implements IUserModel {
                     public void onSuccess(ServerTip tip, BaseResult data) {
                         listener.onGetImgSuccess(fileUrl.url);
                     }
+
+                    @Override
+                    public void onFailure(ServerTip tip) {
+                        super.onFailure(tip);
+                        listener.onGetImgFail(tip.message);
+                    }
                 });
             }
 
