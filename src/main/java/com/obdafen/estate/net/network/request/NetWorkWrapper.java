@@ -561,6 +561,14 @@ public class NetWorkWrapper {
         httpParams.add("projectCode", projectCode);
         httpParams.add("pageNumber", pageNumber);
         httpParams.add("pageSize", pageSize);
+        httpParams.add("isReporter", isReporter);
+        httpParams.add("type", type);
+        httpParams.add("startTime", startTime);
+        httpParams.add("endTime", endTime);
+        // 0 is no filter, like the null strings, which add leaves out.
+        httpParams.add("PostStatus", postStatus == 0 ? null : String.valueOf(postStatus));
+        httpParams.add("a_type", a_type == 0 ? null : String.valueOf(a_type));
+        httpParams.add("uuid", uuid);
         HttpUtils.post("v1/wyBusiness/getVideoAbnormals", httpParams, httpHandler);
     }
 
