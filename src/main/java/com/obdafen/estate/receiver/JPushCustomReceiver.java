@@ -169,6 +169,9 @@ public class JPushCustomReceiver extends BroadcastReceiver {
                 String extra = extras.getString(JPushInterface.EXTRA_EXTRA);
                 // EXTRA_ALERT is the visible notification text, forwarded in MsgPushEventBus.
                 String messageNews = extras.getString(JPushInterface.EXTRA_ALERT);
+                if (StringUtils.isEmpty(extra)) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(extra);
                     String key = jsonObject.optString("key");
