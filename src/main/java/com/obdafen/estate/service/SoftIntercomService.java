@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -46,7 +47,11 @@ public class SoftIntercomService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.soft.intercom.play");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(mListenerBroadCast, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mListenerBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mListenerBroadCast, intentFilter);
+        }
         mMediaPlayer = new MediaPlayer();
         mList = new ArrayList<>();
     }
@@ -94,6 +99,9 @@ public class SoftIntercomService extends Service {
     private void playVoice(){
         // While a clip plays, new entries only wait in the queue, and the completion listener
         // starts the next one.
+        if (mMediaPlayer == null) {
+            return;
+        }
         if(mMediaPlayer.isPlaying()){
             LoggerUtils.d("播放中,等待..");
             return;
@@ -175,6 +183,9 @@ public class SoftIntercomService extends Service {
         public void onReceive(Context context, Intent intent) {
             //播放、暂停、销毁
             int softPlay = intent.getIntExtra("softPlay", 0);
+            if (mMediaPlayer == null) {
+                return;
+            }
             switch (softPlay) {
                 case 0:
                     // A non-zero duration while not playing means a loaded clip is paused, so it
