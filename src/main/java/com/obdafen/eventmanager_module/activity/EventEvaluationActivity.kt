@@ -78,7 +78,7 @@ class EventEvaluationActivity : BaseMultipleActivity(),BaseQuickAdapter.OnItemCl
         // The picture label and grid stay hidden unless evaluateImage is non-null. The paths are
         // stored as one comma-separated string.
         if (evaluateImage!=null){
-            val imageList = evaluateImage.split(",")
+            val imageList = evaluateImage.split(",").filter { it.isNotEmpty() }
             if (!(imageList.isEmpty())){
                 findViewById<TextView>(R.id.event_manager_evaluation_pic).run {
                     visibility=View.VISIBLE
