@@ -264,9 +264,9 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
             }
             2 -> {
                 findViewById<TextView>(R.id.event_manager_details_confirm).visibility = View.VISIBLE
-                // Only an empty string selects the plain label. Any other value, null included,
-                // builds the two-line timeout text.
-                if (bean?.openTimeOut != "") {
+                // A null or empty value selects the plain label. Any other value builds the
+                // two-line timeout text.
+                if (!TextUtils.isEmpty(bean?.openTimeOut)) {
                     pickSpan = SpannableString(getString(R.string.event_manager_start_work) + "\n已超时:" + bean?.openTimeOut)
                     // Both spans run from offset 2 to the end of the text, so only the first two
                     // characters keep the default color and size.
@@ -303,7 +303,7 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
 
             9 -> {
                 findViewById<TextView>(R.id.event_manager_details_confirm).visibility = View.VISIBLE
-                if (bean?.doneTimeOut != "") {
+                if (!TextUtils.isEmpty(bean?.doneTimeOut)) {
                     pickSpan = SpannableString(getString(R.string.event_manager_end_work) + "\n已超时:" + bean?.doneTimeOut)
                     pickSpan?.setSpan(colorSpan, 2, pickSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     pickSpan?.setSpan(textSizeSpan, 2, pickSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -338,7 +338,7 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
             }
             15 -> {
                 findViewById<TextView>(R.id.event_manager_details_confirm).visibility = View.VISIBLE
-                if (bean?.doneTimeOut != "") {
+                if (!TextUtils.isEmpty(bean?.doneTimeOut)) {
                     pickSpan = SpannableString(getString(R.string.event_manager_end_work) + "\n已超时:" + bean?.doneTimeOut)
                     pickSpan?.setSpan(colorSpan, 2, pickSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     pickSpan?.setSpan(textSizeSpan, 2, pickSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -360,7 +360,7 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
             }
             18 -> {
                 findViewById<TextView>(R.id.event_manager_details_confirm).visibility = View.VISIBLE
-                if (bean?.getOrderTimeOut != "") {
+                if (!TextUtils.isEmpty(bean?.getOrderTimeOut)) {
                     pickSpan = SpannableString(getString(R.string.event_manager_pick_order) + "\n已超时:" + bean?.getOrderTimeOut)
                     pickSpan?.setSpan(colorSpan, 2, pickSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     pickSpan?.setSpan(textSizeSpan, 2, pickSpan!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
