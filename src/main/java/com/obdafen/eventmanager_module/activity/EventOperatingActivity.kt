@@ -508,7 +508,8 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
                 uploadVideo(file)
             }
             override fun onFail() {
-
+                dismissDialog()
+                ToastUtil.show("视频压缩失败")
             }
             override fun onStart() {
             }
@@ -563,13 +564,13 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
                 }
                 mImgAdapter.setNewData(mImgDataList)
                 // The compressed file is deleted after the server replies, on both success and
-                // failure.
-                file.delete()
+                // failure, unless it is the user's original file.
+                if (file != this@EventOperatingActivity.file) file.delete()
             }
             override fun onFailure(serverTip: ServerTip) {
                 dismissDialog()
                 ToastUtil.show(serverTip.message)
-                file.delete()
+                if (file != this@EventOperatingActivity.file) file.delete()
             }
         })
     }
