@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -118,6 +119,9 @@ public class EventVideoPlayerActivity extends BaseMultipleActivity implements Me
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not go on to call the
         // completion listener.
+        LogUtils.w(TAG, "media_play_error what=" + what + " extra=" + extra);
+        Toast.makeText(this, "视频播放失败", Toast.LENGTH_SHORT).show();
+        finish();
         return true;
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -117,6 +118,8 @@ public class ComVideoPlayerActivity extends BaseMultipleActivity implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Swallow playback errors so no system error dialog is shown
+        Toast.makeText(this, "视频播放失败", Toast.LENGTH_SHORT).show();
+        finish();
         return true;
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.MediaController;
+import android.widget.Toast;
 
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.base.BaseActivity;
@@ -116,6 +117,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true marks the error as handled, so VideoView shows no error dialog and skips
         // its completion callback.
+        Toast.makeText(this, "视频播放失败", Toast.LENGTH_SHORT).show();
+        finish();
         return true;
     }
 
