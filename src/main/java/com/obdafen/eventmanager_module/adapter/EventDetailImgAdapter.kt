@@ -36,6 +36,7 @@ class EventDetailImgAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.
             // A null or empty URL removes the image view from the layout instead of showing the
             // placeholder.
             helper?.setGone(R.id.event_manager_item_pic_iv, false)
+            helper?.setGone(R.id.video_play, false)
         }
 
 
