@@ -111,6 +111,7 @@ class FragmentEventAdapter :
         item.mButtonStatus = EventPermissionUtils.initializePermission(status, auth, handlerCode)
         // Statuses 7, 11 and 12 only set the top-right text, which currently draws nothing. Every
         // other status hides the bottom buttons first.
+        helper.setVisible(R.id.event_manager_text_strip_line_detail, true)
         when (item.status) {
             7 -> {//作废
                 setTopRightText(helper, mContext.getString(R.string.event_manager_pending_pass))
