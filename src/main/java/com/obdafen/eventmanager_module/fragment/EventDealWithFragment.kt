@@ -62,9 +62,10 @@ class EventDealWithFragment : BaseLazyFragment(), OnRefreshListener, OnLoadMoreL
             bundle.putInt("status", mStatus)
             bundle.putInt("type", mType)
             bundle.putBoolean("isMajor", isMajor)
-            // Arguments are rewritten so that a later lazyInit reads the new values. Only isMajor
-            // and mType are copied to fields here; mStatus is taken from arguments in lazyInit.
+            // Arguments are rewritten so that a later lazyInit reads the new values. The fields
+            // are copied here too, so a refresh after lazyInit uses the new values.
             arguments = bundle
+            this.mStatus = mStatus
             this.isMajor = isMajor
             this.mType = mType
             // The state view only exists once the view is built. Before that, the new values wait
@@ -130,8 +131,9 @@ class EventDealWithFragment : BaseLazyFragment(), OnRefreshListener, OnLoadMoreL
         LogUtils.d("EventDealWithFragment", "launch: $launch")
         LogUtils.d("EventDealWithFragment", "status: $mStatus")
         // Kept so that later refreshes and load-mores for status 4 or 5 reuse the same salesType.
-        // The request here sends it whatever the status, using the current page number.
+        // The request here sends it whatever the status, starting again from page 1.
         tempSalesType = launch.toString()
+        mPageNumber = 1
         getListData(tempSalesType)
     }
 
@@ -162,7 +164,7 @@ class EventDealWithFragment : BaseLazyFragment(), OnRefreshListener, OnLoadMoreL
             mPageNumber,
             object : HttpHandler<EventListBean>() {
                 override fun onSuccess(code: ServerTip?, t: EventListBean?) {
-                    if (requireView().findViewById<SmartRefreshLayout>(R.id.event_manager_fm_refresh) == null
+                    if (this@EventDealWithFragment.view?.findViewById<SmartRefreshLayout>(R.id.event_manager_fm_refresh) == null
                     ) {
                         Log.d("fragment", "refreshView == null")
                     }
@@ -200,6 +202,9 @@ class EventDealWithFragment : BaseLazyFragment(), OnRefreshListener, OnLoadMoreL
                         mTopCountTotal?.getCountDataFail()
                     }
                     ToastUtil.show(code!!.message)
+                    if (mPageNumber > 1) {
+                        mPageNumber--
+                    }
                     refreshView.finishLoadMore(false)
                     super.onFailure(code)
                 }
