@@ -52,15 +52,15 @@ public class EstateEventTabLayout extends TabLayout {
                 TextView tvRed = tabView.findViewById(R.id.tab_item_red_tv);
                 Log.d("print", "setTabCount: ----i==="+i+"==="+tabTitleCount.get(i));
                 int choiceTabCount = tabTitleCount.get(i);
-                // A zero count hides the badge. The tab at index 3 never shows one, whatever its
+                // A zero or negative count hides the badge. The tab at index 3 never shows one, whatever its
                 // count.
-                if (choiceTabCount == 0 || i == 3){
+                if (choiceTabCount <= 0 || i == 3){
                     tvRed.setVisibility(GONE);
                     continue;
                 }
                 tvRed.setVisibility(VISIBLE);
-                // Counts from 1 to 100 are shown as is; any other non-zero count shows "99+".
-                if (choiceTabCount > 0 && choiceTabCount <=100){
+                // Counts from 1 to 99 are shown as is; a larger count shows "99+".
+                if (choiceTabCount > 0 && choiceTabCount <=99){
                     tvRed.setText(choiceTabCount+"");
                 }
                 else {
@@ -147,6 +147,7 @@ public class EstateEventTabLayout extends TabLayout {
             mTabView = TabLayout.Tab.class.getDeclaredField("mView");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return null;
         }
 
         mTabView.setAccessible(true);
