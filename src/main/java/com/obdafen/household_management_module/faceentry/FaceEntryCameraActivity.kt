@@ -152,6 +152,7 @@ class FaceEntryCameraActivity : BaseMultipleActivity(), View.OnClickListener, Su
                     )
                     if (bitmap2 == null) {
                         Log.e("FaceEntryCameraActivity", "rotaingImageView == null")
+                        e.onError(IllegalStateException("rotaingImageView == null"))
                         return@ObservableOnSubscribe
                     }
                     val file = FileUtils.saveBitmapAndGetFile(
@@ -195,6 +196,8 @@ class FaceEntryCameraActivity : BaseMultipleActivity(), View.OnClickListener, Su
                                 }
 
                             }).launch()
+                    }, Consumer<Throwable> {
+                        imgUploadError(getString(R.string.household_pic_error))
                     })
             }
             R.id.faceentry_camera_bottom_remake -> {
@@ -268,7 +271,7 @@ class FaceEntryCameraActivity : BaseMultipleActivity(), View.OnClickListener, Su
     private fun takePhoto() {
         // The flag is set before takePicture. Further shutter taps and focus touches are then
         // ignored until cutVisibleTakeView or startCameraView clears it.
-        isTakePhoto = true
+        isTakePhoto = mCamera != null
         try {
             // Only the JPEG callback is given, so mImgByteArray holds compressed JPEG bytes, which
             // are decoded at commit.
@@ -282,6 +285,7 @@ class FaceEntryCameraActivity : BaseMultipleActivity(), View.OnClickListener, Su
                 }
             })
         } catch (e: Exception) {
+            isTakePhoto = false
             Log.e("print--Exception--", e.localizedMessage)
         }
     }
@@ -300,7 +304,7 @@ class FaceEntryCameraActivity : BaseMultipleActivity(), View.OnClickListener, Su
             // Reset the focus state if the camera has not reported focus within the delay
             mRunnable = object : Runnable {
                 override fun run() {
-                    Toast.makeText(this@FaceEntryCameraActivity, getString(R.string.household_camera_dec), Toast.LENGTH_SHORT)
+                    Toast.makeText(this@FaceEntryCameraActivity, getString(R.string.household_camera_dec), Toast.LENGTH_SHORT).show()
                     isFouceing = false
                     mOverCameraView.setFoucuing(false)
                     mOverCameraView.disDrawTouchFocusRect()
@@ -374,6 +378,11 @@ class FaceEntryCameraActivity : BaseMultipleActivity(), View.OnClickListener, Su
                 faceentry_start_sv.width
             )
             parameters?.setPictureFormat(ImageFormat.JPEG)
+            // Before layout the view is 0 high and the smallest size would win; the default stays then.
+            if (optimalPreviewSize != null && faceentry_start_sv.height > 0) {
+                parameters?.setPreviewSize(optimalPreviewSize.width, optimalPreviewSize.height)
+            }
+            mCamera?.setParameters(parameters)
             // Rotates the preview for portrait display. The rotation applied at commit assumes
             // this value.
             mCamera?.setDisplayOrientation(90)
