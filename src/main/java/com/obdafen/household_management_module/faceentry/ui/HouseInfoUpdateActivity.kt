@@ -54,8 +54,10 @@ class HouseInfoUpdateActivity : BaseMvpMultipleActivity<HouseUpdatePresenter>(),
         // The bean's roomList becomes the adapter's backing list, so the add and remove helpers
         // below change that same list.
         val houseInfo = intent.getSerializableExtra("send_intent_key01") as HouseInfoShowBean
-        dataList = houseInfo.roomList
-        userId = houseInfo.userId
+        dataList = houseInfo.roomList ?: mutableListOf(HouseUserInfoBean.ResultBean.RoomListBean().apply {
+            name = UIUtils.getString(R.string.house_input_owner_house)
+        })
+        userId = houseInfo.userId ?: ""
         house_name_item.setContent(houseInfo.name)
         house_project_item.setContent(houseInfo.project)
         house_phone_item.setContent(houseInfo.phone)
