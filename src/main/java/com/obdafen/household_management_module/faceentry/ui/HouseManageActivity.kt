@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.obdafen.commonlib.retrofitmvp.BaseMvpMultipleActivity
 import com.obdafen.commonlib.utils.RecycleViewVerticalDivider
@@ -34,6 +35,9 @@ class HouseManageActivity : BaseMvpMultipleActivity<HousePresenter>(), HouseInfo
 
     //列表数据适配器
     val adapter = HouseInfoSearchAdapter(dataList)
+
+    //最近一次发出的搜索内容
+    private var lastQuery: String? = null
     override fun createPresenter(): HousePresenter {
         return HousePresenter()
     }
@@ -54,6 +58,7 @@ class HouseManageActivity : BaseMvpMultipleActivity<HousePresenter>(), HouseInfo
 
         //搜索栏输入数据监听
         val cvDisposable = house_search_cv.textChanges()
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map { t -> t.toString() }
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.io_main())
@@ -61,6 +66,7 @@ class HouseManageActivity : BaseMvpMultipleActivity<HousePresenter>(), HouseInfo
                     // Runs on the main thread 300 ms after the last change, so typing "138"
                     // quickly sends one search, not three. An empty query hides the cancel button
                     // and swaps in the generic empty view instead of the no-result one.
+                    lastQuery = it
                     if (it.isNullOrEmpty()) {
                         house_cancel_tv.visibility = View.GONE
                         adapter.setNewData(dataList)
@@ -101,6 +107,10 @@ class HouseManageActivity : BaseMvpMultipleActivity<HousePresenter>(), HouseInfo
 
     //网络访问成功
     override fun getUserByPhoneFuzzySuccess(obj: HouseSearchFuzzyBean) {
+        val current = house_search_cv.text.toString()
+        if (current.isEmpty() || current != lastQuery) {
+            return
+        }
         // The cancel button appears only after a non-empty search returns.
         house_cancel_tv.visibility = View.VISIBLE
         adapter.setNewData(obj.result.list)

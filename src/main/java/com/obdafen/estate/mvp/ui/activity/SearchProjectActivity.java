@@ -26,6 +26,7 @@ import com.obdafen.estate.net.bean.vo.userinfo.AccountBean;
 import com.obdafen.estate.net.network.request.NetWorkWrapper;
 import com.obdafen.estate.utils.PinYin;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -91,6 +92,7 @@ public class SearchProjectActivity extends BaseMultipleActivity implements BaseQ
         adapter.setEmptyView(R.layout.layout_empty_search, mSearchRv);
 
         addDisposable(RxTextView.textChanges(mSearchEt)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString)
                 .compose(RxSchedulers.io_main())
                 .subscribe(s -> {
