@@ -1,6 +1,7 @@
 package com.obdafen.estate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,14 @@ public class PushTest extends EstateTest {
         // The last started comes first: the messages, above the main screen.
         assertEquals(PushNewMsgActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotificationWithoutCustomDataIsLeftAlone() {
+        signIn();
+        new JPushCustomReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "系统维护通知"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obdafen.commonlib.utils.calendar.bean.CalendarSelectResultBean;
 import com.obdafen.commonlib.utils.calendar.bean.DateBean;
 import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
@@ -22,6 +24,7 @@ import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLin
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -110,5 +113,28 @@ public class WorkModulesTest extends EstateTest {
         waitFor("the day's shifts", () -> "100.00%".equals(rate.getText().toString()));
         assertEquals(2, ((RecyclerView) check.findViewById(R.id.patrol_line_rv)).getAdapter().getItemCount());
         assertTrue(((TextView) check.findViewById(R.id.patrol_point_count)).getText().toString().contains("2"));
+    }
+
+    @Test
+    public void aShiftWithoutPointsHasNoRate() throws IOException {
+        signIn();
+        JsonArray lines = stored("estatePatrolLines").getAsJsonArray();
+        JsonObject shift = lines.get(0).getAsJsonObject().getAsJsonArray("shifts").get(0).getAsJsonObject();
+        shift.add("points", new JsonArray());
+        backendData("estatePatrolLines", lines);
+        PatrolLineCheckActivity check = Robolectric.buildActivity(PatrolLineCheckActivity.class, new Intent(app, PatrolLineCheckActivity.class)
+                .putExtra("send_intent_key01", 1).putExtra("send_intent_key02", "夜间巡更线")).setup().get();
+        TextView rate = check.findViewById(R.id.patrol_data_rate);
+        TextView name = check.findViewById(R.id.patrol_banci_name_tv);
+        waitFor("today's shifts", () -> check.getString(R.string.common_null).equals(name.getText().toString()));
+
+        check.findViewById(R.id.line_check_date_tv).performClick();
+        Intent calendar = shadowOf(check).getNextStartedActivityForResult().intent;
+        LocalDate day = LocalDate.parse(shift.get("date").getAsString());
+        shadowOf(check).receiveResult(calendar, PatrolLineCheckActivity.RESULT_OK,
+                new Intent().putExtra("send_intent_key01", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth()));
+
+        waitFor("the day's shifts", () -> !check.getString(R.string.common_null).equals(name.getText().toString()));
+        assertEquals(check.getString(R.string.common_null), rate.getText().toString());
     }
 }

@@ -187,6 +187,21 @@ public class EventManagerTest extends EventsTest {
     }
 
     @Test
+    public void aSmallAlbumPhotoIsUploadedAndKeptInTheAlbum() throws IOException {
+        EventManagerDetailsActivity details = details(3, R.string.event_manager_end_work);
+        details.findViewById(R.id.event_manager_details_confirm).performClick();
+        EventOperatingActivity operating = started(details, EventOperatingActivity.class);
+        File picture = photo("wall.jpg");
+        RecyclerView pictures = operating.findViewById(R.id.event_manager_operating_recycle);
+        row(pictures, 0).performClick();
+        tap(operating.getString(R.string.event_manager_album_choose));
+        Intent album = shadowOf(operating).getNextStartedActivity();
+        shadowOf(operating).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the photo", () -> count(pictures) == 2);
+        assertTrue(picture.exists());
+    }
+
+    @Test
     public void theOwnersEvaluationOpensFromTheHandlingRecord() {
         EventManagerDetailsActivity details = route("/eventManager/EventManagerDetailsActivity",
                 EventManagerDetailsActivity.class, p -> p.withInt("waringId", 8));

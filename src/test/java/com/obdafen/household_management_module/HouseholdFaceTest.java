@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.estate.EstateTest;
@@ -78,6 +79,22 @@ public class HouseholdFaceTest extends EstateTest {
         waitFor("the picture saved", edit::isFinishing);
         JsonObject resident = stored("devicesResidents").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("http://files.example/f1/face.jpg", resident.get("faceUrl").getAsString());
+    }
+
+    @Test
+    public void aResidentWithNoRoomListOpensForEditing() throws IOException {
+        signIn();
+        // 张强's record carries no room list
+        JsonArray residents = backendData("devicesResidents").getAsJsonArray();
+        residents.get(1).getAsJsonObject().remove("roomList");
+        backendData("devicesResidents", residents);
+        HouseInfoActivity info = Robolectric.buildActivity(HouseInfoActivity.class,
+                new Intent(app, HouseInfoActivity.class).putExtra("send_intent_key01", "Y2")).setup().get();
+        waitFor("the resident", () -> "张强".equals(text(info, R.id.house_name_content)));
+        info.findViewById(R.id.house_info_edit).performClick();
+
+        HouseInfoUpdateActivity edit = started(info, HouseInfoUpdateActivity.class);
+        assertEquals(1, count(edit.findViewById(R.id.house_update_room_rv)));
     }
 
     @Test

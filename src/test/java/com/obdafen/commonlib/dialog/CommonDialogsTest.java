@@ -3,6 +3,7 @@ package com.obdafen.commonlib.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,14 @@ public class CommonDialogsTest extends AppTest {
         assertEquals("上传中", text.getText().toString());
         activity.dismissDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void progressDialogIsNotShownOverAClosingScreen() {
+        BaseActivity activity = screen();
+        activity.finish();
+        activity.showProgressDialog("上传中");
+        assertNull(activity.getProgressDialog());
     }
 
     @Test

@@ -154,6 +154,24 @@ public class CheckRoomTest extends HkClassicTest {
     }
 
     @Test
+    public void roomsAreListedByFloorNumber() {
+        for (String floor : new String[]{"10", "2"}) {
+            CheckRoomEntity room = room("R101");
+            room.id = "R" + floor + "01";
+            room.roomName = floor + "01";
+            room.floor = floor + "层";
+            room._id = BATCH + "_B1_" + room.id + "_" + TYPE;
+            new CheckRoomDao().insertOrUpdate(room);
+        }
+        Activity rooms = open(new Intent(app, CheckRoomListActivity.class).putExtra("type", TYPE)
+                .putExtra("CheckBuildingEntity", new CheckBuildingDao().queryByID(BATCH + "_B1_" + TYPE)), CheckRoomListActivity.class);
+        ListAdapter rows = ((ListView) rooms.findViewById(R.id.lv_list)).getAdapter();
+        assertTrue(String.valueOf(rows.getItem(0)), String.valueOf(rows.getItem(0)).startsWith("1单元 1层 101 "));
+        assertTrue(String.valueOf(rows.getItem(2)), String.valueOf(rows.getItem(2)).startsWith("1单元 2层 201 "));
+        assertTrue(String.valueOf(rows.getItem(3)), String.valueOf(rows.getItem(3)).startsWith("1单元 10层 1001 "));
+    }
+
+    @Test
     public void theRoomsProblemsAreFilteredByStatus() {
         CheckRoomActivityV2 room = openRoom(1);
         assertEquals("the filter header and the solved problem", 2, problems(room).getCount());
@@ -257,6 +275,16 @@ public class CheckRoomTest extends HkClassicTest {
         assertEquals("ay4q-cs20240501.1", added.number);
         assertEquals("/sdcard/DCIM/crack.jpg", added.imgPathList);
         assertEquals("2", room("R102").status);
+    }
+
+    @Test
+    public void aProblemShowsThePicturesItHasOnTheServer() {
+        CheckProblemDetailEntity problem = new CheckProblemDetailDao().findAll(BATCH, "R102", LoginStoreUtil.getEcId(app),
+                LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE, "").get(0);
+        problem.urlList = "http://files.example/check/crack.jpg";
+        Activity detail = Robolectric.buildActivity(CheckProblemDetailActivity.class, roomIntent(CheckProblemDetailActivity.class, "R102")
+                .putExtra("CheckProblemDetailEntity", problem)).setup().get();
+        assertEquals(1, ((GridView) detail.findViewById(R.id.gv_img_id)).getAdapter().getCount());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.dornemex.re.housekeeper.classic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornemex.re.housekeeper.R;
+import com.dornemex.re.housekeeper.db.InspectionProjectDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.common.GlobalManager;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
+import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectSubmitEntity;
 import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.CaptureActivity;
 import com.dornemex.re.housekeeper.service.InspectionThreeInOneInsertDbService;
@@ -121,5 +125,42 @@ public class EquipmentInspectionTest extends HkClassicTest {
         InspectionDetailActivity detail = started(again, InspectionDetailActivity.class);
         assertEquals("正常", text(detail.getWindow().getDecorView(), R.id.tv_inspection_result));
         assertEquals("压力正常", text(detail.getWindow().getDecorView(), R.id.tv_inspection_remark));
+    }
+
+    @Test
+    public void aFilterTickedOnTheInspectedTabBeforeAnyTaskIsThereShowsNone() {
+        InspectionThreeInOneActivity inspection = Robolectric.buildActivity(InspectionThreeInOneActivity.class).setup().get();
+        ((RadioButton) inspection.findViewById(R.id.rb_inspected)).setChecked(true);
+        idle();
+        View inspected = ((FragmentPagerAdapter) ((ViewPager) inspection.findViewById(R.id.vp_inspection)).getAdapter()).getItem(1).getView();
+        ((CheckBox) inspected.findViewById(R.id.cb_abnormal)).setChecked(false);
+        assertEquals(0, list(inspection, 1).getAdapter().getCount());
+    }
+
+    @Test
+    public void submitAllPassesOverTheShownPageOfAnItemWithARepairOrder() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        InspectionThreeInOneActivity inspection = Robolectric.buildActivity(InspectionThreeInOneActivity.class).setup().get();
+        Robolectric.buildService(InspectionThreeInOneInsertDbService.class,
+                lastStarted(InspectionThreeInOneInsertDbService.class)).create().startCommand(0, 1);
+        waitFor("today's tasks", () -> list(inspection, 0).getAdapter().getCount() == 3);
+        InspectionProjectDao projects = new InspectionProjectDao();
+        for (InspectionProjectEntity item : projects.queryAll()) {
+            if ("IP2".equals(item.id)) {
+                item.maiNumber = "WX0001";
+                projects.insertOrUpdate(item);
+            }
+        }
+        inspection.findViewById(R.id.btn_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(inspection).getNextStartedActivityForResult();
+        CaptureActivity capture = open(scan.intent, CaptureActivity.class);
+        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("XF-001");
+        capture.findViewById(R.id.btn_scan_confirm).performClick();
+        shadowOf(inspection).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        InspectionProjectTabActivity entry = open(shadowOf(inspection).getNextStartedActivityForResult().intent, InspectionProjectTabActivity.class);
+        idle();
+        assertEquals(2, ((ViewFlow) entry.findViewById(R.id.viewflow)).getAdapter().getCount());
+        entry.findViewById(R.id.btn_right).performClick();
+        assertTrue(entry.findViewById(R.id.btn_right).isClickable());
     }
 }

@@ -81,4 +81,26 @@ public class MaintenanceTest extends HkClassicTest {
         assertEquals(CalendarTools.getCurrentDate(), sent.get("planDate").getAsString());
         assertEquals("30", sent.get("money").getAsString());
     }
+
+    @Test
+    public void reopenedTaskKeepsTheEnteredDescription() {
+        MaintenanceThreeInOneActivity maintenance = openMaintenance();
+        RecyclerView rvTasks = maintenance.findViewById(R.id.rv_maintenance);
+        waitFor("today's tasks", () -> count(rvTasks) == 2);
+        View page = entryPage(maintenance, rvTasks);
+        ((EditText) page.findViewById(R.id.et_description)).setText("更换阀门密封圈");
+        ((EditText) page.findViewById(R.id.et_man_haur)).setText("1.5");
+        ((EditText) page.findViewById(R.id.et_money)).setText("30");
+        page.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals("更换阀门密封圈", text(entryPage(maintenance, rvTasks), R.id.et_description));
+    }
+
+    /** The first task's entry page, opened from the list. */
+    private View entryPage(MaintenanceThreeInOneActivity maintenance, RecyclerView rvTasks) {
+        row(rvTasks, 0).performClick();
+        MaintenanceProjectTabActivity entry = open(shadowOf(maintenance).getNextStartedActivityForResult().intent,
+                MaintenanceProjectTabActivity.class);
+        return (View) ((ViewFlow) entry.findViewById(R.id.viewflow)).getAdapter().getItem(0);
+    }
 }

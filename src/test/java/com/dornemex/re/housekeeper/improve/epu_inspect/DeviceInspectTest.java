@@ -109,6 +109,29 @@ public class DeviceInspectTest extends HkImproveTest {
     }
 
     @Test
+    public void updatedCheckInKeepsItsImageOnTheServer() throws Exception {
+        signIn("13800138000", "Estate@2024");
+        InspectProjectEntity record = new InspectProjectEntity();
+        record.id = "R1";
+        record.equipmentId = "E1";
+        record.equName = "1号消防栓";
+        record.status = "1";
+        record.isMai = "0";
+        record.description = "巡检正常";
+        record.urlList = "http://files.example/inspect/r1.png";
+        record.imgDataList = "IMG1";
+        // as the check-in list opens a record for editing (PAGE_UPDATE)
+        Intent intent = new Intent(app, EquCheckInActivity.class).putExtra("inspectProjectEntity", record)
+                .putExtra("pageType", 2002);
+        EquCheckInActivity activity = Robolectric.buildActivity(EquCheckInActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_finish).performClick();
+
+        waitFor("update sent", activity::isFinishing);
+        assertEquals("\"IMG1\"", String.valueOf(stored("hkInspectRecords", "id", "R1").get("imgId")));
+        assertEquals("http://files.example/inspect/r1.png", new InspectProjectDao().queryAll().get(0).urlList);
+    }
+
+    @Test
     public void checkInShowsTheParametersOfTheDevicesType() {
         EquCheckInActivity activity = checkIn();
         activity.findViewById(R.id.tv_check_param).performClick();

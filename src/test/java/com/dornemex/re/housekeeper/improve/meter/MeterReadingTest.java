@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper.improve.meter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -75,6 +76,13 @@ public class MeterReadingTest extends HkImproveTest {
             }
         });
         assertEquals("0", backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("isBack").getAsString());
+    }
+
+    @Test
+    public void anEmptyReadingKeepsTheInputDialogOpen() {
+        signIn("13800138000", "Estate@2024");
+        enterReading(firstUnitRooms(), "");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.obdafen.estate.mvp.ui.activity.bluetooth.activity.AutoOpenDoorActivit
 import com.obdafen.estate.mvp.ui.activity.bluetooth.activity.BleSearchDeviceActivity;
 import com.obdafen.estate.mvp.ui.activity.bluetooth.activity.BleSettingInfoActivity;
 import com.obdafen.estate.mvp.ui.activity.bluetooth.activity.BleSettingListActivity;
+import com.obdafen.estate.net.bean.vo.ble.BleSettingDetailVo;
 import com.renteria.bluetoothsdklib.ProtocolHelper;
 
 import org.junit.Before;
@@ -167,6 +168,44 @@ public class BluetoothDoorsTest extends EstateTest {
         assertTrue("the name comes first", new String(frame, 2, 20, StandardCharsets.UTF_8).startsWith("地库入口"));
         lock.answer(ProtocolHelper.SET_DOOR, 0);
         assertEquals(app.getString(R.string.common_match_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSectionPickedForADoorGoesToTheDeviceSearch() {
+        signIn();
+        BleSettingListActivity doors = Robolectric.buildActivity(BleSettingListActivity.class,
+                new Intent(app, BleSettingListActivity.class)).setup().get();
+        RecyclerView list = doors.findViewById(R.id.recycler_view);
+        waitFor("the project's Bluetooth doors", () -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).performClick();
+        BleSettingInfoActivity info = started(doors, BleSettingInfoActivity.class);
+        waitFor("the door's settings", () -> info.findViewById(R.id.enter_set_name) != null
+                && "3号楼一体机".contentEquals(((TextView) info.findViewById(R.id.enter_set_name)).getText()));
+
+        info.findViewById(R.id.storage_pos).performClick();
+        tap(String.format(app.getString(R.string.app_ble_number_section), "5"));
+        idle();  // a moment between the taps: ButterKnife takes taps again
+        info.findViewById(R.id.match_device).performClick();
+        BleSettingDetailVo.Detail sent = shadowOf(info).getNextStartedActivity().getParcelableExtra("send_intent_key01");
+        assertEquals("5", sent.getSection());
+    }
+
+    @Test
+    public void aFailedScanLeavesNoDeviceRowToTap() {
+        BleSearchDeviceActivity search = Robolectric.buildActivity(BleSearchDeviceActivity.class,
+                new Intent(app, BleSearchDeviceActivity.class)
+                        .putExtra("send_intent_key01", new BleSettingDetailVo.Detail())
+                        .putExtra("send_intent_key03", 31005)).setup().get();
+        advertise("AA:BB:CC:DD:EE:02", (byte) 0xEE, (byte) 0x05);
+        LinearLayout found = search.findViewById(R.id.content_container);
+        assertEquals(1, found.getChildCount());
+
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
+            callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+        }
+        idle();
+        assertEquals(0, found.getChildCount());
     }
 
     /** A door device advertising its model bytes, as the scanner reports it. */

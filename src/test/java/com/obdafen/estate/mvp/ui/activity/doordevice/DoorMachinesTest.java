@@ -1,6 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.doordevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,16 @@ public class DoorMachinesTest extends EstateTest {
         OuterDoorMachineConfigurationActivity config = started(list, OuterDoorMachineConfigurationActivity.class);
         waitFor("the machine's name", () -> "DM-3001".equals(item(config, R.id.view_machine_name).getContent()));
         return config;
+    }
+
+    @Test
+    public void aScannedSettingCodeWithoutAnAddressOpensNothing() {
+        OuterDoorDeviceListActivity list = machines();
+        list.findViewById(R.id.title_right_iv).performClick();
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "{\"type\":\"deviceSetting\"}"));
+        // the scan is still the last screen started: nothing was opened after it
+        assertSame(scan, shadowOf(list).getNextStartedActivity());
     }
 
     private static OuterDoorMachineItemView item(Activity activity, int id) {
