@@ -53,12 +53,7 @@ public class SdcardBitmapUtil {
         // A bounds-only decode reads the size without allocating pixels.
         opts.inJustDecodeBounds = true;
         try {
-            FileInputStream boundsIn = new FileInputStream(new File(imgPath));
-            try {
-                BitmapFactory.decodeStream(boundsIn, null, opts);
-            } finally {
-                boundsIn.close();
-            }
+            decode(imgPath, opts);
             if(opts.outHeight < MAX_LENGTH && opts.outWidth < MAX_LENGTH ){
                 return imgPath;
             }
@@ -75,13 +70,7 @@ public class SdcardBitmapUtil {
             newOpts.inJustDecodeBounds = false;
             // If decoding returns null, compress throws, and the outer catch returns the original
             // path.
-            Bitmap bm;
-            FileInputStream bitmapIn = new FileInputStream(new File(imgPath));
-            try {
-                bm = BitmapFactory.decodeStream(bitmapIn, null, newOpts);
-            } finally {
-                bitmapIn.close();
-            }
+            Bitmap bm = decode(imgPath, newOpts);
             //create dic
             File cacheDirectory = new File(FilePathUtils.getCacheDir("img"));
             if (!cacheDirectory.exists()) {
@@ -114,6 +103,13 @@ public class SdcardBitmapUtil {
         }
     }
 
+    /** Decodes the file with the given options and closes it again. */
+    private static Bitmap decode(String imgPath, BitmapFactory.Options opts) throws IOException {
+        try (FileInputStream in = new FileInputStream(new File(imgPath))) {
+            return BitmapFactory.decodeStream(in, null, opts);
+        }
+    }
+
     // 图片质量压缩
     public static String getCompassPhotoPath(String imgPath) {
         // The size check uses the longer side against 800, but the factor is always width / 1280.
@@ -121,12 +117,7 @@ public class SdcardBitmapUtil {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         try {
-            FileInputStream boundsIn = new FileInputStream(new File(imgPath));
-            try {
-                BitmapFactory.decodeStream(boundsIn, null, opts);
-            } finally {
-                boundsIn.close();
-            }
+            decode(imgPath, opts);
             int powerNum = 1;
 
             // 根据宽度计算采样系数
@@ -163,13 +154,7 @@ public class SdcardBitmapUtil {
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             newOpts.inSampleSize = powerNum;
             newOpts.inJustDecodeBounds = false;
-            Bitmap bm;
-            FileInputStream bitmapIn = new FileInputStream(new File(imgPath));
-            try {
-                bm = BitmapFactory.decodeStream(bitmapIn, null, newOpts);
-            } finally {
-                bitmapIn.close();
-            }
+            Bitmap bm = decode(imgPath, newOpts);
             // mkdirs on this path also creates the cache directory that dstPath below writes into.
             File dic = new File(ConstantUtil.DEFAULT_ROOT_PATH
                     + "/com/dornemex/housekeeper/cache/temp.jpg");

@@ -246,7 +246,6 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
             if (mProjectEntity.description.equals("")) {
                 mProjectEntity.description = mActivity.getString(R.string.maintence_description_normal_hint);
             }
-            descriptionEt.setText(mProjectEntity.description);
         }
         descriptionEt.setText(mProjectEntity.description);
 

@@ -16,8 +16,6 @@ import okhttp3.Response;
  */
 public class TokenInterceptor extends BaseExpiredInterceptor {
 
-    private ApiResult apiResult;
-
     /**
      * 是否拦截
      */

@@ -94,6 +94,11 @@ public class CheckRoomTest extends HkClassicTest {
                 LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE);
     }
 
+    private ArrayList<CheckProblemDetailEntity> problemsOf(String roomId) {
+        return new CheckProblemDetailDao().findAll(BATCH, roomId, LoginStoreUtil.getEcId(app),
+                LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE, "");
+    }
+
     @Test
     public void problemRaisedOnAPlanPartIsListedCountedAndKept() {
         CheckPartEntity kitchen = new CheckPartDao().findAllByRoomId(BATCH, "R101", LoginStoreUtil.getCustomerId(app),
@@ -112,8 +117,7 @@ public class CheckRoomTest extends HkClassicTest {
         add.findViewById(R.id.btn_submit).performClick();
         waitFor("the problem to be kept", add::isFinishing);
 
-        ArrayList<CheckProblemDetailEntity> problems = new CheckProblemDetailDao().findAll(BATCH, "R101",
-                LoginStoreUtil.getEcId(app), LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE, "");
+        ArrayList<CheckProblemDetailEntity> problems = problemsOf("R101");
         assertEquals(1, problems.size());
         assertEquals("空鼓", problems.get(0).checkItemDescriptionName);
         assertEquals("1", problems.get(0).status);
@@ -264,8 +268,7 @@ public class CheckRoomTest extends HkClassicTest {
         back.findViewById(R.id.btn_submit).performClick();
         waitFor("the return to be kept", back::isFinishing);
 
-        ArrayList<CheckProblemDetailEntity> listed = new CheckProblemDetailDao().findAll(BATCH, "R102", LoginStoreUtil.getEcId(app),
-                LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE, "");
+        ArrayList<CheckProblemDetailEntity> listed = problemsOf("R102");
         assertEquals(2, listed.size());
         CheckProblemDetailEntity returned = listed.get(0).id.equals("PB1") ? listed.get(0) : listed.get(1);
         CheckProblemDetailEntity added = listed.get(0) == returned ? listed.get(1) : listed.get(0);
@@ -279,8 +282,7 @@ public class CheckRoomTest extends HkClassicTest {
 
     @Test
     public void aProblemShowsThePicturesItHasOnTheServer() {
-        CheckProblemDetailEntity problem = new CheckProblemDetailDao().findAll(BATCH, "R102", LoginStoreUtil.getEcId(app),
-                LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE, "").get(0);
+        CheckProblemDetailEntity problem = problemsOf("R102").get(0);
         problem.urlList = "http://files.example/check/crack.jpg";
         Activity detail = Robolectric.buildActivity(CheckProblemDetailActivity.class, roomIntent(CheckProblemDetailActivity.class, "R102")
                 .putExtra("CheckProblemDetailEntity", problem)).setup().get();
@@ -289,8 +291,7 @@ public class CheckRoomTest extends HkClassicTest {
 
     @Test
     public void cancellingTheLastOpenProblemFinishesTheRoom() {
-        CheckProblemDetailEntity solved = new CheckProblemDetailDao().findAll(BATCH, "R102", LoginStoreUtil.getEcId(app),
-                LoginStoreUtil.getCustomerId(app), "", LoginStoreUtil.getProjectId(app), TYPE, "").get(0);
+        CheckProblemDetailEntity solved = problemsOf("R102").get(0);
         solved.status = "2";
         Activity cancel = Robolectric.buildActivity(CancelCheckProblemActivity.class, roomIntent(CancelCheckProblemActivity.class, "R102")
                 .putExtra("CheckProblemDetailEntity", solved).putExtra("CheckRoomEntity", room("R102"))).setup().get();

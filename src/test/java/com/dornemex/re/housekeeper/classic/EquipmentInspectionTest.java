@@ -65,6 +65,17 @@ public class EquipmentInspectionTest extends HkClassicTest {
         throw new AssertionError(service.getSimpleName() + " not started");
     }
 
+    /** Scans the fire hydrant XF-001 and opens the entry of its items that the scan asks for. */
+    private InspectionProjectTabActivity scanDevice(InspectionThreeInOneActivity inspection) {
+        inspection.findViewById(R.id.btn_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(inspection).getNextStartedActivityForResult();
+        CaptureActivity capture = open(scan.intent, CaptureActivity.class);
+        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("XF-001");
+        capture.findViewById(R.id.btn_scan_confirm).performClick();
+        shadowOf(inspection).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        return open(shadowOf(inspection).getNextStartedActivityForResult().intent, InspectionProjectTabActivity.class);
+    }
+
     @Test
     public void scannedDevicesItemIsEnteredUploadedAndShownInspected() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -81,15 +92,7 @@ public class EquipmentInspectionTest extends HkClassicTest {
                 lastStarted(InspectionThreeInOneInsertDbService.class)).create().startCommand(0, 1);
         waitFor("today's tasks", () -> list(inspection, 0).getAdapter().getCount() == 3);
 
-        inspection.findViewById(R.id.btn_scan).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(inspection).getNextStartedActivityForResult();
-        CaptureActivity capture = open(scan.intent, CaptureActivity.class);
-        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("XF-001");
-        capture.findViewById(R.id.btn_scan_confirm).performClick();
-        shadowOf(inspection).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-
-        ShadowActivity.IntentForResult entryRequest = shadowOf(inspection).getNextStartedActivityForResult();
-        InspectionProjectTabActivity entry = open(entryRequest.intent, InspectionProjectTabActivity.class);
+        InspectionProjectTabActivity entry = scanDevice(inspection);
         idle();
         assertEquals("1号消防栓", text(entry.getWindow().getDecorView(), R.id.tv_title));
         View page = (View) ((ViewFlow) entry.findViewById(R.id.viewflow)).getAdapter().getItem(0);
@@ -98,7 +101,7 @@ public class EquipmentInspectionTest extends HkClassicTest {
         ((EditText) page.findViewById(R.id.et_description)).setText("压力正常");
         page.findViewById(R.id.btn_submit).performClick();
         entry.finish();
-        shadowOf(inspection).receiveResult(entryRequest.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        shadowOf(inspection).receiveResult(entry.getIntent(), shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
 
         List<InspectionProjectSubmitEntity> kept = new InspectionProjectSubmitDao()
                 .findAllByUserId(LoginStoreUtil.getCustomerId(app), false);
@@ -151,13 +154,7 @@ public class EquipmentInspectionTest extends HkClassicTest {
                 projects.insertOrUpdate(item);
             }
         }
-        inspection.findViewById(R.id.btn_scan).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(inspection).getNextStartedActivityForResult();
-        CaptureActivity capture = open(scan.intent, CaptureActivity.class);
-        ((EditText) capture.findViewById(R.id.et_scan_code)).setText("XF-001");
-        capture.findViewById(R.id.btn_scan_confirm).performClick();
-        shadowOf(inspection).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-        InspectionProjectTabActivity entry = open(shadowOf(inspection).getNextStartedActivityForResult().intent, InspectionProjectTabActivity.class);
+        InspectionProjectTabActivity entry = scanDevice(inspection);
         idle();
         assertEquals(2, ((ViewFlow) entry.findViewById(R.id.viewflow)).getAdapter().getCount());
         entry.findViewById(R.id.btn_right).performClick();

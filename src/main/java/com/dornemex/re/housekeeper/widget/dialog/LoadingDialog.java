@@ -41,23 +41,12 @@ public class LoadingDialog extends RxDialog {
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-
-        // allow cancelling only after a delay
-        mHandler.postDelayed(() -> {
-            try {
-                setCancelable(true);
-                setCanceledOnTouchOutside(true);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, 5000);
-
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // allow cancelling only after a delay, again on each show
+        // allow cancelling only after a delay, on each show
         mHandler.postDelayed(() -> {
             try {
                 setCancelable(true);

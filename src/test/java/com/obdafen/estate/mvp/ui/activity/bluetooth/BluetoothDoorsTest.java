@@ -136,16 +136,7 @@ public class BluetoothDoorsTest extends EstateTest {
 
     @Test
     public void aDoorsSettingsAreWrittenIntoTheDeviceMatchedWithIt() {
-        signIn();
-        BleSettingListActivity doors = Robolectric.buildActivity(BleSettingListActivity.class,
-                new Intent(app, BleSettingListActivity.class)).setup().get();
-        RecyclerView list = doors.findViewById(R.id.recycler_view);
-        waitFor("the project's Bluetooth doors", () -> list.getAdapter().getItemCount() == 2);
-        row(list, 0).performClick();
-
-        BleSettingInfoActivity info = started(doors, BleSettingInfoActivity.class);
-        waitFor("the door's settings", () -> info.findViewById(R.id.enter_set_name) != null
-                && "地库入口".contentEquals(((TextView) info.findViewById(R.id.enter_set_name)).getText()));
+        BleSettingInfoActivity info = doorSettings(0, "地库入口");
         TextView password = info.findViewById(R.id.enter_set_recently_time);
         assertTrue("a new password of 24 digits", password.getText().toString().matches("\\d{24}"));
         String newPassword = password.getText().toString();
@@ -172,15 +163,7 @@ public class BluetoothDoorsTest extends EstateTest {
 
     @Test
     public void theSectionPickedForADoorGoesToTheDeviceSearch() {
-        signIn();
-        BleSettingListActivity doors = Robolectric.buildActivity(BleSettingListActivity.class,
-                new Intent(app, BleSettingListActivity.class)).setup().get();
-        RecyclerView list = doors.findViewById(R.id.recycler_view);
-        waitFor("the project's Bluetooth doors", () -> list.getAdapter().getItemCount() == 2);
-        row(list, 1).performClick();
-        BleSettingInfoActivity info = started(doors, BleSettingInfoActivity.class);
-        waitFor("the door's settings", () -> info.findViewById(R.id.enter_set_name) != null
-                && "3号楼一体机".contentEquals(((TextView) info.findViewById(R.id.enter_set_name)).getText()));
+        BleSettingInfoActivity info = doorSettings(1, "3号楼一体机");
 
         info.findViewById(R.id.storage_pos).performClick();
         tap(String.format(app.getString(R.string.app_ble_number_section), "5"));
@@ -206,6 +189,20 @@ public class BluetoothDoorsTest extends EstateTest {
         }
         idle();
         assertEquals(0, found.getChildCount());
+    }
+
+    /** Signs in and opens the settings of the project's Bluetooth door in the given row. */
+    private BleSettingInfoActivity doorSettings(int row, String name) {
+        signIn();
+        BleSettingListActivity doors = Robolectric.buildActivity(BleSettingListActivity.class,
+                new Intent(app, BleSettingListActivity.class)).setup().get();
+        RecyclerView list = doors.findViewById(R.id.recycler_view);
+        waitFor("the project's Bluetooth doors", () -> list.getAdapter().getItemCount() == 2);
+        row(list, row).performClick();
+        BleSettingInfoActivity info = started(doors, BleSettingInfoActivity.class);
+        waitFor("the door's settings", () -> info.findViewById(R.id.enter_set_name) != null
+                && name.contentEquals(((TextView) info.findViewById(R.id.enter_set_name)).getText()));
+        return info;
     }
 
     /** A door device advertising its model bytes, as the scanner reports it. */
