@@ -255,8 +255,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ToastUtil.show(this, "二次输入不一致!");
                 return;
             }
-            // Types 2 and 4 reset by account number. Other types send only the new password.
-            if (type == 2 || type == 4) {
+            // Types 2 and 4 reset by account number, except a first login, which sends only the
+            // new password.
+            if ((type == 2 && !isFirstUse) || type == 4) {
                 final String accountNo = input_num_et.getText().toString().trim();
                 iLoginPresenter.forgotPwd(accountNo, queryPwdEt.getText().toString().trim());
             } else {
@@ -716,6 +717,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         if (iLoginPresenter != null) iLoginPresenter.onDestroy();
+        if (mTimeCount != null) mTimeCount.cancel();
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {
