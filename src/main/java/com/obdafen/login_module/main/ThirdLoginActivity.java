@@ -696,6 +696,9 @@ public class ThirdLoginActivity extends BaseActivity implements ILoginView, View
         if (iLoginPresenter != null) {
             iLoginPresenter.onDestroy();
         }
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     /**
