@@ -46,9 +46,9 @@ public class ImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter<Media
         switch (helper.getItemViewType()) {
             case PICKERSTATUS_1:
                 helper.addOnClickListener(R.id.delete);
-                // Only an exactly empty url hides the delete button here. A non-empty url sets it
+                // An empty or null url hides the delete button here. A non-empty url sets it
                 // again below from showDelete.
-                if ("".equals(item.url)) {//没有图片没有删除按钮
+                if (StringUtils.isEmpty(item.url)) {//没有图片没有删除按钮
                     helper.setVisible(R.id.delete, false);
                 }
                 if (!StringUtils.isEmpty(item.url)) {
@@ -63,6 +63,8 @@ public class ImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter<Media
                     helper.setVisible(R.id.delete, showDelete);
                     helper.setVisible(R.id.video_icon, item.url.endsWith("mp4"));
                 } else {
+                    Glide.with(mContext).clear(pic_iv);
+                    pic_iv.setImageDrawable(null);
                     helper.setVisible(R.id.video_icon, false);
                 }
                 break;
@@ -77,6 +79,7 @@ public class ImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter<Media
                         // A single entry shows the camera icon, more than one shows the plus icon.
                         if (getData().size() == 1) {
                             imageView.setImageDrawable(MainApplication.xhDrawable(R.drawable.icon_camera));
+                            helper.setVisible(R.id.property_rl_pic, true);
                         } else if (getData().size() > 1) {
                             imageView.setImageDrawable(MainApplication.xhDrawable(R.drawable.icon_plus));
                             helper.setVisible(R.id.property_rl_pic, true);
