@@ -422,7 +422,7 @@ public class PropertyReportBean implements Serializable {
      * Static nested class, so it can be created without an enclosing PropertyReportBean, which
      * reflection-based deserializers need.
      */
-    public static class ProjectBean {
+    public static class ProjectBean implements Serializable {
 
         /**
          * id is a String here, unlike the int id of the enclosing report.
@@ -603,7 +603,7 @@ public class PropertyReportBean implements Serializable {
          * Holds the division id and name. divisionName on ProjectBean is a separate field and is
          * not filled from this object.
          */
-        public static class SysDivisionBean {
+        public static class SysDivisionBean implements Serializable {
 
             private String id;
             private String name;
