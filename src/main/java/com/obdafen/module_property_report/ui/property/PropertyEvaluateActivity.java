@@ -275,7 +275,9 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
             // viewer.
             picList.clear();
             for (int i = 0; i < list.size(); i++) {
-                picList.add(list.get(i).url);
+                if (!StringUtils.isEmpty(list.get(i).url)) {
+                    picList.add(list.get(i).url);
+                }
             }
 
             //当点击的是图片播放
@@ -449,10 +451,13 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
                 public void run() {
                     super.run();
                     // A null thumbnail is treated as a video that is too short. Slot 0 is then
-                    // left unchanged and the video flag is cleared.
+                    // left unchanged, the video flag is cleared and its url is not submitted.
                     if (VideoUtils.getVideoThumbnail(fileUrl.url) == null) {
-                        ToastUtil.showSingleToast(MainApplication.xhString(R.string.common_video_short_warning));
-                        isUploadVideo = false;
+                        runOnUiThread(() -> {
+                            ToastUtil.showSingleToast(MainApplication.xhString(R.string.common_video_short_warning));
+                            isUploadVideo = false;
+                            imgUrl.remove(fileUrl);
+                        });
                         return;
                     }
                     runOnUiThread(() -> {
