@@ -695,6 +695,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
                 viewPhone.setEditText(phone);
             } else {
                 AddressBean.RoomBean bean = roomBeans.get(0);
+                mPeopleList = bean.getPeople();
                 viewLocation.setPropertyText(bean.getName());
                 if (StringUtils.isEmptyList(bean.getPeople())) {
                     viewContacts.setEditText(name);
@@ -864,7 +865,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
                     if (data.endsWith(".mp4") || data.endsWith(".MP4") || data.endsWith(".3gp") || data.endsWith(".3GP")) {
                         BrowseIndex = position - 1;
                         // 播放变上一张
-                    } else {
+                    } else if (!StringUtils.isEmpty(data)) {
                         picList.add(mediaBeans.get(i).url);
                     }
                 }
