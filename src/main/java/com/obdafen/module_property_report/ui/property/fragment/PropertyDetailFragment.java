@@ -143,7 +143,15 @@ public class PropertyDetailFragment extends BaseLazyFragment implements BaseQuic
                         }
                     }
                 } else {
-                    mMultipleStateView.showEmpty(MainApplication.xhString(R.string.property_empty), false);
+                    if (refreshLayout.getState() == RefreshState.Refreshing) {
+                        refreshLayout.finishRefresh();
+                    }
+                    if (refreshLayout.getState() == RefreshState.Loading) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    if (mPageNumber == 1) {
+                        mMultipleStateView.showEmpty(MainApplication.xhString(R.string.property_empty), false);
+                    }
                 }
             }
 
@@ -260,12 +268,14 @@ public class PropertyDetailFragment extends BaseLazyFragment implements BaseQuic
         picList.clear();
         int mPosition = position;
 
-        // Only .mp4, .MP4, .3gp and .3GP count as video. If any such entry exists, the viewer
-        // index becomes position minus one. For example, in [v.mp4, a.jpg, b.jpg], tapping b.jpg
+        // Only .mp4, .MP4, .3gp and .3GP count as video. Each such entry before the tapped one
+        // lowers the viewer index by one. For example, in [v.mp4, a.jpg, b.jpg], tapping b.jpg
         // (2) opens picList [a.jpg, b.jpg] at 1.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).endsWith(".mp4") || list.get(i).endsWith(".MP4") || list.get(i).endsWith(".3gp") || list.get(i).endsWith(".3GP")) {
-                mPosition = position - 1;
+                if (i < position) {
+                    mPosition--;
+                }
             } else {
                 picList.add(list.get(i));
             }
