@@ -94,8 +94,7 @@ public class EstateCornerTabLayout extends TabLayout {
                 if (tabView instanceof ConstraintLayout) {
                     TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv);
                     mLabelReadAllTv.setTextSize(14);
-                    // Unselected text stays fake-bold; only its size and colour change.
-                    mLabelReadAllTv.getPaint().setFakeBoldText(true);
+                    mLabelReadAllTv.getPaint().setFakeBoldText(false);
                     mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
                 }
             }

@@ -84,8 +84,8 @@ public class EstateEventTabLayout extends TabLayout {
             tab.setCustomView(this.getTabView(i,tabTitle));
         }
 
-        // Both the selected style (20sp, theme blue) and the unselected style (14sp, gray) are
-        // bold, so switching tabs changes only size and colour.
+        // The selected style is bold, 20sp and theme blue; the unselected style is normal weight,
+        // 14sp and gray.
         this.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {
@@ -104,7 +104,7 @@ public class EstateEventTabLayout extends TabLayout {
                 if (tabView instanceof ConstraintLayout){
                     TextView tvTabItem = tabView.findViewById(R.id.tab_item_tv);
                     tvTabItem.setTextSize(14);
-                    tvTabItem.getPaint().setFakeBoldText(true);
+                    tvTabItem.getPaint().setFakeBoldText(false);
                     tvTabItem.setTextColor(ContextCompat.getColor(getContext(),R.color.common_base_theme_gray));
                 }
             }

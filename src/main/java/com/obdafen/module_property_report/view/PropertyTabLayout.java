@@ -60,7 +60,7 @@ public class PropertyTabLayout extends TabLayout {
                 if (mView instanceof LinearLayout) {
                     TextView mTextView = mView.findViewById(R.id.tab_item_tv);
                     mTextView.setTextSize(14);
-                    mTextView.getPaint().setFakeBoldText(true);
+                    mTextView.getPaint().setFakeBoldText(false);
                     mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_9f9f9f));
                 }
             }
