@@ -82,8 +82,8 @@ class RenovationArticlesDescActivity : BaseMultipleActivity(), View.OnClickListe
         mListBean.clear()
         // Each call to initBottomData adds a new divider, so the old one is removed first to stop
         // them stacking. mDescDividerItem is lateinit and is only assigned in initBottomData, so
-        // this line needs an earlier successful load.
-        renovation_articles_desc_recycler.removeItemDecoration(mDescDividerItem)
+        // it is removed only after an earlier successful load.
+        if (::mDescDividerItem.isInitialized) renovation_articles_desc_recycler.removeItemDecoration(mDescDividerItem)
         // This reloads the same mWpfxId that initData read. The id is not read again from the new
         // intent.
         getDescData()
@@ -263,10 +263,9 @@ class RenovationArticlesDescActivity : BaseMultipleActivity(), View.OnClickListe
             }
         }
 
-        // An empty wpfx_img_url splits into one empty entry, so the count reads "(1)" and one
-        // image view is added. A null value leaves imgList null, the count reads "(null)" and no
-        // images are added.
-        val imgList = wpfxDto?.wpfx_img_url?.split(",")
+        // Empty entries, e.g. of a trailing comma, are dropped, so an empty wpfx_img_url reads
+        // "(0)". A null value leaves imgList null, the count reads "(null)" and no images are added.
+        val imgList = wpfxDto?.wpfx_img_url?.split(",")?.filter { it.isNotEmpty() }
         renovation_articles_desc_pic_count.text =
             "${getString(R.string.renovation_photo_thing)}(${imgList?.size})"
         // One LayoutParams instance is shared by every image view. Each view gets a 20dp right
