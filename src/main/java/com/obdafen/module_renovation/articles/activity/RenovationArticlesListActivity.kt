@@ -63,6 +63,7 @@ class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.O
     private var mRoomName = ""
     // "-1" means no key type is chosen yet. The Enter search refuses to run while it stays "-1".
     private var mSignal = "-1"
+    private var mRequestId = 0
 
     override fun initTitle() {
         setTitle(getString(R.string.renovation_articles))
@@ -114,12 +115,19 @@ class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.O
     }
 
     private fun getListData(signal: String, value: String) {
+        // The page and request number are taken now, so a late response is matched to its own request.
+        val page = mPageNumber
+        val requestId = ++mRequestId
         RenovationNetWorkWrapper.goodReleasePage(signal, mArticlesStatus, mWpfxStatus, mPageNumber, value,
                 object : HttpHandler<RenovationArticlesListBean>() {
                     override fun onSuccess(serverTip: ServerTip?, t: RenovationArticlesListBean?) {
+                        if (requestId != mRequestId) {
+                            if (page == 1) mRefresh.finishRefresh() else mRefresh.finishLoadMore()
+                            return
+                        }
                         // Page 1 replaces the list and clears the no-more-data flag left by
                         // earlier paging. Later pages only append.
-                        if (mPageNumber == 1) {
+                        if (page == 1) {
                             mRefresh.finishRefresh(true)
                             mRefresh.setNoMoreData(false)
                             mMultipleStateView.showContent()
@@ -136,6 +144,7 @@ class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.O
                         } else {
                             noMoreData(t?.records ?: null)
                             mRefresh.finishLoadMore(true)
+                            mMultipleStateView.showContent()
                             if (t != null && t.records != null) {
                                 mArticlesAdapter.addData(t.records!!)
                             }
@@ -145,6 +154,10 @@ class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.O
                     // Any failed page, including a load-more, switches the whole screen to the
                     // error state.
                     override fun onFailure(serverTip: ServerTip?) {
+                        if (page == 1) mRefresh.finishRefresh(false) else mRefresh.finishLoadMore(false)
+                        if (requestId != mRequestId) {
+                            return
+                        }
                         mMultipleStateView.showError()
                     }
                 })
@@ -156,7 +169,7 @@ class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.O
     private fun noMoreData(mList: List<RenovationArticlesListBean.RecordsBean>?) {
         // A page with fewer than 10 records is treated as the last one. For example, 7 records
         // ends load-more, while exactly 10 keeps it enabled.
-        if ((mList?.size ?: throw NullPointerException()) < 10) {
+        if ((mList?.size ?: 0) < 10) {
             mRefresh.finishLoadMoreWithNoMoreData()
         }
     }
