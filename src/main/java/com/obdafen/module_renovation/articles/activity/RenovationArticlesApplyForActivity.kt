@@ -315,11 +315,12 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
                     uploadImg(file)
                 }
 
-                // On failure only the progress dialog closes. No picture is added and the add tile
-                // stays.
+                // On failure the progress dialog closes and the user is asked to choose again. No
+                // picture is added and the add tile stays.
                 override fun onError(e: Throwable) {
                     // 当压缩过程出现问题时调用
                     dismissDialog()
+                    ToastUtil.show(getString(R.string.renovation_please_again_choose))
                 }
 
             }).launch()    //启动压缩

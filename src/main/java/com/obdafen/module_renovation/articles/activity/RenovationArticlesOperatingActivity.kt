@@ -253,6 +253,8 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
 
             override fun onError(e: Throwable) {
                 dismissDialog()
+                LogUtils.e("print", "compress error: ${e.message}")
+                ToastUtil.show(getString(R.string.renovation_please_again_choose))
             }
         }).launch()
     }
@@ -278,6 +280,8 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
             }
 
             override fun onFailure(serverTip: ServerTip) {
+                LogUtils.e("print", "upload error: ${serverTip.message}")
+                ToastUtil.show(serverTip.message)
             }
         })
     }
