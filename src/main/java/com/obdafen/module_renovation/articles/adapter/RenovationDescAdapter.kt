@@ -96,9 +96,9 @@ class RenovationDescAdapter: BaseQuickAdapter<RenovationStepBean, BaseViewHolder
 
         val images: Array<String>
         if (item.image != null && item.image != "") {
-            // Kotlin split keeps empty pieces. For example, "a,b," gives three entries, and the
-            // last one is an empty URL.
-            images = item.image!!.split(",").toTypedArray()
+            // Kotlin split keeps empty pieces, so they are dropped here. For example, "a,b," gives
+            // two entries.
+            images = item.image!!.split(",").filter { it.isNotEmpty() }.toTypedArray()
             if (images.isNotEmpty()) {
                 mScrollView?.visibility = View.VISIBLE
             } else {
@@ -121,7 +121,7 @@ class RenovationDescAdapter: BaseQuickAdapter<RenovationStepBean, BaseViewHolder
             val imgVideoView = UIUtils.inflate(R.layout.renovation_item_img)
             val imageView : ImageView = imgVideoView.findViewById(R.id.item_event_img)
             val playView : ImageView = imgVideoView.findViewById(R.id.item_event_play)
-            mBottomImgLayout?.layoutParams = layoutParams
+            imgVideoView.layoutParams = layoutParams
             mBottomImgLayout?.addView(imgVideoView)
             // Each URL gets its own inflated thumbnail, added in list order.
             setImg(imageView, playView, imgUrl)
