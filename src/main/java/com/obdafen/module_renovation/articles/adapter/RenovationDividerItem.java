@@ -80,6 +80,9 @@ public class RenovationDividerItem extends RecyclerView.ItemDecoration {
             float x = view.getLeft() - circle_radius - UIUtils.dp2px(14f);
             float y = view.getTop() + circle_radius + UIUtils.dp2px(6f);
             int pos = parent.getChildAdapterPosition(view);
+            if (pos == RecyclerView.NO_POSITION) {
+                continue;
+            }
             RenovationStepBean bean = null;
             if (pos == parent.getAdapter().getItemCount()) {
                 view.getTop();
