@@ -63,7 +63,7 @@ class RenovationArticlesListAdapter: BaseQuickAdapter<RenovationArticlesListBean
         }
 
         // Codes "1" to "4" map to approval labels and colours. Any other value, including null,
-        // sets nothing in this block.
+        // clears the status and release-person lines of the recycled row.
         when(item?.wpfxSpStatus) {
             "1" -> {
                 if(helper != null) {
@@ -122,6 +122,11 @@ class RenovationArticlesListAdapter: BaseQuickAdapter<RenovationArticlesListBean
                 if (helper != null) {
                     helper.setText(R.id.renovation_discharged_item_apply_for_release_man, "")
                 }
+            }
+
+            else -> {
+                helper?.setText(R.id.renovation_discharged_item_status, "")
+                helper?.setText(R.id.renovation_discharged_item_apply_for_release_man, "")
             }
         }
 

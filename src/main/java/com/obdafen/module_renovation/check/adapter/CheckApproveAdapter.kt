@@ -33,6 +33,7 @@ class CheckApproveAdapter : BaseQuickAdapter<RenovationCheckListBean.RecordsBean
                 helper?.setTextColor(R.id.renovation_text_check_status, ContextCompat.getColor(mContext, R.color.red_FF6E6E))
             }
             else -> {
+                helper?.setText(R.id.renovation_text_check_status, "")
                 helper?.setTextColor(R.id.renovation_text_check_status, ContextCompat.getColor(mContext, R.color.gray_aaaaaa))
             }
         }
