@@ -30,12 +30,14 @@ public class CheckFlowRecordAdapter extends BaseQuickAdapter<DecoratePollingChec
         v_state.setRightText(item.getSpTime());
         v_man.setLeftText(item.getSpName());
         v_remark.setLeftText(item.getSpExplain());
-        // Status 1 shows the pass icon and 2 the no-pass icon. Any other value leaves the
-        // ImageView unchanged.
+        // Status 1 shows the pass icon and 2 the no-pass icon. Any other value clears the
+        // ImageView.
         if(item.getSpStatus() == 1){
             v_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.renovation_polling_record_pass));
         }else if(item.getSpStatus() == 2){
             v_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.renovation_polling_record_no_pass));
+        }else{
+            v_icon.setImageDrawable(null);
         }
     }
 }
