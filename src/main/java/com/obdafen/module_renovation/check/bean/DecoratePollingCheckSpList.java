@@ -57,7 +57,7 @@ public class DecoratePollingCheckSpList {
     }
 
     public String getSpExplain() {
-        return "备注: " +spExplain;
+        return "备注: " + (spExplain == null ? "" : spExplain);
     }
 
     public void setSpExplain(String spExplain) {
