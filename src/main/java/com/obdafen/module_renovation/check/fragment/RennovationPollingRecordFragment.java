@@ -77,7 +77,8 @@ public class RennovationPollingRecordFragment extends BaseLazyMultiFragment impl
 
     @Override
     public void onGetPollingRecordError() {
-
+        renovation_check_list_refresh.finishRefresh(false);
+        renovation_check_list_refresh.finishLoadMore(false);
     }
 
     @Override

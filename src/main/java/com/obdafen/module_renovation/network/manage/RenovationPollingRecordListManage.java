@@ -70,6 +70,14 @@ public class RenovationPollingRecordListManage {
 
                         }
                     }
+
+                    @Override
+                    public void onFailure(ServerTip tip) {
+                        super.onFailure(tip);
+                        if (listener != null) {
+                            listener.onGetPollingRecordError();
+                        }
+                    }
                 });
     }
     public interface IGetPollingRecordListener{
