@@ -84,7 +84,15 @@ class RenovationCheckFragment : BaseLazyMultiFragment(), OnRefreshListener, OnLo
             }
 
             override fun onFailure(serverTip: ServerTip?) {
-                mMultipleStateView.showError()
+                if (mPageNumber == 1) {
+                    mRefresh?.finishRefresh(false)
+                    if (mCheckAdapter.data.isEmpty()) {
+                        mMultipleStateView.showError()
+                    }
+                } else {
+                    mPageNumber--
+                    mRefresh?.finishLoadMore(false)
+                }
             }
         })
     }
