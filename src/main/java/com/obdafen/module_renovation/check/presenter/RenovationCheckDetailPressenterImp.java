@@ -135,6 +135,9 @@ public class RenovationCheckDetailPressenterImp implements RenovationCheckDetail
                 new HttpHandler<RenovationBaseResult>() {
                     @Override
                     public void onSuccess(ServerTip serverTip, RenovationBaseResult result) {
+                        if (model == null) {
+                            return;
+                        }
                         model.dismissDialog();
                         model.finishActivity();
                     }
@@ -142,6 +145,9 @@ public class RenovationCheckDetailPressenterImp implements RenovationCheckDetail
                     @Override
                     public void onFailure(ServerTip serverTip) {
                         super.onFailure(serverTip);
+                        if (model == null) {
+                            return;
+                        }
                         model.dismissDialog();
                     }
                 });
