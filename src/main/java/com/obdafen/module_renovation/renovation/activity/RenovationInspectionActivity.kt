@@ -502,7 +502,10 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
                         uploadImg(file)
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        dismissDialog()
+                        ToastUtil.show(getString(R.string.renovation_please_again_choose))
+                    }
                 }).launch()
     }
 
@@ -540,6 +543,8 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
 
             override fun onSuccess(serverTip: ServerTip?, fileUrl: FileUrl?) {
                 if (TextUtils.isEmpty(fileUrl?.url)) {
+                    ToastUtil.show("网络连接异常，请稍后再重新上传")
+                    dismissDialog()
                     return
                 }
                 val bean: RenovationUploadImgBean = RenovationUploadImgBean()
