@@ -128,10 +128,10 @@ class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListe
                         }
                         mMultipleStateView.showContent()
                         showTopViewData(t?.decoratePolling)
-                        // A missing decorateApproveList throws here rather than leaving the
-                        // approval rows unchanged.
-                        createTimeList(t?.decorateApproveList ?: throw NullPointerException())
-                        if ((t?.page?.total ?: throw NullPointerException()) > 0) {
+                        // A missing decorateApproveList clears the approval rows, and a missing
+                        // total counts as none.
+                        createTimeList(t?.decorateApproveList ?: emptyList())
+                        if ((t?.page?.total ?: 0) > 0) {
                             // The title carries the total record count, e.g. a total of 12 gives
                             // "巡检记录(12)".
                             mTvRecordTitle.text = "巡检记录(${t?.page?.total})"
@@ -149,6 +149,8 @@ class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListe
                 override fun onFailure(tag: ServerTip?) {
                     // A failure on any page, including a load-more, switches the whole screen to
                     // the error view.
+                    mRefresh.finishRefresh(false)
+                    mRefresh.finishLoadMore(false)
                     mMultipleStateView.showError()
                 }
             })

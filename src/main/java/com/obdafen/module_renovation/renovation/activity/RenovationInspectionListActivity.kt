@@ -59,6 +59,7 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
     private var mDecorateId = 0
 
     private var mPageNumber = 1
+    private var mRequestId = 0
     private var mDeleteDialog: BaseDialog? = null
 
     override fun initTitle() {
@@ -118,12 +119,19 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
      * 验收列表
      */
     private fun getListData(roomName: String) {
+        // The page and request number are taken now, so a late response is matched to its own request.
+        val page = mPageNumber
+        val requestId = ++mRequestId
         RenovationNetWorkWrapper.getPollingList(mPageNumber.toString(),roomName, mDecorateStatus, object :
             HttpHandler<RenovationRoomBean>() {
             override fun onSuccess(serverTip: ServerTip?, t: RenovationRoomBean?) {
+                if (requestId != mRequestId) {
+                    if (page == 1) mRefresh.finishRefresh() else mRefresh.finishLoadMore()
+                    return
+                }
                 // Page 1 replaces the adapter contents and re-enables load-more. Any later page is
                 // appended instead.
-                if (mPageNumber == 1) {
+                if (page == 1) {
                     mRefresh.finishRefresh(true)
                     mRefresh.setNoMoreData(false)
                     mMultipleStateView.showContent()
@@ -149,6 +157,11 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
 
             override fun onFailure(serverTip: ServerTip?) {
                 Log.d("prints", serverTip?.message)
+                mRefresh.finishRefresh(false)
+                mRefresh.finishLoadMore(false)
+                if (requestId != mRequestId) {
+                    return
+                }
                 mMultipleStateView.showError()
             }
         })
@@ -158,9 +171,9 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
      * 数据全部加载完毕
      */
     private fun noMoreData(mList: List<RenovationRoomBean.RecordsBean>?) {
-        // A null list throws NullPointerException here. Fewer than 10 records ends paging: 7
+        // A null list counts as empty. Fewer than 10 records ends paging: 7
         // returned rows, for example, means load-more stops offering further pages.
-        if ((mList?.size ?: throw NullPointerException()) < 10) {
+        if ((mList?.size ?: 0) < 10) {
             mRefresh.finishLoadMoreWithNoMoreData()
         }
     }
@@ -318,11 +331,10 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 0x1008 && resultCode == Activity.RESULT_OK) {
             // The first 18 characters of the scan result are dropped and the rest is passed on as
-            // decoratePollingId. A result shorter than 18 characters makes removeRange throw
-            // IndexOutOfBoundsException.
-            LoggerUtils.d(data?.getStringExtra("result")?.removeRange(0,18)?.toString())
+            // decoratePollingId. A result shorter than 18 characters leaves an empty id.
+            LoggerUtils.d(data?.getStringExtra("result")?.drop(18))
             var intent = Intent(this@RenovationInspectionListActivity, RenovationInspectionDescActivity::class.java)
-            intent.putExtra("decoratePollingId", data?.getStringExtra("result")?.removeRange(0,18)?.toString())
+            intent.putExtra("decoratePollingId", data?.getStringExtra("result")?.drop(18))
             startActivity(intent)
         }
     }
