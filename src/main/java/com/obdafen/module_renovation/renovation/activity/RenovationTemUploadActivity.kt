@@ -159,7 +159,11 @@ class RenovationTemUploadActivity : BaseMultipleActivity(), BaseQuickAdapter.OnI
     private fun uploadForNet(file: File, index: Int) {
         NetWorkWrapper.filesUpload(file, object : HttpHandler<FileUrl>() {
             override fun onSuccess(serverTip: ServerTip?, fileUrl: FileUrl?) {
-                if (TextUtils.isEmpty(fileUrl?.url)) return
+                if (TextUtils.isEmpty(fileUrl?.url)) {
+                    ToastUtil.show("网络连接异常，请稍后再重新上传")
+                    dismissDialog()
+                    return
+                }
                 RenovationUploadImgBean().apply {
                     this.imgUrl = fileUrl?.url
 
