@@ -22,7 +22,7 @@ class RenovationListAdapter : BaseQuickAdapter<RenovationRoomBean.RecordsBean, B
             helper?.setText(R.id.renovation_text_inspection_time, mContext.getString(R.string.renovation_new_time) + item.newPollingTime)
         }
 
-        helper?.setText(R.id.renovation_text_inspection_people, mContext.getString(R.string.renovation_new_people) + item?.newPollingPeople)
+        helper?.setText(R.id.renovation_text_inspection_people, mContext.getString(R.string.renovation_new_people) + (item?.newPollingPeople ?: ""))
         helper?.setText(R.id.renovation_text_inspection_recording, mContext.getString(R.string.renovation_inspection_recording) + "：" + item?.recordNum)
         // Reset on every bind because rows are recycled: the badge is shown and the check button
         // is made invisible. The status branches below override this.
