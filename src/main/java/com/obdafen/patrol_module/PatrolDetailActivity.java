@@ -142,9 +142,13 @@ public class PatrolDetailActivity extends BaseActivity implements IPatrolLocatio
                 if(!StringUtils.isEmpty(progress)) {
                     String[] split = progress.split("/");
                     if (split.length == 2) {
-                        int pro = (Integer.valueOf(split[0])) * 100 / Integer.valueOf(split[1]);
-                        progressCenterTv.setText(pro + "%");
-                        mProgressBar.setProgress(pro);
+                        try {
+                            int pro = (Integer.valueOf(split[0])) * 100 / Integer.valueOf(split[1]);
+                            progressCenterTv.setText(pro + "%");
+                            mProgressBar.setProgress(pro);
+                        } catch (NumberFormatException | ArithmeticException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -165,6 +169,7 @@ public class PatrolDetailActivity extends BaseActivity implements IPatrolLocatio
 
     @Override
     public void getPatrolDetailFailed(String msg) {
+        mSkeletonScreen.hide();
         ToastUtil.showSingleToast(msg);
     }
 
