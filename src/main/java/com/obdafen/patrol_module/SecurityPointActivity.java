@@ -577,9 +577,15 @@ public class SecurityPointActivity extends BaseActivity
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // This only records the selection. The map follows it the next time results are displayed.
+        // This records the selection and shows it at once when loaded results match the shown date.
         mSelectPersonIndex = position;
-        mReqeustDate.equals(mTimeSelectTv.getText().toString());
+        if (position == 0) {
+            trackBtn.setVisibility(View.GONE);
+            trackReplayBtn.setVisibility(View.GONE);
+        }
+        if (mReqeustDate.equals(mTimeSelectTv.getText().toString()) && pointVos.size() > 0) {
+            displayMarkers();
+        }
     }
 
 
@@ -772,6 +778,10 @@ public class SecurityPointActivity extends BaseActivity
             mSpinnerAdapter.notifyDataSetChanged();
         } else {
             defautNoResultLayout.setVisibility(View.GONE);
+            if (mSelectPersonIndex > pointVos.size()) {
+                mSelectPersonIndex = 0;
+                mSpinner.setSelection(0);
+            }
             displayMarkers();
         }
     }
