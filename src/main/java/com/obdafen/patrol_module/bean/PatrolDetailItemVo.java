@@ -2,11 +2,13 @@ package com.obdafen.patrol_module.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.io.Serializable;
+
 /**
  * One row of the patrol detail list. The adapter picks the row layout from getItemType, which
  * returns layoutType.
  */
-public class PatrolDetailItemVo implements MultiItemEntity {
+public class PatrolDetailItemVo implements MultiItemEntity, Serializable {
     private String nodeName;
     private String arriveTime;
     private String arriveType;

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response body of getProgressInfo. Only this outer class implements Serializable; the nested
- * beans do not. Java serialization therefore succeeds only while userProgress is null, and
- * otherwise throws NotSerializableException.
+ * Response body of getProgressInfo. This class and its nested beans implement Serializable.
  */
 public class ProgressInfoVo implements Serializable {
 
@@ -20,7 +18,7 @@ public class ProgressInfoVo implements Serializable {
         this.userProgress = userProgress;
     }
 
-    public static class UserProgressBean {
+    public static class UserProgressBean implements Serializable {
         /**
          * This is null when the response has no line list. The getter returns the stored list
          * itself, so any change a caller makes also changes this bean.
@@ -38,7 +36,7 @@ public class ProgressInfoVo implements Serializable {
         /**
          * One patrol line: its date range, the weekdays it runs on, and its planned time slots.
          */
-        public static class LineListBean {
+        public static class LineListBean implements Serializable {
 
             private String startDate;
             /**
@@ -179,7 +177,7 @@ public class ProgressInfoVo implements Serializable {
              * received. Nothing here keeps checked plus unchecked equal to total, so 10, 6 and 3
              * can all be stored side by side.
              */
-            public static class PlanTimeBean {
+            public static class PlanTimeBean implements Serializable {
 
                 private String startTime;
                 private String endTime;
