@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdafen.qcloudsdk.IMLoginHelper;
 import com.obdafen.qcloudsdk.cloudtalk.CloudTalkConstants;
 import com.obdafen.qcloudsdk.cloudtalk.call.IDialListener;
@@ -40,16 +41,30 @@ public class AgoraDialer implements IDialer {
         @Override
         public void onMessageReceived(String sender, String message) {
             Gson gson = new Gson();
-            CallTypeBean callTypeBean = gson.fromJson(message, CallTypeBean.class);
-            // Messages are not filtered by sender. Every listener gets each handled type, and
-            // types 8 and unlisted ones are dropped.
+            CallTypeBean callTypeBean;
+            try {
+                callTypeBean = gson.fromJson(message, CallTypeBean.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (callTypeBean == null) {
+                return;
+            }
+            // End, reject and busy count only from the current callee. Every listener gets each
+            // handled type, and types 8 and unlisted ones are dropped.
             switch (callTypeBean.getMsgType()) {
                 case 3:
+                    if (!TextUtils.equals(sender, currentUserId)) {
+                        break;
+                    }
                     for (IDialListener dialListener : listenerList) {
                         dialListener.onCallEnd(sender);
                     }
                     break;
                 case 4:
+                    if (!TextUtils.equals(sender, currentUserId)) {
+                        break;
+                    }
                     for (IDialListener dialListener : listenerList) {
                         dialListener.onReject(sender);
                     }
@@ -60,6 +75,9 @@ public class AgoraDialer implements IDialer {
                     }
                     break;
                 case 6:
+                    if (!TextUtils.equals(sender, currentUserId)) {
+                        break;
+                    }
                     for (IDialListener dialListener : listenerList) {
                         dialListener.onBusy(sender);
                     }
