@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdafen.qcloudsdk.IMLoginHelper;
 import com.obdafen.qcloudsdk.cloudtalk.CloudTalkConstants;
 import com.obdafen.qcloudsdk.cloudtalk.call.IReceiveListener;
@@ -27,7 +28,15 @@ public class AgoraReceiver implements IReceiver {
         @Override
         public void onMessageReceived(String sender, String message) {
             Gson gson = new Gson();
-            CallTypeBean callTypeBean = gson.fromJson(message, CallTypeBean.class);
+            CallTypeBean callTypeBean;
+            try {
+                callTypeBean = gson.fromJson(message, CallTypeBean.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (callTypeBean == null) {
+                return;
+            }
             // Only types 2, 3 and 10 reach listeners; 8 and others are ignored.
             switch (callTypeBean.getMsgType()) {
                 case 2:
