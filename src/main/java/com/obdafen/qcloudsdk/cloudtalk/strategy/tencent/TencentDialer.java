@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.obdafen.qcloudsdk.CloudTalkUserId;
 import com.obdafen.qcloudsdk.IMLoginHelper;
@@ -180,7 +181,15 @@ public class TencentDialer implements IDialer {
      */
     private final IMLoginHelper.MessageListener messageListener = (from, content) -> {
         Gson gson = new Gson();
-        CallTypeBean callTypeBean = gson.fromJson(content, CallTypeBean.class);
+        CallTypeBean callTypeBean;
+        try {
+            callTypeBean = gson.fromJson(content, CallTypeBean.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (callTypeBean == null) {
+            return;
+        }
 
         // Raw message type codes sent by the callee
         switch (callTypeBean.getMsgType()) {
@@ -190,16 +199,25 @@ public class TencentDialer implements IDialer {
                 }
                 break;
             case 4:
+                if (!TextUtils.equals(from, currentUserId)) {
+                    break;
+                }
                 for (IDialListener listener : listenerList) {
                     listener.onReject(from);
                 }
                 break;
             case 3:
+                if (!TextUtils.equals(from, currentUserId)) {
+                    break;
+                }
                 for (IDialListener listener : listenerList) {
                     listener.onCallEnd(from);
                 }
                 break;
             case 6:
+                if (!TextUtils.equals(from, currentUserId)) {
+                    break;
+                }
                 for (IDialListener listener : listenerList) {
                     listener.onBusy(from);
                 }
