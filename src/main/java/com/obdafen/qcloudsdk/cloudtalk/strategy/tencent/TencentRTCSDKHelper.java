@@ -83,7 +83,7 @@ public class TencentRTCSDKHelper {
         if (mTRTCCloud == null) {
             return;
         }
-        mTRTCCloud.muteLocalAudio(!enableVideo);
+        mTRTCCloud.muteLocalVideo(!enableVideo);
     }
 
     public void enableRemoteVideo(boolean enableVideo) {
