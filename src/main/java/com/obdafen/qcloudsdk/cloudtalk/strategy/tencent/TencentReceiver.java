@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.obdafen.qcloudsdk.CloudTalkUserId;
 import com.obdafen.qcloudsdk.IMLoginHelper;
@@ -48,7 +49,15 @@ public class TencentReceiver implements IReceiver {
         public void onMessageReceived(String testUserId, String content) {
             // Every message from the IM helper is parsed here, whatever its sender. Only msgType
             // 2, 10 and 3 reach the listeners; other values are ignored.
-            CallTypeBean callTypeBean = new Gson().fromJson(content, CallTypeBean.class);
+            CallTypeBean callTypeBean;
+            try {
+                callTypeBean = new Gson().fromJson(content, CallTypeBean.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (callTypeBean == null) {
+                return;
+            }
             int msgType = callTypeBean.getMsgType();
             // 2: cancel, 10: timeout, 3: call over
             switch (msgType) {
@@ -161,7 +170,7 @@ public class TencentReceiver implements IReceiver {
     @Override
     public void enableAudio(boolean enable) {
         openLocalAudio = enable;
-        tencentRTCSDKHelper.enableLocalVideo(enable);
+        tencentRTCSDKHelper.enableLocalAudio(enable);
     }
 
     @Override
