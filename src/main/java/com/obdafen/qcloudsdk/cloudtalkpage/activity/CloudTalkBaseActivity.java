@@ -329,6 +329,7 @@ public abstract class CloudTalkBaseActivity extends AppCompatActivity implements
         String doorId = receiverUserId.split("-")[2];
         if (TextUtils.isEmpty(doorId) || "null".equalsIgnoreCase(doorId)) {
             Log.i("CloudTalk", "openDoor ====doorId null");
+            return;
         }
 
         showToast("正在请求开门,请稍后");

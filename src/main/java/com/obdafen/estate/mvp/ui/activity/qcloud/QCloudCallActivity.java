@@ -384,6 +384,7 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
         String doorId = split[2];
         if (StringUtils.isEmpty(doorId)) {
             LogUtils.w(TAG, "openDoor ====doorId null");
+            return;
         }
         ToastUtil.showSingleToast("正在请求开门,请稍候");
         NetWorkWrapper.videoCallOpenDoor(doorId, MainApplication.get().getToken(), new HttpHandler<String>() {
