@@ -74,6 +74,10 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                     @Override
                     public void run() {
                         dialer.hangup();
+                        for (ICloudTalkPageCallback callback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
+                            callback.onUserHangup(receiverUserId, true, callTypeBean);
+                            callback.onCloudTalkPageFinish("finish_call");
+                        }
                         finish();
                     }
                 }, 1000 * 60 * 2);

@@ -70,6 +70,10 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                     @Override
                     public void run() {
                         receiver.hangup();
+                        for (ICloudTalkPageCallback cloudTalkCallback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
+                            cloudTalkCallback.onUserHangup(receiverUserId, false, callTypeBean);
+                            cloudTalkCallback.onCloudTalkPageFinish("finish_call");
+                        }
                         finish();
                     }
                 }, 120000L);
