@@ -35,14 +35,18 @@ public class OuterDoorListAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
             }
             holder.setText(R.id.name, name);
             holder.setText(R.id.road_address, roadAddress);
+            View view = holder.getView(R.id.name);
+            if (view.getTag(R.id.name) == null) {
+                view.setTag(R.id.name, view.getLayoutParams().height);
+            }
             if (TextUtils.isEmpty(roadAddress)) {
-                View view = holder.getView(R.id.name);
                 // -1 is LayoutParams.MATCH_PARENT, so the name fills the row height when there is
                 // no path name.
                 view.getLayoutParams().height = -1;
-                view.requestLayout();
-
+            } else {
+                view.getLayoutParams().height = (Integer) view.getTag(R.id.name);
             }
+            view.requestLayout();
         }else if (item instanceof String) {
             holder.setText(R.id.name, (String) item);
         }
