@@ -186,6 +186,10 @@ public class VideoCallActivity extends BaseActivity implements
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
+                if (!isRefresh) {
+                    VideoCallActivity.this.pageIndex--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -194,11 +198,15 @@ public class VideoCallActivity extends BaseActivity implements
         NetWorkWrapper.deleteUserVideoHistory(id, type, new HttpHandler<BaseResult>() {
             @Override
             public void onSuccess(ServerTip rescode, BaseResult result) {
-                // Removes the row at the position the swipe listener saved in the field. That
-                // field is read when the reply arrives, so it must still point at the row whose id
-                // was sent.
-                mHistoryList.remove(mAdapterPosition);
-                mAdapter.notifyItemRemoved(mAdapterPosition);
+                // Removes the row whose id and type were sent, looked up when the reply arrives.
+                for (int i = 0; i < mHistoryList.size(); i++) {
+                    VideoHistoryVo.Item item = mHistoryList.get(i);
+                    if (id.equals(item.getId()) && type.equals(item.getCallType())) {
+                        mHistoryList.remove(i);
+                        mAdapter.notifyItemRemoved(i);
+                        break;
+                    }
+                }
                 ToastUtil.showSingleToast("删除成功");
             }
         });
@@ -354,16 +362,20 @@ public class VideoCallActivity extends BaseActivity implements
             @Override
             public void onSuccess(ServerTip rescode, CheckOnlineListVo result) {
                 List<CheckOnlineVo> uidData = result.getUid();
-                // Each returned entry is checked on its own. The call starts for an entry that
-                // matches toUid and is online. The offline toast shows for every other entry, and
-                // also when the list is empty.
+                // The call starts if any entry matches toUid and is online. Otherwise the offline
+                // toast shows once, also when the list is empty.
                 if (uidData.size() > 0) {
+                    boolean online = false;
                     for (CheckOnlineVo data : uidData) {
                         if (toUid.equals(data.getUserId()) && data.isStatus()) {
-                            XCloudTalk.videoCall(VideoCallActivity.this, toUid, callTypeBean);
-                        } else {
-                            ToastUtil.showSingleToast("当前设备不在线，请稍后再拨");
+                            online = true;
+                            break;
                         }
+                    }
+                    if (online) {
+                        XCloudTalk.videoCall(VideoCallActivity.this, toUid, callTypeBean);
+                    } else {
+                        ToastUtil.showSingleToast("当前设备不在线，请稍后再拨");
                     }
                 } else {
                     ToastUtil.showSingleToast("当前设备不在线，请稍后再拨");
