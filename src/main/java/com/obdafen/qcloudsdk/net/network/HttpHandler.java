@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.obdafen.qcloudsdk.net.resp.BaseResult;
 import com.obdafen.qcloudsdk.net.resp.ServerTip;
 import com.obdafen.qcloudsdk.utils.LogUtils;
 import com.obdafen.qcloudsdk.utils.ToastUtil;
@@ -16,8 +17,8 @@ import java.lang.reflect.Type;
  * HttpUtils' callback. HttpUtils hands it the response text (onFinish) or the failure (onFailure,
  * onError) on its worker thread; this reads the envelope {"errorCode", "message", "state",
  * "result"} and calls onSuccess (errorCode 200, with result read into T: the text itself for
- * String) or onFailure(ServerTip) on the main thread. Failures of its own: 300 no connection or
- * an HTTP error, 302 a body it can't read.
+ * String, the whole envelope for BaseResult) or onFailure(ServerTip) on the main thread. Failures
+ * of its own: 300 no connection or an HTTP error, 302 a body it can't read.
  */
 public abstract class HttpHandler<T> {
 
@@ -44,7 +45,8 @@ public abstract class HttpHandler<T> {
             if (tip == null) {
                 throw new IllegalStateException("empty body");
             }
-            data = tip.errorCode == 200 ? parse(tip.result) : null;
+            data = tip.errorCode != 200 ? null
+                    : entityType == BaseResult.class ? GSON.fromJson(result, entityType) : parse(tip.result);
         } catch (RuntimeException e) {
             LogUtils.e(TAG, "unreadable response (" + code + "): " + e);
             postFailure(new ServerTip(302, "数据解析错误", false, ""));
