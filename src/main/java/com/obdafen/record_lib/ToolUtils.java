@@ -37,18 +37,16 @@ public class ToolUtils {
         videoWidth = width2;
         videoHeight = height2;
 
-        // Pick the preview width and height closest to the screen dimensions, each on its own
+        // Pick the supported preview size whose width and height together are closest to the screen
         for (Camera.Size size : sizes) {
             int minWidth = Math.abs(size.width - width2);
             int minHeight = Math.abs(size.height - height2);
             // Strict comparison keeps the first listed size on a tie. Example: screen width 1080
-            // with widths 1280 and 1920 gives differences 200 and 840, so 1280 is chosen.
-            if (minWidth < width) {
+            // with widths 1280 and 1920 and equal heights gives differences 200 and 840, so 1280 is chosen.
+            if (minWidth + minHeight < width + height) {
                 width = minWidth;
-                videoWidth = size.width;
-            }
-            if (minHeight < height) {
                 height = minHeight;
+                videoWidth = size.width;
                 videoHeight = size.height;
             }
         }
