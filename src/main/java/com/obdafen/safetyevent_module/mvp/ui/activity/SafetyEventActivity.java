@@ -133,6 +133,7 @@ public class SafetyEventActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                 }
+                emitter.onError(new Throwable(getString(R.string.common_config_not_found)));
                 return;
             }
 
@@ -270,7 +271,7 @@ public class SafetyEventActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (mRoleDialog != null && mRoleDialog.isShowing()) {
-            mRoleDialog.hide();
+            mRoleDialog.dismiss();
         }
         EventBusUtils.postSticky(new PostNoteListEventBus().setChangeType(true).setType(baseOptionVo.getType()));
         // Type 0 shows the fixed "all events" title instead of the option's own name.
