@@ -285,8 +285,11 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
                     super.run();
                     // 获取视频第一帧图标，视频过短无法获取第一帧图片
                     if (VideoUtils.getVideoThumbnail(result.url) == null) {
-                        ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
-                        isUploadVideo = false;
+                        runOnUiThread(() -> {
+                            ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
+                            isUploadVideo = false;
+                            imgUrl.remove(result);
+                        });
                         return;
                     }
                     runOnUiThread(() -> {
@@ -457,6 +460,8 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.e(TAG, "compress fail: " + e);
+                        ToastUtil.show(getStringById(R.string.common_please_choose_again));
                         dismissDialog();
                     }
                 })
