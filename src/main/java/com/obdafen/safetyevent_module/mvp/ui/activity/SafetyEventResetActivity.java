@@ -130,6 +130,7 @@ public class SafetyEventResetActivity extends BaseMultipleActivity implements Vi
                                 // This adds to the list created below, so wyUsers and the adapter
                                 // must already be set up when a response is delivered.
                                 wyUsers.addAll(object.wyUsers);
+                                adapter.notifyDataSetChanged();
                                 if (wyUsers.size() != 0) {
                                     mMultipleStateView.showContent();
                                 } else {
