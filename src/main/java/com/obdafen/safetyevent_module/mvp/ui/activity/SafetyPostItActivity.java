@@ -679,8 +679,11 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
                 public void run() {
                     super.run();
                     if (VideoUtils.getVideoThumbnail(url.url) == null) {
-                        ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
-                        isUploadVideo = false;
+                        runOnUiThread(() -> {
+                            ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
+                            isUploadVideo = false;
+                            imgUrl.remove(url);
+                        });
                     } else {
                         runOnUiThread(() -> {
                             if (!TextUtils.isEmpty(realUrl)) {
