@@ -376,9 +376,10 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
                                     if (childItem.getChilds().size() == 0) {
                                         MainApplication.runUiThread(() -> {
                                             setProgressTv(finalCurTab);
-                                            // 没有配置则显示文字
-                                            emitter.onError(new Throwable(getString(R.string.get_list_item_null)));
                                         });
+                                        // 没有配置则显示文字
+                                        emitter.onError(new Throwable(getString(R.string.get_list_item_null)));
+                                        return;
                                     }
                                     for (RoleModulePermissionVo.Item item2 : childItem.getChilds()) {
                                         emitter.onNext(item2);
@@ -406,9 +407,10 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
                         if (childItem.getChilds().size() == 0) {
                             MainApplication.runUiThread(() -> {
                                 setProgressTv(finalCurTab);
-                                // 没有配置则显示文字
-                                emitter.onError(new Throwable(getString(R.string.get_list_item_null)));
                             });
+                            // 没有配置则显示文字
+                            emitter.onError(new Throwable(getString(R.string.get_list_item_null)));
+                            return;
                         }
                         for (RoleModulePermissionVo.Item item2 : childItem.getChilds()) {
                             emitter.onNext(item2);
@@ -543,6 +545,7 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
             // 如果是分配人才显示重置
             if (MainApplication.get().getType() == type) {
                 resetTv.setVisibility(View.VISIBLE);
+                nextHanlderTv.setMaxWidth(UIUtils.dp2px(150));
             }
         } else if ("id_p_reportImport".equals(item.getClassName())) {
             mSetVisibileListener.setRightVisible();
