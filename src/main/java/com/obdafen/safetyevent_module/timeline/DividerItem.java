@@ -80,13 +80,11 @@ public class DividerItem extends RecyclerView.ItemDecoration {
         // Position 0 gets a 10dp top gap and the others get 19dp.
         super.getItemOffsets(outRect, view, parent, state);
         //设置偏移量
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
-            if (position == 0) {
-                outRect.set(itemView_leftinterval, UIUtils.dp2px(10), 0, 0);
-            } else {
-                outRect.set(itemView_leftinterval, itemView_topinterval, 0, 0);
-            }
+        int position = parent.getChildAdapterPosition(view);
+        if (position == 0) {
+            outRect.set(itemView_leftinterval, UIUtils.dp2px(10), 0, 0);
+        } else {
+            outRect.set(itemView_leftinterval, itemView_topinterval, 0, 0);
         }
     }
 
