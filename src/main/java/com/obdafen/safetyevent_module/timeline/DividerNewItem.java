@@ -79,13 +79,11 @@ public class DividerNewItem extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         //设置偏移量
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
-            if (position == 0) {
-                outRect.set(itemView_leftinterval, UIUtils.dp2px(10), 0, 0);
-            } else {
-                outRect.set(itemView_leftinterval, itemView_topinterval, 0, 0);
-            }
+        int position = parent.getChildAdapterPosition(view);
+        if (position == 0) {
+            outRect.set(itemView_leftinterval, UIUtils.dp2px(10), 0, 0);
+        } else {
+            outRect.set(itemView_leftinterval, itemView_topinterval, 0, 0);
         }
     }
 
