@@ -211,6 +211,11 @@ public class TimeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     imgView.setImageBitmap(bitmap);
                     playView.setVisibility(View.VISIBLE);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.e("TimeAdapter", "video thumbnail not loaded", throwable);
+                }
             });
             // Registered so clearDisposable can stop a thumbnail from being set after the host is
             // gone.
