@@ -101,6 +101,9 @@ public class CustomInfoBean implements Parcelable {
         dest.writeInt(this.type);
         // The flag travels as one byte: 1 for true, 0 for false.
         dest.writeByte(this.assignIconVisible ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.realEventId);
+        dest.writeInt(this.warningType);
+        dest.writeByte(this.isComputer ? (byte) 1 : (byte) 0);
     }
 
     public CustomInfoBean() {
@@ -117,6 +120,9 @@ public class CustomInfoBean implements Parcelable {
         this.status = in.readInt();
         this.type = in.readInt();
         this.assignIconVisible = in.readByte() != 0;
+        this.realEventId = in.readInt();
+        this.warningType = in.readInt();
+        this.isComputer = in.readByte() != 0;
     }
 
     /**
