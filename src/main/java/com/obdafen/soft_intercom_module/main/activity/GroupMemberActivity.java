@@ -109,6 +109,10 @@ public class GroupMemberActivity extends BaseActivity {
                 if(isFirst){
                     mSkeletonScreen.hide();
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                    mRefreshLayout.finishLoadMore(false);
+                }
                 super.onFailure(tip);
             }
         });
