@@ -110,6 +110,10 @@ public class GroupMemberDeleteActivity extends BaseActivity {
                 if(isFirst){
                     mSkeletonScreen.hide();
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                    mRefreshLayout.finishLoadMore(false);
+                }
                 super.onFailure(tip);
             }
         });
