@@ -119,6 +119,10 @@ public class GroupMemberMakeOverActivity extends BaseActivity {
                         if (isFirst) {
                             mSkeletonScreen.hide();
                         }
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
                         super.onFailure(serverTip);
                     }
                 });
