@@ -310,6 +310,7 @@ public class GroupSettingActivity extends BaseMultipleActivity implements View.O
                         public void onFailure(ServerTip tip) {
                             super.onFailure(tip);
                             ToastUtil.show(tip.message);
+                            mCheckBox.toggle();
                             dismissDialog();
                         }
                     });
