@@ -174,7 +174,7 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
         });
         // 搜索框监听
         mSubscribe = RxTextView.textChanges(mClearEditText).subscribe(charSequence -> {
-            mSearchBeanList.clear();
+            mSearchBeanList = new ArrayList<>();
             // 获取当前项目的成员
             List<SoftProMemberBean.UserBean> userBeans = mHashMap.get(proCode);
             if (TextUtils.isEmpty(charSequence)) {
@@ -224,15 +224,18 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
             NetWorkWrapper.getGroupProMemList(MainApplication.get().getToken(), groupCode, mGroupId, new HttpHandler<String>() {
                 @Override
                 public void onSuccess(ServerTip tip, String response) {
-                    mSkeletonScreen.hide();
                     SoftProMemberBean mSoftProMemberBean = new Gson().fromJson(response, SoftProMemberBean.class);
                     // 把请求数据返回的数据进行缓存
-                    mHashMap.put(proCode, mSoftProMemberBean.getWyUsers());
-                    mSoftChoseMemberAdapter.setNewData(mSoftProMemberBean.getWyUsers());
+                    mHashMap.put(groupCode, mSoftProMemberBean.getWyUsers());
+                    if (groupCode.equals(proCode)) {
+                        mSkeletonScreen.hide();
+                        mSoftChoseMemberAdapter.setNewData(mSoftProMemberBean.getWyUsers());
+                    }
                 }
 
                 @Override
                 public void onFailure(ServerTip tip) {
+                    mSkeletonScreen.hide();
                     ToastUtil.show(tip.message);
                 }
             });
@@ -253,8 +256,8 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
         } else if (id == R.id.title_back_iv) {
             finish();
         } else if (id == R.id.title_right_tv) {
-            // The dialog is dismissed only in the network callbacks of the invite or create
-            // requests.
+            // The dialog is dismissed in the callbacks of the invite or create requests, or when
+            // the group image can't be written or uploaded.
             showProgressDialog("创建中,请稍等");
             joinGroup();
         }
@@ -334,12 +337,18 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
                                     File file = new File(path);
                                     if (file.exists()) {
                                         postGroupImg(file);
+                                    } else {
+                                        dismissDialog();
                                     }
+                                } else {
+                                    dismissDialog();
                                 }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                dismissDialog();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                dismissDialog();
                             } finally {
                                 try {
                                     if (out != null) {
@@ -405,6 +414,13 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
                                 super.onFailure(tip);
                             }
                         });
+            }
+
+            @Override
+            public void onFailure(ServerTip tip) {
+                dismissDialog();
+                ToastUtil.show(tip.message);
+                super.onFailure(tip);
             }
         });
     }
