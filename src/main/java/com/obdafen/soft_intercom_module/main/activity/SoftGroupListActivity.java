@@ -200,8 +200,9 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
     //收到事件后刷新分组列表
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshList(BaseEventBean bean) {
-        // Always asks for the first page of 10 groups, without changing pageNum.
-        mPresenter.getGroupListData(10, 1);
+        // Always asks for the first page of 10 groups and resets pageNum to 1.
+        pageNum = 1;
+        mPresenter.getGroupListData(10, pageNum);
     }
 
     @Override
@@ -290,7 +291,12 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
 
     @Override
     public void getGroupListDataFail(String message) {
-        mMultipleStateView.showError();
+        if (pageNum > 1) {
+            pageNum--;
+            mSoftGroupRefreshLayout.finishLoadMore(false);
+        } else {
+            mMultipleStateView.showError();
+        }
     }
 
     @Override
@@ -423,6 +429,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
                     itemTalkView = talkView;
                     itemVo = item;
                     itemTimeTv = timeTv;
+                    mPosition = position;
                     // The overlay stays hidden if the press is rejected as too fast. It is shown
                     // only after recording has started.
                     mSoftTalkLayout.setVisibility(View.INVISIBLE);
@@ -478,10 +485,13 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // This flag is set when the 60 s tick has already sent the recording. The
-                    // release is then ignored once so the same file is not sent a second time, and
-                    // the flag is cleared for the next press.
+                    // release then only closes the recording state, so the same file is not sent a
+                    // second time, and the flag is cleared for the next press.
                     if (isSendVoiceMsg) {
                         isSendVoiceMsg = false;
+                        mSoftGroupRefreshLayout.setEnableLoadMore(true);
+                        mSoftTalkLayout.setVisibility(View.INVISIBLE);
+                        sendRecordBroad(0);
                         return false;
                     }
                     talkView.setImageDrawable(ContextCompat.getDrawable(SoftGroupListActivity.this, R.drawable.soft_icon_voice));
@@ -580,6 +590,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
                 if (!activity.isShowVoice) {
                     stopToUpdate = true;
                 }
+                if (stopToUpdate) return;
                 // arg1 values 0 to 5 pick the matching frame, and anything from 6 up shows the
                 // last of the seven frames, at index 6.
                 if (msg.arg1 < 6) {//音量增强.如果小于6个就显示相应的图片
