@@ -1,6 +1,7 @@
 package com.obdafen.soft_intercom_module.main.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,12 +68,18 @@ public class SoftGroupQRCardActivity extends BaseMultipleActivity {
         LoggerUtils.d(mToJson);
         QRBitmap = QRCodeUtil.createQRBitmap(UIUtils.dp2px(260), UIUtils.dp2px(260), mToJson);
         mSoftGroupQrIv.setImageBitmap(QRBitmap);
-        // The loading state ends only once the group image has loaded.
+        // The loading state ends once the group image has loaded or failed to load.
         Glide.with(this).asBitmap().load(bean.getImg()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 mMultipleStateView.showContent();
                 mSoftQrGroupIv.setImageBitmap(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                mMultipleStateView.showContent();
             }
         });
         mSoftQrNameTv.setText(bean.getName());
