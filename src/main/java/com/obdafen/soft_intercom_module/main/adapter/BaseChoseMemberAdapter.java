@@ -92,6 +92,7 @@ public class BaseChoseMemberAdapter <T> extends BaseQuickAdapter<T, BaseViewHold
     protected void convert(BaseViewHolder baseViewHolder, T item) {
 
         CheckBox cb = baseViewHolder.getView(R.id.item_selector_checkbox);
+        cb.setOnCheckedChangeListener(null);
 
         cb.setTag(Integer.valueOf(baseViewHolder.getAdapterPosition()));
         if (item instanceof SoftProMemberBean.UserBean) {
