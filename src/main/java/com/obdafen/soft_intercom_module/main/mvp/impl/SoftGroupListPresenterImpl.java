@@ -17,8 +17,8 @@ public class SoftGroupListPresenterImpl implements SoftGroupListPresenter,IGroup
     private GroupListModelImpl mModel;
 
     /**
-     * Holds the position from the last pushVoiceFile call so the success callback can report it. A
-     * later call replaces it.
+     * Holds the position from the last pushVoiceFile call; each upload's success reports the
+     * position of its own call.
      */
     private int position;
 
@@ -34,9 +34,22 @@ public class SoftGroupListPresenterImpl implements SoftGroupListPresenter,IGroup
 
     @Override
     public void pushVoiceFile(List<File> fileList,int groupID,int position) {
-        // Must be stored before the request starts, because the success callback reads this field.
+        // Also kept in the field read by the presenter's own success callback.
         this.position = position;
-        mModel.pushVoiceFile(groupID,fileList, this);
+        final int requestPosition = position;
+        mModel.pushVoiceFile(groupID,fileList, new IGroupListDataModel.PushVoiceFileListener() {
+            @Override
+            public void onPushVoiceFileSuccess(String message) {
+                if (mView != null) {
+                    mView.sendVoiceSuccess(message,requestPosition);
+                }
+            }
+
+            @Override
+            public void onPushVoiceFileFail(String message) {
+                SoftGroupListPresenterImpl.this.onPushVoiceFileFail(message);
+            }
+        });
     }
 
     @Override
