@@ -40,6 +40,13 @@ public class ItemRecordView extends LinearLayout {
         // recycle() hands the TypedArray back to the framework, so every attribute has to be read
         // before this line.
         typedArray.recycle();
+        if (titleName != null) {
+            setNameText(titleName);
+        }
+        if (content != null) {
+            setContentText(content);
+        }
+        setDivideVisible(isShowDivide);
     }
 
     public ItemRecordView(Context context, AttributeSet attrs, int defStyleAttr) {
