@@ -128,6 +128,11 @@ public class VisitorModelImpl implements IVisitorModel {
             public void onSuccess(ServerTip tip, MatchDoorVo matchDoorVo) {
                 listener.onGetDoorListSuccess(matchDoorVo);
             }
+
+            @Override
+            public void onFailure(ServerTip tip) {
+                listener.onGetDoorListFail(tip.message);
+            }
         });
     }
 
