@@ -34,7 +34,7 @@ import com.obdafen.visitor_module.mvp.view.IRosterManagerView;
 import java.util.List;
 
 /**
- * Form for adding a roster entry. Views are bound through ButterKnife with R2 ids, and focusing
+ * Form for adding a roster entry. Views are bound through ButterKnife with R2 ids, and leaving
  * the name field asks the presenter for a matching ID number.
  */
 public class RosterCreateActivity extends BaseActivity implements IRosterManagerView, View.OnFocusChangeListener {
@@ -119,7 +119,7 @@ public class RosterCreateActivity extends BaseActivity implements IRosterManager
         iRosterManagerPresenter = new RosterManagerPresenterImpl(this);
     }
 
-    @OnClick({R2.id.title_info_iv, R2.id.roster_type_tv, R2.id.tv_select_identity, R2.id.ro_cancel_tv, R2.id.ro_insert_tv})
+    @OnClick({R2.id.title_back_iv, R2.id.roster_type_tv, R2.id.tv_select_identity, R2.id.ro_cancel_tv, R2.id.ro_insert_tv})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.title_back_iv) {
@@ -270,9 +270,9 @@ public class RosterCreateActivity extends BaseActivity implements IRosterManager
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // The lookup fires on gaining focus and uses whatever name is in the field then, which may
+        // The lookup fires on losing focus and uses whatever name is in the field then, which may
         // be empty.
-        if (hasFocus) { //改变状态为输入框获取焦点
+        if (!hasFocus) { //输入框失去焦点
             //根据姓名查询证件号
             iRosterManagerPresenter.getNumByName(mRoNameEt.getText().toString().trim());
         }
