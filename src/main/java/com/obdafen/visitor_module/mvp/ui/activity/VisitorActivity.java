@@ -504,7 +504,8 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
             if (Integer.parseInt(time[0]) > Integer.parseInt(now2nd[0])){
                 return true;
             }
-            if (Integer.parseInt(time[1]) > Integer.parseInt(now2nd[1])){
+            if (Integer.parseInt(time[0]) == Integer.parseInt(now2nd[0])
+                    && Integer.parseInt(time[1]) > Integer.parseInt(now2nd[1])){
                 return true;
             }
 
@@ -544,7 +545,7 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
             }
         }else if (v == vi_paper_et) {
             if (!hasFocus) {
-                if (vi_paper_tv.getText().toString().equals(getStringById(R.string.common_id_card))
+                if (vi_paper_tv.getText().toString().equals(getStringById(R.string.visitor_id_card_colon))
                         && !StringUtils.isEmpty(vi_paper_et.getText().toString().trim())) {
                     if (!IdCardUtils.validateCard(vi_paper_et.getText().toString().trim())) {
                         incorrectData(vi_paper_et, getResources().getString(R.string.correct_ID_num));
