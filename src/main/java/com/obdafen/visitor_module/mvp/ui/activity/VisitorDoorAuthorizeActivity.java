@@ -179,6 +179,10 @@ public class VisitorDoorAuthorizeActivity extends BaseActivity implements IVisit
         completeBtn.setOnClickListener(this);
         selectAllTv = (TextView) findView(R.id.vi_door_select_all_tv);
         selectAllTv.setOnClickListener(v -> {
+            if (!isSelectAll && doorlist.size() > 20) {
+                ToastUtil.show(getString(R.string.visitor_astrict));
+                return;
+            }
             //遍历 list ，更改所有对象的属性
             for (int i = 0; i < doorlist.size(); ++i) {
                 List<VisitorDoorAuthorizeVo> list = doorNameList;
