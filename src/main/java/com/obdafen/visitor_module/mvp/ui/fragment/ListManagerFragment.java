@@ -222,6 +222,12 @@ public class ListManagerFragment extends BaseFragment implements IRosterManagerV
     @Override
     public void getRosterByTypeFailed(String message) {
         ToastUtil.show(mActivity, message);
+        if (isRefresh) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
