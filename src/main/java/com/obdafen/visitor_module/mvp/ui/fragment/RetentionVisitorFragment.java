@@ -174,6 +174,9 @@ public class RetentionVisitorFragment extends BaseFragment implements IVisitorVi
         // load-more.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (!isRefresh) {
+            pageIndex--;
+        }
         ToastUtil.show(mActivity, message);
     }
 
