@@ -22,6 +22,7 @@ import com.obdafen.commonlib.utils.ToastUtil;
 import com.obdafen.commonlib.utils.UIUtils;
 import com.obdafen.commonlib.utils.helper.SkeletonHelper;
 import com.obdafen.visitor_module.R;
+import com.obdafen.visitor_module.R2;
 import com.obdafen.visitor_module.bean.RosterVo;
 import com.obdafen.visitor_module.bean.UnitVo;
 import com.obdafen.visitor_module.bean.VisitorRecordVo;
@@ -43,10 +44,10 @@ public class VisitorRecordFragment extends BaseFragment implements IVisitorView,
 
     private Activity mActivity;
 
-    @BindView(R.id.recycler_view)
+    @BindView(R2.id.recycler_view)
     RecyclerView record_rv;
 
-    @BindView(R.id.refresh_layout)
+    @BindView(R2.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     private LinearLayoutManager mLayoutManager;
@@ -181,6 +182,9 @@ public class VisitorRecordFragment extends BaseFragment implements IVisitorView,
     public void getVisitorRecordListFailed(String errorMessage) {
         if (isFirst) {
             mSkeletonScreen.hide();
+        }
+        if (!isRefresh) {
+            pageIndex--;
         }
         //关闭刷新，请求异常情况关闭刷新
         mRefreshLayout.finishRefresh();
