@@ -16,11 +16,11 @@ import java.util.List;
 public class CapturePicAdapter extends BaseQuickAdapter<CommonUploadImgBean, BaseViewHolder> {
 
     /**
-     * The list passed in is never given to super, so the adapter starts empty until data is set
-     * separately.
+     * The list passed in is given to super, so the adapter starts with those images.
      */
+    @SuppressWarnings("unchecked")
     public CapturePicAdapter(List<? extends Object> data) {
-        super(R.layout.capture_pic_adapter);
+        super(R.layout.capture_pic_adapter, (List<CommonUploadImgBean>) data);
     }
 
     @Override
