@@ -47,12 +47,13 @@ public class CommonImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter
         switch (helper.getItemViewType()) {
             case PICKERSTATUS_1:
                 helper.addOnClickListener(R.id.delete);
-                // Only an empty-string url hides delete here. A null url leaves delete as the
-                // recycled view had it.
-                if ("".equals(item.url)) {
+                // An empty or null url hides delete here.
+                if (StringUtils.isEmpty(item.url)) {
                     helper.setVisible(R.id.delete, false);
                 }
                 if (StringUtils.isEmpty(item.url)) {
+                    Glide.with(mContext).clear(imageView);
+                    imageView.setImageDrawable(null);
                     helper.setVisible(R.id.video_icon, false);
                 } else  {
                     // Video files get a frame thumbnail from VideoUtils, and everything else goes
@@ -82,6 +83,7 @@ public class CommonImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter
                     helper.setVisible(R.id.property_rl_pic, false);
                 } else if (getData().size() == 1) {//相机 + 相片选择
                     plus_iv.setImageDrawable(MainApplication.xhDrawable(R.drawable.common_icon_camera));
+                    helper.setVisible(R.id.property_rl_pic, true);
                 } else if (getData().size() > 1) {
                     plus_iv.setImageDrawable(MainApplication.xhDrawable(R.drawable.common_icon_plus));
                     helper.setVisible(R.id.property_rl_pic, true);
