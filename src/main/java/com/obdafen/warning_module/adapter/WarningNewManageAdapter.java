@@ -35,9 +35,10 @@ public class WarningNewManageAdapter extends BaseQuickAdapter<WarningAlarmListBe
         }
 
         // Status 0 shows the red dot, and status 3 shows the warningStatus text. Other statuses
-        // hide both. Case 0 leaves warning_state_tv as recycled.
+        // hide both. Case 0 hides warning_state_tv.
         switch (item.getStatus()) {
             case 0://未处理
+                helper.setGone(R.id.warning_state_tv, false);
                 helper.setGone(R.id.warning_view_red_point, true);
                 break;
             case 3://已处理
@@ -61,6 +62,7 @@ public class WarningNewManageAdapter extends BaseQuickAdapter<WarningAlarmListBe
             helper.setText(R.id.warning_locate_tv, mContext.getString(R.string.common_warning_locate) + item.getAddress());
             helper.setGone(R.id.warning_view_group, false);
             helper.setGone(R.id.warning_list_iv, true);
+            helper.setGone(R.id.cv_image, true);
             int icon;
             if (item.getDeviceType() == 6) {
                 icon = R.drawable.icon_warning_fire_default;
@@ -72,9 +74,9 @@ public class WarningNewManageAdapter extends BaseQuickAdapter<WarningAlarmListBe
                 String s = item.getImageUrl();
                 // Only the first comma-separated URL is loaded, so "a.jpg,b.jpg" shows a.jpg.
                 String[] split = s.split(",");
-                if (split.length < 1) return;
-                Glide.with(mContext).load(split[0]).apply(new RequestOptions().placeholder(icon)).into(img);
-            } else if (item.getDeviceType() == 6) {
+                Glide.with(mContext).load(split.length < 1 ? null : split[0]).apply(new RequestOptions().placeholder(icon)).into(img);
+            } else {
+                Glide.with(mContext).clear(img);
                 img.setImageResource(icon);
             }
         } else {
