@@ -45,8 +45,8 @@ class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClick
         6 to "ma_fireAlarm")
     private var mAdapter = WarningMainListAdapter()
     /**
-     * Allowed deviceTypes. Entries are only ever added, so a type granted in an earlier load stays
-     * allowed after a refresh.
+     * Allowed deviceTypes. The set is rebuilt on every load, so it reflects the current
+     * permissions after a refresh.
      */
     val mSaveSet: MutableSet<Int> = LinkedHashSet()
 
@@ -77,6 +77,7 @@ class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClick
         NetWorkWrapper.getAlarmBar(object : HttpHandler<String>() {
             override fun onSuccess(serverTip: ServerTip?, t: String?) {
                 mMultipleStateView.showContent()
+                mSaveSet.clear()
                 val type = object : TypeToken<List<WarningMainBean>>() {}.type
                 val list = Gson().fromJson<List<WarningMainBean>>(t, type)
                 val mutableListOf = mutableListOf<WarningMainBean>()
@@ -87,9 +88,9 @@ class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClick
                         if (item.className == "MachineAlarm") {
                             //没有子权限时不再处理
                             if (item.childs == null || item.childs.size < 1) {
-                                // This leaves onSuccess entirely: the content state is already
-                                // shown, but the adapter keeps its previous data.
-                                return
+                                // No alarm type is allowed for this item; the adapter is still
+                                // updated below.
+                                continue
                             }
                             for (childsItem in item.childs) {
                                 for (entry in barMap.entries) {
@@ -102,7 +103,7 @@ class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClick
                     }
                 }
                 //根据角色权限信息过滤 桌面显示
-                for (bean in list!!) {
+                for (bean in list ?: emptyList<WarningMainBean>()) {
                     for (number in mSaveSet) {
                         var intValue = number.toInt()
                         if (bean.deviceType == intValue) {
