@@ -117,7 +117,9 @@ public class WarningManageActivity extends BaseMultipleActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    getStringById(R.string.common_config_fail);
+                    String msg = getStringById(R.string.common_config_fail);
+                    ToastUtil.show(msg);
+                    mMultipleStateView.showEmpty(msg, false);
                 }
 
                 @Override
@@ -126,6 +128,7 @@ public class WarningManageActivity extends BaseMultipleActivity {
                     // name.
                     if (titles.size() == 0 && fragments.size() == 0) {
                         mMultipleStateView.showEmpty(getStringById(R.string.common_config_null), false);
+                        ToastUtil.showSingleToast(getStringById(R.string.get_list_item_null));
                     } else {
                         mWarningManageTab.init(titles);
                     }
@@ -160,11 +163,6 @@ public class WarningManageActivity extends BaseMultipleActivity {
                 titles.add(item.getName());
                 fragments.add(WarningManageFragment.newInstance(2));
                 break;
-        }
-        // Runs after every item, so it fires while no known tab has been added yet.
-        if (titles.size() == 0) {
-            mMultipleStateView.showEmpty();
-            ToastUtil.showSingleToast(getStringById(R.string.get_list_item_null));
         }
         adapter.notifyDataSetChanged();
     }
