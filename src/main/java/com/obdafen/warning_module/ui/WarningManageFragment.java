@@ -102,7 +102,14 @@ public class WarningManageFragment extends BaseFragment implements BaseQuickAdap
         NetWorkWrapper.getMachineAlarm(MainApplication.get().getProjectCode(), type, MainApplication.get().getToken(), mPageSize, pageIndex, new HttpHandler<WarningAlarmVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, WarningAlarmVo result) {
-                if(result==null||result.list==null) return;
+                if(result==null||result.list==null) {
+                    if (mRefreshLayout.getState() == RefreshState.Refreshing) {
+                        mRefreshLayout.finishRefresh();
+                    } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+                        mRefreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // The layout state shows which gesture started this request, so the matching
                 // finish call is made. The first load from initData is in neither state and only
                 // fills the list.
@@ -147,6 +154,7 @@ public class WarningManageFragment extends BaseFragment implements BaseQuickAdap
                     mRefreshLayout.finishRefresh(false);
                 } else if (mRefreshLayout.getState() == RefreshState.Loading) {
                     mRefreshLayout.finishLoadMore(false);
+                    pageIndex -= 1;
                 }
             }
         });
