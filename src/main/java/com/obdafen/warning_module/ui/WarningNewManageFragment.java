@@ -149,7 +149,18 @@ public class WarningNewManageFragment extends BaseLazyFragment implements BaseQu
         NetWorkWrapper.getAlarmList(String.valueOf(mStatus), pageIndex, String.valueOf(mDeviceType), new HttpHandler<WarningAlarmListBean>() {
             @Override
             public void onSuccess(ServerTip serverTip, WarningAlarmListBean result) {
-                if (result == null || result.getList() == null) return;
+                if (result == null || result.getList() == null) {
+                    if (mRefreshLayout.getState() == RefreshState.Refreshing) {
+                        mRefreshLayout.finishRefresh();
+                    } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+                        mRefreshLayout.finishLoadMore();
+                    }
+                    if (pageIndex == 1) {
+                        mAdapter.setNewData(null);
+                        mMultipleStateView.showEmpty();
+                    }
+                    return;
+                }
                 if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.setNoMoreData(false);
@@ -169,6 +180,7 @@ public class WarningNewManageFragment extends BaseLazyFragment implements BaseQu
                         mAdapter.setNewData(result.getList());
                         mMultipleStateView.showContent();
                     } else {
+                        mAdapter.setNewData(null);
                         mMultipleStateView.showEmpty();
                     }
                 } else {
@@ -186,6 +198,7 @@ public class WarningNewManageFragment extends BaseLazyFragment implements BaseQu
                 if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                     mRefreshLayout.finishRefresh(false);
                 } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+                    pageIndex -= 1;
                     mRefreshLayout.finishLoadMore(false);
                 }
             }
@@ -273,7 +286,9 @@ public class WarningNewManageFragment extends BaseLazyFragment implements BaseQu
      */
     public void setBatchState() {
         isbatch = !isbatch;
-        mAdapter.setBatchState(isbatch);
+        if (mAdapter != null) {
+            mAdapter.setBatchState(isbatch);
+        }
         initConfirm();
     }
 
