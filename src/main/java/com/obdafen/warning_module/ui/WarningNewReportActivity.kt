@@ -343,6 +343,7 @@ class WarningNewReportActivity : BaseMultipleActivity(),
 
                 override fun onError(e: Throwable) {
                     dismissDialog()
+                    ToastUtil.show(getString(R.string.warning_please_again_choose))
                 }
             }).launch()
 
@@ -372,6 +373,7 @@ class WarningNewReportActivity : BaseMultipleActivity(),
             }
 
             override fun onFailure(error: ServerTip) {
+                ToastUtil.show(error.message)
 
             }
         })
