@@ -310,9 +310,11 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
 
                     }
 
-                    // On failure the progress dialog closes and nothing is uploaded or added.
+                    // On failure the progress dialog closes, nothing is uploaded or added and the
+                    // user is asked to choose again.
                     override fun onError(e: Throwable) {
                         dismissDialog()
+                        ToastUtil.show(getString(R.string.warning_please_again_choose))
                     }
                 }).launch()
     }
@@ -343,7 +345,7 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
             }
 
             override fun onFailure(serverTip: ServerTip) {
-
+                ToastUtil.show(serverTip.message)
             }
         })
     }
