@@ -256,6 +256,10 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
         String path = data.get(position);
         Log.d("print", "onItemClicks: ----" + path);
 
+        // Offers the video option again once every image is gone, without adding it twice.
+        if (mDisplayList.size() == 1 && !(mUploadPostWay.contains(getStringById(R.string.common_record_video)))) {
+            mUploadPostWay.add(getStringById(R.string.common_record_video));
+        }
         // The empty entry is the add tile: tapping it opens the upload-way sheet instead of a
         // preview.
         if (StringUtils.isEmpty(mDisplayList.get(position))) {
@@ -266,9 +270,8 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
             Intent intent = new Intent(this, ImageMultipleDisplayActivity.class);
             intent.putExtra("send_intent_key01", 1);
             intent.putStringArrayListExtra("send_intent_key02", (ArrayList<String>) data);
-            // The image viewer receives position minus one because slot 0 is expected to be the
-            // add placeholder.
-            intent.putExtra("send_intent_key03", position - 1);
+            // The viewer gets the whole list, so the tapped position is its index in that list.
+            intent.putExtra("send_intent_key03", position);
             intent.putExtra("send_intent_key04", 1);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -283,11 +286,6 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
             Intent intent = new Intent(this, VideoPlayActivity.class);
             intent.putExtra("send_intent_key01", path);
             startActivity(intent);
-        }
-
-        // Offers the video option again once every image is gone, without adding it twice.
-        if (mDisplayList.size() == 1 && !(mUploadPostWay.contains(getStringById(R.string.common_record_video)))) {
-            mUploadPostWay.add(getStringById(R.string.common_record_video));
         }
     }
 
@@ -441,12 +439,13 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
                         iFilesUploadPresenter.filesUpload(file);
                     }
 
-                    // On compression failure only the loading dialog closes. Nothing is uploaded,
-                    // and the lists stay unchanged.
+                    // On compression failure the loading dialog closes and the user is asked to
+                    // choose again. Nothing is uploaded, and the lists stay unchanged.
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         dismissDialog();
+                        ToastUtil.show(getStringById(R.string.common_please_choose_again));
                     }
                 }).launch();
     }
@@ -478,8 +477,11 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
                     super.run();
                     Bitmap bitmap = VideoUtils.getVideoThumbnail(result.url);
                     if (bitmap == null) {
-                        ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
-                        isUploadVideo = false;
+                        WarningReportActivity.this.runOnUiThread(() -> {
+                            ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
+                            isUploadVideo = false;
+                            imgUrl.remove(result);
+                        });
                         return;
                     }
                     WarningReportActivity.this.runOnUiThread(() -> {
@@ -514,6 +516,7 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
     @Override
     public void filesUploadFailed(String message) {
         ToastUtil.show(this, message);
+        isUploadVideo = false;
         dismissDialog();
     }
 
