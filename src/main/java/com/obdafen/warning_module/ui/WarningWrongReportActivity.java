@@ -252,8 +252,8 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
             Intent intent = new Intent(this, ImageMultipleDisplayActivity.class);
             intent.putExtra("send_intent_key01", 1);
             intent.putStringArrayListExtra("send_intent_key02", (ArrayList<String>) data);
-            // Offset by one to skip the placeholder at slot 0.
-            intent.putExtra("send_intent_key03", position - 1);
+            // The viewer gets the whole list, so the tapped position is its index in that list.
+            intent.putExtra("send_intent_key03", position);
 
             intent.putExtra("send_intent_key04", 1);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -420,9 +420,10 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        // On compression failure nothing is uploaded and the grid is left
-                        // unchanged.
+                        // On compression failure nothing is uploaded, the grid is left unchanged
+                        // and the user is asked to choose again.
                         dismissDialog();
+                        ToastUtil.show(getStringById(R.string.common_please_choose_again));
                     }
                 }).launch();//启动压缩
     }
@@ -468,10 +469,11 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
                     final Bitmap bitmap = VideoUtils.getVideoThumbnail(fileUrl.url);
                     if (bitmap == null) {
                         // 视频不合格
-                        Looper.prepare();
-                        ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
-                        Looper.loop();
-                        isUploadVideo = false;
+                        runOnUiThread(() -> {
+                            ToastUtil.showSingleToast(getStringById(R.string.common_video_short_warning));
+                            isUploadVideo = false;
+                            imgUrl.remove(fileUrl);
+                        });
                         return;
                     }
                     // Saving the thumbnail and changing the adapter's list happen on the main
