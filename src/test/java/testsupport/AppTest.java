@@ -198,6 +198,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the step while the server can't be reached, as on a lost network. */
+    protected static void offline(Runnable step) {
+        System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:1/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty(BackendRedirect.PROPERTY, backend);
+        }
+    }
+
     /** Runs what the main looper has due, e.g. to let a debounced click be taken again. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

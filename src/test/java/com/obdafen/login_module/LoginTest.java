@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.application.MainApplication;
+import com.obdafen.login_module.main.LoginActivity;
 import com.obdafen.login_module.main.LogoutDialogActivity;
 import com.obdafen.login_module.main.ThirdLoginActivity;
 
@@ -162,6 +163,29 @@ public class LoginTest extends AppTest {
 
         login(activity, "Meadow2025", true);
         assertEquals("com.obdafen.estate.mvp.ui.activity.MainActivity", nextScreen());
+    }
+
+    @Test
+    public void aFirstLoginOnTheOtherLoginScreenSetsItsNewPassword() throws IOException {
+        JsonArray accounts = backendData("accounts").getAsJsonArray();
+        accounts.get(0).getAsJsonObject().getAsJsonObject("profile").getAsJsonObject("wyUser")
+                .getAsJsonObject("wyAccount").addProperty("isFirstLogin", "y");
+        backendData("accounts", accounts);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the screen asks for its permissions first
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View screen = activity.getWindow().getDecorView();
+        type(screen, R.id.num_et, USER);
+        type(screen, R.id.pwd_et, PASSWORD);
+        tap(screen, R.id.login_btn);
+        waitFor("the new password form", () -> screen.findViewById(R.id.back_lay).getVisibility() == View.VISIBLE);
+
+        type(screen, R.id.input_pwd_et, "Meadow2025");
+        type(screen, R.id.query_pwd_et, "Meadow2025");
+        tap(screen, R.id.reset_pwd_btn);
+
+        assertEquals("com.obdafen.estate.mvp.ui.activity.MainActivity", nextScreen());
+        assertEquals("Meadow2025", stored("accounts", "workCode", USER).get("password").getAsString());
     }
 
     @Test

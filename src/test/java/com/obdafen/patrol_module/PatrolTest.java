@@ -12,13 +12,17 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obdafen.patrol_module.bean.SecurityPointVo;
 import com.obdafen.visitor_module.SignedInTest;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -65,6 +69,33 @@ public class PatrolTest extends SignedInTest {
     }
 
     @Test
+    public void aChosenPersonShowsAtOnceAndAllPersonnelHidesTheirTrackButtons() {
+        searchTheDay();
+        Spinner people = map.findViewById(R.id.bd_select_person_tv);
+        map.onItemSelected(people, null, 1, 1);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.bd_track_tv).getVisibility());
+
+        map.onItemSelected(people, null, 0, 0);
+        assertEquals(View.GONE, map.findViewById(R.id.bd_track_tv).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.bd_track_replay_tv).getVisibility());
+        assertEquals(2, overlays().size());
+    }
+
+    @Test
+    public void aSearchWithFewerPeopleGoesBackToAllPersonnel() throws IOException {
+        searchTheDay();
+        map.onItemSelected(map.findViewById(R.id.bd_select_person_tv), null, 2, 2);
+        JsonArray staff = backendData("patrolStaff").getAsJsonArray();
+        staff.remove(1);
+        backendData("patrolStaff", staff);
+
+        map.findViewById(R.id.bd_search_tv).performClick();
+        Spinner people = map.findViewById(R.id.bd_select_person_tv);
+        waitFor("the day's one person", () -> people.getAdapter().getCount() == 2);
+        assertEquals(2, overlays().size());
+    }
+
+    @Test
     public void aPersonsMarkerOpensTheirProgress() {
         searchTheDay();
         Marker marker = null;
@@ -86,5 +117,42 @@ public class PatrolTest extends SignedInTest {
         assertEquals(6, count(slots));
         assertEquals("08:10", text(row(slots, 1), R.id.pro_time_tv));
         assertEquals(detail.getString(R.string.common_wj), text(row(slots, 2), R.id.pro_time_tv));
+    }
+
+    /** The detail that 张强's marker opens on the day searched. */
+    private PatrolDetailActivity hisDetail() {
+        Marker marker = null;
+        for (Overlay overlay : overlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null) {
+                marker = (Marker) overlay;
+            }
+        }
+        map.onMarkerClick(marker);
+        return started(map, PatrolDetailActivity.class);
+    }
+
+    @Test
+    public void aLineWithoutPointsShowsItsProgressWithoutAPercentage() throws IOException {
+        JsonArray staff = backendData("patrolStaff").getAsJsonArray();
+        JsonObject line = staff.get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject();
+        line.add("planTime", new JsonArray());
+        backendData("patrolStaff", staff);
+        searchTheDay();
+        PatrolDetailActivity detail = hisDetail();
+        View screen = detail.getWindow().getDecorView();
+        waitFor("the progress", () -> "0/0".equals(text(screen, R.id.progressTv)));
+        assertEquals(detail.getString(R.string.common_patrol_date) + line.get("startDate").getAsString()
+                + " ~ " + line.get("endDate").getAsString(), text(screen, R.id.patrolDate));
+    }
+
+    @Test
+    public void aFailedProgressRequestTakesAwayTheLoadingRows() throws IOException {
+        searchTheDay();
+        JsonArray staff = backendData("patrolStaff").getAsJsonArray();
+        staff.remove(0);
+        backendData("patrolStaff", staff);
+        PatrolDetailActivity detail = hisDetail();
+        waitFor("the refusal", () -> "没有该人员的巡查任务".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(detail.findViewById(R.id.recycler_view)));
     }
 }

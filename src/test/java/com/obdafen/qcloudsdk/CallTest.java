@@ -82,6 +82,28 @@ public class CallTest extends QCloudTest {
     }
 
     @Test
+    public void anotherIdsHangUpLeavesTheCallOpen() {
+        ActivityController<CloudTalkDialActivity> page = dialTheDoor();
+        signal(DOOR, CallTypeBean.MsgTypeEnum.ANSWER);
+
+        signal("SH0001-door-D102", CallTypeBean.MsgTypeEnum.CALL_OVER);
+        assertFalse(page.get().isFinishing());
+        signal(DOOR, CallTypeBean.MsgTypeEnum.CALL_OVER);
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMessageThatIsNoSignalLeavesTheCallAsItIs() {
+        ActivityController<CloudTalkDialActivity> page = dialTheDoor();
+        IMLoginHelper.getInstance().dispatch(DOOR, "你好");
+        assertFalse(page.get().isFinishing());
+        signal(DOOR, CallTypeBean.MsgTypeEnum.ANSWER);
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.call_listening_constraint).getVisibility());
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void invitationOpensTheAnswerPageAndABusyUserIsNotDisturbed() {
         CallTypeBean invite = new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO).setRoomCode("100123")
                 .setRoomChannel("tencentV2").setVideo(true).setName("1栋1单元门口机");
@@ -106,6 +128,16 @@ public class CallTest extends QCloudTest {
         assertTrue(answer.isFinishing());
         page.pause().stop().destroy();
         assertFalse(com.obdafen.qcloudsdk.config.FlagConstant.TENCENT_ISCALLING);
+    }
+
+    /** The page of a video call to the door machine, once it has its room. */
+    private ActivityController<CloudTalkDialActivity> dialTheDoor() {
+        XCloudTalk.videoCall(app, DOOR, new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO).setName("1栋1单元门口机"));
+        ActivityController<CloudTalkDialActivity> page = Robolectric.buildActivity(CloudTalkDialActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        grantPermissions(page.get());
+        waitFor("the room", () -> state(page.get(), "roomId") != null);
+        return page;
     }
 
     /** The user lets the page use the microphone and camera (the permission dialog's answer). */

@@ -2,6 +2,7 @@ package com.obdafen.qcloudsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.NoDisturbActivity
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.OuterDoorListActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.OuterWallListActivity;
 import com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.impl.VideoCallActivity;
+import com.obdafen.qcloudsdk.net.network.HttpHandler;
+import com.obdafen.qcloudsdk.net.resp.BaseResult;
+import com.obdafen.qcloudsdk.net.resp.ServerTip;
 import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 
 import org.junit.Test;
@@ -41,6 +45,19 @@ public class VideoCallTest extends QCloudTest {
         swipeAndDelete(list, 1);
         waitFor("the deletion", () -> adapter.getData().size() == 1);
         assertEquals("H2", stored("videoHistory").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void aDeletionAnsweredWithATextResultSucceeds() {
+        boolean[] succeeded = {false};
+        new HttpHandler<BaseResult>() {
+            @Override
+            public void onSuccess(ServerTip tip, BaseResult data) {
+                succeeded[0] = true;
+            }
+        }.onFinish("{\"errorCode\":200,\"message\":\"操作成功\",\"state\":true,\"result\":\"删除成功\"}", 200);
+        idle();
+        assertTrue(succeeded[0]);
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.obdafen.safetyevent_module;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,12 +24,16 @@ import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventHandlerActivity
 import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventResetActivity;
 import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyPostItActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Safety events: the tabs the role's menu names, an event's details and handling record with what
@@ -47,6 +54,22 @@ public class SafetyEventTest extends EventsTest {
     private static View page(FragmentActivity activity, int index) {
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         return pages.size() > index ? pages.get(index).getView() : null;
+    }
+
+    /**
+     * Records a video for the form from its add slot, as the recorder returns it; the file has no
+     * frame to show, as a video too short for a first frame.
+     */
+    private void recordVideo(Activity form, RecyclerView pictures) throws IOException {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        row(pictures, 0).performClick();
+        tap(form.getString(R.string.common_record_video));
+        Intent recorder = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("send_intent_key01", video.getPath()));
+        waitFor("the short video's warning",
+                () -> form.getString(R.string.common_video_short_warning).equals(ShadowToast.getTextOfLatestToast()));
+        nextTap();
     }
 
     @Test
@@ -103,6 +126,28 @@ public class SafetyEventTest extends EventsTest {
     }
 
     @Test
+    public void aVideoWithoutAFrameIsNotHandedInAsAPhoto() throws IOException {
+        SafetyEventHandlerActivity handler = route("/safety/SafetyEventHandlerActivity", SafetyEventHandlerActivity.class,
+                p -> p.withInt("eventId", 2));
+        recordVideo(handler, handler.findViewById(R.id.warning_pic_rv));
+        ((EditText) handler.findViewById(R.id.warning_remark_ev)).setText("已重启录像机");
+        handler.findViewById(R.id.warning_deal_btn).performClick();
+
+        waitFor("the handling", handler::isFinishing);
+        assertEquals("", event(2).getAsJsonArray("steps").get(0).getAsJsonObject().get("image").getAsString());
+    }
+
+    @Test
+    public void aStatusWhoseMenuGrantsNothingSaysSo() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"IncidentDetail\",\"childs\":["
+                + "{\"className\":\"id_pending\",\"childs\":[]}]}]}", RoleModulePermissionVo.class));
+        SafetyEventDetailActivity detail = route("/safety/SafetyEventDetailActivity", SafetyEventDetailActivity.class,
+                p -> p.withInt("eventId", 2));
+        waitFor("the notice", () -> detail.getString(R.string.get_list_item_null).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(detail.getString(R.string.common_pending_event), text(page(detail, 0), R.id.warning_progress));
+    }
+
+    @Test
     public void aScannedMachinesEventIsReportedToTheDirector() {
         SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
                 p -> p.withString("address", "1号机房"));
@@ -119,6 +164,22 @@ public class SafetyEventTest extends EventsTest {
         assertEquals("空调外机异响", event.get("remarks").getAsString());
         assertEquals(2, event.get("status").getAsInt());
         assertEquals(1, event.get("type").getAsInt());
+    }
+
+    @Test
+    public void aVideoWithoutAFrameIsNotReportedAsAPhoto() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
+                p -> p.withString("address", "1号机房"));
+        waitFor("the lines' settings", () -> !post.getProgressDialog().isShowing() && post.findViewById(R.id.submit).isEnabled());
+        recordVideo(post, post.findViewById(R.id.recycler_view));
+        ((EditText) post.findViewById(R.id.post_it_content_et)).setText("空调外机异响");
+        post.findViewById(R.id.submit).performClick();
+        tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
+
+        waitFor("the report", post::isFinishing);
+        assertEquals("", event(13).get("image").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obdafen.soft_intercom_module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obdafen.commonlib.SeedLogin;
+import com.obdafen.commonlib.bean.BaseEventBean;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
 import com.obdafen.estate.receiver.JPushCustomReceiver;
 import com.obdafen.estate.service.SoftIntercomService;
@@ -42,10 +44,12 @@ import com.obdafen.soft_intercom_module.main.activity.SoftGroupQRCardActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import testsupport.AppTest;
@@ -87,6 +92,28 @@ public class SoftIntercomTest extends AppTest {
                 new Intent().putExtra("result", "{\"type\":\"soft_talk_group_code\",\"code\":100003}"));
         waitFor("the joined group", () -> data(rows).size() == 3);
         assertTrue(members(group(3)).contains(new com.google.gson.JsonPrimitive("AC1")));
+    }
+
+    @Test
+    public void aRefreshAfterTheSecondPageShowsTheFirstPageOnce() throws IOException {
+        JsonArray groups = stored("intercomGroups").getAsJsonArray();
+        for (int i = 4; i <= 13; i++) {
+            JsonObject group = groups.get(1).getAsJsonObject().deepCopy();
+            group.addProperty("id", i);
+            group.addProperty("code", 100000 + i);
+            group.addProperty("name", "巡逻" + i + "组");
+            group.addProperty("createTime", 1716000000000L - i);
+            groups.add(group);
+        }
+        backendData("intercomGroups", groups);
+        SoftGroupListActivity list = route("/softIntercom/softGroup", SoftGroupListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.soft_group_rv);
+        waitFor("the first page", () -> data(rows).size() == 10);
+        scrollToEnd(rows);
+        waitFor("the second page", () -> data(rows).size() == 12);
+
+        EventBus.getDefault().post(new BaseEventBean());
+        waitFor("the first page again", () -> data(rows).size() == 10);
     }
 
     @Test
@@ -166,6 +193,38 @@ public class SoftIntercomTest extends AppTest {
     }
 
     @Test
+    public void theAutoPlaySwitchGoesBackWhenItsChangeFails() throws IOException {
+        SoftGroupListActivity list = groups();
+        row(list.findViewById(R.id.soft_group_rv), 1).performClick();
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the group", () -> "工程群".equals(text(settings.getWindow().getDecorView(), R.id.group_name_text)));
+        CheckBox auto = settings.findViewById(R.id.group_check_box);
+        assertFalse(auto.isChecked());
+        // meanwhile the owner has taken him out of the group
+        JsonArray groups = stored("intercomGroups").getAsJsonArray();
+        groups.get(1).getAsJsonObject().getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive("AC1"));
+        backendData("intercomGroups", groups);
+
+        auto.performClick();
+        waitFor("the refusal", () -> "对讲组不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(auto.isChecked());
+    }
+
+    @Test
+    public void theQrCardShowsWhenTheGroupsImageIsGone() throws IOException {
+        JsonArray groups = stored("intercomGroups").getAsJsonArray();
+        groups.get(0).getAsJsonObject().addProperty("img", backend + "files/gone.png");
+        backendData("intercomGroups", groups);
+        GroupSettingActivity settings = settingsOfFirstGroup();
+        settings.findViewById(R.id.group_code_san_layout).performClick();
+        SoftGroupQRCardActivity card = Robolectric.buildActivity(SoftGroupQRCardActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View qr = card.findViewById(R.id.soft_group_qr_iv);
+        waitFor("the card", qr::isShown);
+    }
+
+    @Test
     public void ownerHandsTheGroupOverToAMember() {
         GroupSettingActivity settings = settingsOfFirstGroup();
         settings.findViewById(R.id.group_make_over_layout).performClick();
@@ -215,6 +274,30 @@ public class SoftIntercomTest extends AppTest {
     }
 
     @Test
+    public void aPageOfMembersThatFailedLoadsOnTheNextTry() throws IOException {
+        JsonArray groups = stored("intercomGroups").getAsJsonArray();
+        JsonArray twelve = groups.get(0).getAsJsonObject().getAsJsonArray("members");
+        for (int i = 6; i <= 14; i++) {
+            twelve.add("AC" + i);
+        }
+        backendData("intercomGroups", groups);
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent(app, GroupMemberActivity.class).putExtra("groupId", 1)).setup().get();
+        RecyclerView rows = members.findViewById(R.id.select_rv);
+        waitFor("the first page", () -> data(rows).size() == 10);
+        // the second page is asked for while the server refuses it
+        JsonArray refusing = groups.deepCopy();
+        refusing.get(0).getAsJsonObject().getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive("AC1"));
+        backendData("intercomGroups", refusing);
+        scrollToEnd(rows);
+        waitFor("the refusal", () -> "对讲组不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        backendData("intercomGroups", groups);
+        scrollToEnd(rows);
+        waitFor("the second page", () -> data(rows).size() == 12);
+    }
+
+    @Test
     public void aGroupsHistoryListsItsTalks() {
         SoftGroupListActivity list = groups();
         row(list.findViewById(R.id.soft_group_rv), 0).findViewById(R.id.soft_show_history).performClick();
@@ -257,6 +340,15 @@ public class SoftIntercomTest extends AppTest {
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         waitFor("the group", () -> "安保一组".equals(text(settings.getWindow().getDecorView(), R.id.group_name_text)));
         return settings;
+    }
+
+    /** Scrolls the list, shown 300 px high, from its top to its end, as a user's swipe up does. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, -100_000);
+        list.scrollBy(0, 100_000);
     }
 
     /** The list's rows once loaded; while loading the skeleton's adapter stands in, and this is empty. */

@@ -17,6 +17,8 @@ import com.obdafen.visitor_module.mvp.ui.activity.ChangeRosterActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.RosterCreateActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.RosterManagerActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.RosterRecordActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,20 @@ public class RosterTest extends SignedInTest {
     }
 
     @Test
+    public void leavingTheNameFillsInTheNumberKnownForIt() {
+        list(0, 1);
+        manager.findViewById(R.id.title_right_iv).performClick();
+        RosterCreateActivity create = started(manager, RosterCreateActivity.class);
+        EditText name = create.findViewById(R.id.ro_name_et);
+        EditText number = create.findViewById(R.id.ro_num_et);
+        name.requestFocus();
+        name.setText("赵刚");
+        number.requestFocus();
+
+        waitFor("the number of the name", () -> "310101198502024321".equals(number.getText().toString()));
+    }
+
+    @Test
     public void anIdCardNumberThatFailsItsCheckIsNotSent() {
         list(0, 1);
         RosterCreateActivity create = fillNewEntry("黄名单", "310115198806151230");
@@ -73,6 +89,15 @@ public class RosterTest extends SignedInTest {
         assertEquals(create.getString(R.string.visitor_please_input_correct_id), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
         assertEquals(2, stored("visitorRosters").size());
+    }
+
+    @Test
+    public void aRefreshThatFailsStillEnds() {
+        list(0, 1);
+        SmartRefreshLayout refresh = page(manager, 0).findViewById(R.id.refresh_layout);
+        unreachable(1, () -> refresh.autoRefresh(0));
+
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.obdafen.commonlib.SeedLogin;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
@@ -27,6 +28,18 @@ public abstract class SignedInTest extends AppTest {
     protected static View page(FragmentActivity activity, int index) {
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(index);
         return fragment.getView();
+    }
+
+    /**
+     * Runs the step with the server out of reach, as on a network error, until the app has shown
+     * the given number of failures.
+     */
+    protected static void unreachable(int failures, Runnable step) {
+        int shown = ShadowToast.shownToastCount();
+        offline(() -> {
+            step.run();
+            waitFor("the failures shown", () -> ShadowToast.shownToastCount() >= shown + failures);
+        });
     }
 
     /** The list the stand-in server holds under the key. */

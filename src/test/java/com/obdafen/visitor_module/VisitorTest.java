@@ -10,13 +10,18 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
 import com.obdafen.visitor_module.mvp.ui.activity.NewVisitorInfoActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.VisitorActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.VisitorDoorAuthorizeActivity;
 import com.obdafen.visitor_module.mvp.ui.activity.VisitorRecordActivity;
+import com.obdafen.visitor_module.mvp.ui.fragment.RetentionVisitorFragment;
+import com.obdafen.visitor_module.mvp.ui.fragment.VisitorRecordFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +87,33 @@ public class VisitorTest extends SignedInTest {
         assertEquals("周杰", text(info.findViewById(R.id.vi_info_name), R.id.item_record_content));
         assertEquals("沪A12345", text(info.findViewById(R.id.vi_info_carNo), R.id.item_record_content));
         assertEquals("4" + info.getString(R.string.visitor_ci), text(info.findViewById(R.id.vi_info_count), R.id.item_record_content));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsLoadedOnTheNextTry() throws IOException {
+        // 22 visitors, 21 of them staying the night: two pages in each list
+        JsonArray visitors = stored("visitorRecords");
+        for (int i = 0; i < 20; i++) {
+            visitors.add(visitors.get(1).deepCopy());
+        }
+        backendData("visitorRecords", visitors);
+        VisitorRecordActivity records = route("/visitor/VisitorRecordActivity", VisitorRecordActivity.class);
+        VisitorRecordFragment allPages = (VisitorRecordFragment) records.getSupportFragmentManager().getFragments().get(0);
+        RetentionVisitorFragment stayingPages = (RetentionVisitorFragment) records.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView all = page(records, 0).findViewById(R.id.recycler_view);
+        RecyclerView staying = page(records, 1).findViewById(R.id.recycler_view);
+        SmartRefreshLayout allMore = page(records, 0).findViewById(R.id.refresh_layout);
+        SmartRefreshLayout stayingMore = page(records, 1).findViewById(R.id.refresh_layout);
+        waitFor("the first pages", () -> count(all) == 20 && count(staying) == 20);
+
+        unreachable(2, () -> {
+            allPages.onLoadMore(allMore);
+            stayingPages.onLoadMore(stayingMore);
+        });
+        allPages.onLoadMore(allMore);
+        stayingPages.onLoadMore(stayingMore);
+
+        waitFor("the second pages", () -> count(all) == 22 && count(staying) == 21);
     }
 
     private static void collect(View view, List<WheelView> wheels) {

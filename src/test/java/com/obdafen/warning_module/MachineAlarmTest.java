@@ -1,9 +1,12 @@
 package com.obdafen.warning_module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
 import com.obdafen.commonlib.dao.base.DaoManager;
+import com.obdafen.commonlib.mvp.ui.ImageMultipleDisplayActivity;
 import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyEventDetailActivity;
 import com.obdafen.visitor_module.SignedInTest;
 import com.obdafen.warning_module.ui.WarningInfoActivity;
@@ -24,6 +28,10 @@ import com.obdafen.warning_module.ui.WarningWrongReportActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
 
 /**
  * Machine-room alarms: a tab a status the role may see, an unhandled alarm's details with its
@@ -69,6 +77,45 @@ public class MachineAlarmTest extends SignedInTest {
         assertEquals("冷却水温度过高,38.5℃", stored("events", "machineAlarmId", 101).get("remarks").getAsString());
     }
 
+    private WarningReportActivity report(WarningInfoActivity info) {
+        info.findViewById(R.id.warning_info_report).performClick();
+        return Robolectric.buildActivity(WarningReportActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void aPictureOfTheReportOpensInTheViewerAtItself() throws IOException {
+        WarningReportActivity report = report(unhandledAlarm());
+        RecyclerView media = report.findViewById(R.id.warning_pic_rv);
+        row(media, 0).performClick();
+        tap(report.getString(R.string.common_get_photo));
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("pump.jpg"))));
+        waitFor("the picture", () -> count(media) == 2);
+
+        media.scrollToPosition(1);
+        row(media, 1).performClick();
+        ImageMultipleDisplayActivity viewer = open(shadowOf(report).getNextStartedActivity(), ImageMultipleDisplayActivity.class);
+        assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.image_display_index_tv));
+    }
+
+    @Test
+    public void aVideoThatFailedToUploadLeavesThePlainReport() throws IOException {
+        WarningReportActivity report = report(unhandledAlarm());
+        row(report.findViewById(R.id.warning_pic_rv), 0).performClick();
+        tap(report.getString(R.string.common_record_video));
+        Intent recorded = new Intent().putExtra("send_intent_key01", photo("clip.mp4").getPath());
+        // the video is sent while the server is out of reach
+        offline(() -> {
+            shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK, recorded);
+            waitFor("the failed upload", () -> report.getString(R.string.common_http_error_msg).equals(ShadowToast.getTextOfLatestToast()));
+        });
+
+        report.findViewById(R.id.warning_report_btn).performClick();
+        waitFor("the report", report::isFinishing);
+        assertEquals(3, stored("machineAlarms").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
     @Test
     public void anUnhandledAlarmIsEliminatedWithItsRemark() {
         WarningInfoActivity info = unhandledAlarm();
@@ -88,6 +135,17 @@ public class MachineAlarmTest extends SignedInTest {
         JsonObject alarm = stored("machineAlarms").get(0).getAsJsonObject();
         assertEquals(2, alarm.get("status").getAsInt());
         assertEquals("传感器故障", alarm.get("remarks").getAsString());
+    }
+
+    @Test
+    public void theTabsShowPastAStatusTheAppDoesNotKnow() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"MachineAlarm\",\"name\":\"报警\","
+                + "\"childs\":[{\"className\":\"ma_machineAlarm\",\"name\":\"机电报警\",\"childs\":["
+                + "{\"className\":\"ma_ma_closed\",\"name\":\"已关闭\"},{\"className\":\"ma_ma_unHandle\",\"name\":\"未处理\"}]}]}]}",
+                RoleModulePermissionVo.class));
+        WarningManageActivity manage = route("/warning/WarningManageActivity", WarningManageActivity.class);
+        waitFor("the role's tab", () -> manage.getSupportFragmentManager().getFragments().size() == 1);
+        assertTrue(manage.findViewById(R.id.warning_manage_vp).isShown());
     }
 
     @Test

@@ -12,22 +12,29 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obdafen.commonlib.bean.vo.BaseOptionVo;
 import com.obdafen.commonlib.bean.vo.RoleModulePermissionVo;
 import com.obdafen.commonlib.dao.base.DaoManager;
 import com.obdafen.eventmanager_module.activity.EventManagerDetailsActivity;
 import com.obdafen.visitor_module.SignedInTest;
+import com.obdafen.warning_module.eventbus.WaringListEventBus;
 import com.obdafen.warning_module.ui.WarningListActivity;
 import com.obdafen.warning_module.ui.WarningNewInfoActivity;
 import com.obdafen.warning_module.ui.WarningNewManageActivity;
 import com.obdafen.warning_module.ui.WarningNewReportActivity;
 import com.obdafen.warning_module.ui.WarningNewWrongActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * Device alarms: the alarm bar of the device types the role may see, a type's alarms by status,
@@ -66,6 +73,21 @@ public class WarningTest extends SignedInTest {
         waitFor("the alarm", () -> "烟雾报警".equals(text(info.getWindow().getDecorView(), R.id.warning_info_2_type_text)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.warning_buttons_layout).getVisibility());
         return info;
+    }
+
+    @Test
+    public void theBarReloadedLeavesOutTheTypesTheRoleHasLost() {
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"MachineAlarm\",\"name\":\"报警\","
+                + "\"childs\":[{\"className\":\"ma_fireAlarm\",\"name\":\"消防\"}]}]}", RoleModulePermissionVo.class));
+        WarningListActivity bar = route("/warning/WarningListActivity", WarningListActivity.class);
+        RecyclerView types = bar.findViewById(R.id.warning_main_list_recycle);
+        waitFor("the alarm bar", () -> count(types) == 1);
+
+        // the role no longer grants any alarm type; the bar is told to reload
+        DaoManager.updateData(new Gson().fromJson("{\"id\":0,\"list\":[{\"className\":\"MachineAlarm\",\"name\":\"报警\","
+                + "\"childs\":[]}]}", RoleModulePermissionVo.class));
+        EventBus.getDefault().post(new WaringListEventBus().setRefresh(1));
+        waitFor("the fire alarms gone from the bar", () -> count(types) == 0);
     }
 
     @Test
@@ -117,6 +139,23 @@ public class WarningTest extends SignedInTest {
         assertEquals(2, alarm.get("status").getAsInt());
         assertEquals("厨房油烟", alarm.get("remarks").getAsString());
         assertEquals("王伟", alarm.get("doSomebody").getAsString());
+    }
+
+    @Test
+    public void aRefreshFindingNoAlarmsLeftEmptiesTheList() throws IOException {
+        WarningNewManageActivity manage = fireAlarms();
+        RecyclerView list = unhandled(manage);
+        // both fire alarms are reported meanwhile from another phone
+        JsonArray alarms = stored("deviceAlarms");
+        for (JsonElement alarm : alarms) {
+            if (alarm.getAsJsonObject().get("deviceType").getAsInt() == 6) {
+                alarm.getAsJsonObject().addProperty("status", 3);
+            }
+        }
+        backendData("deviceAlarms", alarms);
+
+        ((SmartRefreshLayout) page(manage, 0).findViewById(R.id.warning_refresh)).autoRefresh();
+        waitFor("the list emptied", () -> count(list) == 0);
     }
 
     @Test

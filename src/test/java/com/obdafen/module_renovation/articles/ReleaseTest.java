@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdafen.module_renovation.R;
 import com.obdafen.module_renovation.RenovationTest;
@@ -24,12 +25,15 @@ import com.obdafen.module_renovation.articles.activity.RenovationArticlesListAct
 import com.obdafen.module_renovation.articles.activity.RenovationArticlesOperatingActivity;
 import com.obdafen.module_renovation.articles.view.dialog.dialoglink.RenovationDialgoLinkageBottom;
 import com.obdafen.module_renovation.renovation.activity.RenovationResultActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +59,12 @@ public class ReleaseTest extends RenovationTest {
         return detail;
     }
 
+    /** The screen's error view, which retries when tapped, or null while it isn't shown. */
+    private View error(Activity screen) {
+        View text = find(screen.getWindow().getDecorView(), screen.getString(R.string.common_state_error));
+        return text != null && text.isShown() ? (View) text.getParent() : null;
+    }
+
     @Test
     public void requestsAreListedAndFilteredByStatus() {
         RenovationArticlesListActivity list = list();
@@ -71,6 +81,59 @@ public class ReleaseTest extends RenovationTest {
         waitFor("the waiting requests", () -> count(requests) == 1);
         assertEquals("李娜", text(row(requests, 0), R.id.renovation_discharged_item_owner_text));
         assertEquals("待审批", text(list.findViewById(R.id.renovation_text_all)));
+    }
+
+    @Test
+    public void theStatusFilterIsTakenAfterAFailedRefresh() {
+        RenovationArticlesListActivity list = list();
+        SmartRefreshLayout refresh = list.findViewById(R.id.renovation_list_refresh);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh", () -> error(list) != null);
+        });
+
+        list.findViewById(R.id.renovation_text_all).performClick();
+        RecyclerView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.renovation_recycler_view);
+        row(choices, 1).findViewById(R.id.renovation_button_status).performClick();
+        RecyclerView requests = list.findViewById(R.id.renovation_list_recycle);
+        waitFor("the waiting requests", () -> count(requests) == 1);
+        assertTrue(requests.isShown());
+    }
+
+    @Test
+    public void aRetryAfterAFailedLoadMoreShowsTheRequests() throws IOException {
+        JsonArray releases = stored("renovationReleases").getAsJsonArray();
+        for (int id = 4; id <= 11; id++) {
+            JsonObject release = releases.get(0).getAsJsonObject().deepCopy();
+            release.addProperty("wpfx_id", id);
+            releases.add(release);
+        }
+        backendData("renovationReleases", releases);
+        RenovationArticlesListActivity list = route("/renovation/RenovationArticlesListActivity", RenovationArticlesListActivity.class);
+        RecyclerView requests = list.findViewById(R.id.renovation_list_recycle);
+        waitFor("the first page", () -> count(requests) == 10);
+        offline(() -> {
+            list.onLoadMore(list.findViewById(R.id.renovation_list_refresh));
+            waitFor("the failed page", () -> error(list) != null);
+        });
+
+        error(list).performClick();
+        waitFor("the second page", () -> count(requests) == 11);
+        assertTrue(requests.isShown());
+    }
+
+    @Test
+    public void aRequestOpenedAgainAfterAFailedLoadIsShown() {
+        // a second notice of the same request reaches the open detail as a new intent
+        Intent notice = new Intent(app, RenovationArticlesDescActivity.class).putExtra("wpfxId", 1);
+        ActivityController<RenovationArticlesDescActivity> detail = Robolectric.buildActivity(RenovationArticlesDescActivity.class, notice);
+        offline(() -> {
+            detail.setup();
+            waitFor("the failed load", () -> error(detail.get()) != null);
+        });
+
+        detail.newIntent(notice);
+        waitFor("the request", () -> "李娜".equals(text(detail.get().findViewById(R.id.renovation_articles_desc_owner_text))));
     }
 
     @Test

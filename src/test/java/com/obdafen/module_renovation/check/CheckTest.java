@@ -1,6 +1,7 @@
 package com.obdafen.module_renovation.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.obdafen.module_renovation.check.activity.RenovationCheckApproveActivi
 import com.obdafen.module_renovation.check.activity.RenovationCheckDetailActivity;
 import com.obdafen.module_renovation.check.fragment.RennovationPollingRecordFragment;
 import com.obdafen.module_renovation.http.RenovationNetWorkWrapper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,6 +67,33 @@ public class CheckTest extends RenovationTest {
         assertEquals("王伟", step.get("spName").getAsString());
         assertEquals("验收合格", step.get("spExplain").getAsString());
         assertEquals("4", stored("renovationDecorates", "decorateId", 2).get("decorateStatus").getAsString());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheInspectionsListed() {
+        RenovationCheckApproveActivity checks = route("/renovation/RenovationCheckApproveActivity", RenovationCheckApproveActivity.class);
+        waitFor("the tabs", () -> checks.getSupportFragmentManager().getFragments().size() == 4);
+        RecyclerView all = page(checks, 0).findViewById(R.id.renovation_check_list_recycle);
+        waitFor("the inspections", () -> count(all) == 1);
+        SmartRefreshLayout refresh = page(checks, 0).findViewById(R.id.renovation_check_list_refresh);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
+        });
+        assertTrue(all.isShown());
+        assertEquals(1, count(all));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheRenovationsInspectionsEnds() {
+        RenovationCheckDetailActivity detail = detail();
+        View records = detail.getSupportFragmentManager().getFragments().get(1).requireView();
+        waitFor("the inspections", () -> count(records.findViewById(R.id.renovation_check_list_recycle)) == 1);
+        SmartRefreshLayout refresh = records.findViewById(R.id.renovation_check_list_refresh);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
+        });
     }
 
     @Test

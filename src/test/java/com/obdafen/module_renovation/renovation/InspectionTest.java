@@ -23,6 +23,8 @@ import com.obdafen.module_renovation.renovation.activity.RenovationResultActivit
 import com.obdafen.module_renovation.renovation.activity.RenovationTemUploadActivity;
 import com.obdafen.module_renovation.renovation.bean.RenovationTemUploadParamsBean;
 import com.obdafen.module_renovation.renovation.util.RenovationTemUploadManage;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.util.List;
@@ -72,6 +74,23 @@ public class InspectionTest extends RenovationTest {
 
         waitFor("the acceptance asked for", () -> "3".equals(stored("renovationDecorates", "decorateId", 1).get("decorateStatus").getAsString()));
         waitFor("the list again", () -> "待验收".equals(text(row(rows, 0), R.id.renovation_text_status)));
+    }
+
+    @Test
+    public void theStatusFilterIsTakenAfterAFailedRefresh() {
+        RenovationInspectionListActivity list = route("/renovation/RenovationInspectionListActivity", RenovationInspectionListActivity.class);
+        RecyclerView rows = renovations(list);
+        SmartRefreshLayout refresh = list.findViewById(R.id.renovation_list_refresh);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
+        });
+
+        list.findViewById(R.id.renovation_text_all).performClick();
+        RecyclerView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.renovation_recycler_view);
+        row(choices, 1).findViewById(R.id.renovation_button_status).performClick();
+        waitFor("the renovating room", () -> count(rows) == 1);
+        assertEquals("1栋1单元101", text(row(rows, 0), R.id.renovation_text_address));
     }
 
     @Test
