@@ -3,6 +3,9 @@ package com.obdafen.qcloudsdk.net.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 /**
  * The signalling message of a video/voice call, sent as JSON in an IM custom message between the
  * caller and the callee (phones, web staff and door machines). Field names equal the getter names,
@@ -37,6 +40,15 @@ public class CallTypeBean implements Parcelable {
 
         public int getMsgType() {
             return msgType;
+        }
+    }
+
+    /** The signal that an IM message holds, or null for a message that is no call signal. */
+    public static CallTypeBean parse(String message) {
+        try {
+            return new Gson().fromJson(message, CallTypeBean.class);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 

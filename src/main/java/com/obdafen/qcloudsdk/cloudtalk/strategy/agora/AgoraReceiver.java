@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.obdafen.qcloudsdk.IMLoginHelper;
 import com.obdafen.qcloudsdk.cloudtalk.CloudTalkConstants;
 import com.obdafen.qcloudsdk.cloudtalk.call.IReceiveListener;
@@ -27,13 +26,7 @@ public class AgoraReceiver implements IReceiver {
     private final IMLoginHelper.MessageListener messageListener = new IMLoginHelper.MessageListener() {
         @Override
         public void onMessageReceived(String sender, String message) {
-            Gson gson = new Gson();
-            CallTypeBean callTypeBean;
-            try {
-                callTypeBean = gson.fromJson(message, CallTypeBean.class);
-            } catch (JsonParseException e) {
-                return;
-            }
+            CallTypeBean callTypeBean = CallTypeBean.parse(message);
             if (callTypeBean == null) {
                 return;
             }

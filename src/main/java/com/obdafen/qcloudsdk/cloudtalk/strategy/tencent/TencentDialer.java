@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.obdafen.qcloudsdk.CloudTalkUserId;
 import com.obdafen.qcloudsdk.IMLoginHelper;
@@ -180,13 +178,7 @@ public class TencentDialer implements IDialer {
      * dispatch.
      */
     private final IMLoginHelper.MessageListener messageListener = (from, content) -> {
-        Gson gson = new Gson();
-        CallTypeBean callTypeBean;
-        try {
-            callTypeBean = gson.fromJson(content, CallTypeBean.class);
-        } catch (JsonParseException e) {
-            return;
-        }
+        CallTypeBean callTypeBean = CallTypeBean.parse(content);
         if (callTypeBean == null) {
             return;
         }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.obdafen.qcloudsdk.CloudTalkUserId;
 import com.obdafen.qcloudsdk.IMLoginHelper;
@@ -49,12 +47,7 @@ public class TencentReceiver implements IReceiver {
         public void onMessageReceived(String testUserId, String content) {
             // Every message from the IM helper is parsed here, whatever its sender. Only msgType
             // 2, 10 and 3 reach the listeners; other values are ignored.
-            CallTypeBean callTypeBean;
-            try {
-                callTypeBean = new Gson().fromJson(content, CallTypeBean.class);
-            } catch (JsonParseException e) {
-                return;
-            }
+            CallTypeBean callTypeBean = CallTypeBean.parse(content);
             if (callTypeBean == null) {
                 return;
             }

@@ -29,7 +29,8 @@ public class WelcomeActivityTest extends AppTest {
         agreement.findViewById(R.id.alertRightBtn).performClick();
 
         assertFalse(SPUtils.get(MainApplication.get(), "SP_FIRST_AGREEMENT_DIALOG", true));
-        waitFor("the guide", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        // the timer's thread starts the guide, then finishes the page
+        waitFor("the guide", () -> shadowOf(welcome).peekNextStartedActivity() != null && welcome.isFinishing());
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GuidedActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
