@@ -9,18 +9,13 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Acts as its own listener for all three model requests and forwards each result to the view.
+ * Acts as its own listener for the list and join requests and forwards each result to the view.
+ * Each voice upload has a listener of its own, which reports the position of its own call.
  */
-public class SoftGroupListPresenterImpl implements SoftGroupListPresenter,IGroupListDataModel.GetGroupListListener,IGroupListDataModel.PushVoiceFileListener,IGroupListDataModel.JionGroupListener {
+public class SoftGroupListPresenterImpl implements SoftGroupListPresenter,IGroupListDataModel.GetGroupListListener,IGroupListDataModel.JionGroupListener {
 
     private SoftGroupDataView mView;
     private GroupListModelImpl mModel;
-
-    /**
-     * Holds the position from the last pushVoiceFile call; each upload's success reports the
-     * position of its own call.
-     */
-    private int position;
 
     public SoftGroupListPresenterImpl(SoftGroupDataView mView) {
         this.mView = mView;
@@ -34,20 +29,19 @@ public class SoftGroupListPresenterImpl implements SoftGroupListPresenter,IGroup
 
     @Override
     public void pushVoiceFile(List<File> fileList,int groupID,int position) {
-        // Also kept in the field read by the presenter's own success callback.
-        this.position = position;
-        final int requestPosition = position;
         mModel.pushVoiceFile(groupID,fileList, new IGroupListDataModel.PushVoiceFileListener() {
             @Override
             public void onPushVoiceFileSuccess(String message) {
                 if (mView != null) {
-                    mView.sendVoiceSuccess(message,requestPosition);
+                    mView.sendVoiceSuccess(message,position);
                 }
             }
 
             @Override
             public void onPushVoiceFileFail(String message) {
-                SoftGroupListPresenterImpl.this.onPushVoiceFileFail(message);
+                if (mView != null) {
+                    mView.sendVoiceFail(message);
+                }
             }
         });
     }
@@ -75,20 +69,6 @@ public class SoftGroupListPresenterImpl implements SoftGroupListPresenter,IGroup
     public void onGroupListFailed(String message) {
         if (mView != null) {
             mView.getGroupListDataFail(message);
-        }
-    }
-
-    @Override
-    public void onPushVoiceFileSuccess(String message) {
-        if (mView != null) {
-            mView.sendVoiceSuccess(message,position);
-        }
-    }
-
-    @Override
-    public void onPushVoiceFileFail(String message) {
-        if (mView != null) {
-            mView.sendVoiceFail(message);
         }
     }
 
