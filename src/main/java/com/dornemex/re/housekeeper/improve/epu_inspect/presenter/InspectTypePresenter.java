@@ -137,7 +137,7 @@ public class InspectTypePresenter extends BasePresenter<InspectTypeContract.View
      */
     private Observable<List<InspectEquipmentTypeEntity>> getInspectTypeFromLocal() {
         return Observable.<List<InspectEquipmentTypeEntity>>create(emitter -> {
-            ArrayList<InspectEquipmentTypeEntity> inspectTypeList = (ArrayList<InspectEquipmentTypeEntity>) new InspectEquipmentTypeDao()
+            ArrayList<InspectEquipmentTypeEntity> inspectTypeList = new InspectEquipmentTypeDao()
                     .findAll(LoginStoreUtil.getEcId(mView.getContext()),
                             LoginStoreUtil.getCustomerId(mView.getContext()),
                             LoginStoreUtil.getUserName(mView.getContext()),

@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             doNextAction(ACTION_CHECK);
                         }
                         break;
-                    case 315:
+                    case VerifyCodeActivity.REQ_CODE:
                         // Enters the main screen only when the result carries key_login_result
                         // equal to 1021.
                         if (data != null && data.getIntExtra("key_login_result", -1) == 1021) {

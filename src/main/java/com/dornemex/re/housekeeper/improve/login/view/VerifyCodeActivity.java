@@ -202,10 +202,10 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodePresenter> implem
    * Started for result with REQ_CODE. The caller receives the RESULT_OK intent that is set after a
    * successful login.
    */
-  public static void show(Activity activity, String mCountryCode, String mPhone) {
+  public static void show(Activity activity, String countryCode, String phone) {
     Intent intent = new Intent(activity, VerifyCodeActivity.class);
-    intent.putExtra("phone", mPhone);
-    intent.putExtra("country_code", mCountryCode);
+    intent.putExtra("phone", phone);
+    intent.putExtra("country_code", countryCode);
     activity.startActivityForResult(intent, REQ_CODE);
   }
 }

@@ -166,7 +166,7 @@ public class MeterListPresenter extends BasePresenter<MeterListContract.View> im
                 mView.afterUpdateReading();
                 // afterUpdateReading runs on failure too, so the view continues even when the
                 // reading was only stored locally. Error code -1001 shows no message.
-                if (-1001!=errorCode) {
+                if (RESPONSE_CODE_ERROR!=errorCode) {
                     mView.showMessage(msg);
                 }
             }

@@ -183,20 +183,20 @@ public class DeviceInspectActivity extends BaseActivity<InspectTypePresenter>
                 // Statuses 1 to 5 each show their own widgets. Any other value shows only the
                 // download button. Status 2 shows the button again next to its message.
                 switch (item.status) {
-                    case 1: {
+                    case InspectDownloadBean.STATUS_WAITING: {
                         tvDownloadStatus.setVisibility(View.VISIBLE);
                         tvDownloadStatus.setText("等待下载");
                         tvDownloadStatus.setTextColor(mContext.getResources().getColor(R.color.k_color_item_title_6));
                     }
                     break;
-                    case 2: {
+                    case InspectDownloadBean.STATUS_FAILED: {
                         btnDownload.setVisibility(View.VISIBLE);
                         tvDownloadStatus.setVisibility(View.VISIBLE);
                         tvDownloadStatus.setTextColor(mContext.getResources().getColor(R.color.light_red_v2));
                         tvDownloadStatus.setText("下载失败");
                     }
                     break;
-                    case 3: {
+                    case InspectDownloadBean.STATUS_DOWNLOADING: {
                         progressBar.setVisibility(View.VISIBLE);
                         tvProgress.setVisibility(View.VISIBLE);
                         progressBar.setMax(item.total);
@@ -207,14 +207,14 @@ public class DeviceInspectActivity extends BaseActivity<InspectTypePresenter>
                                 "已下载%.0f%%", item.progress * 100f / item.total));
                     }
                     break;
-                    case 4: {
+                    case InspectDownloadBean.STATUS_DONE: {
                         //下载完成
                         tvDownloadStatus.setVisibility(View.VISIBLE);
                         tvDownloadStatus.setTextColor(mContext.getResources().getColor(R.color.k_color_item_title_6));
                         tvDownloadStatus.setText("已下载");
                     }
                     break;
-                    case 5: {
+                    case InspectDownloadBean.STATUS_STARTING: {
                         pbDownloading.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -348,7 +348,7 @@ public class DeviceInspectActivity extends BaseActivity<InspectTypePresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 23 is handled. It needs RESULT_OK and non-null data, and the "code"
         // extra opens InspectDetailActivity.
-        if (requestCode == 23) {
+        if (requestCode == BarcodeUtil.REQUEST_SCAN) {
             if (resultCode == RESULT_OK && null != data) {
                 String code = data.getStringExtra("code");
                 InspectDetailActivity.show(this, code);

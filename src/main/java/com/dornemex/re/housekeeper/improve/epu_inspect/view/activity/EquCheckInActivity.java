@@ -425,7 +425,7 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
         switch (requestCode) {
             // The handler result does not check resultCode; any returned intent updates the name
             // and ID.
-            case 2003:
+            case HandlerActivity.REQ_HANDLER:
                 if (data != null) {
                     String handlerName = data.getStringExtra("handlerName");
                     mTvHandler.setText(handlerName);

@@ -141,18 +141,18 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements
     LoginStoreUtil.savePhone(this, mPhone);
 
     // 补足启动页停留时间后跳转
-    long item = System.currentTimeMillis() - first_time;//本次耗时
-    if (item < LIVE_TIME) {
-      item = LIVE_TIME - item;
+    long delay = System.currentTimeMillis() - first_time;//本次耗时
+    if (delay < LIVE_TIME) {
+      delay = LIVE_TIME - delay;
     } else {
-      item = 0;
+      delay = 0;
     }
     String projectId = LoginStoreUtil.getProjectId(this);
     if (TextUtils.equals(param.getType(), "wojia") && TextUtils.isEmpty(projectId)) {
       showMessage("请向园区管理员申请权限");
       finish();
     } else {
-      handler.sendEmptyMessageDelayed(17, item);
+      handler.sendEmptyMessageDelayed(17, delay);
     }
   }
 

@@ -139,7 +139,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
             mStickyHeadContainer.setVisibility(View.GONE);
             mBtnSubmit.setVisibility(View.GONE);
         } else {
-            mRvMeterList.addItemDecoration(new StickyItemDecoration(mStickyHeadContainer, 4444));
+            mRvMeterList.addItemDecoration(new StickyItemDecoration(mStickyHeadContainer, MeterListRvAdapter.STICKY_TYPE));
         }
         mMeterListRvAdapter = new MeterListRvAdapter(mMeterLocType);
         mMeterListRvAdapter.setUpdateListener(meterEntity -> mPresenter.updateMeterReading(meterEntity));

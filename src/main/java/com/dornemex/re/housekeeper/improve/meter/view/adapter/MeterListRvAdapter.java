@@ -33,7 +33,7 @@ public class MeterListRvAdapter extends BaseQuickAdapter<RoomEntity, MeterListRv
     /**
      * Starts equal to MeterListFragment.PAGE_NORMAL (1111).
      */
-    private int pageType = 1111;
+    private int pageType = MeterListFragment.PAGE_NORMAL;
     private int mMeterLocType;
 
     /**

@@ -255,7 +255,7 @@ public class MeterBuildingFragment extends BaseFragment {
         Observable.create(emitter -> {
             // If findAll returns anything other than an ArrayList, the cast throws inside create
             // and the error handler shows the error state.
-            ArrayList<BuildingEntity> entities = (ArrayList<BuildingEntity>) new
+            ArrayList<BuildingEntity> entities = new
                     BuildingDao().findAll(LoginStoreUtil.getCustomerId(context), LoginStoreUtil.
                     getProjectId(context), meterType, String.valueOf(meterLocType));
             emitter.onNext(entities);

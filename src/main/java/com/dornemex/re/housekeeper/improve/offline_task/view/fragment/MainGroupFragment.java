@@ -70,7 +70,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
     ImageView mIvSearchDelete;
     RecyclerView mRvSearchHistory;
 
-    private BaseQuickAdapter<MaintenanceProjectEntity, BaseViewHolder> mInsAdapter;
+    private BaseQuickAdapter<MaintenanceProjectEntity, BaseViewHolder> mMainAdapter;
     private String mCode;
     private String mImgPath;
     private String mAddress;
@@ -90,9 +90,9 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
         bundle.putString("code", code);
         bundle.putString("imgPath", imgPath);
         bundle.putString("address", address);
-        MainGroupFragment insGroupFragment = new MainGroupFragment();
-        insGroupFragment.setArguments(bundle);
-        return insGroupFragment;
+        MainGroupFragment fragment = new MainGroupFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
 
         mRvGroupMain.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvGroupMain.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
-        mInsAdapter = new BaseQuickAdapter<MaintenanceProjectEntity, BaseViewHolder>(R.layout.item_devices_group_main) {
+        mMainAdapter = new BaseQuickAdapter<MaintenanceProjectEntity, BaseViewHolder>(R.layout.item_devices_group_main) {
             @Override
             protected void convert(BaseViewHolder helper, MaintenanceProjectEntity item) {
                 TextView tvLevel = helper.getView(R.id.tv_level);
@@ -165,7 +165,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                 CheckBox checkBox = helper.getView(R.id.cb_inspection_status);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck);
-                // isCheck is the selection that saveInsProject reads.
+                // isCheck is the selection that saveMainProject reads.
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> item.isCheck = isChecked);
                 if (mIsShowCheckBox) {
                     checkBox.setVisibility(View.VISIBLE);
@@ -175,10 +175,10 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
             }
         };
 
-        mInsAdapter.setOnItemClickListener((adapter, view, position) -> {
+        mMainAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(getContext(), MaintenanceProjectTabActivity.class);
             // The position indexes getData directly, since this list adds no header.
-            MaintenanceProjectEntity item = mInsAdapter.getData().get(position);
+            MaintenanceProjectEntity item = mMainAdapter.getData().get(position);
             intent.putExtra("MaintenanceEquipmentEntity", item.equipmentEnity);
             intent.putExtra("imgPath", mImgPath);
             intent.putExtra("address", mAddress);
@@ -186,21 +186,21 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
             startActivityForResult(intent, 0x18);
         });
 
-        mInsAdapter.bindToRecyclerView(mRvGroupMain);
+        mMainAdapter.bindToRecyclerView(mRvGroupMain);
         // Select-all sets isCheck on every row currently shown, then rebinds so the boxes update.
         mCbMainAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            List<MaintenanceProjectEntity> data = mInsAdapter.getData();
+            List<MaintenanceProjectEntity> data = mMainAdapter.getData();
             if (!ListUtils.isEmpty(data)) {
                 for (MaintenanceProjectEntity datum : data) {
                     datum.isCheck = isChecked;
                 }
             }
-            mInsAdapter.notifyDataSetChanged();
+            mMainAdapter.notifyDataSetChanged();
         });
 
         // Checked tasks are saved with status "5", then batch mode is closed.
         mTvMainNormalAll.setOnClickListener(v -> {
-            saveInsProject("5");
+            saveMainProject("5");
             showCheckBox(false);
             mLlBatchContainer.setVisibility(View.GONE);
         });
@@ -219,7 +219,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                 if (mMainCycle != null) {
                     searchTaskByName(null);
                 } else if (mMainTasks != null) {
-                    mInsAdapter.setNewData(mMainTasks);
+                    mMainAdapter.setNewData(mMainTasks);
                 }
                 // mContent is cleared so a later cycle change does not bring back old text.
                 mContent = null;
@@ -281,7 +281,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
      */
     public void showCheckBox(boolean isShowCheckBox) {
         mIsShowCheckBox = isShowCheckBox;
-        mInsAdapter.notifyDataSetChanged();
+        mMainAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                         if (!ListUtils.isEmpty(todayEquipmentEntity.mainTasks)) {
                             mLoadService.showSuccess();
                             mMainTasks = todayEquipmentEntity.mainTasks;
-                            mInsAdapter.setNewData(mMainTasks);
+                            mMainAdapter.setNewData(mMainTasks);
                         } else {
                             mLoadService.showCallback(EmptyCallback.class);
                         }
@@ -394,14 +394,14 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
      * Only checked tasks are written. Status "5" gets the normal description and any other status
      * the abnormal one. The success message appears only when a task was written.
      */
-    private void saveInsProject(String status) {
-        List<MaintenanceProjectEntity> insTasks = mInsAdapter.getData();
-        if (insTasks.isEmpty()) {
+    private void saveMainProject(String status) {
+        List<MaintenanceProjectEntity> tasks = mMainAdapter.getData();
+        if (tasks.isEmpty()) {
             showMessage("没有任务!!");
             return;
         }
         boolean saved = false;
-        for (MaintenanceProjectEntity task : insTasks) {
+        for (MaintenanceProjectEntity task : tasks) {
             if (!task.isCheck) {
                 continue;
             }
@@ -497,7 +497,7 @@ public class MainGroupFragment extends BaseFragment implements BatchListener {
                     }
                 }
             }
-            mInsAdapter.setNewData(result);
+            mMainAdapter.setNewData(result);
         }
     }
 

@@ -508,12 +508,12 @@ public class PatrolActivity extends BaseActivity {
     private Observable<ArrayList<PatrolTaskLineEntity>> getAllPatrolTaskLineByPlanDate() {
         return Observable.create((ObservableOnSubscribe<ArrayList<PatrolTaskLineEntity>>) emitter -> {
             PatrolTaskLineDao dao = new PatrolTaskLineDao();
-            ArrayList<PatrolTaskLineEntity> workers = dao.queryAll(LoginStoreUtil.getCustomerId(this),
+            ArrayList<PatrolTaskLineEntity> taskLines = dao.queryAll(LoginStoreUtil.getCustomerId(this),
                     LoginStoreUtil.getProjectId(this), mCurDate);
-            if (workers == null) {
-                workers = new ArrayList<>();
+            if (taskLines == null) {
+                taskLines = new ArrayList<>();
             }
-            emitter.onNext(workers);
+            emitter.onNext(taskLines);
             emitter.onComplete();
         }).compose(RxUtils.bindUntilDestroy(this))
                 .subscribeOn(Schedulers.io())
@@ -533,10 +533,9 @@ public class PatrolActivity extends BaseActivity {
                     // re-downloading, so the download waits for confirmation.
                     List<DealPatrolSubmitEntity> list = new DealPatrolSubmitDao().queryByPlanDate(mCurDate);
                     if (!ListUtils.isEmpty(list)) {
-                        PatrolActivity activity = this;
                         new ConfirmDialog.Builder()
                                 .setContent("当前还有未上传数据，重新下载会导致数据丢失，是否继续下载？")
-                                .setConfirmListener(activity::startDownLoadService)
+                                .setConfirmListener(this::startDownLoadService)
                                 .build(this)
                                 .show();
                     } else {
@@ -793,16 +792,16 @@ public class PatrolActivity extends BaseActivity {
                             }
                         }
                         if (position > 0 && !isBlueTooth) {
-                            PatrolTaskEntity entity1 = lineEntity.dataList.get(position - 1);
-                            if (!entity1.status.equals("2")) {
-                                String pointName = entity1.pointName;
+                            PatrolTaskEntity previousPoint = lineEntity.dataList.get(position - 1);
+                            if (!previousPoint.status.equals("2")) {
+                                String pointName = previousPoint.pointName;
                                 runOnUiThread(() -> {
                                     showNotSignInOrder(pointName);
                                 });
                                 return;
-                            } else if (isNeedPatrolPhoto && "false".equals(entity1.isBlueTooth)) {
-                                if (entity1.photoCount < 1) {
-                                    String pointName = entity1.pointName;
+                            } else if (isNeedPatrolPhoto && "false".equals(previousPoint.isBlueTooth)) {
+                                if (previousPoint.photoCount < 1) {
+                                    String pointName = previousPoint.pointName;
                                     runOnUiThread(() -> {
                                         showNotTakePhoto(pointName);
                                     });
@@ -969,7 +968,7 @@ public class PatrolActivity extends BaseActivity {
     /**
      * 是否开启巡更,且签到拍照
      */
-    private void showSignSucDialog(PatrolTaskEntity mTaskEntity, boolean isBlueTooth) {
+    private void showSignSucDialog(PatrolTaskEntity taskEntity, boolean isBlueTooth) {
         if (mSignInDialog == null) {
             mSignInDialog = new PatrolSignInDialog(this, mTakePhotoListener);
         }
@@ -978,19 +977,19 @@ public class PatrolActivity extends BaseActivity {
         // shows the next point in the same line, or an empty name when the signed point is last.
         // If several lines contain the point, the last one wins.
         if (!isBlueTooth && ConfigSpUtils.getString("isNeedPatrolPhoto", "").equals("1")) {
-            mSignInDialog.showAddPhoto(mTaskEntity);
+            mSignInDialog.showAddPhoto(taskEntity);
         } else {
             if (!ListUtils.isEmpty(mData)) {
                 for (PatrolTaskLineEntity mTaskLineEntity : mData) {
                     if (!ListUtils.isEmpty(mTaskLineEntity.dataList)) {
-                        int index = mTaskLineEntity.dataList.indexOf(mTaskEntity);
+                        int index = mTaskLineEntity.dataList.indexOf(taskEntity);
                         if (index != -1 && mTaskLineEntity.dataList.size() - 1 > index) {
                             nextPointName = mTaskLineEntity.dataList.get(index + 1).pointName;
                         }
                     }
                 }
             }
-            mSignInDialog.showNextPoint(mTaskEntity.pointName, nextPointName);
+            mSignInDialog.showNextPoint(taskEntity.pointName, nextPointName);
         }
     }
 
@@ -1053,7 +1052,7 @@ public class PatrolActivity extends BaseActivity {
             return;
 
         switch (requestCode) {
-            case 23:
+            case BarcodeUtil.REQUEST_SCAN:
                 String code = data.getStringExtra("code");
                 String imgPath = data.getStringExtra("imgPath");
                 // Scan results are accepted only if the code contains "module" and parses as JSON
@@ -1075,7 +1074,7 @@ public class PatrolActivity extends BaseActivity {
                 break;
             case 24:
             // Both request codes reload all lines from the database.
-            case 1234:
+            case PatrolFeedBackActivity.REQ_TO_FEEDBACK:
                 initData();
                 break;
             case 21:

@@ -163,15 +163,15 @@ public class PatrolFeedBackActivity extends BaseActivity<PatrolFeedbackPresenter
 
     private void toAddPicture() {
         PictureUtil pictureUtil = new PictureUtil();
-        ArrayList<ImageItem> s = new ArrayList<>();
+        ArrayList<ImageItem> imageItems = new ArrayList<>();
         // The current picture paths are wrapped as ImageItems and handed to the picker together
         // with the limit.
         for (String str : mAdapter.getData()) {
             ImageItem imageItem = new ImageItem();
             imageItem.imagePath = str;
-            s.add(imageItem);
+            imageItems.add(imageItem);
         }
-        pictureUtil.takeFromAlbum(this, false, 9, s);
+        pictureUtil.takeFromAlbum(this, false, 9, imageItems);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class PatrolMemberAdapter extends BaseSingleRecycleViewAdapter<PatrolMemb
     @Override
     protected void bindData(BaseViewHolder holder, int position) {
         // Null fields show blank because BaseViewHolder.setText turns them into "".
-        PatrolMemberInfoBean patrolLineTaskVoListBean = list.get(position);
-        holder.setText(R.id.tv_member_name, patrolLineTaskVoListBean.getName());
-        holder.setText(R.id.tv_member_station, patrolLineTaskVoListBean.getDepartment());
-        holder.setText(R.id.tv_status, patrolLineTaskVoListBean.getStatus());
+        PatrolMemberInfoBean memberInfoBean = list.get(position);
+        holder.setText(R.id.tv_member_name, memberInfoBean.getName());
+        holder.setText(R.id.tv_member_station, memberInfoBean.getDepartment());
+        holder.setText(R.id.tv_status, memberInfoBean.getStatus());
         holder.addClickListener(R.id.ll_patrol_member_info, view -> {
             if (mAdapterClickListener != null){
                 // Reads the row index back from the view tag set in addClickListener.

@@ -85,7 +85,7 @@ public class TodoPresenter extends BasePresenter<TodoContract.View>
     }
 
     public void handleSyncTaskAndTodo(Observable<List<TodoBean>> todoApiData, boolean isShowLoading) {
-        Observable.zip(addSynTaskData(), todoApiData, (item1, todoBeanList) -> {
+        Observable.zip(addSynTaskData(), todoApiData, (syncTaskBean, todoBeanList) -> {
             if (todoBeanList == null) {
                 todoBeanList = new ArrayList<>();
             }
@@ -101,8 +101,8 @@ public class TodoPresenter extends BasePresenter<TodoContract.View>
 
             // addSynTaskData always emits a bean but sets type only when offline tasks exist. An
             // empty type therefore means no sync card.
-            if (item1 != null && !TextUtils.isEmpty(item1.type)) {
-                todoBeanList.add(0, item1);
+            if (syncTaskBean != null && !TextUtils.isEmpty(syncTaskBean.type)) {
+                todoBeanList.add(0, syncTaskBean);
             }
             return todoBeanList;
         }).observeOn(Schedulers.io())

@@ -81,10 +81,10 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
      * With a null bean the bundle has no "workMenu" entry, so initData fetches the menu from the
      * server instead.
      */
-    public static WorkFragment newInstance(WorkMenuBean paramBean) {
+    public static WorkFragment newInstance(WorkMenuBean workMenuBean) {
         Bundle bundle = new Bundle();
-        if (paramBean != null) {
-            bundle.putSerializable("workMenu", paramBean);
+        if (workMenuBean != null) {
+            bundle.putSerializable("workMenu", workMenuBean);
         }
         WorkFragment fragment = new WorkFragment();
         fragment.setArguments(bundle);
