@@ -80,12 +80,12 @@ public class AcceptRoomActivity extends Activity{
                                           final String roomId, final String type)
     {
         // 缺省的加载和重新加载控制
-        final View loadAndReloadView = (View)AcceptRoomActivity.this.findViewById(R.id.lyt_default_load_and_reload);
+        final View loadAndReloadView = AcceptRoomActivity.this.findViewById(R.id.lyt_default_load_and_reload);
         LinearLayout loadLyt = (LinearLayout)AcceptRoomActivity.this.findViewById(R.id.lyt_default_load);
         LinearLayout reloadLyt = (LinearLayout)AcceptRoomActivity.this.findViewById(R.id.lyt_default_reload);
         Button reloadBtn = (Button)AcceptRoomActivity.this.findViewById(R.id.btn_default_reload);
         // 用于控制数据
-        final View dataView = (View)AcceptRoomActivity.this.findViewById(R.id.lyt_data);
+        final View dataView = AcceptRoomActivity.this.findViewById(R.id.lyt_data);
 
         // The handler is created on the main thread during onCreate, so handleMessage runs there
         // and can touch views.

@@ -51,8 +51,8 @@ public class AddPatrolTaskRecordActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // supportRequestWindowFeature must run before setContentView; once the content view
         // exists, Android rejects window feature requests.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

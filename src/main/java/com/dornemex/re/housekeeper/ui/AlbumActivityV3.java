@@ -38,8 +38,8 @@ public class AlbumActivityV3 extends AppCompatActivity {
     private int maxSize = 9;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.plugin_camera_album);
 
@@ -117,7 +117,7 @@ public class AlbumActivityV3 extends AppCompatActivity {
                 if (mImageItemList.size() >= maxSize) {
                     toggleButton.setChecked(false);
                     chooseIcon.setVisibility(View.GONE);
-                    if (!removeOneData((ImageItem) dataList.get(position), okButton)) {
+                    if (!removeOneData(dataList.get(position), okButton)) {
                         Toast.makeText(AlbumActivityV3.this, getString(R.string.only_choose_num), Toast.LENGTH_SHORT).show();
                     }
                     return;

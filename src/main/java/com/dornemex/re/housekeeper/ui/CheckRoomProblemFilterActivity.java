@@ -474,26 +474,26 @@ public class CheckRoomProblemFilterActivity extends Activity {
             LinearLayout lyt_check_content = (LinearLayout) menuLayout.findViewById(R.id.lyt_check_part_content);
             lyt_check_content.setBackgroundResource(R.drawable.corners_green_stroke_bg);
 
-            TextView tv_check_item_content = (TextView) menuLayout.findViewById(R.id.tv_check_part_content);
-            TextView tv_check_item_count_left = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_left);
-            TextView tv_check_item_count = (TextView) menuLayout.findViewById(R.id.tv_check_part_count);
-            TextView tv_check_item_count_right = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_right);
-            tv_check_item_content.setTextColor(getResources().getColor(R.color.k_green));
-            tv_check_item_count_left.setTextColor(getResources().getColor(R.color.k_green));
-            tv_check_item_count.setTextColor(getResources().getColor(R.color.k_green));
-            tv_check_item_count_right.setTextColor(getResources().getColor(R.color.k_green));
+            TextView tv_check_part_content = (TextView) menuLayout.findViewById(R.id.tv_check_part_content);
+            TextView tv_check_part_count_left = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_left);
+            TextView tv_check_part_count = (TextView) menuLayout.findViewById(R.id.tv_check_part_count);
+            TextView tv_check_part_count_right = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_right);
+            tv_check_part_content.setTextColor(getResources().getColor(R.color.k_green));
+            tv_check_part_count_left.setTextColor(getResources().getColor(R.color.k_green));
+            tv_check_part_count.setTextColor(getResources().getColor(R.color.k_green));
+            tv_check_part_count_right.setTextColor(getResources().getColor(R.color.k_green));
         } else {
             LinearLayout lyt_check_content = (LinearLayout) menuLayout.findViewById(R.id.lyt_check_part_content);
             lyt_check_content.setBackgroundResource(R.drawable.corners_light_gray_stroke_bg);
 
-            TextView tv_check_item_content = (TextView) menuLayout.findViewById(R.id.tv_check_part_content);
-            TextView tv_check_item_count_left = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_left);
-            TextView tv_check_item_count = (TextView) menuLayout.findViewById(R.id.tv_check_part_count);
-            TextView tv_check_item_count_right = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_right);
-            tv_check_item_content.setTextColor(getResources().getColor(R.color.k_common_gray));
-            tv_check_item_count_left.setTextColor(getResources().getColor(R.color.k_common_gray));
-            tv_check_item_count.setTextColor(getResources().getColor(R.color.k_common_gray));
-            tv_check_item_count_right.setTextColor(getResources().getColor(R.color.k_common_gray));
+            TextView tv_check_part_content = (TextView) menuLayout.findViewById(R.id.tv_check_part_content);
+            TextView tv_check_part_count_left = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_left);
+            TextView tv_check_part_count = (TextView) menuLayout.findViewById(R.id.tv_check_part_count);
+            TextView tv_check_part_count_right = (TextView) menuLayout.findViewById(R.id.tv_check_part_count_right);
+            tv_check_part_content.setTextColor(getResources().getColor(R.color.k_common_gray));
+            tv_check_part_count_left.setTextColor(getResources().getColor(R.color.k_common_gray));
+            tv_check_part_count.setTextColor(getResources().getColor(R.color.k_common_gray));
+            tv_check_part_count_right.setTextColor(getResources().getColor(R.color.k_common_gray));
         }
     }
 

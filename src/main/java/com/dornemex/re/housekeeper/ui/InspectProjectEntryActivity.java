@@ -78,7 +78,7 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
      * 初始化顶部导航栏
      */
     private void initTitleButtonBar() {
-        View mBtnReturn = (View) findViewById(R.id.btn_back);
+        View mBtnReturn = findViewById(R.id.btn_back);
         mBtnReturn.setVisibility(View.VISIBLE);
         mBtnReturn.setOnClickListener(v -> finish());
         TextView mTitleView = (TextView) findViewById(R.id.tv_title);
@@ -239,7 +239,7 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
                     List<String> names = (List<String>) data;
                     // On success the server-side file names replace imgDataList, and only then is
                     // the form data submitted.
-                    mProjectEntity.imgDataList = SdcardBitmapUtil.getPathList((List<String>) names);
+                    mProjectEntity.imgDataList = SdcardBitmapUtil.getPathList(names);
                     sumbitData(button, progressBar, mProjectEntity);
                 },
                 err -> {

@@ -45,7 +45,7 @@ public class InspectTypeActivity extends Activity {
      * Minimum gap, in milliseconds, between two non-error download updates passed to the adapter.
      */
     private final long lDelayTime = 5000;
-    private long lExitTime = 0;
+    private long lLastUpdateTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +142,8 @@ public class InspectTypeActivity extends Activity {
                             loadingTipsFailedTv.setVisibility(View.GONE);
                             loadingTipsPb.setVisibility(View.GONE);
                             @SuppressWarnings({ "unused", "rawtypes" })
-                            LoadingTipsFinishTimer myCount = new LoadingTipsFinishTimer(2000,1000,InspectTypeActivity.this);
-                            myCount.start();
+                            LoadingTipsFinishTimer finishTimer = new LoadingTipsFinishTimer(2000,1000,InspectTypeActivity.this);
+                            finishTimer.start();
                         }
                         // Only status 2 sets msg.obj, so this cast is reached only on that branch.
                         data = (NetResult) msg.obj;
@@ -172,8 +172,8 @@ public class InspectTypeActivity extends Activity {
                             			InspectTypeActivity.this.getString(R.string.net_error_hint));
                             loadingTipsFailedTv.setText(text);
                             @SuppressWarnings({ "unused", "rawtypes" })
-                            LoadingTipsFinishTimer myCount = new LoadingTipsFinishTimer(2000,1000,InspectTypeActivity.this);
-                            myCount.start();
+                            LoadingTipsFinishTimer finishTimer = new LoadingTipsFinishTimer(2000,1000,InspectTypeActivity.this);
+                            finishTimer.start();
                         }
                         break;
                     default :
@@ -319,7 +319,7 @@ public class InspectTypeActivity extends Activity {
                 Message msg = new Message();
                 try {
                 	InspectEquipmentTypeDao inspectEquipmentTypeDao = new InspectEquipmentTypeDao();;
-                	ArrayList<InspectEquipmentTypeEntity> entities = (ArrayList<InspectEquipmentTypeEntity>)inspectEquipmentTypeDao
+                	ArrayList<InspectEquipmentTypeEntity> entities = inspectEquipmentTypeDao
                     		.findAll(LoginStoreUtil.getEcId(InspectTypeActivity.this),
                     				 LoginStoreUtil.getCustomerId(InspectTypeActivity.this),
                     				 LoginStoreUtil.getUserName(InspectTypeActivity.this),
@@ -343,7 +343,7 @@ public class InspectTypeActivity extends Activity {
             switch (requestCode) {
                 // Request 23 returns a "code" extra. It is forwarded to
                 // InspectEquipmentInfoActivityV2, whose result arrives as request 24.
-                case 23:
+                case BarcodeUtil.REQUEST_SCAN:
                     String content = data.getStringExtra("code");
 
                     data = new Intent();
@@ -380,8 +380,8 @@ public class InspectTypeActivity extends Activity {
             // ignored.
             if(isDownloadError){
                 adapter.updateBooksLayout(url);
-            }else if(!isDownloadError && System.currentTimeMillis() - lExitTime > lDelayTime){
-                lExitTime = System.currentTimeMillis();
+            }else if(!isDownloadError && System.currentTimeMillis() - lLastUpdateTime > lDelayTime){
+                lLastUpdateTime = System.currentTimeMillis();
                 adapter.updateBooksLayout(url);
             }
         }

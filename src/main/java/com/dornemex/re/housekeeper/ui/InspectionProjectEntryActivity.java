@@ -296,7 +296,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                                 projectDao.insertOrUpdateList(projectEntities);
                                 Toast.makeText(InspectionProjectEntryActivity.this, getString(R.string.submit_success_hint), Toast.LENGTH_SHORT).show();
                                 // -1 is Activity.RESULT_OK.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 getRepairSubmit(submitBtn, submitPb, submitEntity);
@@ -304,10 +304,10 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                         } else if (resultEntity.code.equals("606008")) {
                             InspectionProjectSubmitDao dao = new InspectionProjectSubmitDao();
                             dao.delete(dao.toSubmitEntity(submitEntity));
-                            InspectionProjectDao dao2 = new InspectionProjectDao();
-                            dao2.delete(submitEntity);
+                            InspectionProjectDao projectDao = new InspectionProjectDao();
+                            projectDao.delete(submitEntity);
                             Toast.makeText(InspectionProjectEntryActivity.this, resultEntity.msg, Toast.LENGTH_SHORT).show();
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             inserOrUpateToSubmitDb();
@@ -351,7 +351,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                             InspectionProjectDao projectDao = new InspectionProjectDao();
                             projectDao.insertOrUpdateList(projectEntities);
                             Toast.makeText(InspectionProjectEntryActivity.this, getString(R.string.submit_success_hint), Toast.LENGTH_SHORT).show();
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             inserOrUpateToSubmitDb();
@@ -397,7 +397,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
     private void inserOrUpateToSubmitDb() {
         InspectionProjectSubmitDao dao = new InspectionProjectSubmitDao();
         dao.insertOrUpdate(dao.toSubmitEntity(mProjectEntity));
-        setResult(-1);
+        setResult(RESULT_OK);
         Toast.makeText(this, getString(R.string.db_save_success_hint), Toast.LENGTH_SHORT).show();
     }
 
@@ -495,7 +495,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
 
         try {
             InspectionEquipmentTypeDao dao = new InspectionEquipmentTypeDao();
-            ArrayList<InspectionEquipmentTypeListEntity.InspectionEquipmentTypeEntity> entitys = (ArrayList<InspectionEquipmentTypeListEntity.InspectionEquipmentTypeEntity>) dao.findAll(LoginStoreUtil.getEcId(this), LoginStoreUtil.getCustomerId(InspectionProjectEntryActivity.this),
+            ArrayList<InspectionEquipmentTypeListEntity.InspectionEquipmentTypeEntity> entitys = dao.findAll(LoginStoreUtil.getEcId(this), LoginStoreUtil.getCustomerId(InspectionProjectEntryActivity.this),
                     LoginStoreUtil.getUserName(InspectionProjectEntryActivity.this), LoginStoreUtil.getProjectId(InspectionProjectEntryActivity.this));
             if (entitys == null) {
                 entitys = new ArrayList<InspectionEquipmentTypeListEntity.InspectionEquipmentTypeEntity>();

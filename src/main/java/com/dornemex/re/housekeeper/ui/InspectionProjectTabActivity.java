@@ -196,14 +196,14 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
         // Items already submitted ("1") and items whose planned time is later than now are
         // removed. For example, a plan at 14:00 viewed at 13:30 is dropped.
         for (Iterator<InspectionProjectEntity> iterator = list.iterator(); iterator.hasNext(); ) {
-            InspectionProjectEntity projectEntity1 = iterator.next();
-            if ("1".equals(projectEntity1.isSubmitSuc)) {
+            InspectionProjectEntity projectEntity = iterator.next();
+            if ("1".equals(projectEntity.isSubmitSuc)) {
                 bHasBeenSubmit = true;
                 iterator.remove();
                 continue;
             }
 
-            Date planDate = AssistUtil.toChangeStringToDate(projectEntity1.planDateTime, "yyyy-MM-dd HH:mm:ss");
+            Date planDate = AssistUtil.toChangeStringToDate(projectEntity.planDateTime, "yyyy-MM-dd HH:mm:ss");
             if (AssistUtil.compareDate(planDate, currentDate) == 1) {
                 iterator.remove();
                 bHasPlanDateTimeNow = true;
@@ -237,10 +237,10 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
         // An entry whose idAddPlanDate is non-empty and matches a saved submission is replaced at
         // the same index. This keeps page order and positions unchanged.
         for (int i = 0; i < list.size(); i++) {
-            InspectionProjectEntity projectEntity1 = list.get(i);
+            InspectionProjectEntity projectEntity = list.get(i);
             InspectionProjectSubmitDao projectSubmitDao = new InspectionProjectSubmitDao();
-            InspectionProjectEntity submitEntity = projectSubmitDao.getSubmitEntityFromDb(projectEntity1, this);
-            if (submitEntity.idAddPlanDate.equals(projectEntity1.idAddPlanDate) && !projectEntity1.idAddPlanDate.equals(""))
+            InspectionProjectEntity submitEntity = projectSubmitDao.getSubmitEntityFromDb(projectEntity, this);
+            if (submitEntity.idAddPlanDate.equals(projectEntity.idAddPlanDate) && !projectEntity.idAddPlanDate.equals(""))
             {
                 list.remove(i);
 
@@ -282,14 +282,14 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
         }
 
         SwitchCategoryAdapter scAdapter = new SwitchCategoryAdapter(this, mViews);
-        int SIZE = list.size();
-        mViewFlow.setmSideBuffer(SIZE); // 实际页面数量
+        int pageCount = list.size();
+        mViewFlow.setmSideBuffer(pageCount); // 实际页面数量
         mViewFlow.setAdapter(scAdapter);
 
         // There is one flag per page. Page 0 is marked at once because it is shown without a
         // switch event. Only flagged pages are checked by isHasNotSaved and submitAll.
-        mPageVisibleFlags = new boolean[SIZE];
-        if (SIZE > 0) {
+        mPageVisibleFlags = new boolean[pageCount];
+        if (pageCount > 0) {
             mPageVisibleFlags[0] = true;
         }
         mViewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
@@ -312,7 +312,7 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
     /**
      * 区分已录入和未录入的数据
      */
-    private void distinguishData(List<InspectionProjectEntity> temp, List<InspectionProjectEntity> lists, List<InspectionProjectEntity> lists1) {
+    private void distinguishData(List<InspectionProjectEntity> temp, List<InspectionProjectEntity> noList, List<InspectionProjectEntity> alreadyList) {
         // Status "2" goes to the first list and any other non-empty status to the second. Null
         // entries and empty statuses land in neither list.
         if (temp != null && temp.size() > 0) {
@@ -322,9 +322,9 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
                     String status = projectEntity.status;
                     if (!TextUtil.isNull(status)) {
                         if ("2".equals(status)) {
-                            lists.add(projectEntity);
+                            noList.add(projectEntity);
                         } else {
-                            lists1.add(projectEntity);
+                            alreadyList.add(projectEntity);
                         }
                     }
                 }
@@ -449,11 +449,11 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
     }
 
     public void loadDataLst() {
-        final View loadAndReloadView = (View) findViewById(R.id.lyt_default_load_and_reload);
+        final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
         final LinearLayout loadLyt = (LinearLayout) findViewById(R.id.lyt_default_load);
         final LinearLayout reloadLyt = (LinearLayout) findViewById(R.id.lyt_default_reload);
         Button reloadBtn = (Button) findViewById(R.id.btn_default_reload);
-        final View dataView = (View) findViewById(R.id.lyt_data);
+        final View dataView = findViewById(R.id.lyt_data);
         // The handler uses the main looper, so the message is handled on a later loop pass. The
         // loading layout set below is therefore drawn first, then hidden when the database data is
         // rendered.

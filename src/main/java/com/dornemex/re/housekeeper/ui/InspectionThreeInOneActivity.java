@@ -177,8 +177,8 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
         mVpInspection = findViewById(R.id.vp_inspection);
         mFragments = new ArrayList<>();
         // Pages 0 and 1 match rb_inspecting and rb_inspected in the two listeners above and below.
-        mFragments.add(InspectionFragment.newInstance(1001, null));
-        mFragments.add(InspectionFragment.newInstance(1002, null));
+        mFragments.add(InspectionFragment.newInstance(InspectionFragment.PAGE_INSPECTING, null));
+        mFragments.add(InspectionFragment.newInstance(InspectionFragment.PAGE_INSPECTED, null));
         mVpInspection.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -400,7 +400,7 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
         InspectionThreeInOneActivity.this.startService(intent);
     }
 
-    private long mLExitTime = 0;
+    private long mLLastUpdateTime = 0;
     // 间隔
     private final long mLDelayTime = 5 * DateUtils.SECOND_IN_MILLIS;
 
@@ -412,12 +412,12 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
             String download_url = intent.getStringExtra("download_url");
 
             // State-switch broadcasts always update the layout. Plain progress broadcasts are
-            // throttled to one per mLDelayTime (5000 ms). mLExitTime starts at 0, so the first one
+            // throttled to one per mLDelayTime (5000 ms). mLLastUpdateTime starts at 0, so the first one
             // always passes.
             if (intent.getBooleanExtra("switch.download.state", false)) {
                 updateBooksLayout(download_url);
-            } else if ((System.currentTimeMillis() - mLExitTime) > mLDelayTime) {
-                mLExitTime = System.currentTimeMillis();
+            } else if ((System.currentTimeMillis() - mLLastUpdateTime) > mLDelayTime) {
+                mLLastUpdateTime = System.currentTimeMillis();
                 updateBooksLayout(download_url);
             }
 
@@ -491,17 +491,17 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
             List<InspectionProjectEntity> inspectionProjectEntities = new ArrayList<>();
             List<InspectionProjectSubmitEntity> inspectionProjectSubmitEntities =
                     new InspectionProjectSubmitDao().findAllByUserId(customerId, mIsSafeInspection);
-            for (InspectionEquipmentListEntity.InspectionEquipmentEntity inspectionEquipmentListEntity : list) {
+            for (InspectionEquipmentListEntity.InspectionEquipmentEntity inspectionEquipmentEntity : list) {
                 List<InspectionProjectEntity> projectEntities = new InspectionProjectDao().findAll(
-                        inspectionEquipmentListEntity.id, customerId, projectId, current_date, mIsSafeInspection);
+                        inspectionEquipmentEntity.id, customerId, projectId, current_date, mIsSafeInspection);
                 if (ListUtils.isEmpty(projectEntities)) {
 
                 } else {
                     for (InspectionProjectEntity projectEntity : projectEntities) {
-                        projectEntity.equName = inspectionEquipmentListEntity.name;
-                        projectEntity.installAddress = inspectionEquipmentListEntity.installAddress;
-                        projectEntity.devicesCode = inspectionEquipmentListEntity.number;
-                        projectEntity.equipmentEnity = inspectionEquipmentListEntity;
+                        projectEntity.equName = inspectionEquipmentEntity.name;
+                        projectEntity.installAddress = inspectionEquipmentEntity.installAddress;
+                        projectEntity.devicesCode = inspectionEquipmentEntity.number;
+                        projectEntity.equipmentEnity = inspectionEquipmentEntity;
 
                         // Project entities get the equipment's name, address and number so each
                         // list row can show them without another lookup.
@@ -529,21 +529,21 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
                     public void onNext(List<InspectionProjectEntity> value) {
                         // An empty result leaves both fragments' previous data in place.
                         if (!ListUtils.isEmpty(value)) {
+                            ArrayList<InspectionProjectEntity> pendingProjects = new ArrayList<>();
                             ArrayList<InspectionProjectEntity> inspectedProjects = new ArrayList<>();
-                            ArrayList<InspectionProjectEntity> needInspectiongProjects = new ArrayList<>();
                             //根据巡检状态分组
                             for (InspectionProjectEntity project : value) {
                                 // Status "2" goes to one list and everything else, including null,
                                 // goes to the other. The constant-first equals handles a null
                                 // status.
                                 if ("2".equals(project.status)) {
-                                    inspectedProjects.add(project);
+                                    pendingProjects.add(project);
                                 } else {
-                                    needInspectiongProjects.add(project);
+                                    inspectedProjects.add(project);
                                 }
                             }
-                            mFragments.get(0).setData(inspectedProjects);
-                            mFragments.get(1).setData(needInspectiongProjects);
+                            mFragments.get(0).setData(pendingProjects);
+                            mFragments.get(1).setData(inspectedProjects);
                         }
                     }
 
@@ -587,7 +587,7 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
                 fetchDataFromDb(true);
                 break;
             // 23 carries the scanned text in "code" and a picture path in "imgPath".
-            case 23: {
+            case BarcodeUtil.REQUEST_SCAN: {
                 String strContent = data.getStringExtra("code");
                 String imgPath = data.getStringExtra("imgPath");
 
@@ -610,12 +610,12 @@ public class InspectionThreeInOneActivity extends AppCompatActivity {
                 } else {
                     // The project screen is started with request 24 so its OK result refreshes
                     // both lists.
-                    final Intent intent1 = new Intent(this, InspectionProjectTabActivity.class);
-                    intent1.putExtra("InspectionEquipmentEntity", tempEnity.inspectionTodayEntity);
-                    intent1.putExtra("imgPath", imgPath);
-                    intent1.putExtra("address", mAddress);
-                    intent1.putExtra("KEY_SAFE_INSPECTION", mIsSafeInspection);
-                    startActivityForResult(intent1, 24);
+                    final Intent intent = new Intent(this, InspectionProjectTabActivity.class);
+                    intent.putExtra("InspectionEquipmentEntity", tempEnity.inspectionTodayEntity);
+                    intent.putExtra("imgPath", imgPath);
+                    intent.putExtra("address", mAddress);
+                    intent.putExtra("KEY_SAFE_INSPECTION", mIsSafeInspection);
+                    startActivityForResult(intent, 24);
                 }
             }
             break;

@@ -591,7 +591,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
         View isMaiLayout = findViewById(R.id.lyt_is_mai);
         RadioButton rb_is_mai_1 = (RadioButton) findViewById(R.id.rb_is_mai_1);//正常
         RadioButton rb_is_mai_2 = (RadioButton) findViewById(R.id.rb_is_mai_2);//修理
-        TextView equHitchTvePv = (TextView) findViewById(R.id.tv_equ_hitch_type);
+        TextView equHitchTypeTv = (TextView) findViewById(R.id.tv_equ_hitch_type);
         // isMai is "0" when the diagnosis row is hidden, "1" for normal and "2" for repair. The
         // fault type is cleared for anything but repair.
         if (isMaiLayout.getVisibility() == View.VISIBLE)
@@ -607,8 +607,8 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
                 mProjectEntity.isMai = "2";
                 // The id comes from the tag, so it may be null or empty if no fault type was ever
                 // picked. The name comes from the tag as well, so the empty hint is never stored.
-                mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTvePv.getTag()).id;
-                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTvePv.getTag()).name;
+                mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTypeTv.getTag()).id;
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTypeTv.getTag()).name;
             }
         }
         else
@@ -691,7 +691,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
         {
             ArrayList<MaintenanceEquipmentTypeListEntity.MaintenanceEquipmentTypeEntity> list;
             MaintenanceEquipmentTypeDao dao = new MaintenanceEquipmentTypeDao();
-            list = (ArrayList<MaintenanceEquipmentTypeListEntity.MaintenanceEquipmentTypeEntity>) dao.findAll(LoginStoreUtil.getEcId(this), LoginStoreUtil.getCustomerId(this), LoginStoreUtil.getUserName(this), LoginStoreUtil.getProjectId(this));
+            list = dao.findAll(LoginStoreUtil.getEcId(this), LoginStoreUtil.getCustomerId(this), LoginStoreUtil.getUserName(this), LoginStoreUtil.getProjectId(this));
             if (list == null)
             {
                 list = new ArrayList<>();
@@ -755,13 +755,13 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
 
                 break;
             case 41://EquHitchTypeActivity设备故障类型
-                TextView equHitchTvePv = (TextView) findViewById(R.id.tv_equ_hitch_type);
+                TextView equHitchTypeTv = (TextView) findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) data.getSerializableExtra("EquHitchTypeEntity");
 
-                equHitchTvePv.setText(equHitchTypeEntity.name);
+                equHitchTypeTv.setText(equHitchTypeEntity.name);
                 // Setting the tag here keeps it in step with the text that updateSubmitEntity
                 // reads on submit.
-                equHitchTvePv.setTag(equHitchTypeEntity);
+                equHitchTypeTv.setTag(equHitchTypeEntity);
                 break;
 
             default:

@@ -175,13 +175,13 @@ public class MaintenanceProjectTabActivity extends AppCompatActivity {
 
     //读数据库
     private ArrayList<MaintenanceProjectEntity> getDbDatalist(String reason) {
-        String mCustomerId = LoginStoreUtil.getCustomerId(this);
-        String mUserId = LoginStoreUtil.getUserName(this);
+        String userId = LoginStoreUtil.getCustomerId(this);
+        String userName = LoginStoreUtil.getUserName(this);
         String projectId = LoginStoreUtil.getProjectId(this);
 
         //数据库获取所负责的保养列表
         MaintenanceProjectDao dao = new MaintenanceProjectDao();
-        ArrayList<MaintenanceProjectEntity> listData = dao.findAll(mEntity.equId, mCustomerId, mUserId, projectId, mEntity.planDate);
+        ArrayList<MaintenanceProjectEntity> listData = dao.findAll(mEntity.equId, userId, userName, projectId, mEntity.planDate);
 
         //如果没有获取到数据，直接返回一个空集
         if (listData == null) {
@@ -220,9 +220,9 @@ public class MaintenanceProjectTabActivity extends AppCompatActivity {
         // Without the extra this stays the literal "null", so normally no page is preselected.
         String currentId = "null";
         if (getIntent() != null) {
-            String mParam = getIntent().getStringExtra("currentMainID");
-            if (!TextUtils.isEmpty(mParam)) {
-                currentId = mParam;
+            String currentMainId = getIntent().getStringExtra("currentMainID");
+            if (!TextUtils.isEmpty(currentMainId)) {
+                currentId = currentMainId;
             }
         }
 
@@ -250,15 +250,15 @@ public class MaintenanceProjectTabActivity extends AppCompatActivity {
         }
 
         SwitchCategoryAdapter adapter = new SwitchCategoryAdapter(this, views);
-        int mSize = listData.size();
+        int pageCount = listData.size();
         // The side buffer equals the item count, so every page is kept for getItem lookups by
         // index.
-        mViewFlow.setmSideBuffer(mSize);
+        mViewFlow.setmSideBuffer(pageCount);
         mViewFlow.setAdapter(adapter);
         // One flag per page, marking which pages have been shown; submitAll and isHasNotSaved only
         // check flagged pages.
-        mPageVisibleFlags = new boolean[mSize];
-        if (mSize > 0) {
+        mPageVisibleFlags = new boolean[pageCount];
+        if (pageCount > 0) {
             //第一页默认可见
             mPageVisibleFlags[0] = true;
         }

@@ -122,23 +122,23 @@ public class ModifyPhoneActivity extends Activity {
 	/**
 	 * 修改手机号码
 	 * 
-	 * @param loginInBtn
+	 * @param submitBtn
 	 * @param customerID
 	 * @param mobile
 	 * @param code
 	 */
-	private void updatePhone(final View loginInBtn, final String customerID, final String mobile, final String code) {
+	private void updatePhone(final View submitBtn, final String customerID, final String mobile, final String code) {
 		final ProgressBar loadPb = (ProgressBar) findViewById(R.id.pb_do_find_pwd);
 		
 		// The button stays disabled until the handler runs. The worker always posts a message, so
 		// the button is always re-enabled.
-		loginInBtn.setClickable(false);
+		submitBtn.setClickable(false);
 		loadPb.setVisibility(View.VISIBLE);
 		// The handler is created on the UI thread, so handleMessage can touch views. The worker
 		// thread only posts to it.
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) { 
-				loginInBtn.setClickable(true);
+				submitBtn.setClickable(true);
 				loadPb.setVisibility(View.GONE);
 				
 				NetResult result = new NetResult();
@@ -209,17 +209,17 @@ public class ModifyPhoneActivity extends Activity {
 	/**
 	 * 发送验证码
 	 * 
-	 * @param loginInBtn
+	 * @param sendCodeBtn
 	 * @param mobile
 	 */
-	private void sendCode(final View loginInBtn, final String mobile) {
+	private void sendCode(final View sendCodeBtn, final String mobile) {
 		final ProgressBar loadPb = (ProgressBar) findViewById(R.id.pb_get_regester_code);
 		
-		loginInBtn.setClickable(false);
+		sendCodeBtn.setClickable(false);
 		loadPb.setVisibility(View.VISIBLE);
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) { 
-				loginInBtn.setClickable(true);
+				sendCodeBtn.setClickable(true);
 				loadPb.setVisibility(View.GONE);
 				
 				NetResult result = new NetResult();
@@ -273,7 +273,7 @@ public class ModifyPhoneActivity extends Activity {
 			return;
 		}
 		switch (requestCode) {
-		case 24:// 国际化区域码
+		case IDD_DiallingCodeUtil.REQUEST_CODE:// 国际化区域码
 			// Rewrites the prefix label that both click handlers read when building the number.
 			TextView tvInternational = (TextView) findViewById(R.id.tv_idd_dialling_code);
 			IDD_DiallingCodeUtil IDD_DiallingCodeUtil = new IDD_DiallingCodeUtil();

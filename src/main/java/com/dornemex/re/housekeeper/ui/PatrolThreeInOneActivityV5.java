@@ -81,7 +81,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
     private String mPlanDate;
     private double mLongitude = -1;
     private double mLatitude = -1;
-    private long mLExitLocTime;
+    private long mLLastSignInTime;
     private static final long SIGN_IN_INTERVAL = 10000;
     private static final long LOADING_TIME = 3000;
     private LocationClient mLocClient;
@@ -110,7 +110,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
         mPlanDate = CalendarTools.getCurrentDate();
         mDisposables = new LinkedList<>();
         // Zero lets the first progress broadcast through the 5 s throttle.
-        mLExitTime = 0;
+        mLLastUpdateTime = 0;
     }
 
     public static void show(Context context) {
@@ -253,11 +253,11 @@ public class PatrolThreeInOneActivityV5 extends Activity {
         // same.
         entity._id = LoginStoreUtil.getCustomerId(this) + "_" + LoginStoreUtil.getProjectId(this) + "_" + entity.name;
 
-        Intent i2 = new Intent(PatrolThreeInOneActivityV5.this, PatrolTaskInsertDbService.class);
-        i2.putExtra("ProjectTypeEntity", entity);
-        i2.putExtra("bOnServiceTerminate", bDeal_patrol_submit_service_terminate);
-        i2.putExtra("planDate", mPlanDate);
-        startService(i2);
+        Intent intent = new Intent(PatrolThreeInOneActivityV5.this, PatrolTaskInsertDbService.class);
+        intent.putExtra("ProjectTypeEntity", entity);
+        intent.putExtra("bOnServiceTerminate", bDeal_patrol_submit_service_terminate);
+        intent.putExtra("planDate", mPlanDate);
+        startService(intent);
     }
 
     private void showLoadLayout() {
@@ -485,7 +485,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
 
         // 23: barcode scan, 24: patrol record, 53: bluetooth setting
         switch (requestCode) {
-            case 23:
+            case BarcodeUtil.REQUEST_SCAN:
                 String barcode = data.getStringExtra("code");
                 String imgPath = data.getStringExtra("imgPath");
                 // The scanned text must contain "module" and be JSON with an "id" field. Anything
@@ -880,8 +880,8 @@ public class PatrolThreeInOneActivityV5 extends Activity {
 
         // At most one sign-in per 10 s. The timestamp is updated before the upload runs, so an
         // upload that fails still starts a new 10 s wait.
-        if (System.currentTimeMillis() - mLExitLocTime > SIGN_IN_INTERVAL) {
-            mLExitLocTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLLastSignInTime > SIGN_IN_INTERVAL) {
+            mLLastSignInTime = System.currentTimeMillis();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1009,7 +1009,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
         mHintTv.setText("上一次签到:" + temEntity.pointName + ",时间" + temEntity.signInTime);
     }
 
-    private long mLExitTime;
+    private long mLLastUpdateTime;
     private final long mLDelayTime = 5000;
 
     public class DownloadUpdateReceiver extends BroadcastReceiver {
@@ -1022,8 +1022,8 @@ public class PatrolThreeInOneActivityV5 extends Activity {
             } else {
                 // Progress broadcasts that are not a start are handled at most once every
                 // mLDelayTime (5000 ms). Start broadcasts are always handled.
-                if (!isStart && (System.currentTimeMillis() - mLExitTime > mLDelayTime)) {
-                    mLExitTime = System.currentTimeMillis();
+                if (!isStart && (System.currentTimeMillis() - mLLastUpdateTime > mLDelayTime)) {
+                    mLLastUpdateTime = System.currentTimeMillis();
                     updateBooksLayout(downloadUrl);
                 }
             }

@@ -231,13 +231,13 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     }
                 });
                 menuItem.findViewById(R.id.lyt_check_problem_type).setVisibility(View.VISIBLE);
-                final TextView tvSupplier= menuItem.findViewById(R.id.tv_check_part);
+                final TextView tvCheckPart= menuItem.findViewById(R.id.tv_check_part);
                 // Tags hold the selected entities. Validation and the pickers read the tags, never
                 // the displayed text.
-                tvSupplier.setTag(partEntity);
-                tvSupplier.setText(partEntity.name);
+                tvCheckPart.setTag(partEntity);
+                tvCheckPart.setText(partEntity.name);
                 menuItem.findViewById(R.id.lyt_check_part).setOnClickListener(v->{
-                    CheckPartEntity tag = (CheckPartEntity) tvSupplier.getTag();
+                    CheckPartEntity tag = (CheckPartEntity) tvCheckPart.getTag();
                     Intent intentSup = new Intent();
                     intentSup.setClass(ReturnCheckProblemActivity.this, CheckPartActivity.class);
                     intentSup.putExtra("status", status);
@@ -254,7 +254,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     startActivityForResult(intentSup, 25);
                 });
                 menuItem.findViewById(R.id.lyt_check_item).setOnClickListener(v->{
-                    CheckPartEntity partEntity1 = (CheckPartEntity) tvSupplier.getTag();
+                    CheckPartEntity partEntity1 = (CheckPartEntity) tvCheckPart.getTag();
                     // An item can only be chosen after a part.
                     if(partEntity1==null||TextUtil.isNull(partEntity1.checkPartID)){
                         Toast.makeText(ReturnCheckProblemActivity.this,getString(R.string.can_not_null_header)+getString(R.string.check_part_title),Toast.LENGTH_SHORT).show();
@@ -269,26 +269,26 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     startActivityForResult(intent, 32);
                 });
                 menuItem.findViewById(R.id.lyt_check_item_question).setOnClickListener(v->{
-                    CheckItemEntity partEntity1 = (CheckItemEntity) ((TextView)menuItem.findViewById(R.id.tv_check_item)).getTag();
+                    CheckItemEntity checkItemEntity = (CheckItemEntity) ((TextView)menuItem.findViewById(R.id.tv_check_item)).getTag();
                     // A question can only be chosen after an item.
-                    if(partEntity1==null||TextUtil.isNull(partEntity1.id)){
+                    if(checkItemEntity==null||TextUtil.isNull(checkItemEntity.id)){
                         Toast.makeText(ReturnCheckProblemActivity.this,getString(R.string.can_not_null_header)+getString(R.string.check_item_title),Toast.LENGTH_SHORT).show();
                         return;
                     }
                     CheckItemQuestionEntity tag1 = (CheckItemQuestionEntity) ((TextView)menuItem.findViewById(R.id.tv_check_item_question)).getTag();
                     Intent intent = new Intent();
                     intent.setClass(ReturnCheckProblemActivity.this, CheckItemQuestionActivity.class);
-                    intent.putExtra("CheckItemEntity", partEntity1);
+                    intent.putExtra("CheckItemEntity", checkItemEntity);
                     intent.putExtra("CheckItemQuestionEntity", tag1);
                     intent.putExtra("indexId", String.valueOf(indexId));
                     startActivityForResult(intent, 33);
                 });
                 final View lytSupplier = menuItem.findViewById(R.id.lyt_supplier);
-                final TextView tvSupplier1 = menuItem.findViewById(R.id.tv_supplier);
+                final TextView tvSupplier = menuItem.findViewById(R.id.tv_supplier);
                 lytSupplier.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SupplierEntity tag = (SupplierEntity) tvSupplier1.getTag();
+                        SupplierEntity tag = (SupplierEntity) tvSupplier.getTag();
                         Intent intentSup = new Intent();
                         intentSup.setClass(ReturnCheckProblemActivity.this, CheckSupplierActivity.class);
                         intentSup.putExtra("status", status);
@@ -320,19 +320,19 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     intentSup.putExtra("indexId", String.valueOf(indexId));
                     startActivityForResult(intentSup, 37);
                 });
-                final GridViewInScrollView gvPay = menuItem.findViewById(R.id.gv_img_id);
+                final GridViewInScrollView gvImg = menuItem.findViewById(R.id.gv_img_id);
                 // Each row has its own image adapter, kept as the grid's tag. updateSubmitEntity
                 // and onActivityResult fetch it from there.
-                final ProjectImgEntryAdapter adapter = new ProjectImgEntryAdapter(ReturnCheckProblemActivity.this, gvPay, null, true,false,false);
+                final ProjectImgEntryAdapter adapter = new ProjectImgEntryAdapter(ReturnCheckProblemActivity.this, gvImg, null, true,false,false);
                 adapter.setmChildIndexId(String.valueOf(indexId));
-                gvPay.setTag(adapter);
+                gvImg.setTag(adapter);
                 parent.addView(menuItem);
             }
         });
 
-        final GridViewInScrollView gvPay = findViewById(R.id.gv_img_id);
+        final GridViewInScrollView gvImg = findViewById(R.id.gv_img_id);
         // Adapter of the default grid, used for reasons 1 and 3 and by the permission callbacks.
-        mAdapter = new ProjectImgEntryAdapter(ReturnCheckProblemActivity.this, gvPay, null, true,false,false);
+        mAdapter = new ProjectImgEntryAdapter(ReturnCheckProblemActivity.this, gvImg, null, true,false,false);
     }
 
     /**
@@ -383,7 +383,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
             EditText etDescription = findViewById(R.id.et_description);
             mSubmitEntity.description = etDescription.getText().toString().trim();
             // 图片
-            mSubmitEntity.imgPathList = SdcardBitmapUtil.getPathList(((ProjectImgEntryAdapter)mAdapter).getImageItems());
+            mSubmitEntity.imgPathList = SdcardBitmapUtil.getPathList(mAdapter.getImageItems());
 
             JSONArray jsonArray=new JSONArray();
             JSONObject jsonObject=new JSONObject();
@@ -398,8 +398,8 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
             for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                 DealRoomSubmitEntity dealRoomSubmitEntity=new DealRoomSubmitEntity();
                 final View childAt = lytChildContent.getChildAt(i);
-                TextView tvSupplier = childAt.findViewById(R.id.tv_check_part);
-                CheckPartEntity partEntity = (CheckPartEntity) tvSupplier.getTag();
+                TextView tvCheckPart = childAt.findViewById(R.id.tv_check_part);
+                CheckPartEntity partEntity = (CheckPartEntity) tvCheckPart.getTag();
                 // Part, item, question, urgency and problem type are required for each row.
                 // Supplier and responsibility unit may stay empty.
                 if(partEntity==null||TextUtil.isNull(partEntity.checkPartID)){
@@ -438,21 +438,21 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     dealRoomSubmitEntity.checkItemDescriptionName=questionEntity.name;
                 }
                 //责任单位和标段单位
-                TextView tvSupplier1 = childAt.findViewById(R.id.tv_supplier);
+                TextView tvSupplier = childAt.findViewById(R.id.tv_supplier);
                 TextView tvUnit = childAt.findViewById(R.id.tv_responsibility_unit);
-                SupplierEntity entity1 = (SupplierEntity) tvSupplier1.getTag();
-                SupplierEntity entity = (SupplierEntity) tvUnit.getTag();
-                if(entity1!=null){
+                SupplierEntity supplierEntity = (SupplierEntity) tvSupplier.getTag();
+                SupplierEntity unitEntity = (SupplierEntity) tvUnit.getTag();
+                if(supplierEntity!=null){
                     // 工单责任单位编码ID
-                    dealRoomSubmitEntity.supplierID=entity1.id;
+                    dealRoomSubmitEntity.supplierID=supplierEntity.id;
                     // 工单责任单位编码
-                    dealRoomSubmitEntity.supplierName=entity1.name;
+                    dealRoomSubmitEntity.supplierName=supplierEntity.name;
                 }
-                if(entity!=null){
+                if(unitEntity!=null){
                     // 工单标段单位编码ID
-                    dealRoomSubmitEntity.responsibilityUnitID=entity.id;
+                    dealRoomSubmitEntity.responsibilityUnitID=unitEntity.id;
                     // 工单标段单位编码
-                    dealRoomSubmitEntity.responsibilityUnitName=entity.name;
+                    dealRoomSubmitEntity.responsibilityUnitName=unitEntity.name;
                 }
 
                 // 紧急程度
@@ -874,9 +874,9 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
 
                                 ImageItem photoPath = getCompassPhotoPath();
 
-                                Intent i1= new Intent(this,EditImageActivity.class);
-                                i1.putExtra("pic",photoPath);
-                                startActivityForResult(i1, 35);
+                                Intent intent= new Intent(this,EditImageActivity.class);
+                                intent.putExtra("pic",photoPath);
+                                startActivityForResult(intent, 35);
                             }
                         }
                     }
@@ -885,9 +885,9 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
 
                         ImageItem photoPath = getCompassPhotoPath();
 
-                        Intent i1= new Intent(this,EditImageActivity.class);
-                        i1.putExtra("pic",photoPath);
-                        startActivityForResult(i1, 35);
+                        Intent intent= new Intent(this,EditImageActivity.class);
+                        intent.putExtra("pic",photoPath);
+                        startActivityForResult(intent, 35);
                     }
                 }
 
@@ -899,11 +899,11 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     //判断是相同构件
                     //添加查验部位
                     if(childAt.getId() == Integer.valueOf(indexId)){
-                        TextView tvSupplier = childAt.findViewById(R.id.tv_check_part);
+                        TextView tvCheckPart = childAt.findViewById(R.id.tv_check_part);
                         TextView tv_check_item=childAt.findViewById(R.id.tv_check_item);
                         TextView tv_check_item_question=childAt.findViewById(R.id.tv_check_item_question);
-                        tvSupplier.setText(entity.name);
-                        tvSupplier.setTag(entity);
+                        tvCheckPart.setText(entity.name);
+                        tvCheckPart.setTag(entity);
                         // Item and question depend on the part, so a new part clears both.
                         tv_check_item.setText("");
                         tv_check_item.setTag(null);
@@ -919,7 +919,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     //判断是相同构件
                     //添加查验项
                     if(childAt.getId() == Integer.valueOf(indexId)){
-                        TextView tvSupplier = childAt.findViewById(R.id.tv_check_part);
+                        TextView tvCheckPart = childAt.findViewById(R.id.tv_check_part);
                         TextView tvCheckItem = childAt.findViewById(R.id.tv_check_item);
                         TextView tv_check_item_question=childAt.findViewById(R.id.tv_check_item_question);
                         tvCheckItem.setText(checkItemEntity.name);
@@ -969,20 +969,20 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                             // Same 9-image limit as for the camera request; extra photos are
                             // dropped.
                             if (adapter.getImageItems().size() < 9) {
-                                final String filePath1 = data.getStringExtra("filePath");
-                                final ImageItem imageItem1 = new ImageItem();
-                                imageItem1.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(filePath1);
-                                adapter.getImageItems().add(imageItem1);
+                                final String filePath = data.getStringExtra("filePath");
+                                final ImageItem imageItem = new ImageItem();
+                                imageItem.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(filePath);
+                                adapter.getImageItems().add(imageItem);
                                 adapter.notifyDataSetChanged();
                             }
                         }
                     }
                 }else{
                     if (mAdapter.getImageItems().size() < 9) {
-                        final String filePath1 = data.getStringExtra("filePath");
-                        final ImageItem imageItem1 = new ImageItem();
-                        imageItem1.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(filePath1);
-                        mAdapter.getImageItems().add(imageItem1);
+                        final String filePath = data.getStringExtra("filePath");
+                        final ImageItem imageItem = new ImageItem();
+                        imageItem.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(filePath);
+                        mAdapter.getImageItems().add(imageItem);
                         mAdapter.notifyDataSetChanged();
                     }
                 }

@@ -54,10 +54,10 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
     private PullToRefreshListView mListView;
     private Activity mActivity;
     private HomePageDataEntity mDataEntity;
-    private PendingUploadPopupView picPV;
+    private PendingUploadPopupView pendingUploadPopup;
 
-    public PendingUploadPopupView getPicPV() {
-        return picPV;
+    public PendingUploadPopupView getPendingUploadPopup() {
+        return pendingUploadPopup;
     }
 
     /**
@@ -110,13 +110,13 @@ public class MainLstAdapterV5 extends BaseAdapter implements PullToRefreshListVi
         ViewCache viewCache = new ViewCache(itemV);
         switch (itemViewType) {
             case 0:
-                // The popup is created on the first tap and reused after that, so getPicPV returns
+                // The popup is created on the first tap and reused after that, so getPendingUploadPopup returns
                 // null until then. It is anchored to lyt_parent in the hosting activity's layout.
                 viewCache.getPendingUploadV().setOnClickListener(view -> {
-                    if (picPV == null) {
-                        picPV = new PendingUploadPopupView(mActivity);
+                    if (pendingUploadPopup == null) {
+                        pendingUploadPopup = new PendingUploadPopupView(mActivity);
                     }
-                    picPV.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                    pendingUploadPopup.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
                 });
 
                 viewCache.getPendingDealV().setOnClickListener(v -> {

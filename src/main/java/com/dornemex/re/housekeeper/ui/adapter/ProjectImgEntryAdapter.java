@@ -158,7 +158,7 @@ public class ProjectImgEntryAdapter extends BaseAdapter {
 
         public View getDelView() {
             if (delView == null) {
-                delView = (View) baseView.findViewById(R.id.ll_delete);
+                delView = baseView.findViewById(R.id.ll_delete);
             }
             return delView;
         }
@@ -335,8 +335,8 @@ public class ProjectImgEntryAdapter extends BaseAdapter {
         AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 
         Drawable cachedImage = asyncImageLoader.loadDrawable(urlStr, mActivity, true, 16384,
-                (imageDrawable, path1) -> {
-                    ImageView imageViewByTag = (ImageView) mGridView.findViewWithTag(path1);
+                (imageDrawable, imageName) -> {
+                    ImageView imageViewByTag = (ImageView) mGridView.findViewWithTag(imageName);
                     if (imageViewByTag != null) {
 
                         if (imageDrawable != null) {

@@ -165,7 +165,7 @@ public abstract class DefaultBaseListHandler implements
         } else if (code == 3) { // 获取首页数据失败
             requestFailed();
             mConvertView.findViewById(R.id.lyt_default_load).setVisibility(View.GONE);
-            final View reloadView = (View) mConvertView.findViewById(R.id.lyt_default_reload);
+            final View reloadView = mConvertView.findViewById(R.id.lyt_default_reload);
             reloadView.setVisibility(View.VISIBLE);
             Button btn = (Button) reloadView.findViewById(R.id.btn_default_reload);
             // The reload button re-runs the first-page load. Its listener is replaced on every

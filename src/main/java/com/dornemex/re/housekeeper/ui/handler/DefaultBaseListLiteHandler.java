@@ -159,7 +159,7 @@ public abstract class DefaultBaseListLiteHandler implements
 					.findViewById(R.id.btn_reloading);
 			reloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mCallback.showReloading(false);
 					mCallback.showLoading(true);
 					new BackgroundTask(DefaultBaseListLiteHandler.this)

@@ -52,9 +52,9 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter implements 
 	/**
 	 * 当前的列表的所有数据
 	 */
-	public void setmList(ArrayList<T> List) {
+	public void setmList(ArrayList<T> list) {
 		// Stores the given list itself. Later pages are appended to it.
-		mList = List;
+		mList = list;
 	}
 
 	public final Context getContext() {
@@ -145,9 +145,8 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter implements 
 	@Override
 	public void dataLoaded(ArrayList<T> values) {
 		// Pages are appended, never replaced. clear() is what resets the list.
-		ArrayList<T> list = mList;
 		for (T t : values) {
-			list.add(t);
+			mList.add(t);
 		}
 		showLoading(false);
 		this.notifyDataSetChanged();
