@@ -146,11 +146,11 @@ public abstract class BaseScanHelper implements BluetoothAdapter.LeScanCallback 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!checkLocationPermission(mContext)) {
                 //如果位置信息权限没有打开
-                mScanCallback.onScanFailed(10031);
+                mScanCallback.onScanFailed(ErrorCode.NO_LOCATION_PERMISSION);
                 return;
             } else if (!checkLocationOn(mContext)) {
                 //如果位置信息没有打开
-                mScanCallback.onScanFailed(10032);
+                mScanCallback.onScanFailed(ErrorCode.LOCATION_OFF);
                 return;
             }
         }
@@ -175,12 +175,12 @@ public abstract class BaseScanHelper implements BluetoothAdapter.LeScanCallback 
                 startScan();
             } else {
                 if (mScanCallback != null) {
-                    mScanCallback.onScanFailed(9001);
+                    mScanCallback.onScanFailed(ErrorCode.BLUETOOTH_OFF);
                 }
             }
         } else {
             if (mScanCallback != null) {
-                mScanCallback.onScanFailed(9002);
+                mScanCallback.onScanFailed(ErrorCode.NO_ADAPTER);
             }
         }
     }
@@ -196,7 +196,7 @@ public abstract class BaseScanHelper implements BluetoothAdapter.LeScanCallback 
             mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
             if (mBluetoothLeScanner == null) {
                 if (mScanCallback != null) {
-                    mScanCallback.onScanFailed(9003);
+                    mScanCallback.onScanFailed(ErrorCode.SCAN_START_FAILED);
                 }
                 //取消扫描
                 if (mTimeOutRunnable != null) {
@@ -227,7 +227,7 @@ public abstract class BaseScanHelper implements BluetoothAdapter.LeScanCallback 
             //4.*系统不支持配置扫描参数
             if (!mBluetoothAdapter.startLeScan(this)) {
                 if (mScanCallback != null) {
-                    mScanCallback.onScanFailed(9003);
+                    mScanCallback.onScanFailed(ErrorCode.SCAN_START_FAILED);
                 }
                 //取消扫描
                 if (mTimeOutRunnable != null) {
@@ -293,7 +293,7 @@ public abstract class BaseScanHelper implements BluetoothAdapter.LeScanCallback 
             super.onScanFailed(errorCode);
             if (mScanCallback != null) {
                 // For example, SCAN_FAILED_ALREADY_STARTED (1) arrives as 9501.
-                mScanCallback.onScanFailed(errorCode + 9500);
+                mScanCallback.onScanFailed(errorCode + ErrorCode.SYSTEM_SCAN_FAILED);
             }
         }
     }
@@ -390,10 +390,10 @@ public abstract class BaseScanHelper implements BluetoothAdapter.LeScanCallback 
             if (length <= 0 || length > advDataBuffer.remaining()) {
                 break;
             }
-            byte appearance = (byte) length;
+            byte structureLength = (byte) length;
             byte dataType = advDataBuffer.get();
             // length now counts only the data bytes after the type byte.
-            length = appearance - 1;
+            length = structureLength - 1;
             if (dataType == (byte) BLE_GAP_AD_TYPE_MANUFACTURER_SPECIFIC_DATA) {
                 for (int i = 0; i < length; i++) {
                     if (scanRecordBuffer.position() < 22) {

@@ -81,20 +81,20 @@ public class BACKUP_InspectionEquipmentTypeListEntity extends BaseEntity {
 
         // Two pinned entries go in front of the server rows, so server rows start at index 2.
         // Their equTypeID is a fixed marker string, not a server id.
-        InspectionEquipmentTypeEntity entityA = new InspectionEquipmentTypeEntity();
-        entityA.equTypeID = "InspectionEquGroupListEntity";
+        InspectionEquipmentTypeEntity groupEntity = new InspectionEquipmentTypeEntity();
+        groupEntity.equTypeID = "InspectionEquGroupListEntity";
         // context must be non-null whenever the response has "data".
-        entityA.name = context.getString(R.string.equ_group_info_hint);
-        entityA.insIsPhoto = insIsPhoto;
-        entity.dataList.add(0, entityA);
+        groupEntity.name = context.getString(R.string.equ_group_info_hint);
+        groupEntity.insIsPhoto = insIsPhoto;
+        entity.dataList.add(0, groupEntity);
 
-        InspectionEquipmentTypeEntity entity1 = new InspectionEquipmentTypeEntity();
-        entity1.equTypeID = "DelayInspectionEquipmentListEntity";
-        entity1.name = context.getString(R.string.equ_delay_inspection_info_hint);
-        entity1.insIsPhoto = insIsPhoto;
+        InspectionEquipmentTypeEntity delayEntity = new InspectionEquipmentTypeEntity();
+        delayEntity.equTypeID = "DelayInspectionEquipmentListEntity";
+        delayEntity.name = context.getString(R.string.equ_delay_inspection_info_hint);
+        delayEntity.insIsPhoto = insIsPhoto;
         // add(1) is valid only after the insert at 0. Reversing the two inserts on an empty list
         // throws IndexOutOfBoundsException.
-        entity.dataList.add(1, entity1);
+        entity.dataList.add(1, delayEntity);
     }
 
     /***

@@ -170,23 +170,23 @@ public class InspectionEquipmentTypeListEntity extends BaseEntity {
 
         // Two pinned entries go in front of the server rows, so server rows start at index 2. The
         // ids are fixed marker strings, and context must be non-null here.
-        InspectionEquipmentTypeEntity entityA = new InspectionEquipmentTypeEntity();
-        entityA.equTypeID = "InspectionEquGroupListEntity";
-        entityA.name = context.getString(R.string.equ_group_info_hint);
-        entityA.insIsPhoto = insIsPhoto;
-        entityA.insNormalIsPhoto = insNormalIsPhoto;
-        entityA.insAbNormalIsPhoto = insAbNormalIsPhoto;
-        entity.dataList.add(0, entityA);
+        InspectionEquipmentTypeEntity groupEntity = new InspectionEquipmentTypeEntity();
+        groupEntity.equTypeID = "InspectionEquGroupListEntity";
+        groupEntity.name = context.getString(R.string.equ_group_info_hint);
+        groupEntity.insIsPhoto = insIsPhoto;
+        groupEntity.insNormalIsPhoto = insNormalIsPhoto;
+        groupEntity.insAbNormalIsPhoto = insAbNormalIsPhoto;
+        entity.dataList.add(0, groupEntity);
 
-        InspectionEquipmentTypeEntity entity1 = new InspectionEquipmentTypeEntity();
-        entity1.equTypeID = "DelayInspectionEquipmentListEntity";
-        entity1.name = context.getString(R.string.equ_delay_inspection_info_hint);
-        entity1.insIsPhoto = insIsPhoto;
-        entity1.insNormalIsPhoto = insNormalIsPhoto;
-        entity1.insAbNormalIsPhoto = insAbNormalIsPhoto;
+        InspectionEquipmentTypeEntity delayEntity = new InspectionEquipmentTypeEntity();
+        delayEntity.equTypeID = "DelayInspectionEquipmentListEntity";
+        delayEntity.name = context.getString(R.string.equ_delay_inspection_info_hint);
+        delayEntity.insIsPhoto = insIsPhoto;
+        delayEntity.insNormalIsPhoto = insNormalIsPhoto;
+        delayEntity.insAbNormalIsPhoto = insAbNormalIsPhoto;
         // Valid only after the insert at 0. On an empty list, add(1) alone throws
         // IndexOutOfBoundsException.
-        entity.dataList.add(1, entity1);
+        entity.dataList.add(1, delayEntity);
     }
 
     /***

@@ -385,49 +385,49 @@ public class PatrolTaskInsertDbService extends Service {
     }
 
     /**
-     * l is the line detail from the server. l1 is the matching entry from the line list, which
+     * lineDetail is the line detail from the server. listEntry is the matching entry from the line list, which
      * supplies daySpan when the detail lacks it, and also the photo, limit, feedback and sign-in
      * settings.
      */
-    private void insertToDb(PatrolTaskLineEntity l, PatrolTaskLineEntity l1, String planDate, String useSchemaName) {
-        l.userId = LoginStoreUtil.getCustomerId(getApplicationContext());
-        l.projectId = LoginStoreUtil.getProjectId(getApplicationContext());
-        if (TextUtils.isEmpty(l.daySpan)) {
-            l.daySpan = l1.daySpan;
+    private void insertToDb(PatrolTaskLineEntity lineDetail, PatrolTaskLineEntity listEntry, String planDate, String useSchemaName) {
+        lineDetail.userId = LoginStoreUtil.getCustomerId(getApplicationContext());
+        lineDetail.projectId = LoginStoreUtil.getProjectId(getApplicationContext());
+        if (TextUtils.isEmpty(lineDetail.daySpan)) {
+            lineDetail.daySpan = listEntry.daySpan;
         }
-        // l.date is expected as yyyyMMdd and is stored as yyyy-MM-dd. With daySpan "1" the end
+        // lineDetail.date is expected as yyyyMMdd and is stored as yyyy-MM-dd. With daySpan "1" the end
         // date is the next day; otherwise endDate keeps whatever the server sent.
-        LocalDate beginDate = LocalDate.parse(l.date, DateTimeFormatter.BASIC_ISO_DATE);
-        l.planDate = beginDate.format(DateTimeFormatter.ISO_LOCAL_DATE);
-        if ("1".equals(l.daySpan)) {
+        LocalDate beginDate = LocalDate.parse(lineDetail.date, DateTimeFormatter.BASIC_ISO_DATE);
+        lineDetail.planDate = beginDate.format(DateTimeFormatter.ISO_LOCAL_DATE);
+        if ("1".equals(lineDetail.daySpan)) {
             LocalDate endDate = beginDate.plusDays(1);
-            l.endDate = endDate.format(DateTimeFormatter.ISO_LOCAL_DATE);
+            lineDetail.endDate = endDate.format(DateTimeFormatter.ISO_LOCAL_DATE);
         }
         // The key combines id and plan date, so the same line planned on two dates is stored as
         // two rows.
-        l.idAddPlanDate = l.id + "_" + l.planDate;
-        l.name = useSchemaName;
-        l.isPictureUpload = l1.isPictureUpload;
-        l.limitTime = l1.limitTime;
-        l.isUploadedFeedback = l1.isUploadedFeedback;
-        l.signInOrder = l1.signInOrder;
-        if (l.dataList.size() != 0) {
-            // Tasks copy the line's time, dates and daySpan, so these must be set on l before this
+        lineDetail.idAddPlanDate = lineDetail.id + "_" + lineDetail.planDate;
+        lineDetail.name = useSchemaName;
+        lineDetail.isPictureUpload = listEntry.isPictureUpload;
+        lineDetail.limitTime = listEntry.limitTime;
+        lineDetail.isUploadedFeedback = listEntry.isUploadedFeedback;
+        lineDetail.signInOrder = listEntry.signInOrder;
+        if (lineDetail.dataList.size() != 0) {
+            // Tasks copy the line's time, dates and daySpan, so these must be set on lineDetail before this
             // loop. Tasks are saved before their line.
-            for (PatrolTaskEntity dataList : l.dataList) {
-                dataList.userId = LoginStoreUtil.getCustomerId(getApplicationContext());
-                dataList.projectId = LoginStoreUtil.getProjectId(getApplicationContext());
-                dataList.time = l.time;
-                dataList.planDate = l.planDate;
-                dataList.endDate = l.endDate;
-                dataList.daySpan = l.daySpan;
-                dataList.idAddPlanDate = dataList.id + "_" + dataList.planDate;
+            for (PatrolTaskEntity task : lineDetail.dataList) {
+                task.userId = LoginStoreUtil.getCustomerId(getApplicationContext());
+                task.projectId = LoginStoreUtil.getProjectId(getApplicationContext());
+                task.time = lineDetail.time;
+                task.planDate = lineDetail.planDate;
+                task.endDate = lineDetail.endDate;
+                task.daySpan = lineDetail.daySpan;
+                task.idAddPlanDate = task.id + "_" + task.planDate;
             }
             PatrolTaskDao patrolTaskDao = new PatrolTaskDao();
-            patrolTaskDao.insertOrUpdateList(l.dataList);
+            patrolTaskDao.insertOrUpdateList(lineDetail.dataList);
         }
         PatrolTaskLineDao patrolTaskLineDao = new PatrolTaskLineDao();
-        patrolTaskLineDao.insertOrUpdate(l);
+        patrolTaskLineDao.insertOrUpdate(lineDetail);
     }
 
     private void dealDelete(String planDate) {

@@ -33,9 +33,9 @@ public class PictureUtil {
 		// method stays usable even if the folder is removed in between.
 		String path = FilePathUtils.getFilesDir("img");
 		try {
-			File fe = new File(path);
-			if (!fe.exists())
-				fe.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists())
+				dir.mkdirs();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

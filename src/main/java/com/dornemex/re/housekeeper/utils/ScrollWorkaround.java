@@ -35,8 +35,8 @@ public class ScrollWorkaround {
                     @Override
                     public void onGlobalLayout() {
                         // 调用重置
-                        int heightDiffPx = computeUsableHeight();
-                        resetLayoutByUsableHeight(heightDiffPx);
+                        int usableHeightNow = computeUsableHeight();
+                        resetLayoutByUsableHeight(usableHeightNow);
                     }
                 });
         // 获取mViewObserved的设置,可以动态的改变参数

@@ -368,10 +368,10 @@ public class SdcardBitmapUtil {
     public static ArrayList<ImageItem> getImageUrlItemList(ArrayList<CheckImgUrlEntity> datas){
         ArrayList<ImageItem> itemList = new ArrayList<ImageItem>();
         if(datas == null) return itemList;
-        for(CheckImgUrlEntity str : datas){
-            if(str != null && !TextUtils.isEmpty(str.url)){
+        for(CheckImgUrlEntity entity : datas){
+            if(entity != null && !TextUtils.isEmpty(entity.url)){
                 ImageItem item = new ImageItem();
-                item.imgUrl = str.url;
+                item.imgUrl = entity.url;
                 itemList.add(item);
             }
         }

@@ -202,19 +202,19 @@ public class CheckBatchTabViewV4 extends LinearLayout {
             // saving. Part1 must run before Part2: it copies stored zip state onto the new
             // buildings, and Part2 then saves them.
             private void insertToDb(String type, ArrayList<CheckBatchEntity> entities) {
-                ArrayList<CheckBatchEntity> entities2 = new ArrayList<>();
+                ArrayList<CheckBatchEntity> batches = new ArrayList<>();
                 for (CheckBatchEntity entity : entities) {
                     entity.ecId = LoginStoreUtil.getEcId(mActivity);
                     entity.userId = LoginStoreUtil.getCustomerId(mActivity);
                     entity.projectId = LoginStoreUtil.getProjectId(mActivity);
                     entity.type = type;
-                    entities2.add(entity);
+                    batches.add(entity);
 
                     // 保留数据库中已有的zip包状态
                     insertToDbPart1(entity.id, entity.name, entity.checkBuildingList, type);
                     insertToDbPart2(entity.id, entity.name, entity.checkBuildingList, type);
                 }
-                new CheckBatchDao().insertOrUpdateList(entities2);
+                new CheckBatchDao().insertOrUpdateList(batches);
             }
 
             /**
@@ -251,7 +251,7 @@ public class CheckBatchTabViewV4 extends LinearLayout {
             }
 
             private void insertToDbPart2(String checkBatchId, String checkBatchName, ArrayList<CheckBuildingEntity> entities, String type) {
-                ArrayList<CheckBuildingEntity> entities2 = new ArrayList<>();
+                ArrayList<CheckBuildingEntity> buildings = new ArrayList<>();
                 for (CheckBuildingEntity entity : entities) {
                     entity.ecId = LoginStoreUtil.getEcId(mActivity);
                     entity.userId = LoginStoreUtil.getCustomerId(mActivity);
@@ -262,9 +262,9 @@ public class CheckBatchTabViewV4 extends LinearLayout {
                     // Key format batchId_buildingId_type. For example batch "b1", building "k2"
                     // and type "room" give "b1_k2_room".
                     entity._id = checkBatchId + "_" + entity.buildingId + "_" + type;
-                    entities2.add(entity);
+                    buildings.add(entity);
                 }
-                new CheckBuildingDao().insertOrUpdateList(entities2);
+                new CheckBuildingDao().insertOrUpdateList(buildings);
             }
         };
 

@@ -24,10 +24,10 @@ public class HorizontalScrollViewInListView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    private ListView mFlow;
+    private ListView mListView;
 
-    public void setmListView(ListView mFlow) {
-        this.mFlow = mFlow;
+    public void setmListView(ListView mListView) {
+        this.mListView = mListView;
     }
 
     private float downX = 0f;
@@ -43,14 +43,14 @@ public class HorizontalScrollViewInListView extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_UP:
                 //当抬起时，允许ListView拦截事件
-                mFlow.requestDisallowInterceptTouchEvent(false);
+                mListView.requestDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 //横向滑动超过阈值时，不允许ListView拦截事件
                 if (Math.abs(ev.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     // Once the drag is clearly horizontal, this keeps the ListView from taking the
                     // gesture over as a vertical scroll.
-                    mFlow.requestDisallowInterceptTouchEvent(true);
+                    mListView.requestDisallowInterceptTouchEvent(true);
                 }
                 break;
         }

@@ -155,33 +155,33 @@ public class InspectionProjectEntryTabView extends LinearLayout {
         RadioButton rbStatus1 = (RadioButton) mLayout.findViewById(R.id.rb_status_1);
         View llIsMai = mLayout.findViewById(R.id.lyt_is_mai);
         //装置故障
-        View llEquIsMai = mLayout.findViewById(R.id.lyt_equ_hitch_type);
+        View llEquHitchType = mLayout.findViewById(R.id.lyt_equ_hitch_type);
 
-        final TextView tvEquIsMai = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
+        final TextView tvEquHitchType = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
         // The tag always receives an EquHitchTypeEntity, even an empty one, so later casts of
         // getTag() never see null.
         if (TextUtil.isNull(projectEntity.equipHitchTypeName)) {
-            tvEquIsMai.setText(mActivity.getString(R.string.equ_hitch_type_is_empty_hint));
+            tvEquHitchType.setText(mActivity.getString(R.string.equ_hitch_type_is_empty_hint));
             InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
-            tvEquIsMai.setTag(equHitchTypeEntity);
+            tvEquHitchType.setTag(equHitchTypeEntity);
         } else {
-            tvEquIsMai.setText(projectEntity.equipHitchTypeName);
+            tvEquHitchType.setText(projectEntity.equipHitchTypeName);
             InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
             equHitchTypeEntity.id = projectEntity.equipHitchTypeID;
             equHitchTypeEntity.name = projectEntity.equipHitchTypeName;
-            tvEquIsMai.setTag(equHitchTypeEntity);
+            tvEquHitchType.setTag(equHitchTypeEntity);
 
         }
         // Request code 41 is matched in onActivityResult. The current tag is passed so the picker
         // can show the existing choice.
-        tvEquIsMai.setOnClickListener(new OnClickListener() {
+        tvEquHitchType.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, EquHitchTypeActivity.class);
                 intent.putExtra("position", mPosition);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
-                intent.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag());
+                intent.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag());
                 mActivity.startActivityForResult(intent, 41);
             }
         });
@@ -197,10 +197,10 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 // maintenance hides both and clears the chosen handler in the entity and on
                 // screen.
                 if (i == R.id.rb_is_mai_0 || i == R.id.rb_is_mai_2) {//0维保一级 2 维保二级
-                    llEquIsMai.setVisibility(View.VISIBLE);
+                    llEquHitchType.setVisibility(View.VISIBLE);
                     mLLHandlerView.setVisibility(View.VISIBLE);
                 } else if (i == R.id.rb_is_mai_1) {//1 不维保
-                    llEquIsMai.setVisibility(View.GONE);
+                    llEquHitchType.setVisibility(View.GONE);
                     mLLHandlerView.setVisibility(View.GONE);
                     mProjectEntity.handlerName = "";
                     mProjectEntity.handlerID = "";
@@ -226,9 +226,9 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                     //非不维保时显示故障下拉框
                     RadioButton rbIsMai1 = mLayout.findViewById(R.id.rb_is_mai_1);
                     if (rbIsMai1.isChecked()) { //不维保
-                        llEquIsMai.setVisibility(View.GONE);
+                        llEquHitchType.setVisibility(View.GONE);
                     } else {
-                        llEquIsMai.setVisibility(View.VISIBLE);
+                        llEquHitchType.setVisibility(View.VISIBLE);
                     }
                     // This compares the stored status, not the checked button. Only while it is
                     // still "2" does switching the result overwrite the description with the
@@ -252,7 +252,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                     //隐藏维保选择
                     llIsMai.setVisibility(View.GONE);
                     //隐藏维保故障
-                    llEquIsMai.setVisibility(View.GONE);
+                    llEquHitchType.setVisibility(View.GONE);
                     // As above: the normal hint replaces the description only while the stored
                     // status is "2".
                     if (projectEntity.status.equals("2")) {
@@ -436,7 +436,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
         RadioButton rbIsMai1 = (RadioButton) mLayout.findViewById(R.id.rb_is_mai_1);
         RadioButton rbIsMai0 = (RadioButton) mLayout.findViewById(R.id.rb_is_mai_0);
         RadioButton rb_is_mai_2 = (RadioButton) mLayout.findViewById(R.id.rb_is_mai_2);
-        TextView tvEquIsMai = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
+        TextView tvEquHitchType = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
 
         // lyt_is_mai is hidden whenever the result is normal, so a normal result is always saved
         // as no maintenance with the level and hitch type cleared. If it is visible but no option
@@ -453,13 +453,13 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 mProjectEntity.level = "0"; //维保	0 一级
                 // The tag is always an EquHitchTypeEntity, set during rendering or by request 41,
                 // so this cast holds. Its id is null when no hitch type was chosen yet.
-                mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).id;
-                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).name;
+                mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag()).id;
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag()).name;
             } else if (rb_is_mai_2.isChecked()) { //是否维保:0 维保
                 mProjectEntity.isMai = "0"; //	否维保:0 维保
                 mProjectEntity.level = "1"; //维保	1 二级
-                mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).id;
-                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquIsMai.getTag()).name;
+                mProjectEntity.equipHitchTypeID = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag()).id;
+                mProjectEntity.equipHitchTypeName = ((InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag()).name;
             }
         } else {
             mProjectEntity.isMai = "1";//不维保
@@ -599,12 +599,12 @@ public class InspectionProjectEntryTabView extends LinearLayout {
             break;
             case 41: {
                 //选择故障类型
-                TextView tvEquIsMai = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
+                TextView tvEquHitchType = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
                 // The chosen entity becomes the tag that updateSubmitEntity reads the hitch type
                 // id from.
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) data.getSerializableExtra("EquHitchTypeEntity");
-                tvEquIsMai.setText(equHitchTypeEntity.name);
-                tvEquIsMai.setTag(equHitchTypeEntity);
+                tvEquHitchType.setText(equHitchTypeEntity.name);
+                tvEquHitchType.setTag(equHitchTypeEntity);
 
             }
             break;

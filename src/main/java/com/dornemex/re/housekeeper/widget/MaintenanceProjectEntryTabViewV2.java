@@ -545,7 +545,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or failed results leave the page unchanged.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

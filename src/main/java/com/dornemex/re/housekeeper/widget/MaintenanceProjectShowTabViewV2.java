@@ -62,7 +62,7 @@ public class MaintenanceProjectShowTabViewV2 extends LinearLayout {
         mLayout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_maintenance_project_show_v2, null);
         mLLHandlerView = mLayout.findViewById(R.id.ll_handler);
         initWindow(entity);
-        LayoutParams localLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams localLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mLayout, localLayoutParams);
     }
 
@@ -221,8 +221,8 @@ public class MaintenanceProjectShowTabViewV2 extends LinearLayout {
 
         //展示委办单位
         if (!TextUtils.isEmpty(projectEntity.handlerName)) {
-            TextView tvHandler1 = (TextView) mLayout.findViewById(R.id.tv_handler_name);
-            tvHandler1.setText(projectEntity.handlerName);
+            TextView tvHandlerName = (TextView) mLayout.findViewById(R.id.tv_handler_name);
+            tvHandlerName.setText(projectEntity.handlerName);
         }
     }
 

@@ -35,7 +35,7 @@ public interface CheckRoomProjectInsertDbServiceInterface extends IInterface
 			}
 			// Inside the same process this returns the stub itself, so calls skip parceling. Any
 			// other binder is wrapped in a Proxy.
-			IInterface iin=(IInterface)obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin=obj.queryLocalInterface(DESCRIPTOR);
 			if(((iin!=null)&&(iin instanceof CheckRoomProjectInsertDbServiceInterface)))
 			{
 				return (CheckRoomProjectInsertDbServiceInterface)iin;

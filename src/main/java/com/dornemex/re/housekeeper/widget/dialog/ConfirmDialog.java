@@ -111,12 +111,12 @@ public class ConfirmDialog extends RxDialog {
      */
     private void intervalButton() {
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .takeWhile(along -> along <= confirmInterval)
+                .takeWhile(elapsed -> elapsed <= confirmInterval)
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(along -> {
-                    long remain = confirmInterval - along;
-                    String btnBuilder = String.format(Locale.getDefault(), "%s(%dS)", confirmBtnText, remain);
-                    mBtnDialogConfirm.setText(btnBuilder);
+                .flatMap(elapsed -> {
+                    long remain = confirmInterval - elapsed;
+                    String btnText = String.format(Locale.getDefault(), "%s(%dS)", confirmBtnText, remain);
+                    mBtnDialogConfirm.setText(btnText);
                     if (remain == 0) {
                         mBtnDialogConfirm.setText(confirmBtnText);
                         if (null != mConfirmListener) {
