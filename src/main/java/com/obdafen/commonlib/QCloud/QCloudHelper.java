@@ -31,7 +31,7 @@ public class QCloudHelper {
 
     public interface IMCallBack {
 
-        void onCallInvited(Context context, String callId, CallTypeBean param2);
+        void onCallInvited(Context context, String callId, CallTypeBean callTypeBean);
 
         void OnGetRtcType();
     }

@@ -292,7 +292,7 @@ public class MainApplication extends BaseApplication {
         LogUtils.w(TAG, "netWorkConnectListener-------isConnect = " + isConnect);
         // Only the exact value 100 shows the retry toast; any other value is handled as a change
         // that needs a reload.
-        if (isConnect == 100) {
+        if (isConnect == NetWorkReceiver.NO_NETWORK) {
             ToastUtil.showSingleToast(getString(R.string.common_no_net_rertry));
         } else {
             //未退出登录时，网络有变化 重新请求接口
@@ -413,7 +413,7 @@ public class MainApplication extends BaseApplication {
 
     public String getProjectCode() {
         if (projectCode == null) {
-            projectCode = (String) SPUtils.get(sInst, "project_first_name", "");
+            projectCode = SPUtils.get(sInst, "project_first_name", "");
         }
         return projectCode;
     }
@@ -425,7 +425,7 @@ public class MainApplication extends BaseApplication {
 
     public String getCode() {
         if (code == null) {
-            code = (String) SPUtils.get(sInst, "project_code", "");
+            code = SPUtils.get(sInst, "project_code", "");
         }
         return code;
     }
@@ -499,7 +499,7 @@ public class MainApplication extends BaseApplication {
 
     public String getProjectId() {
         if (projectId == null) {
-            projectId = (String) SPUtils.get(sInst, "sp_project_id", "");
+            projectId = SPUtils.get(sInst, "sp_project_id", "");
         }
         return projectId;
     }
@@ -535,7 +535,7 @@ public class MainApplication extends BaseApplication {
 
     public String getWorkCode() {
         if (workCode == null) {
-            workCode = (String) SPUtils.get(sInst, "sp_work_code", "");
+            workCode = SPUtils.get(sInst, "sp_work_code", "");
         }
         return workCode;
     }
@@ -547,7 +547,7 @@ public class MainApplication extends BaseApplication {
 
     public String getPatrolCode() {
         if (patrolCode == null) {
-            patrolCode = (String) SPUtils.get(sInst, "sp_patrol_code", "");
+            patrolCode = SPUtils.get(sInst, "sp_patrol_code", "");
         }
         return patrolCode;
     }
@@ -588,7 +588,7 @@ public class MainApplication extends BaseApplication {
     }
 
     public String getGuestIdentity() {
-        return (String) SPUtils.get(sInst, "sp_guest_identity_no", "");
+        return SPUtils.get(sInst, "sp_guest_identity_no", "");
     }
 
     public void setGuestIdentity(String guestIdentity) {

@@ -250,23 +250,23 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
     /**
      * 设置状态栏颜色，5.0以下为透明状态栏
      */
-    public void statusBarTransparent(int statusId) {
+    public void statusBarTransparent(int statusBarColor) {
 
         int colorId = getResources().getIdentifier("base_blue", "color", getPackageName());
 
-        // A statusId of 0 means "use the default". Because Color.TRANSPARENT is also 0, a fully
+        // A statusBarColor of 0 means "use the default". Because Color.TRANSPARENT is also 0, a fully
         // transparent color can't be requested here. The app's own "base_blue" resource wins over
         // the library's when it exists.
-        if (statusId == 0) {
+        if (statusBarColor == 0) {
             if (colorId == 0) {
-                statusId = ContextCompat.getColor(this, R.color.base_blue);
+                statusBarColor = ContextCompat.getColor(this, R.color.base_blue);
             } else {
-                statusId = ContextCompat.getColor(this, colorId);
+                statusBarColor = ContextCompat.getColor(this, colorId);
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {// 5.0及以上
-            getWindow().setStatusBarColor(statusId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0及以上
+            getWindow().setStatusBarColor(statusBarColor);
         } else {// 5.0以下
             // 透明状态栏
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -305,8 +305,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
                 
             }
@@ -333,8 +332,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            attributes.flags |= flagTranslucentStatus;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -549,8 +547,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
     /**
      * true skips the portrait lock in onCreate.
      */
-    public void setShowLandScape(boolean isPortrait) {
-        showLandScape = isPortrait;
+    public void setShowLandScape(boolean landScape) {
+        showLandScape = landScape;
     }
 
     public void showCommonDialog(String title, String content, String yesStr, String noStr, CommonDialog.OnNoOnclickListener onNoOnclickListener, CommonDialog.OnYesOnclickListener onYesOnclickListener) {

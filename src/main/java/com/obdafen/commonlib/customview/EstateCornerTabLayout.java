@@ -43,22 +43,22 @@ public class EstateCornerTabLayout extends TabLayout {
             }
             View tabView = tab.getCustomView();
             if (tabView instanceof ConstraintLayout) {
-                TextView mLabelReadAllTv =  tabView.findViewById(R.id.tab_item_red_tv);
+                TextView countTv =  tabView.findViewById(R.id.tab_item_red_tv);
                 Log.d("print", "setTabCount: ----i==="+i+"==="+list.get(i));
                 // A null entry throws NullPointerException when unboxed.
                 int count = list.get(i);
                 // The fourth tab (index 3) never shows a badge, whatever its count.
                 if (count <= 0 || i == 3) {//第4个tab不展示数量
-                    mLabelReadAllTv.setVisibility(View.GONE);
+                    countTv.setVisibility(View.GONE);
                 }else {
-                    mLabelReadAllTv.setVisibility(View.VISIBLE);
+                    countTv.setVisibility(View.VISIBLE);
                     String content;
                     if (count > 0 && count <= 99) {
                         content = "" + count;
                     }else {
                         content = "99+";
                     }
-                    mLabelReadAllTv.setText(content);
+                    countTv.setText(content);
                 }
             }
         }
@@ -81,10 +81,10 @@ public class EstateCornerTabLayout extends TabLayout {
             public void onTabSelected(Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView instanceof ConstraintLayout) {
-                    TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv);
-                    mLabelReadAllTv.setTextSize(20);
-                    mLabelReadAllTv.getPaint().setFakeBoldText(true);
-                    mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_blue));
+                    TextView tabItemTv = tabView.findViewById(R.id.tab_item_tv);
+                    tabItemTv.setTextSize(20);
+                    tabItemTv.getPaint().setFakeBoldText(true);
+                    tabItemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_blue));
                 }
             }
 
@@ -92,10 +92,10 @@ public class EstateCornerTabLayout extends TabLayout {
             public void onTabUnselected(Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView instanceof ConstraintLayout) {
-                    TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv);
-                    mLabelReadAllTv.setTextSize(14);
-                    mLabelReadAllTv.getPaint().setFakeBoldText(false);
-                    mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
+                    TextView tabItemTv = tabView.findViewById(R.id.tab_item_tv);
+                    tabItemTv.setTextSize(14);
+                    tabItemTv.getPaint().setFakeBoldText(false);
+                    tabItemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
                 }
             }
 

@@ -46,10 +46,10 @@ public class EstateTabLayout extends TabLayout {
                 View tabView = tab.getCustomView();
                 // Custom views that are not LinearLayouts are skipped and keep their styling.
                 if (tabView instanceof LinearLayout) {
-                    TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv);
-                    mLabelReadAllTv.setTextSize(20);
-                    mLabelReadAllTv.getPaint().setFakeBoldText(true);
-                    mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_blue));
+                    TextView tabItemTv = tabView.findViewById(R.id.tab_item_tv);
+                    tabItemTv.setTextSize(20);
+                    tabItemTv.getPaint().setFakeBoldText(true);
+                    tabItemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_blue));
                 }
             }
 
@@ -57,12 +57,12 @@ public class EstateTabLayout extends TabLayout {
             public void onTabUnselected(Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView instanceof LinearLayout) {
-                    TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv);
-                    mLabelReadAllTv.setTextSize(14);
+                    TextView tabItemTv = tabView.findViewById(R.id.tab_item_tv);
+                    tabItemTv.setTextSize(14);
                     // Deselected text stays fake-bold; only its size drops back to 14 and its
                     // colour to gray.
-                    mLabelReadAllTv.getPaint().setFakeBoldText(true);
-                    mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
+                    tabItemTv.getPaint().setFakeBoldText(true);
+                    tabItemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
                 }
             }
 

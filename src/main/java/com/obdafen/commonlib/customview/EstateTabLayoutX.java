@@ -56,9 +56,9 @@ public class EstateTabLayoutX extends TabLayout {
             public void onTabSelected(Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView instanceof LinearLayout) {
-                    TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv_x);
-                    mLabelReadAllTv.getPaint().setFakeBoldText(true);
-                    mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_blue));
+                    TextView tabItemTv = tabView.findViewById(R.id.tab_item_tv_x);
+                    tabItemTv.getPaint().setFakeBoldText(true);
+                    tabItemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_blue));
                 }
                 // Runs after the restyling, even when the custom view is not a LinearLayout.
                 if (mListener != null){
@@ -70,11 +70,11 @@ public class EstateTabLayoutX extends TabLayout {
             public void onTabUnselected(Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView instanceof LinearLayout) {
-                    TextView mLabelReadAllTv = tabView.findViewById(R.id.tab_item_tv_x);
+                    TextView tabItemTv = tabView.findViewById(R.id.tab_item_tv_x);
                     // Unlike EstateTabLayout, unselected text loses bold and keeps its size here;
                     // only weight and colour change.
-                    mLabelReadAllTv.getPaint().setFakeBoldText(false);
-                    mLabelReadAllTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
+                    tabItemTv.getPaint().setFakeBoldText(false);
+                    tabItemTv.setTextColor(ContextCompat.getColor(getContext(), R.color.common_base_theme_gray));
                 }
             }
 

@@ -57,8 +57,8 @@ public class AppAlertDialogUtil {
             return this;
         }
 
-        public Builder setContent(int titleName) {
-            ((TextView) contentView.findViewById(R.id.alertMessage)).setText(titleName);
+        public Builder setContent(int content) {
+            ((TextView) contentView.findViewById(R.id.alertMessage)).setText(content);
             return this;
         }
 
@@ -71,9 +71,9 @@ public class AppAlertDialogUtil {
          * Unlike the int overload, this keeps any spans in the text, which is needed for the
          * clickable parts set by callers.
          */
-        public Builder setContent(CharSequence titleName) {
+        public Builder setContent(CharSequence content) {
             TextView textView = ((TextView) contentView.findViewById(R.id.alertMessage));
-            textView.setText(titleName);
+            textView.setText(content);
             // 必须要再设置一下文本的点击效果，否则文本的点击事件会失效
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // 设置点击文本时的高亮颜色,不然点击文本链接后会有一个淡蓝色的背景 所以把颜色改为了透明

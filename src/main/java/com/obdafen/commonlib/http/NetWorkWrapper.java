@@ -41,11 +41,11 @@ public class NetWorkWrapper {
         HttpUtils.get("webRTC/genUserSig?userid=" + userId, httpHandler);
     }
 
-    public static void checkUpdate(String date, HttpHandler<UpdateVo> httpHandler) {
+    public static void checkUpdate(String type, HttpHandler<UpdateVo> httpHandler) {
         String url = "version/getNewestVersion";
         HttpParams httpParams = new HttpParams();
         // The argument is sent under the server field name "type".
-        httpParams.add("type", date);
+        httpParams.add("type", type);
         HttpUtils.post(url, httpParams, httpHandler);
     }
 
@@ -60,29 +60,29 @@ public class NetWorkWrapper {
         HttpUtils.uploadFileReq(url, httpParams, httpHandler);
     }
 
-    public static void getAllDoorList(String sign, String time, String projectCode, String userName, String staffCode, HttpHandler<MatchDoorVo> httpHandler) {
+    public static void getAllDoorList(String sign, String time, String projectCode, String userName, String phone, HttpHandler<MatchDoorVo> httpHandler) {
         String url = "openDoor/getDoorByStaff";
         HttpParams httpParams = new HttpParams();
         httpParams.add("sign", sign);
         httpParams.add("time", time);
         httpParams.add("projectCode", projectCode);
         httpParams.add("userName", userName);
-        // staffCode is sent in the "phone" field.
-        httpParams.add("phone", staffCode);
+        // The phone number is sent in the "phone" field.
+        httpParams.add("phone", phone);
         HttpUtils.post(url, httpParams, httpHandler);
     }
 
     /**
      * Same endpoint and same fields as getAllDoorList.
      */
-    public static void getDoorListByPerson(String sign, String time, String projectCode, String userName, String staffCode, HttpHandler<MatchDoorVo> httpHandler) {
+    public static void getDoorListByPerson(String sign, String time, String projectCode, String userName, String phone, HttpHandler<MatchDoorVo> httpHandler) {
         String url = "openDoor/getDoorByStaff";
         HttpParams httpParams = new HttpParams();
         httpParams.add("sign", sign);
         httpParams.add("time", time);
         httpParams.add("projectCode", projectCode);
         httpParams.add("userName", userName);
-        httpParams.add("phone", staffCode);
+        httpParams.add("phone", phone);
         HttpUtils.post(url, httpParams, httpHandler);
     }
 
@@ -90,27 +90,26 @@ public class NetWorkWrapper {
     /**
      * 登陆
      */
-    public static void login(String userName, String password, Map<String, String> headsMap, HttpHandler<User> httpHandler) {
+    public static void login(String workCode, String password, Map<String, String> headsMap, HttpHandler<User> httpHandler) {
         String url = "v2/wyBase/login";
         HttpParams httpParams = new HttpParams();
-        httpParams.add("workCode", userName);
+        httpParams.add("workCode", workCode);
         httpParams.add("password", password);
-        // Caller-supplied headers are passed along with the request. userName goes out as
-        // "workCode".
+        // Caller-supplied headers are passed along with the request.
         HttpUtils.post(url, httpParams, headsMap, httpHandler);
     }
 
 
     /****构建开门记录实体*/
-    public static DoorRecord getOpenDoorRecordBean(String source, String name, String staffCode, String mac, String macName, int openFlag, String qrCodeSendTime) {
+    public static DoorRecord getOpenDoorRecordBean(String source, String userCode, String userName, String mac, String macName, int openFlag, String qrCodeSendTime) {
         DoorRecord doorRecord = new DoorRecord();
         // Project code and name are read from MainApplication at call time, not taken from
         // arguments.
         doorRecord.setProjectCode(MainApplication.get().getProjectCode());
         doorRecord.setProjectName(MainApplication.get().getCurrentProject());
         doorRecord.setSource(source);
-        doorRecord.setUserCode(name);
-        doorRecord.setUserName(staffCode);
+        doorRecord.setUserCode(userCode);
+        doorRecord.setUserName(userName);
         doorRecord.setDoorId(mac);
         doorRecord.setDoorName(macName);
         doorRecord.setOpenStatus(openFlag);

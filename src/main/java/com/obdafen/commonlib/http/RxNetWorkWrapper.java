@@ -36,12 +36,12 @@ public class RxNetWorkWrapper {
 
     public static class Net {
 
-        public PostRequest saveOpenDoorInfo(String source, String userName, String strangerId, String doorLockRefId, String eqpLockName, String sendTime, String openStatus) {
+        public PostRequest saveOpenDoorInfo(String source, String userCode, String userName, String doorLockRefId, String eqpLockName, String sendTime, String openStatus) {
             // Every value, including openStatus, is sent as a string form param.
             return EasyHttp.post(Path.BLE_OPEN_DOOR_INFO)
                     .params("source", source)
-                    .params("userCode", userName)
-                    .params("userName", strangerId)
+                    .params("userCode", userCode)
+                    .params("userName", userName)
                     .params("doorId", doorLockRefId)
                     .params("doorName", eqpLockName)
                     .params("time", sendTime)

@@ -149,11 +149,11 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
     @Override
     public void activityResultCallback(int requestCode, int resultCode, Intent data) {
         //取消
-        if (resultCode == Activity.RESULT_CANCELED && (requestCode == 258 || requestCode == 257 || requestCode == 260 || requestCode == 261)) {
+        if (resultCode == Activity.RESULT_CANCELED && (requestCode == ImagePicker.REQUEST_CAMERA || requestCode == ImagePicker.REQUEST_ALBUM || requestCode == ImagePicker.REQUEST_VIDEO_ALBUM || requestCode == ImagePicker.REQUEST_VIDEO_CAMERA)) {
             callBack.toastMes(MainApplication.xhString(R.string.common_please_choose_again));
             // On a cancelled camera capture, the file at photoTakePath is removed if present; a
             // failed delete is only logged.
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return;
                 }
@@ -169,7 +169,7 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
         }
 
         //拍照
-        if (requestCode == 258) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA) {
             file = new File(photoTakePath);
             if (file.exists()) {
                 //通知图库刷新
@@ -177,7 +177,7 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
                 imageUtlis.compressImg(activity, file, this);
             }
         //相册选图
-        } else if (requestCode == 257) {
+        } else if (requestCode == ImagePicker.REQUEST_ALBUM) {
             String imagePath = "";
             Uri imageUri = data.getData();
             LogUtils.e(TAG, "imageUri === " + imageUri);
@@ -194,10 +194,10 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
             }
             LogUtils.e(TAG, "path = " + file.getPath() + "   " + file.length());
         //相册选视频
-        } else if (requestCode == 260) {
-            Uri imageUri = data.getData();
+        } else if (requestCode == ImagePicker.REQUEST_VIDEO_ALBUM) {
+            Uri videoUri = data.getData();
             LogUtils.e("path", "imageUri === $imageUri");
-            String path = BitmapUtils.handleVideoOnKitKat(activity, imageUri);
+            String path = BitmapUtils.handleVideoOnKitKat(activity, videoUri);
             LogUtils.i("path", "压缩前大小 = " + imageUtlis.getFileSize(path));
             // getFileSize returns megabytes, so picked videos over 30 MB are rejected before
             // compression. A path that does not exist reads as 0 and passes. Captured videos under
@@ -209,10 +209,10 @@ public class UploadManager extends BaseUploadManager implements OnItemClickListe
             callBack.showProgressDialog("请稍候…视频上传中");
             compressVideo(path);
         //拍摄视频
-        } else if (requestCode == 261) {
-            Uri imageUri = data.getData();
+        } else if (requestCode == ImagePicker.REQUEST_VIDEO_CAMERA) {
+            Uri videoUri = data.getData();
             LogUtils.e("path", "imageUri === $imageUri");
-            String path = BitmapUtils.handleVideoOnKitKat(activity, imageUri);
+            String path = BitmapUtils.handleVideoOnKitKat(activity, videoUri);
             LogUtils.i("path", "压缩前大小 = " + imageUtlis.getFileSize(path));
             callBack.showProgressDialog("请稍候…视频上传中");
             compressVideo(path);

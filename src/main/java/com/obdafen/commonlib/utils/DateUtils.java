@@ -153,12 +153,12 @@ public class DateUtils {
      * @param timeString
      * @return
      */
-    private static String getWeek(long timeString) {
+    private static String getWeek(long time) {
 
         String Week = null;
 
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date(timeString));
+        c.setTime(new Date(time));
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         int wek = c.get(Calendar.DAY_OF_WEEK);
 
@@ -499,8 +499,8 @@ public class DateUtils {
                 Date thisYear = null;
                 Date today = null;
                 Date yesterday = null;
-                // second is 60000 ms (one minute) and is the divisor for the minutes-ago text.
-                long second = 60 * 1000;
+                // minute is 60000 ms and is the divisor for the minutes-ago text.
+                long minute = 60 * 1000;
                 long hour = 3600 * 1000;
                 long day = 24 * hour;
                 SimpleDateFormat sdfThisYear = new SimpleDateFormat("yyyy", Locale.CHINA);
@@ -521,12 +521,12 @@ public class DateUtils {
                 if (time.before(thisYear)) {
                     displayTime = new SimpleDateFormat(UIUtils.getString(R.string.common_date_year_mon_day), Locale.CHINA)
                             .format(time);
-                } else if (diff < second) {
+                } else if (diff < minute) {
                     displayTime = UIUtils.getString(R.string.common_now);
                 } else if (diff < hour) {
                     // The long division truncates before Math.ceil sees the value, so 90000 ms
                     // gives 1.
-                    displayTime = (int) Math.ceil(diff / second) + UIUtils.getString(R.string.common_min_ago);
+                    displayTime = (int) Math.ceil(diff / minute) + UIUtils.getString(R.string.common_min_ago);
                 } else if (diff < day && time.after(today)) {
                     displayTime = (int) Math.ceil(diff / hour) + UIUtils.getString(R.string.common_hour_ago);
                 } else if (time.after(yesterday) && time.before(today)) {
@@ -874,12 +874,12 @@ public class DateUtils {
      * Only the size of the argument is used. Each element gets its own list of 24 new beans,
      * "00:00" through "23:00".
      */
-    public static List<List<SingleBean>> getDayTimeFor24(List<SingleBean> size) {
+    public static List<List<SingleBean>> getDayTimeFor24(List<SingleBean> days) {
 
         List<List<SingleBean>> resultList = new ArrayList<>();
         String time = null;
 
-        for (int i = 0 ; i < size.size() ; i ++ ) {
+        for (int i = 0 ; i < days.size() ; i ++ ) {
             List<SingleBean> timListItem = new ArrayList<>();
 
             for (int j = 0 ; j < 24 ; j++) {

@@ -13,15 +13,15 @@ public interface ILoginQCloudSDKModel {
         void onLoginSDKSuccess(String configID);
 
         /**
-         * A failure carries a message, a numeric code and an imsdk string.
+         * A failure carries the module, a numeric code and a message.
          */
-        void onLoginSDKFailed(String errorMsg, int errorCode,String imsdk);
+        void onLoginSDKFailed(String module, int errorCode,String errorMsg);
     }
 
     interface onLogoutSDKListener {
         void onLogoutSDKSuccess(boolean isForce, Object o);
 
-        void onLogoutSDKFailed(String errorMsg, int errorCode,String imsdk);
+        void onLogoutSDKFailed(String module, int errorCode,String errorMsg);
     }
 
 }

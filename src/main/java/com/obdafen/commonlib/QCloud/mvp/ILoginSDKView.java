@@ -4,7 +4,7 @@ public interface ILoginSDKView {
 
     void onLoginSDKSuccess();
 
-    void onLoginSDKFailed(String errorMsg, int errorCode,String imsdk);
+    void onLoginSDKFailed(String module, int errorCode,String errorMsg);
 
     void onLogoutSDKSuccess();
 

@@ -55,8 +55,8 @@ public class AppAlertDialog {
         leftBtn = (Button) window.findViewById(R.id.alertLeftBtn);
 
         rightBtn = (Button) window.findViewById(R.id.alertRightBtn);
-        alertBtnDriver = (View) window.findViewById(R.id.alertBtnDriver);
-        alertTopBottomDriver = (View)window.findViewById(R.id.alertTopBottomDriver);
+        alertBtnDriver = window.findViewById(R.id.alertBtnDriver);
+        alertTopBottomDriver = window.findViewById(R.id.alertTopBottomDriver);
 
         // With neither button, hide the whole button row, including the divider above it.
         if (!twoBtn && !oneBtn) {
@@ -114,8 +114,8 @@ public class AppAlertDialog {
         leftBtn = (Button) window.findViewById(R.id.alertLeftBtn);
 
         rightBtn = (Button) window.findViewById(R.id.alertRightBtn);
-        alertBtnDriver = (View) window.findViewById(R.id.alertBtnDriver);
-        alertTopBottomDriver = (View)window.findViewById(R.id.alertTopBottomDriver);
+        alertBtnDriver = window.findViewById(R.id.alertBtnDriver);
+        alertTopBottomDriver = window.findViewById(R.id.alertTopBottomDriver);
 
         if(!showTitle) {
             alertTitleLayout.setVisibility(View.GONE);
@@ -182,8 +182,8 @@ public class AppAlertDialog {
         leftBtn = (Button) window.findViewById(R.id.alertLeftBtn);
 
         rightBtn = (Button) window.findViewById(R.id.alertRightBtn);
-        alertBtnDriver = (View) window.findViewById(R.id.alertBtnDriver);
-        alertTopBottomDriver = (View)window.findViewById(R.id.alertTopBottomDriver);
+        alertBtnDriver = window.findViewById(R.id.alertBtnDriver);
+        alertTopBottomDriver = window.findViewById(R.id.alertTopBottomDriver);
 
         if(!showTitle) {
             alertTitleLayout.setVisibility(View.GONE);
@@ -238,8 +238,8 @@ public class AppAlertDialog {
         leftBtn = (Button) window.findViewById(R.id.alertLeftBtn);
 
         rightBtn = (Button) window.findViewById(R.id.alertRightBtn);
-        alertBtnDriver = (View) window.findViewById(R.id.alertBtnDriver);
-        alertTopBottomDriver = (View)window.findViewById(R.id.alertTopBottomDriver);
+        alertBtnDriver = window.findViewById(R.id.alertBtnDriver);
+        alertTopBottomDriver = window.findViewById(R.id.alertTopBottomDriver);
 
         if (!twoBtn && !oneBtn) {
             alertTopBottomDriver.setVisibility(View.GONE);

@@ -68,8 +68,8 @@ public class DoorDaoManager {
      */
     public void saveDoorRecord(final DoorRecord doorRecord) {
         DaoMaster daoMaster = new DaoMaster(getWriteableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        exampleDao.save(doorRecord);
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        doorRecordDao.save(doorRecord);
     }
 
     /**
@@ -77,14 +77,14 @@ public class DoorDaoManager {
      */
     public void saveDoorRecords(List<DoorRecord> doorRecords) {
         DaoMaster daoMaster = new DaoMaster(getWriteableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        exampleDao.saveInTx(doorRecords);
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        doorRecordDao.saveInTx(doorRecords);
     }
 
     public void deleteDoorRecord(final DoorRecord doorRecord) {
         DaoMaster daoMaster = new DaoMaster(getWriteableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        exampleDao.delete(doorRecord);
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        doorRecordDao.delete(doorRecord);
     }
 
     /**
@@ -92,20 +92,20 @@ public class DoorDaoManager {
      */
     public void deleteDoorRecord() {
         DaoMaster daoMaster = new DaoMaster(getWriteableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        exampleDao.deleteAll();
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        doorRecordDao.deleteAll();
     }
 
     public void updateDoorRecord(final DoorRecord doorRecord) {
         DaoMaster daoMaster = new DaoMaster(getWriteableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        exampleDao.update(doorRecord);
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        doorRecordDao.update(doorRecord);
     }
 
     public List<DoorRecord> queryDoorRecord() {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        QueryBuilder<DoorRecord> qb = exampleDao.queryBuilder();
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        QueryBuilder<DoorRecord> qb = doorRecordDao.queryBuilder();
         return qb.list();
     }
 
@@ -114,8 +114,8 @@ public class DoorDaoManager {
      */
     public List<DoorRecord> queryDoorRecord(String id) {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
-        DoorRecordDao exampleDao = daoMaster.newSession().getDoorRecordDao();
-        QueryBuilder<DoorRecord> qb = exampleDao.queryBuilder();
+        DoorRecordDao doorRecordDao = daoMaster.newSession().getDoorRecordDao();
+        QueryBuilder<DoorRecord> qb = doorRecordDao.queryBuilder();
         qb.where(DoorRecordDao.Properties.Id.eq(id));
         return qb.list();
     }

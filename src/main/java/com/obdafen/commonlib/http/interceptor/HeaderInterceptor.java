@@ -21,7 +21,7 @@ public class HeaderInterceptor implements Interceptor {
         }
         // Otherwise the id cached by HeaderParams.addHeader is used. Before any id has been
         // cached, the header value falls back to empty.
-        String jPushRegistrationId = (String) SPUtils.get(BaseApplication.getApplication(), "jPushRegistrationId", "");
+        String jPushRegistrationId = SPUtils.get(BaseApplication.getApplication(), "jPushRegistrationId", "");
         Request.Builder builder = chain.request().newBuilder();
         builder.header("clientCode", jPushRegistrationId);
         return chain.proceed(builder.build());

@@ -70,10 +70,10 @@ public abstract class HttpHandler<T> implements Callback {
         // Host lookup and socket errors map to 300, and any other IO failure maps to 303. Both
         // show the same message.
         if (e instanceof UnknownHostException || e instanceof SocketException) {
-            onFailureOnUIThread(new ServerTip(300,
+            onFailureOnUIThread(new ServerTip(ErrorType.NETWORK_ERROR,
                     mAppContext.getString(R.string.common_http_error_msg), false, ""));
         } else {
-            onFailureOnUIThread(new ServerTip(303,
+            onFailureOnUIThread(new ServerTip(ErrorType.OTHER_ERROR,
                     mAppContext.getString(R.string.common_http_error_msg), false, ""));
         }
     }
@@ -95,12 +95,12 @@ public abstract class HttpHandler<T> implements Callback {
 
                 parseResult(respBodyStr);
             } else {
-                onFailureOnUIThread(new ServerTip(301,
+                onFailureOnUIThread(new ServerTip(ErrorType.HTTP_ERROR,
                         mAppContext.getString(R.string.common_http_error_msg), false, ""));
             }
         } else {
             response.close();
-            onFailureOnUIThread(new ServerTip(301,
+            onFailureOnUIThread(new ServerTip(ErrorType.HTTP_ERROR,
                     mAppContext.getString(R.string.common_http_error_msg), false, ""));
         }
     }
@@ -124,7 +124,7 @@ public abstract class HttpHandler<T> implements Callback {
                         if (t != null) {
                             onSuccessOnUIThread(baseResult, (T) t);
                         } else {
-                            onFailureOnUIThread(new ServerTip(302,
+                            onFailureOnUIThread(new ServerTip(ErrorType.PARSE_ERROR,
                                     mAppContext.getString(R.string.common_json_parse_error), false, ""));
                         }
                     }
@@ -132,14 +132,14 @@ public abstract class HttpHandler<T> implements Callback {
                     onFailureOnUIThread(baseResult);
                 }
             } else {
-                onFailureOnUIThread(new ServerTip(302,
+                onFailureOnUIThread(new ServerTip(ErrorType.PARSE_ERROR,
                         mAppContext.getString(R.string.common_json_parse_error), false, ""));
             }
 
         } catch (Exception e) {
             // Any exception thrown while parsing also becomes 302.
             e.printStackTrace();
-            onFailureOnUIThread(new ServerTip(302,
+            onFailureOnUIThread(new ServerTip(ErrorType.PARSE_ERROR,
                     mAppContext.getString(R.string.common_json_parse_error), false, ""));
         }
 

@@ -48,7 +48,7 @@ public class ImageAndVideoUtils {
 
         // Configuration.getLocales exists from API 24; older versions only have the deprecated
         // locale field. Index 0 is the first-preference locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getSystemLocale(config);
         } else {
             return getSystemLocaleLegacy(config);

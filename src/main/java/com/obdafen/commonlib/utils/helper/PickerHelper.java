@@ -227,14 +227,14 @@ public class PickerHelper {
     public List<SingleBean> getData(List<String> dataStrings){
         // Makes one SingleBean per string, in input order. An empty list gives an empty result; a
         // null list throws NullPointerException.
-        List<SingleBean> sexBeans = new ArrayList<>();
+        List<SingleBean> singleBeans = new ArrayList<>();
         for (String dataString : dataStrings){
             SingleBean singleBean = new SingleBean();
             singleBean.setData(dataString);
-            sexBeans.add(singleBean);
+            singleBeans.add(singleBean);
         }
 
-        return sexBeans ;
+        return singleBeans ;
     }
 
     public interface  PickerStringSelected{

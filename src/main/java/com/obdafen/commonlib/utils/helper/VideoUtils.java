@@ -14,7 +14,7 @@ public class VideoUtils {
      * 获取 mp4 视频在指定时间（毫秒）处的帧图片
      * @param videoPath 视频文件路径或 http 地址
      */
-    public static Bitmap getVideoThumbnail(String videoPath, long microSecond) {
+    public static Bitmap getVideoThumbnail(String videoPath, long timeMillis) {
         Bitmap bitmap = null;
         // Only paths ending in ".mp4" (case-sensitive) are accepted; null, empty or other paths
         // return null without touching the retriever.
@@ -28,7 +28,7 @@ public class VideoUtils {
                 retriever.setDataSource(videoPath);
             }
 // 取最接近该时间点的帧
-            bitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(microSecond), MediaMetadataRetriever.OPTION_CLOSEST);
+            bitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(timeMillis), MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (IllegalArgumentException e) {
             // Only IllegalArgumentException is caught; the method then returns null.
             e.printStackTrace();

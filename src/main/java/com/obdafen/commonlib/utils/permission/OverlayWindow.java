@@ -21,7 +21,7 @@ public class OverlayWindow {
      * counts as granted. Any reflection failure yields false.
      */
     public static boolean checkFloatPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Class c = Settings.class;
             try {
                 Method mCanDrawOverlays = c.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -33,7 +33,7 @@ public class OverlayWindow {
                 e.printStackTrace();
             }
             return false;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getAppOps(context);
         }
         return true;
