@@ -55,7 +55,7 @@ public class ChannelInfoActivity extends BaseActivity implements IChannelManager
      * Starts at 1. The updataEditMode call in initView passes 1 to the adapter and leaves this at
      * 0.
      */
-    private int mEditMode = 1;
+    private int mEditMode = MODE_EDIT;
     private String channelId;
     private List<ChannelVo.Rows.WyAccount> mList = new ArrayList<>();
     private RecyclerViewSkeletonScreen mSkeletonScreen;
@@ -222,16 +222,16 @@ public class ChannelInfoActivity extends BaseActivity implements IChannelManager
     private void updataEditMode() {
         // Toggles the mode: the current value goes to the adapter, then it flips between 1 and 0.
         // For example, a value of 1 is passed and becomes 0.
-        if (mEditMode == 1) {
+        if (mEditMode == MODE_EDIT) {
             if (channelInfoAdapter != null) {
                 channelInfoAdapter.setEditMode(mEditMode);
             }
-            mEditMode = 0;
+            mEditMode = MODE_NOMAL;
         } else {
             if (channelInfoAdapter != null) {
                 channelInfoAdapter.setEditMode(mEditMode);
             }
-            mEditMode = 1;
+            mEditMode = MODE_EDIT;
         }
     }
     public void setRvStyle(RecyclerView recyclerView) {

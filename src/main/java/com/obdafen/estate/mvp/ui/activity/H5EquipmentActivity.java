@@ -108,7 +108,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
         mTopLeftReturn.setOnClickListener(this);
         mCommonWebChromeClient = new CommonWebChromeClient(this);
         mAgentWeb = AgentWeb.with(this)// 传入Activity
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))// 传入AgentWeb 的父控件
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))// 传入AgentWeb 的父控件
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.common_base_theme_color))
                 .setWebChromeClient(new CommonWebChromeClient(this))
                 .setWebViewClient(mWebViewClient)
@@ -289,12 +289,12 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
                     e.printStackTrace();
                 }
             }
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 Log.d("print", "onActivityResult: ---拍照后的图片路径---" + photoTakePath);
                 if (photoTakePath != null) { //上传图片至H5
                     UploadPicToH5(photoTakePath);
                 }
-            } else if (requestCode == 257 && data != null) {
+            } else if (requestCode == ImagePicker.REQUEST_ALBUM && data != null) {
                 if (data.getData() != null) {
                     Log.d("print", "onActivityResult: 选择相册获取到的路径---" + data.getData());
                     String photoPath = ImagePicker.getPath(H5EquipmentActivity.this, data.getData());
@@ -542,9 +542,9 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
                     json6 = new JSONObject(params);
                     if (json6.has("type") && json6.has("max") && json6.has("length")) {
                         String type = json6.getString("type");
-                        int surplusLength = json6.getInt("max");
+                        int max = json6.getInt("max");
                         int length = json6.getInt("length");
-                        showChosePicDialog(type, surplusLength, length);
+                        showChosePicDialog(type, max, length);
 
                     }
                     break;

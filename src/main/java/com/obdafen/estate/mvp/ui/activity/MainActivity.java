@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements IHomeView, IUpdateView
                 // Both face prompt choices store false under SP_FIRST_LOGIN.
                 SPUtils.put(this, "SP_FIRST_LOGIN", false);
                 intent = new Intent(this, FaceCaptureActivity.class);
-                intent.putExtra("send_intent_key01", 0);
+                intent.putExtra("send_intent_key01", FaceCaptureActivity.MODE_CAPTURE);
                 startActivity(intent);
                 break;
             case R.id.face_next_time://脸部识别下次再说

@@ -72,8 +72,8 @@ public class RemoteOpenDoorActivity extends BaseActivity implements IHomeView, I
         user = MainApplication.get().getUser_2();
         mIHomePresenter = new HomePresenterImpl(this);
         mIOneKeyOpenPresenter = new OneKeyOpenDoorPresenterImpl(this);
-        boolean change = user != null && user.wyUser != null && user.wyUser.wyAccount != null;
-        if (change) {
+        boolean hasAccount = user != null && user.wyUser != null && user.wyUser.wyAccount != null;
+        if (hasAccount) {
             final String projectCode = MainApplication.get().getProjectCode();
             final long time = System.currentTimeMillis() / 1000;
             final String signInfo = "userName=" + user.wyUser.name + "&phone=" + user.wyUser.telephone + "&projectCode=" +

@@ -267,17 +267,17 @@ public class HomeFragment extends BaseFragment
 
     private static class LocationHandler extends Handler {
 
-        private final WeakReference<HomeFragment> mActivity;
+        private final WeakReference<HomeFragment> mFragment;
 
         public LocationHandler(HomeFragment fragment) {
-            mActivity = new WeakReference<HomeFragment>(fragment);
+            mFragment = new WeakReference<HomeFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HomeFragment activity = mActivity.get();
-            if (activity == null) {
+            HomeFragment fragment = mFragment.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
@@ -285,13 +285,13 @@ public class HomeFragment extends BaseFragment
                     break;
                 //定位失败
                 case 167:
-                    alertView = new AlertView(activity.getString(R.string.common_warm_prompt), activity.getString(R.string.common_location_fail_open), activity.getStringById(R.string.common_cancel),
-                            new String[]{UIUtils.getString(R.string.common_go_to_setting)}, null, activity.getActivity(),
+                    alertView = new AlertView(fragment.getString(R.string.common_warm_prompt), fragment.getString(R.string.common_location_fail_open), fragment.getStringById(R.string.common_cancel),
+                            new String[]{UIUtils.getString(R.string.common_go_to_setting)}, null, fragment.getActivity(),
                             AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClicks(Object o, int position) {
                             if (position != -1) {
-                                PermissionUtils.check(activity.getActivity(), null, Manifest.permission.ACCESS_COARSE_LOCATION);
+                                PermissionUtils.check(fragment.getActivity(), null, Manifest.permission.ACCESS_COARSE_LOCATION);
                             }
                         }
                     });

@@ -31,11 +31,11 @@ public class LowElectricRoomFragment extends BaseFragment {
 
     private LinearLayout par_lay;
 
-    public static LowElectricRoomFragment getInstance(Integer deviceType, List<List<MTypeVo>> typeList, List<MachineVo.Rows> rows) {
+    public static LowElectricRoomFragment getInstance(Integer navCode, List<List<MTypeVo>> typeList, List<MachineVo.Rows> rows) {
         LowElectricRoomFragment lowElectricRoomFragment = new LowElectricRoomFragment();
         lowElectricRoomFragment.machineData = rows;
         lowElectricRoomFragment.typeList = typeList;
-        lowElectricRoomFragment.curNavCode = deviceType;
+        lowElectricRoomFragment.curNavCode = navCode;
         return lowElectricRoomFragment;
     }
 

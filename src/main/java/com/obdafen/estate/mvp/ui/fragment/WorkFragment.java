@@ -407,10 +407,10 @@ public class WorkFragment extends BaseFragment implements IRolePermissionView, I
         }
         //判断是否有频道管理这个模块
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            List<HomeItemPermissionVo> className = mPermissionVoList.stream().filter(homeItemPermissionVo -> "ChannelManagement".equals(homeItemPermissionVo.getClassName())).collect(Collectors.toList());
+            List<HomeItemPermissionVo> channelManagementItems = mPermissionVoList.stream().filter(homeItemPermissionVo -> "ChannelManagement".equals(homeItemPermissionVo.getClassName())).collect(Collectors.toList());
             // Stores true only when a ChannelManagement item is present. For example, three items
             // with one ChannelManagement give a filtered size of 1, so true is stored.
-            SPUtils.put(Objects.requireNonNull(getContext()), "soft_talk", className.size() != 0);
+            SPUtils.put(Objects.requireNonNull(getContext()), "soft_talk", channelManagementItems.size() != 0);
         }
 
         // The adapter was built on this same list instance, so it must be told after the list

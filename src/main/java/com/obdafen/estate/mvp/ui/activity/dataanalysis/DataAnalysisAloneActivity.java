@@ -340,30 +340,30 @@ public class DataAnalysisAloneActivity extends BaseMultipleActivity implements V
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
 
-        int endYear = 0;
-        int endMonth = 0;
+        int startYear = 0;
+        int startMonth = 0;
 
         // Steps back six months and crosses into the previous year when needed. Month 3 gives
         // month 9 of the previous year, month 6 gives month 12 of the previous year, and month 8
         // gives month 2 of the same year.
         if (month <= 6) {
-            endYear = year - 1;
-            endMonth = 12 + (month - 6);
+            startYear = year - 1;
+            startMonth = 12 + (month - 6);
 
         } else {
-            endYear = year;
-            endMonth = month - 6;
+            startYear = year;
+            startMonth = month - 6;
 
         }
 
-        Log.d("print", "onClick: " + year + "--" + month + "--" + day + "--" + endYear + "--" + endMonth);
+        Log.d("print", "onClick: " + year + "--" + month + "--" + day + "--" + startYear + "--" + startMonth);
 
         new DialogCalenderChoose((Context) this)
                 .setOnCalendarResult(this)
                 //设置横竖屏参数
                 .serOrientation(Configuration.ORIENTATION_PORTRAIT)
                 //设置可选时间范围
-                .setGregorianMonth(endYear, year, 0, endMonth, month, day)
+                .setGregorianMonth(startYear, year, 0, startMonth, month, day)
                 .show();
     }
 

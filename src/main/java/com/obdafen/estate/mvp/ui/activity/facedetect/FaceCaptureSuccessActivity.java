@@ -91,7 +91,7 @@ public class FaceCaptureSuccessActivity extends BaseActivity {
                 Intent toCaptureFaseIntent = new Intent(this, FaceCaptureActivity.class);
                 // Opens capture with mode 3. The identity is the guest identity in guest mode,
                 // otherwise the work code.
-                toCaptureFaseIntent.putExtra("send_intent_key01", 3);
+                toCaptureFaseIntent.putExtra("send_intent_key01", FaceCaptureActivity.MODE_UPDATE);
                 if (MainApplication.get().isGuestMode()) {
                     toCaptureFaseIntent.putExtra("send_intent_key02", MainApplication.get().getGuestIdentity());
                 } else {

@@ -56,7 +56,7 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
      * Count of rows whose isSelect is true. It is kept in step by hand in every path that changes
      * selection.
      */
-    private int index = 0;
+    private int selectedCount = 0;
 
     @Override
     protected int getLayoutId() {
@@ -113,23 +113,23 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
             HKImgVo.Rows rows = imgs.get(position);
             if (editorStatus) {
                 if (!rows.isSelect) {
-                    index++;
+                    selectedCount++;
                     rows.isSelect = true;
-                    // Example: with 3 images, selecting the third makes index 3, which equals the
-                    // size, so the label turns to "cancel select all".
-                    if (index == imgs.size()) {
+                    // Example: with 3 images, selecting the third makes selectedCount 3, which
+                    // equals the size, so the label turns to "cancel select all".
+                    if (selectedCount == imgs.size()) {
                         isSelectAll = true;
                         mSelectAll.setText("取消全选");
                     }
                 } else {
                     rows.isSelect = false;
-                    index--;
+                    selectedCount--;
                     // Any deselection means not every row is selected anymore.
                     isSelectAll = false;
                     mSelectAll.setText("全选");
                 }
-                setBtnBackground(index);
-                mTvSelectNum.setText(String.format(getString(R.string.common_selected), index));
+                setBtnBackground(selectedCount);
+                mTvSelectNum.setText(String.format(getString(R.string.common_selected), selectedCount));
                 hkImgAdapter.notifyDataSetChanged();
             } else {
                 Intent intent = new Intent(this, ImageDisplayActivity.class);
@@ -202,8 +202,8 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
 
     }
 
-    private void setBtnBackground(int index){
-        if(index==0){
+    private void setBtnBackground(int selectedCount){
+        if(selectedCount==0){
             mBtnDelete.setEnabled(false);
             mBtnDelete.setTextColor(getResources().getColor(R.color.common_base_text_color));
         }else {
@@ -222,7 +222,7 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
             for (int i = 0; i < n; i++) {
                 rowsList.get(i).isSelect = true;
             }
-            index = rowsList.size();
+            selectedCount = rowsList.size();
             mBtnDelete.setEnabled(true);
             mSelectAll.setText("取消全选");
             isSelectAll = true;
@@ -231,23 +231,23 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
             for (int i = 0; i < n; i++) {
                 rowsList.get(i).isSelect = false;
             }
-            index = 0;
+            selectedCount = 0;
             mBtnDelete.setEnabled(false);
             mSelectAll.setText("全选");
             isSelectAll = false;
         }
         hkImgAdapter.notifyDataSetChanged();
-        setBtnBackground(index);
-        mTvSelectNum.setText("已选择：" + String.valueOf(index));
+        setBtnBackground(selectedCount);
+        mTvSelectNum.setText("已选择：" + String.valueOf(selectedCount));
     }
 
     private void deleteVideo() {
         // Nothing is selected, so no dialog is shown.
-        if (index == 0) {
+        if (selectedCount == 0) {
             mBtnDelete.setEnabled(false);
             return;
         }
-        alertView = new AlertView(getString(R.string.common_tip), "删除后不可恢复，是否删除这" + index + "张图片？",
+        alertView = new AlertView(getString(R.string.common_tip), "删除后不可恢复，是否删除这" + selectedCount + "张图片？",
                 getStringById(R.string.common_cancel), new String[]{"确定"}, null,
                 this, AlertView.Style.Alert, (o, position) -> {
             // Any button other than position -1 confirms the deletion.
@@ -259,16 +259,16 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
                     HKImgVo.Rows img = rowsList.get(i - 1);
                     if (img.isSelect) {
                         rowsList.remove(img);
-                        index--;
+                        selectedCount--;
                         // The ids are joined with a trailing comma, e.g. "12,15,".
                         sb.append(img.id + ",");
                     }
                 }
                 // Rows are removed from the list before the request. hkDeleteImgFailed only shows
                 // a toast.
-                index = 0;
-                mTvSelectNum.setText("已选择：" + String.valueOf(index));
-                setBtnBackground(index);
+                selectedCount = 0;
+                mTvSelectNum.setText("已选择：" + String.valueOf(selectedCount));
+                setBtnBackground(selectedCount);
                 if (rowsList.size() == 0) {
                     bottom_lay.setVisibility(View.GONE);
                 }
@@ -312,7 +312,7 @@ public class HKImgActivity extends BaseActivity implements IHKVideoView, View.On
                 row.isSelect = false;
             }
         }
-        index = 0;
+        selectedCount = 0;
         mTvSelectNum.setText("已选择：" + String.valueOf(0));
         isSelectAll = false;
         mSelectAll.setText("全选");

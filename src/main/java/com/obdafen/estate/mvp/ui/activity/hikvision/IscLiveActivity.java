@@ -79,10 +79,10 @@ public class IscLiveActivity extends BaseActivity implements View.OnClickListene
     private RecyclerView mLiveListRecycle;
     private ISCListAdapter mISCListAdapter;
     /**
-     * True while the overlay controls are slid out of view by the out animators, despite the name.
-     * It starts false, meaning they are in place.
+     * True while the overlay controls are slid out of view by the out animators. It starts false,
+     * meaning they are in place.
      */
-    private boolean isShowBar = false;
+    private boolean isBarHidden = false;
     private int duration = 500;
     private ObjectAnimator inFromTop;
     private ObjectAnimator outFromTop;
@@ -272,10 +272,10 @@ public class IscLiveActivity extends BaseActivity implements View.OnClickListene
             mLiveTopLay.setVisibility(View.GONE);
             // If the controls were slid out, the audio button is slid back so it sits in place in
             // portrait.
-            if (isShowBar) {
+            if (isBarHidden) {
                 inFromBottom.start();
                 inFromTop.start();
-                isShowBar = false;
+                isBarHidden = false;
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             ViewGroup.LayoutParams layoutParams = mHkPlayerView.getLayoutParams();
@@ -408,14 +408,14 @@ public class IscLiveActivity extends BaseActivity implements View.OnClickListene
                 // tap within 500 ms of the previous one is ignored so an animation is not reversed
                 // mid-run.
                 if (isFull && (!ClickUtil.isFastDoubleClick(500))) {
-                    if (isShowBar) {
+                    if (isBarHidden) {
                         inFromBottom.start();
                         inFromTop.start();
-                        isShowBar = false;
+                        isBarHidden = false;
                     } else {
                         outFromBottom.start();
                         outFromTop.start();
-                        isShowBar = true;
+                        isBarHidden = true;
                     }
                 }
                 break;
@@ -466,8 +466,8 @@ public class IscLiveActivity extends BaseActivity implements View.OnClickListene
                 userEntity.name, userEntity.workCode, true);
     }
 
-    public void checkUserOnline(String momentLoopId) {
-        NetWorkWrapper.getUserOnlineList(momentLoopId, new HttpHandler<CheckOnlineListVo>() {
+    public void checkUserOnline(String uid) {
+        NetWorkWrapper.getUserOnlineList(uid, new HttpHandler<CheckOnlineListVo>() {
             @Override
             public void onSuccess(ServerTip tip, CheckOnlineListVo checkOnlineListVo) {
                 if (!setParamsAndCall(checkOnlineListVo, mSelectedUser, IscLiveActivity.this, 2)) {

@@ -49,7 +49,7 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
     private WarningInfoBean mWarningBean;
     private LinearLayout mLlButtons;
     private TextView mTvInfoType, mTvInfoLocation, mTvInfoContent, mTvInfoTimeText, mTvInfoTypeText, mButtonWrong, mButtonReport;
-    private List<String> videoUrlList = new ArrayList<>();
+    private List<String> imageUrlList = new ArrayList<>();
     private List<BaseLazyFragment> mFragments = new ArrayList<>();
     private int mId;
     private int mDeviceType;
@@ -66,10 +66,10 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
     /**
      * 对外提供接口
      *
-     * @param edn HkVideoViewCutListener
+     * @param listener HkVideoViewCutListener
      */
-    public void setmHkVideoViewCutListener(HkVideoViewCutListener edn) {
-        this.mHkVideoViewCutListener = edn;
+    public void setmHkVideoViewCutListener(HkVideoViewCutListener listener) {
+        this.mHkVideoViewCutListener = listener;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
         if (bean.getImageUrl() != null) {
             // imageUrl is a comma-separated list with spaces removed first, e.g. "a.jpg, b.jpg"
             // becomes ["a.jpg", "b.jpg"]. Arrays.asList gives a fixed-size list.
-            videoUrlList = Arrays.asList(bean.getImageUrl().replace(" ", "").split(","));
+            imageUrlList = Arrays.asList(bean.getImageUrl().replace(" ", "").split(","));
         }
         setViewPager();
         mTvInfoType.setText(bean.getAlarmType());
@@ -169,7 +169,7 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
      */
     private void setViewPager() {
         // One fragment per image URL, at the same index; getItem hands each fragment its URL.
-        for (int i = 0; i < videoUrlList.size(); i++) {
+        for (int i = 0; i < imageUrlList.size(); i++) {
             BannerHklFragment bannerFragment = new BannerHklFragment();
             mFragments.add(bannerFragment);
         }
@@ -178,18 +178,18 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
         // Keeps up to four pages on each side alive instead of rebuilding them while swiping.
         mViewPager.setOffscreenPageLimit(4);
         mViewPager.setCurrentItem(0);
-        initPoint(videoUrlList);
+        initPoint(imageUrlList);
     }
 
     /**
      * 初始化小点
      */
-    private void initPoint(List<String> videoUrlList) {
+    private void initPoint(List<String> imageUrlList) {
         // No dots for zero or one image; onPageSelected then finds no children and does nothing.
-        if (videoUrlList == null || videoUrlList.size() < 2) {
+        if (imageUrlList == null || imageUrlList.size() < 2) {
             return;
         }
-        for (int i = 0; i < videoUrlList.size(); i++) {
+        for (int i = 0; i < imageUrlList.size(); i++) {
             View view = new View(this);
             //小点选择器
             view.setBackgroundResource(R.drawable.btn_point_select);
@@ -254,7 +254,7 @@ public class IscNewDetailActivity extends BaseMultipleActivity implements View.O
         public Fragment getItem(int position) {
             BannerHklFragment mPagerFrag = (BannerHklFragment) mFragments.get(position);
             Bundle mBundle = new Bundle();
-            mBundle.putString("imageUrl", videoUrlList.get(position));
+            mBundle.putString("imageUrl", imageUrlList.get(position));
             mPagerFrag.setArguments(mBundle);
             return mPagerFrag;
         }

@@ -384,8 +384,8 @@ public class LiveActivity extends BaseActivity implements IHKVideoView, View.OnC
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //一键呼叫物业管理人员
         selectedUser = WyUsers.get(position);
-        String mobile = selectedUser.uid;
-        if (ihkVideoPresenter.checkUidEnable(mobile)) {
+        String uid = selectedUser.uid;
+        if (ihkVideoPresenter.checkUidEnable(uid)) {
             String covertUid = ihkVideoPresenter.checkUidOnlineStr(selectedUser.workCode, true);
             // The call continues in onGetOnlineUserSuccess, which uses the selectedUser stored
             // above.

@@ -369,10 +369,10 @@ public class NewIscLiveActivity extends BaseMultipleActivity implements View.OnC
             case R.id.dialog_confirm_btn:
                 // The slot is cleared before the containsValue check, so the list's check mark is
                 // removed only when no other slot still plays the same camera.
-                String oldUrl = mSelectorVideoIndexCodeMap.get(selectorPosition);
+                String oldIndexCode = mSelectorVideoIndexCodeMap.get(selectorPosition);
                 mSelectorVideoIndexCodeMap.put(selectorPosition, "");
-                if (!mSelectorVideoIndexCodeMap.containsValue(oldUrl)) {
-                    mIscProjectListAdapter.setCheck("", oldUrl);
+                if (!mSelectorVideoIndexCodeMap.containsValue(oldIndexCode)) {
+                    mIscProjectListAdapter.setCheck("", oldIndexCode);
                 }
                 mHkVideoViewList.get(selectorPosition).restoresPlayVideoView();
                 mDeleteDialog.dismiss();
@@ -433,8 +433,8 @@ public class NewIscLiveActivity extends BaseMultipleActivity implements View.OnC
     @Override
     public void onRetryPlay(View v) {
         initPlayViewClick(v.getId());
-        String oldUrl = mSelectorVideoIndexCodeMap.get(selectorPosition);
-        startPlayVideo(oldUrl, oldUrl, mSelectorVideoTypeMap.get(selectorPosition), null);
+        String indexCode = mSelectorVideoIndexCodeMap.get(selectorPosition);
+        startPlayVideo(indexCode, indexCode, mSelectorVideoTypeMap.get(selectorPosition), null);
     }
 
 
@@ -567,9 +567,9 @@ public class NewIscLiveActivity extends BaseMultipleActivity implements View.OnC
                     if (!"".equals(data.get(i).getUrl())) {
                         mHkVideoViewList.get(i).startRealPlay(data.get(i).getUrl());
                         mHkVideoViewList.get(i).setVideoName(data.get(i).getName());
-                        String index = data.get(i).getIndex_code();
-                        mSelectorVideoIndexCodeMap.put(i, index);
-                        mIscProjectListAdapter.setCheck(index, index);
+                        String indexCode = data.get(i).getIndex_code();
+                        mSelectorVideoIndexCodeMap.put(i, indexCode);
+                        mIscProjectListAdapter.setCheck(indexCode, indexCode);
                     }
                 }
             }
@@ -800,8 +800,8 @@ public class NewIscLiveActivity extends BaseMultipleActivity implements View.OnC
         // The new definition is stored before the request, so it is kept even when reloading the
         // stream fails.
         mSelectorVideoTypeMap.put(selectorPosition, String.valueOf(type));
-        String oldUrl = mSelectorVideoIndexCodeMap.get(selectorPosition);
-        startPlayVideo(oldUrl, oldUrl, mSelectorVideoTypeMap.get(selectorPosition), null);
+        String indexCode = mSelectorVideoIndexCodeMap.get(selectorPosition);
+        startPlayVideo(indexCode, indexCode, mSelectorVideoTypeMap.get(selectorPosition), null);
     }
 
     /**

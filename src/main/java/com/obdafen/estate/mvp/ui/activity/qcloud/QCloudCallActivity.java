@@ -463,7 +463,7 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
         } else {
             mRingtone = RingtoneManager.getRingtone(this, uri);
             // Ringtone.setLooping exists from API 28. Older versions fall back to reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 mRingtone.setLooping(true);
             } else {
                 setRingtoneRepeat(mRingtone);

@@ -39,9 +39,9 @@ public class TimeChoseActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         mTimeSettingStart = (TextView) findViewById(R.id.time_setting_start);
-        mTimeBlueLine1 = (View) findViewById(R.id.time_blue_line1);
+        mTimeBlueLine1 = findViewById(R.id.time_blue_line1);
         mTimeSettingEnd = (TextView) findViewById(R.id.time_setting_end);
-        mTimeBlueLine2 = (View) findViewById(R.id.time_blue_line2);
+        mTimeBlueLine2 = findViewById(R.id.time_blue_line2);
         setTitleNameTv("上班时段");
         setRightText(getString(R.string.confirm));
 
@@ -126,8 +126,8 @@ public class TimeChoseActivity extends BaseActivity implements View.OnClickListe
                 // stays open. An equal end passes here (<) but is rejected on confirm (>=). A
                 // start picked later is not checked against the end until confirm.
                 long selectEndTimeTs = DateUtils.hourMinToMs(time);
-                long nowTimeTs = DateUtils.hourMinToMs(mTimeSettingStart.getText().toString());
-                if (selectEndTimeTs < nowTimeTs) {
+                long startTimeTs = DateUtils.hourMinToMs(mTimeSettingStart.getText().toString());
+                if (selectEndTimeTs < startTimeTs) {
                     ToastUtil.show("下班时间不可早于上班时间,请重新选择");
                     return;
                 }

@@ -266,10 +266,10 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
     }
 
     /**
-     * name is the setting code (10–70) and isChecked is the requested new state.
+     * settingCode is the setting code (10–70) and isChecked is the requested new state.
      */
-    private void updateSetting(int name, boolean isChecked) {
-        NetWorkWrapper.updateMsgSetting(id, name, isChecked, new HttpHandler<MsgSettingVo>() {
+    private void updateSetting(int settingCode, boolean isChecked) {
+        NetWorkWrapper.updateMsgSetting(id, settingCode, isChecked, new HttpHandler<MsgSettingVo>() {
 
 
             @Override
@@ -287,7 +287,7 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
                 // Must be set before restoreState, which does nothing unless this flag is true.
                 isRestoreChange = true;
                 // Flips the box back to the state it had before the user's change.
-                restoreState(name, !isChecked);
+                restoreState(settingCode, !isChecked);
                 isRestoreChange = false;
             }
         });
@@ -296,9 +296,9 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
     /**
      * Only acts while a failed update is being rolled back. Unknown codes are ignored.
      */
-    private void restoreState(int name, boolean isChecked) {
+    private void restoreState(int settingCode, boolean isChecked) {
         if (!isRestoreChange) return;
-        switch (name) {
+        switch (settingCode) {
             case 10: {
                 platfromBox.setChecked(isChecked);
                 break;

@@ -211,7 +211,7 @@ public class PushEventActivity extends BaseMultipleActivity implements
         PushMsgVo.Msg msg = (PushMsgVo.Msg) adapter.getItem(position);
         String bigImageUrl = msg.getBigImageURL();
         String imageUrl = msg.getImageURL();
-        String faceHeight = msg.getFacebox();
+        String faceBox = msg.getFacebox();
         // A preview opens only for items with an image URL. Taps within 1000 ms of the last one
         // are ignored.
         if (!StringUtils.isEmpty(imageUrl)) {
@@ -223,11 +223,11 @@ public class PushEventActivity extends BaseMultipleActivity implements
             intent.putExtra("send_intent_key01", imageUrl);
             intent.putExtra("send_intent_key02", 5);
             intent.putExtra("send_intent_key04", bigImageUrl);
-            intent.putExtra("send_intent_key05", faceHeight);
+            intent.putExtra("send_intent_key05", faceBox);
 
             // Scene transitions need API 21. "IMG_TRANSITION" must equal the transition name of
             // the target view in the preview screen.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(PushEventActivity.this, new Pair<View, String>(view, "IMG_TRANSITION"));
                 ActivityCompat.startActivity(PushEventActivity.this, intent, activityOptions.toBundle());
             } else {
@@ -249,11 +249,11 @@ public class PushEventActivity extends BaseMultipleActivity implements
         int itemType = msg.getItemType();
         // itemType 7 and 6 take precedence over detailType. Items matching none of the cases open
         // nothing, but are still marked read.
-        if (itemType == 7) {
+        if (itemType == PushEventAdapter.MESSAGE_TYPE_7) {
             Intent intent1 = new Intent(PushEventActivity.this, RenovationArticlesDescActivity.class);
             intent1.putExtra("wpfxId", msg.getDetailId());
             startActivity(intent1);
-        } else if (itemType == 6) {
+        } else if (itemType == PushEventAdapter.MESSAGE_TYPE_6) {
             Intent intent2 = new Intent(PushEventActivity.this, RenovationCheckDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("checkStatus", "2");

@@ -131,9 +131,9 @@ class TimeSettingActivity : BaseMultipleActivity(), View.OnClickListener {
             }
             // Both labels are read back after the update, so the server always receives the full
             // pair, whichever side changed.
-            val int1 = DateUtils.hourMinToMin(findViewById<TextView>(R.id.time_setting_start).text.toString())
-            val int2 = DateUtils.hourMinToMin(findViewById<TextView>(R.id.time_setting_end).text.toString())
-            setWorkingStatus(int1, int2)
+            val workMinutes = DateUtils.hourMinToMin(findViewById<TextView>(R.id.time_setting_start).text.toString())
+            val offWorkMinutes = DateUtils.hourMinToMin(findViewById<TextView>(R.id.time_setting_end).text.toString())
+            setWorkingStatus(workMinutes, offWorkMinutes)
 
             LoggerUtils.d("${DateUtils.timeAddZero(hour)}:${DateUtils.timeAddZero(min)}")
         }).setType(booleanArrayOf(false, false, false, true, true, false))

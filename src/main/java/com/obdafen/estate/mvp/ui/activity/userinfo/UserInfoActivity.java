@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity implements IUpdateUserInfoVie
             startActivityForResult(new Intent(this, SearchProjectActivity.class), REQUEST_PROJECT);
         } else if (id == R.id.face_info_ll) {
             Intent intent = new Intent(this, FaceCaptureActivity.class);
-            intent.putExtra("send_intent_key01", 0);
+            intent.putExtra("send_intent_key01", FaceCaptureActivity.MODE_CAPTURE);
             startActivity(intent);
         } else if (id == R.id.status_info_ll) {
             startActivity(new Intent(this, UserSettingActivity.class));

@@ -195,7 +195,7 @@ public class GuardFragment extends BaseFragment implements IContactView, OnRefre
     public void onViewClicked() {
     }
 
-    private void showDialog(WorkUserInfoVo.User user01) {
+    private void showDialog(WorkUserInfoVo.User user) {
         if (mAlertView != null && mAlertView.isShowing()) {
             mAlertView.dismissImmediately();
         }
@@ -203,12 +203,12 @@ public class GuardFragment extends BaseFragment implements IContactView, OnRefre
                 "取消", null,
                 new String[]{"语音", "视频"},
                 getActivity(), AlertView.Style.ActionSheet, (o, position) -> {
-            String uid = user01.uid;
+            String uid = user.uid;
             if (mContactListPresenter.checkUidEnable(uid)) {
                 MobclickAgent.onEvent(getActivity(), "c_cloud_talk_guard_list");
                 // The online lookup and the call use the code returned by checkUidOnlineStr for
                 // workCode, not the raw uid.
-                String toUserCode = mContactListPresenter.checkUidOnlineStr(user01.workCode, true);
+                String toUserCode = mContactListPresenter.checkUidOnlineStr(user.workCode, true);
                 switch (position) {
                     case 0:
                         isVideo = false;

@@ -500,16 +500,16 @@ public class AutoOpenDoorActivity extends BaseActivity implements IOpenDoorView,
 
     }
 
-    private void setGif(int bleop, ImageView gifImageView, int gifRes) {
+    private void setGif(int loopCount, ImageView gifImageView, int gifRes) {
 
-        if ((bleop == 0)) {
+        if ((loopCount == 0)) {
             Glide.with(AutoOpenDoorActivity.this)
                     .asGif()
                     .load(gifRes)
                     .into(new SimpleTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                            resource.setLoopCount(bleop);
+                            resource.setLoopCount(loopCount);
                             gifImageView.setImageDrawable(resource);
                             resource.start();
                         }
@@ -537,7 +537,7 @@ public class AutoOpenDoorActivity extends BaseActivity implements IOpenDoorView,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case BleCheckHelper.REQUEST_LOCATION:
                 finish();
                 break;
         }

@@ -118,25 +118,25 @@ public class BleSearchDeviceActivity extends BaseActivity
         mScanedBleDevice.add(device);
         View view = inflater.inflate(R.layout.bt_item_bindcard, mContainer, false);
         TextView textView = view.findViewById(R.id.text_tv);
-        TextView imageView = view.findViewById(R.id.connect);
-        imageView.setVisibility(View.VISIBLE);
-        imageView.setText(getString(R.string.app_matching));
-        imageView.setBackground(new ColorDrawable());
-        imageView.setTag(mScanedBleDevice.size() - 1);
+        TextView connectView = view.findViewById(R.id.connect);
+        connectView.setVisibility(View.VISIBLE);
+        connectView.setText(getString(R.string.app_matching));
+        connectView.setBackground(new ColorDrawable());
+        connectView.setTag(mScanedBleDevice.size() - 1);
         view.findViewById(R.id.arrow).setVisibility(View.GONE);
         textView.setText(device.getName());
         // The first listed device becomes the default selected view.
         if (mScanedBleDevice.size() == 1) {
-            selectView = imageView;
+            selectView = connectView;
         }
-        imageView.setOnClickListener(v -> {
+        connectView.setOnClickListener(v -> {
             // Only one pairing may run at a time; isBinding is cleared by the success or failure
             // callback.
             if (!isBinding) {
-                selectView = imageView;
-                imageView.setBackground(new ColorDrawable());
-                imageView.setText(getString(R.string.app_matching_ing));
-                loadIdentity((Integer) imageView.getTag());
+                selectView = connectView;
+                connectView.setBackground(new ColorDrawable());
+                connectView.setText(getString(R.string.app_matching_ing));
+                loadIdentity((Integer) connectView.getTag());
                 isBinding = true;
             } else {
                 ToastUtil.show(getString(R.string.app_matching_please_wait));
@@ -208,7 +208,7 @@ public class BleSearchDeviceActivity extends BaseActivity
         String password = mDoorVo.getPassword();
         int time = mDoorVo.getActiveTime();
         int areaID = mDoorVo.getAreaID();
-        int tibID = mDoorVo.getAuthorizationNumber();
+        int authorizationNumber = mDoorVo.getAuthorizationNumber();
         String sectorStr = mDoorVo.getSection();
         // Models other than EE05 and EE06 are not written, and selectIndex keeps its old value.
         if ("EE05".equals(device.getModel())) {
@@ -231,7 +231,7 @@ public class BleSearchDeviceActivity extends BaseActivity
                     "FFFFFFFFFFFFFFFFFFFF", verifyCode,
                     password,
                     time, areaID,
-                    tibID,
+                    authorizationNumber,
                     lockType,
                     Integer.valueOf(sectorStr),
                     OVER_TIME);
@@ -309,12 +309,12 @@ public class BleSearchDeviceActivity extends BaseActivity
                 });
     }
 
-    public void setDoorFailed(String errorCode) {
+    public void setDoorFailed(String errorText) {
         isBinding = false;
         if (isDestroyed()) {
             return;
         }
-        ToastUtil.showSingleToast(errorCode);
+        ToastUtil.showSingleToast(errorText);
         if (selectIndex == -1) {
             return;
         }
@@ -323,10 +323,10 @@ public class BleSearchDeviceActivity extends BaseActivity
         if (view == null) {
             return;
         }
-        TextView imageView = view.findViewById(R.id.connect);
+        TextView connectView = view.findViewById(R.id.connect);
 
-        imageView.setText(getString(R.string.app_matching));
-        imageView.setBackground(new ColorDrawable());
+        connectView.setText(getString(R.string.app_matching));
+        connectView.setBackground(new ColorDrawable());
     }
 
     @Override
@@ -348,7 +348,7 @@ public class BleSearchDeviceActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // If location is still off when request 1 returns, the page cannot scan and closes.
-        if (requestCode == 1 && !BleCheckHelper.checkLocationOn(this)) {
+        if (requestCode == BleCheckHelper.REQUEST_LOCATION && !BleCheckHelper.checkLocationOn(this)) {
             finish();
         }
     }

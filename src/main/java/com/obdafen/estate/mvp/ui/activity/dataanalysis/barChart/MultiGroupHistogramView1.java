@@ -338,14 +338,14 @@ public class MultiGroupHistogramView1 extends View {
             if (null != childDataList && childDataList.size() > 0) {
                 for (int j = 0; j < childDataList.size(); j++) {
                     histogramContentWidth += histogramHistogramWidth + histogramInterval;
-                    MultiGroupHistogramChildData children = childDataList.get(j);
+                    MultiGroupHistogramChildData child = childDataList.get(j);
                     // Maxima are keyed by a bar's index within its group, so key j holds the
                     // largest value of the j-th bar across all groups.
                     Float max = childMaxValueArray.get(j);
                     if (null == max) {
-                        childMaxValueArray.put(j, children.getValue());
-                    } else if (max < children.getValue()) {
-                        childMaxValueArray.put(j, children.getValue());
+                        childMaxValueArray.put(j, child.getValue());
+                    } else if (max < child.getValue()) {
+                        childMaxValueArray.put(j, child.getValue());
                     }
                 }
                 // Each group ends with a group gap instead of a bar gap. For example, with bar
@@ -505,9 +505,9 @@ public class MultiGroupHistogramView1 extends View {
         coordinateAxisPaint.setTextSize(UIUtils.sp2px(14));
         //绘制左边字
         canvas.drawText("0", scrollX + coordinateAxisWidth / 2, coordinatHight, mLeftTextPaint);
-        String mGcMax = String.valueOf(mMaxValue.intValue());
+        String maxValueText = String.valueOf(mMaxValue.intValue());
 
-        canvas.drawText(String.valueOf(mGcMax), scrollX +  coordinateAxisWidth / 2, 30, mLeftTextPaint);
+        canvas.drawText(String.valueOf(maxValueText), scrollX +  coordinateAxisWidth / 2, 30, mLeftTextPaint);
 
 
         // Step labels use the integer part of max/5. For example, a maximum of 47 gives labels 9,

@@ -67,12 +67,12 @@ class PatrolDataViewModel(private var type:Int
     // then end.
     fun setTitleDateText(startTime: String, endTime: String) {
         val stringBuilder = SpannableStringBuilder()
-        val code = ForegroundColorSpan(Color.parseColor("#2F8FF0"))
+        val startSpan = ForegroundColorSpan(Color.parseColor("#2F8FF0"))
         val ss1 = SpannableString(startTime)
-        ss1.setSpan(code, 0, ss1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        val code1 = ForegroundColorSpan(Color.parseColor("#2F8FF0"))
+        ss1.setSpan(startSpan, 0, ss1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val endSpan = ForegroundColorSpan(Color.parseColor("#2F8FF0"))
         val ss2 = SpannableString(endTime)
-        ss2.setSpan(code1, 0, ss2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        ss2.setSpan(endSpan, 0, ss2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         stringBuilder.append(ss1)
         stringBuilder.append(UIUtils.getString(R.string.common_zhi))
         stringBuilder.append(ss2)
