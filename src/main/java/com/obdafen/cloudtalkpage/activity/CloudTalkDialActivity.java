@@ -58,7 +58,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
         callHandler = new CallHandler(this);
         // Message 100 is the 30 s no-answer timeout. It is armed before the room key request
         // returns, so the network time counts against the same 30 s.
-        callHandler.sendEmptyMessageDelayed(100, 30_000);
+        callHandler.sendEmptyMessageDelayed(MSG_CALL_TIMEOUT, CALL_TIMEOUT_TIME);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                 return;
             }
             // Answered, so the pending timeout must not end or redirect the call.
-            callHandler.removeMessages(100);
+            callHandler.removeMessages(MSG_CALL_TIMEOUT);
             // bindView adds a tip view to videoLayout, so it must run only once per conversation.
             if (!isConversation) {
                 bindView();
@@ -232,8 +232,8 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                 // While fallback users remain, a rejection does not end the page. It fires the
                 // timeout message at once, so the handler moves on to the next user.
                 if (callList != null && !callList.isEmpty()) {
-                    callHandler.removeMessages(100);
-                    callHandler.sendEmptyMessage(100);
+                    callHandler.removeMessages(MSG_CALL_TIMEOUT);
+                    callHandler.sendEmptyMessage(MSG_CALL_TIMEOUT);
                 } else {
                     showToast("对方拒绝您的通话请求");
                     for (ICloudTalkPageCallback temp : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
@@ -264,8 +264,8 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
         public void onBusy(String userId) {
             if (isWebCall) {
                 if (callList != null && !callList.isEmpty()) {
-                    callHandler.removeMessages(100);
-                    callHandler.sendEmptyMessage(100);
+                    callHandler.removeMessages(MSG_CALL_TIMEOUT);
+                    callHandler.sendEmptyMessage(MSG_CALL_TIMEOUT);
                 } else {
                     showToast("对方通话中，请稍后再拨");
                     for (ICloudTalkPageCallback temp : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
@@ -286,8 +286,8 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
         public void onNoResponse(String userId) {
             if (isWebCall) {
                 if (callList != null && !callList.isEmpty()) {
-                    callHandler.removeMessages(100);
-                    callHandler.sendEmptyMessage(100);
+                    callHandler.removeMessages(MSG_CALL_TIMEOUT);
+                    callHandler.sendEmptyMessage(MSG_CALL_TIMEOUT);
                 } else {
                     showToast("对方通话中，请稍后再拨");
                     for (ICloudTalkPageCallback temp : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
@@ -460,7 +460,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
             super.handleMessage(msg);
             CloudTalkDialActivity activity = activityWeakReference.get();
             // Late messages for a destroyed page, and any code other than 100, are dropped.
-            if (activity == null || activity.isDestroyed() || msg.what != 100)
+            if (activity == null || activity.isDestroyed() || msg.what != MSG_CALL_TIMEOUT)
                 return;
             if (activity.isWebCall) {
                 if (activity.callList != null && !activity.callList.isEmpty()) {
@@ -474,7 +474,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                     activity.historyReceiverName = user.name;
                     activity.dialer.call(activity.receiverUserId, activity.roomId, activity.privateMapKey, activity.callTypeBean.isVideo());
                     activity.mStartTime = activity.mSimpleDateFormat.format(new Date());
-                    activity.callHandler.sendEmptyMessageDelayed(100, 30_000);
+                    activity.callHandler.sendEmptyMessageDelayed(MSG_CALL_TIMEOUT, CALL_TIMEOUT_TIME);
                 } else {
                     activity.dialer.callTimeout();
                     activity.showToast("坐席正忙，请稍后再拨");

@@ -226,7 +226,7 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                 // 呼叫人无应答
                 receiver.noResponse();
             }
-        }, 30000);
+        }, CALL_TIMEOUT_TIME);
 
         if (!isWebCall) {
             // Only non-web calls are rechecked here. A door call disables video and turns the
@@ -376,16 +376,16 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
     /**
      * 获取 房间Id + 连接标识符，发起连接使用
      */
-    private void getRoomKeyAndId(String strategyName, String pinCode, String roomCode) {
-        NetWorkWrapper.getCloudTalkPrivateMapKey(strategyName, pinCode, roomCode, new HttpHandler<String>() {
+    private void getRoomKeyAndId(String strategyName, String userId, String roomCode) {
+        NetWorkWrapper.getCloudTalkPrivateMapKey(strategyName, userId, roomCode, new HttpHandler<String>() {
             @Override
             public void onSuccess(ServerTip msg, String json) {
                 try {
-                    JSONObject dataList = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     // optString yields "" for a missing key. A JSONException leaves privateMapKey
                     // and roomId as they were.
-                    privateMapKey = dataList.optString("privateMapKey");
-                    roomId = dataList.optString("roomId");
+                    privateMapKey = jsonObject.optString("privateMapKey");
+                    roomId = jsonObject.optString("roomId");
                     Log.i("xzx", "tencent get privateMapKey Success=" + "roomId" + roomCode + "PrivateMapKey=" + privateMapKey);
                     if (response && !isDestroyed()) {
                         receiver.accept(roomId, privateMapKey);

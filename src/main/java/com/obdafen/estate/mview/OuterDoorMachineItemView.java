@@ -142,9 +142,9 @@ public class OuterDoorMachineItemView extends LinearLayout {
      * Ignored in label mode. Labels are set through getLabelView().
      */
     public void setContent(String content) {
-        if (currentItemVisible == 0) {
+        if (currentItemVisible == CURRENT_TEXT) {
             mTvContent.setText(content);
-        } else if (currentItemVisible == 1) {
+        } else if (currentItemVisible == CURRENT_EDIT) {
             mViewEdit.setText(content);
         }
     }
@@ -154,11 +154,11 @@ public class OuterDoorMachineItemView extends LinearLayout {
      * in label mode.
      */
     public String getContent() {
-        if (currentItemVisible == 0) {
+        if (currentItemVisible == CURRENT_TEXT) {
             if (!TextUtils.isEmpty(mTvContent.getText())) {
                 return mTvContent.getText().toString().trim();
             }
-        } else if (currentItemVisible == 1) {
+        } else if (currentItemVisible == CURRENT_EDIT) {
             if (!TextUtils.isEmpty(mViewEdit.getText())) {
                 return mViewEdit.getText().toString().trim();
             }
@@ -172,15 +172,15 @@ public class OuterDoorMachineItemView extends LinearLayout {
 
     /** The hint of the field that setContentHint sets, "" in label mode. */
     public String getContentHint() {
-        CharSequence hint = currentItemVisible == 0 ? mTvContent.getHint()
-                : currentItemVisible == 1 ? mViewEdit.getHint() : null;
+        CharSequence hint = currentItemVisible == CURRENT_TEXT ? mTvContent.getHint()
+                : currentItemVisible == CURRENT_EDIT ? mViewEdit.getHint() : null;
         return hint == null ? "" : hint.toString();
     }
 
     public void setContentHint(String hint) {
-        if (currentItemVisible == 0) {
+        if (currentItemVisible == CURRENT_TEXT) {
             mTvContent.setHint(hint);
-        } else if (currentItemVisible == 1) {
+        } else if (currentItemVisible == CURRENT_EDIT) {
             mViewEdit.setHint(hint);
         }
     }

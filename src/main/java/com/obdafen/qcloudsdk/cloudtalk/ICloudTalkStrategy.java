@@ -23,11 +23,11 @@ public interface ICloudTalkStrategy {
      * 构建Dialer，给拨打 Activity使用
      *
      * @param context       上下文context，以Activity为准
-     * @param andVideoTip   接受端视频形象区域
+     * @param otherViewGroup 接受端视频形象区域
      * @param localViewGroup 发起端渲染区域
      * @return Dialer
      */
-    IDialer buildDialer(Context context, ViewGroup andVideoTip, ViewGroup localViewGroup);
+    IDialer buildDialer(Context context, ViewGroup otherViewGroup, ViewGroup localViewGroup);
 
     /**
      * 构建Receiver，给接听 Activity使用

@@ -7,10 +7,10 @@ import com.obdafen.qcloudsdk.utils.SPUtils;
 
 /**
  * Process-wide settings holder backed by SPUtils. setContext must run before any getter or setter,
- * because every read and write goes through sInst.
+ * because every read and write goes through sContext.
  */
 public class SpValue {
-    private static Context sInst;
+    private static Context sContext;
     private boolean debug;
 
     // placeholder SDKAppIDs, set to the app's own values
@@ -35,44 +35,44 @@ public class SpValue {
 
     public void setContext(Context context) {
         // Keeps the application context, so this static field does not hold an Activity.
-        sInst = context.getApplicationContext();
+        sContext = context.getApplicationContext();
     }
 
     public void setDebug(boolean ison) {
         debug = ison;
-        SPUtils.put(sInst, SPConstant.SP_KEY_DEBUG, ison);
+        SPUtils.put(sContext, SPConstant.SP_KEY_DEBUG, ison);
     }
 
     public boolean isDebug() {
         // Reads the stored flag, so the value survives a process restart. It is false until
         // setDebug has been called.
-        return SPUtils.get(sInst, SPConstant.SP_KEY_DEBUG, false);
+        return SPUtils.get(sContext, SPConstant.SP_KEY_DEBUG, false);
     }
 
     /**
      * 腾讯IM的 appid
      */
     public void setTencentImAppid(int appId) {
-        SPUtils.put(sInst, SPConstant.SP_KEY_TENCENT_IM_APP_ID, appId);
+        SPUtils.put(sContext, SPConstant.SP_KEY_TENCENT_IM_APP_ID, appId);
     }
 
     public int getTencentImAppid() {
         int appid =  isDebug() ? TENCENT_IM_APP_ID : TENCENT_IM_APP_ID;
         // A stored id always wins. The constant is only the fallback when nothing has been saved.
-        return SPUtils.get(sInst, SPConstant.SP_KEY_TENCENT_IM_APP_ID, appid);
+        return SPUtils.get(sContext, SPConstant.SP_KEY_TENCENT_IM_APP_ID, appid);
     }
 
     /**
      * 腾讯RTC appid
      */
     public void setTencentRtcAppid(int appId) {
-        SPUtils.put(sInst, SPConstant.SP_KEY_TENCENT_RTC_APP_ID, appId);
+        SPUtils.put(sContext, SPConstant.SP_KEY_TENCENT_RTC_APP_ID, appId);
     }
 
     public int getTencentRtcAppid() {
         // The fallback is chosen on each call from the stored debug flag.
         int appid = isDebug() ? TENCENT_RTC_APP_ID_DEBUG : TENCENT_RTC_APP_ID_RELEASE;
-        return SPUtils.get(sInst, SPConstant.SP_KEY_TENCENT_RTC_APP_ID, appid);
+        return SPUtils.get(sContext, SPConstant.SP_KEY_TENCENT_RTC_APP_ID, appid);
     }
 
     private User mUser;
@@ -82,7 +82,7 @@ public class SpValue {
     public User getUser() {
         // Loaded from preferences once and then served from the cache on later calls.
         if (null == mUser) {
-            mUser = (User)SPUtils.getObject(sInst, SPConstant.SP_KEY_USER);
+            mUser = (User)SPUtils.getObject(sContext, SPConstant.SP_KEY_USER);
         }
         return mUser;
     }
@@ -92,7 +92,7 @@ public class SpValue {
         // A null user clears only the cache. The stored copy stays, and the next getUser call
         // loads it again.
         if (user != null) {
-            SPUtils.putObject(sInst, SPConstant.SP_KEY_USER, user);
+            SPUtils.putObject(sContext, SPConstant.SP_KEY_USER, user);
         }
     }
 

@@ -371,8 +371,8 @@ public class HkBackPlayerView extends FrameLayout implements TextureView.Surface
                     break;
                 default:
                     mPlayerStatus = PlayerStatus.EXCEPTION;
-                    String asd = UIUtils.getString(R.string.play_wrong_retry);
-                    showErrorTipText(asd);
+                    String errorText = UIUtils.getString(R.string.play_wrong_retry);
+                    showErrorTipText(errorText);
                     Log.d("print", "onPlayerStatus: 播放失败滴滴滴");
                     break;
             }

@@ -13,7 +13,7 @@ public interface IHomeView extends IBaseView{
 
     void onGetBGPictureFailed(String errorMessage);
 
-    default void remoteOpenDoorSuccess(String s, String s1) {
+    default void remoteOpenDoorSuccess(String doorId, String doorName) {
     }
 
     default void scanCodeSuccess(ScanCodeVo response) {
@@ -23,7 +23,7 @@ public interface IHomeView extends IBaseView{
     }
 
 
-    default void remoteOpenDoorFailed(String id, String displayName, String errorMessage) {
+    default void remoteOpenDoorFailed(String error, String doorId, String doorName) {
     }
 
     default void postItSuccess() {

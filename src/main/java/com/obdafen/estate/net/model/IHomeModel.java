@@ -38,12 +38,12 @@ public interface IHomeModel {
 
     interface onRemoteOpenDoorListener{
         /**
-         * Both callbacks echo deviceId and doorId, so a caller with several opens in flight can
+         * Both callbacks echo doorId and doorName, so a caller with several opens in flight can
          * match each result to its door.
          */
-        void onRemoteOpenDoorFailed(String msg, String deviceId, String doorId);
+        void onRemoteOpenDoorFailed(String msg, String doorId, String doorName);
 
-        void onRemoteOpenDoorSuccess(String deviceId, String doorId);
+        void onRemoteOpenDoorSuccess(String doorId, String doorName);
     }
     /**
      * doorDevId and deviceId are separate string parameters and must not be swapped.

@@ -133,10 +133,10 @@ public class MarkTextUtil {
         Canvas canvas2 = new Canvas(bitmpdraw);
         drawable.setBounds(0, 0, maxWidth, maxHeight);
         drawable.draw(canvas2);
-        BitmapDrawable dfback = new BitmapDrawable(context.getResources(),
+        BitmapDrawable singleDrawable = new BitmapDrawable(context.getResources(),
                 bitmpdraw);
-        dfback.setBounds(0, 0, maxWidth, maxHeight);
-        return dfback;
+        singleDrawable.setBounds(0, 0, maxWidth, maxHeight);
+        return singleDrawable;
     }
 
     /**

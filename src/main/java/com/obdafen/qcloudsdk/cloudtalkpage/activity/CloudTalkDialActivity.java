@@ -59,7 +59,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
             if (!TextUtils.equals(userId, receiverUserId)) return;
 
             // 关闭30秒无响应计时器
-            callHandler.removeMessages(100);
+            callHandler.removeMessages(MSG_CALL_TIMEOUT);
 
             // The guard makes the in-call setup run once, even if onConnected fires more than once
             // for the same user.
@@ -96,10 +96,10 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                     finish();
                 } else {
                     // 关闭30秒无响应计时器
-                    callHandler.removeMessages(100);
+                    callHandler.removeMessages(MSG_CALL_TIMEOUT);
                     // Sending 100 without delay runs CallHandler right away, which dials the next
                     // user in callList.
-                    callHandler.sendEmptyMessage(100);
+                    callHandler.sendEmptyMessage(MSG_CALL_TIMEOUT);
                 }
             } else {
                 showToast("对方拒绝您的通话请求");
@@ -136,8 +136,8 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                     finish();
                 } else {
                     // 关闭30秒无响应计时器
-                    callHandler.removeMessages(100);
-                    callHandler.sendEmptyMessage(100);
+                    callHandler.removeMessages(MSG_CALL_TIMEOUT);
+                    callHandler.sendEmptyMessage(MSG_CALL_TIMEOUT);
                 }
             } else {
                 showToast("对方通话中，请稍后再拨");
@@ -161,8 +161,8 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                     finish();
                 } else {
                     // 关闭30秒无响应计时器
-                    callHandler.removeMessages(100);
-                    callHandler.sendEmptyMessage(100);
+                    callHandler.removeMessages(MSG_CALL_TIMEOUT);
+                    callHandler.sendEmptyMessage(MSG_CALL_TIMEOUT);
                 }
             } else {
                 showToast("对方通话中，请稍后再拨");
@@ -247,7 +247,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
         // Message 100 is the single no-answer timer for the whole page. Reject, busy and
         // no-response in a web call send it at once to skip the 30 s wait, and CallHandler re-arms
         // it for each next user.
-        callHandler.sendEmptyMessageDelayed(100, 1000 * 30);
+        callHandler.sendEmptyMessageDelayed(MSG_CALL_TIMEOUT, CALL_TIMEOUT_TIME);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
             // Messages that arrive after the page is gone are dropped.
             if (activity == null || activity.isDestroyed()) return;
             switch (msg.what) {
-                case 100:
+                case MSG_CALL_TIMEOUT:
                     if (activity.isWebCall) {
                         if (activity.callList == null || activity.callList.isEmpty()) {
                             activity.dialer.callTimeout();
@@ -523,7 +523,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                             // The start time is reset so the saved history covers only the user
                             // who was dialed last.
                             activity.mStartTime = activity.mSimpleDateFormat.format(new Date());
-                            activity.callHandler.sendEmptyMessageDelayed(100, 1000 * 30);
+                            activity.callHandler.sendEmptyMessageDelayed(MSG_CALL_TIMEOUT, CALL_TIMEOUT_TIME);
                         }
                     } else {
                         // A call that is not a web call has no fallback list, so the first timeout

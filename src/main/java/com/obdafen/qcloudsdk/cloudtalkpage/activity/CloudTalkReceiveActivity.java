@@ -136,7 +136,6 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
             // zero.
             videoTimeView.setBase(SystemClock.elapsedRealtime());
             videoTimeView.start();
-            boolean isPrivateSpaceDoorOpen = mIsDoorCall;
             setTip();
             // 语音通话
             if (!callTypeBean.isVideo()) {
@@ -232,7 +231,7 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
             public void run() {
                 receiver.noResponse();
             }
-        }, 30000);
+        }, CALL_TIMEOUT_TIME);
 
         // For web calls the door icons are skipped and the plain caller icons shown. mIsDoorCall
         // keeps the value set in prepareData.
@@ -368,10 +367,10 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
      *
      * @param calleeCode 被呼叫的房间号
      */
-    private void getRoomKeyAndId(String virtualPhoneNumber, String appCallUserId, String calleeCode) {
+    private void getRoomKeyAndId(String strategyName, String appCallUserId, String calleeCode) {
         // The agora strategy returns raw JSON. Every other strategy returns a RoomKeyIdVo.
         if ("agora".equalsIgnoreCase(cloudTalkStrategy.getStrategyName())) {
-            NetWorkWrapper.getAgoraCloudTalkPrivateMapKey(virtualPhoneNumber, appCallUserId, calleeCode, new HttpHandler<String>() {
+            NetWorkWrapper.getAgoraCloudTalkPrivateMapKey(strategyName, appCallUserId, calleeCode, new HttpHandler<String>() {
                 @Override
                 public void onSuccess(ServerTip tip, String data) {
                     // If the JSON cannot be parsed, privateMapKey and roomId keep their earlier
@@ -403,7 +402,7 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                 }
             });
         } else {
-            NetWorkWrapper.getRoomPrivateMapKey(appCallUserId, calleeCode, virtualPhoneNumber, new HttpHandler<RoomKeyIdVo>() {
+            NetWorkWrapper.getRoomPrivateMapKey(appCallUserId, calleeCode, strategyName, new HttpHandler<RoomKeyIdVo>() {
                 @Override
                 public void onSuccess(ServerTip tip, RoomKeyIdVo roomKeyIdVo) {
                     privateMapKey = roomKeyIdVo.getPrivateMapKey();

@@ -66,13 +66,13 @@ public class HttpUtils {
                     // stalled response keeps this thread blocked.
                     connection.setConnectTimeout(5000);// 连接超时
                     LogUtils.w(TAG, "request form param ============================================\r\n");
-                    String params1 = handleGetURL(params);
-                    connection.setRequestProperty("Content-Length", "" + params1.length());
+                    String formBody = handleGetURL(params);
+                    connection.setRequestProperty("Content-Length", "" + formBody.length());
                     addHeader(connection);
                     connection.setDoOutput(true);// 使用 URL 连接进行输出
 
                     OutputStream outStream = connection.getOutputStream();
-                    outStream.write(params1.getBytes());// 输出参数
+                    outStream.write(formBody.getBytes());// 输出参数
 
                     // HttpURLConnection throws an IOException from getInputStream for status 400
                     // and above, so error responses go to onFailure and onFinish normally sees

@@ -160,13 +160,13 @@ public class NetWorkWrapper {
     }
 
 
-    public static void getUserVideoHistory(String phone, String callType, String page, String size,
+    public static void getUserVideoHistory(String phone, String projectCode, String pageSize, String pageNumber,
                                            HttpHandler<VideoHistoryVo> httpHandler) {
         HttpParams params = new HttpParams();
         params.add("telephone", phone);
-        params.add("projectCode", callType);// 当前的projectCode
-        params.add("pageSize", page);
-        params.add("pageNumber", size);
+        params.add("projectCode", projectCode);// 当前的projectCode
+        params.add("pageSize", pageSize);
+        params.add("pageNumber", pageNumber);
 
         HttpUtils.HttpPOST("v1/wyBusiness/talkingBack/history/list", params, httpHandler);
     }
@@ -213,12 +213,11 @@ public class NetWorkWrapper {
     /**
      * 设置免打扰
      */
-    public static void setNotDisturb(String projectCode, String uid, boolean isDisturb, HttpHandler<BaseResult> httpHandler) {
+    public static void setNotDisturb(String roomCode, String phone, boolean isDisturb, HttpHandler<BaseResult> httpHandler) {
         HttpParams params = new HttpParams();
-        // projectCode is sent under roomCode and uid under phone. notdisturb becomes the text
-        // "true" or "false".
-        params.add("roomCode", projectCode);
-        params.add("phone", uid);
+        // notdisturb becomes the text "true" or "false".
+        params.add("roomCode", roomCode);
+        params.add("phone", phone);
         params.add("notdisturb", String.valueOf(isDisturb));
         HttpUtils.HttpPOST("v1/appBusiness/setNotDisturb", params, httpHandler);
     }
@@ -226,12 +225,12 @@ public class NetWorkWrapper {
     /**
      * 获取管理员、租户更换的门口机的uid
      */
-    public static void getByUserUN(String projectCode, String uid, int roomNo, HttpHandler<OuterDoors> outerDoorsHttpHandler) {
+    public static void getByUserUN(String projectCode, String phone, int type, HttpHandler<OuterDoors> outerDoorsHttpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("projectCode", projectCode);
-        httpParams.add("phone", uid);
-        // roomNo is sent as the type field, as a decimal string.
-        httpParams.add("type", String.valueOf(roomNo));
+        httpParams.add("phone", phone);
+        // type is sent as a decimal string.
+        httpParams.add("type", String.valueOf(type));
         HttpUtils.HttpPOST("doorMachine/getByUser", httpParams, outerDoorsHttpHandler);
     }
 

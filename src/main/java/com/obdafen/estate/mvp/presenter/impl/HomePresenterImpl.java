@@ -176,16 +176,16 @@ public class HomePresenterImpl implements IHomePresenter, IHomeModel.onScanCodeL
     }
 
     @Override
-    public void onRemoteOpenDoorSuccess(String msg, String dataState) {
+    public void onRemoteOpenDoorSuccess(String doorId, String doorName) {
         if (iHomeView != null) {
-            iHomeView.remoteOpenDoorSuccess(msg, dataState);
+            iHomeView.remoteOpenDoorSuccess(doorId, doorName);
         }
     }
 
     @Override
-    public void onRemoteOpenDoorFailed(String code, String msg, String timeStamp) {
+    public void onRemoteOpenDoorFailed(String msg, String doorId, String doorName) {
         if (iHomeView != null) {
-            iHomeView.remoteOpenDoorFailed(code, msg, timeStamp);
+            iHomeView.remoteOpenDoorFailed(msg, doorId, doorName);
         }
     }
 

@@ -51,10 +51,8 @@ public class ChannelManagerModelImpl implements IChannelManagerModel {
     public void getPerson(String token, String userId, String channelId, String positionType, String position, onGetPersonListener listener) {
         NetWorkWrapper.getPerson(token, userId, channelId, positionType, position, new HttpHandler<PersonVo>() {
             @Override
-            public void onSuccess(ServerTip serverTip, PersonVo ChannelVo) {
-                // The parameter named ChannelVo holds a PersonVo. Inside this method that name
-                // means the local variable, not the ChannelVo type.
-                listener.onGetPersonSuccess(ChannelVo);
+            public void onSuccess(ServerTip serverTip, PersonVo personVo) {
+                listener.onGetPersonSuccess(personVo);
             }
 
             @Override

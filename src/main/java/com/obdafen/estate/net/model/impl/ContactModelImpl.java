@@ -152,8 +152,8 @@ public class ContactModelImpl implements IContactModel {
     public void getRoomKeyId(onGetLoginRoomKeyListener listener, String token, String... ids){
         NetWorkWrapper.getRoomPrivateMapKey(new HttpHandler<RoomKeyIdVo>() {
             @Override
-            public void onSuccess(ServerTip serverTip, RoomKeyIdVo mVo) {
-                listener.onGetLoginRoomKeySuccess(mVo);
+            public void onSuccess(ServerTip serverTip, RoomKeyIdVo roomKeyIdVo) {
+                listener.onGetLoginRoomKeySuccess(roomKeyIdVo);
             }
 
             @Override

@@ -21,10 +21,10 @@ import java.util.List;
 public class HKVideoModelImpl implements IHKVideoModel {
 
     @Override
-    public void hkUploadImg(String token, String token1, List<File> files, onHKUploadImgListener listener) {
-        // token and token1 are forwarded in this order. Both are strings, so swapping them still
+    public void hkUploadImg(String token, String projectId, List<File> files, onHKUploadImgListener listener) {
+        // token and projectId are forwarded in this order. Both are strings, so swapping them still
         // compiles; the same holds for the get and delete calls below.
-        NetWorkWrapper.hkUploadImg(token, token1, files, new HttpHandler<Object>() {
+        NetWorkWrapper.hkUploadImg(token, projectId, files, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onHKUploadImgSuccess();
@@ -38,8 +38,8 @@ public class HKVideoModelImpl implements IHKVideoModel {
     }
 
     @Override
-    public void hkGetImg(String token, String token1, onHKGetImgListener listener) {
-        NetWorkWrapper.hkGetImg(token, token1, new HttpHandler<HKImgVo>() {
+    public void hkGetImg(String token, String projectId, onHKGetImgListener listener) {
+        NetWorkWrapper.hkGetImg(token, projectId, new HttpHandler<HKImgVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, HKImgVo hkImgVo) {
                 listener.onHKGetImgSuccess(hkImgVo);
@@ -53,9 +53,9 @@ public class HKVideoModelImpl implements IHKVideoModel {
     }
 
     @Override
-    public void hkDeleteImg(String token, String token1, onHKDeleteImgListener listener) {
-        // Delete sends only the two tokens. No image id is passed, and success returns no data.
-        NetWorkWrapper.hkDeleteImg(token, token1, new HttpHandler<Object>() {
+    public void hkDeleteImg(String token, String imageId, onHKDeleteImgListener listener) {
+        // Delete sends only the token and the image id, and success returns no data.
+        NetWorkWrapper.hkDeleteImg(token, imageId, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onHKDeleteImgSuccess();
@@ -74,8 +74,8 @@ public class HKVideoModelImpl implements IHKVideoModel {
         // editing either call.
         NetWorkWrapper.hkPostIt(access_token, userId, makerId, content, show, type, pagenum, privates, new HttpHandler<HKPostItVo>() {
             @Override
-            public void onSuccess(ServerTip serverTip, HKPostItVo logInfoVo) {
-                listener.onHKPostItSuccess(logInfoVo);
+            public void onSuccess(ServerTip serverTip, HKPostItVo hkPostItVo) {
+                listener.onHKPostItSuccess(hkPostItVo);
             }
 
             @Override
@@ -91,8 +91,8 @@ public class HKVideoModelImpl implements IHKVideoModel {
         // between them compiles silently.
         NetWorkWrapper.hkPostItDetail(access_token, userId, makerId, buildingId, postItId, recourceId, resourceFormat, content, person, type, pagenum, privates, new HttpHandler<HKPostItDetailVo>() {
             @Override
-            public void onSuccess(ServerTip serverTip, HKPostItDetailVo logInfoVo) {
-                listener.onHKPostItDetailSuccess(logInfoVo);
+            public void onSuccess(ServerTip serverTip, HKPostItDetailVo hkPostItDetailVo) {
+                listener.onHKPostItDetailSuccess(hkPostItDetailVo);
             }
 
             @Override

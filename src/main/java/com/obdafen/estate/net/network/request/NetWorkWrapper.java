@@ -268,25 +268,25 @@ public class NetWorkWrapper {
         // 40 deviceMsg, 50 ytMsg, 60 approveMsg, 70 releaseMsg. Any other value adds no flag, and
         // only id is sent.
         switch (what) {
-            case 10:
+            case MsgSettingVo.PLATFORM_MSG:
                 httpParams.add("platformMsg", String.valueOf(status));
                 break;
-            case 20:
+            case MsgSettingVo.WARNING_MSG:
                 httpParams.add("warningMsg", String.valueOf(status));
                 break;
-            case 30:
+            case MsgSettingVo.ENTRY_MSG:
                 httpParams.add("entryMsg", String.valueOf(status));
                 break;
-            case 40:
+            case MsgSettingVo.DEVICE_MSG:
                 httpParams.add("deviceMsg", String.valueOf(status));
                 break;
-            case 50:
+            case MsgSettingVo.CLOUD_EYE_MSG:
                 httpParams.add("ytMsg", String.valueOf(status));
                 break;
-            case 60:
+            case MsgSettingVo.APPROVE_MSG:
                 httpParams.add("approveMsg", String.valueOf(status));
                 break;
-            case 70:
+            case MsgSettingVo.RELEASE_MSG:
                 httpParams.add("releaseMsg", String.valueOf(status));
                 break;
         }
@@ -360,26 +360,24 @@ public class NetWorkWrapper {
     }
 
     //获取匹配门禁列表
-    public static void getMatchDoorList(String device, String time, String projectCode, String workCode, String token,
+    public static void getMatchDoorList(String sign, String time, String projectCode, String userName, String phone,
                                         HttpHandler<MatchDoorVo> httpHandler) {
-        // Key names differ from parameter names: device goes as sign, workCode as userName, token
-        // as phone.
         HttpParams httpParams = new HttpParams();
-        httpParams.add("sign", device);
+        httpParams.add("sign", sign);
         httpParams.add("time", time);
         httpParams.add("projectCode", projectCode);
-        httpParams.add("userName", workCode);
-        httpParams.add("phone", token);
+        httpParams.add("userName", userName);
+        httpParams.add("phone", phone);
         HttpUtils.post("openDoor/v2/getDoorByPhone", httpParams, httpHandler);
     }
 
     //远程开门
-    public static void remoteOpenDoor(String projectCode, String mainPhone, String time, String doorId, String openType,
+    public static void remoteOpenDoor(String projectCode, String sign, String time, String doorId, String openType,
                                       String token, HttpHandler<Object> httpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("projectCode", projectCode);
-        // mainPhone is sent under sign and openType under type.
-        httpParams.add("sign", mainPhone);
+        // openType is sent under type.
+        httpParams.add("sign", sign);
         httpParams.add("time", time);
         httpParams.add("doorId", doorId);
         httpParams.add("type", openType);
@@ -396,51 +394,51 @@ public class NetWorkWrapper {
 
     // 获取蓝牙设备详情
     public static void getBleSettingDetail(String userToken, String projectCode, String
-            deviceId, String bleMac, HttpHandler<BleSettingDetailVo> httpHandler) {
+            deviceId, String deviceType, HttpHandler<BleSettingDetailVo> httpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", userToken);
         httpParams.add("projectCode", projectCode);
         httpParams.add("deviceId", deviceId);
-        httpParams.add("deviceType", bleMac);
+        httpParams.add("deviceType", deviceType);
         HttpUtils.post("v1/wyBusiness/bluetooth/devices/data", httpParams, httpHandler);
     }
 
     // 请求绑定蓝牙设备
     public static void postBleSettingMsg(String userToken, String projectCode, String
-            deviceId, String deviceType, String mac, HttpHandler<String> httpHandler) {
+            deviceId, String mac, String password, HttpHandler<String> httpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", userToken);
         httpParams.add("projectCode", projectCode);
         httpParams.add("deviceId", deviceId);
-        httpParams.add("mac", deviceType);
-        httpParams.add("passWord", mac);
+        httpParams.add("mac", mac);
+        httpParams.add("passWord", password);
         HttpUtils.post("v1/wyBusiness/bluetooth/devices/bind", httpParams, httpHandler);
     }
 
     // 获取设备列表
-    public static void getMachineList(String token, String name, HttpHandler<MachineVo> httpHandler) {
+    public static void getMachineList(String token, String projectCode, HttpHandler<MachineVo> httpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", token);
         // The iot/machine calls use keys starting with a capital letter (ProjectCode, Cycle,
-        // DeviceID, Date). name carries the project code here.
-        httpParams.add("ProjectCode", name);
+        // DeviceID, Date).
+        httpParams.add("ProjectCode", projectCode);
         HttpUtils.post("v1/wyBusiness/iot/machine/device", httpParams, httpHandler);
     }
 
-    public static void getCurWarning(String token, String name, String what, HttpHandler<MachineWarningVo> httpHandler) {
+    public static void getCurWarning(String token, String projectCode, String deviceId, HttpHandler<MachineWarningVo> httpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", token);
-        httpParams.add("ProjectCode", name);
-        // what is sent as Cycle.
-        httpParams.add("Cycle", what);
+        httpParams.add("ProjectCode", projectCode);
+        // deviceId is sent as Cycle.
+        httpParams.add("Cycle", deviceId);
         HttpUtils.post("v1/wyBusiness/iot/machine/alarm", httpParams, httpHandler);
     }
 
 
-    public static void getHisWarning(String token, String name, String deviceId, String startTime, HttpHandler<MachineWarningVo> httpHandler) {
+    public static void getHisWarning(String token, String projectCode, String deviceId, String startTime, HttpHandler<MachineWarningVo> httpHandler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", token);
-        httpParams.add("ProjectCode", name);
+        httpParams.add("ProjectCode", projectCode);
         httpParams.add("DeviceID", deviceId);
         // startTime is sent as Date.
         httpParams.add("Date", startTime);
@@ -1017,14 +1015,14 @@ public class NetWorkWrapper {
     /**
      * Full URL used only by getCloudTalkRtcLink.
      */
-    private static final String IM_ITEMS_44_1 = "https://gateway.example/api/export_provide/get_intercom_link";
+    private static final String INTERCOM_LINK_URL = "https://gateway.example/api/export_provide/get_intercom_link";
 
     // 获取云对讲 RTC 链接
     public static void getCloudTalkRtcLink(String projectCode, HttpHandler<RtcLinkVo> httpHandler) {
         HttpParams params = new HttpParams();
         // projectCode comes from the caller here, not from the session.
         params.add("projectCode", projectCode);
-        HttpUtils.post(IM_ITEMS_44_1, params, httpHandler);
+        HttpUtils.post(INTERCOM_LINK_URL, params, httpHandler);
     }
 
     // 注销账号

@@ -19,8 +19,8 @@ public class AgoraStrategy implements ICloudTalkStrategy {
     }
 
     @Override
-    public IDialer buildDialer(Context context, ViewGroup andVideoTip, ViewGroup localViewGroup) {
-        return new AgoraDialer(context, andVideoTip, localViewGroup);
+    public IDialer buildDialer(Context context, ViewGroup otherViewGroup, ViewGroup localViewGroup) {
+        return new AgoraDialer(context, otherViewGroup, localViewGroup);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TencentReceiver implements IReceiver {
      */
     private final IMLoginHelper.MessageListener messageListener = new IMLoginHelper.MessageListener() {
         @Override
-        public void onMessageReceived(String testUserId, String content) {
+        public void onMessageReceived(String from, String content) {
             // Every message from the IM helper is parsed here, whatever its sender. Only msgType
             // 2, 10 and 3 reach the listeners; other values are ignored.
             CallTypeBean callTypeBean = CallTypeBean.parse(content);
@@ -56,17 +56,17 @@ public class TencentReceiver implements IReceiver {
             switch (msgType) {
                 case 2:
                     for (IReceiveListener listener : listenerList) {
-                        listener.onCancel(testUserId);
+                        listener.onCancel(from);
                     }
                     break;
                 case 10:
                     for (IReceiveListener listener : listenerList) {
-                        listener.onCallTimeout(testUserId);
+                        listener.onCallTimeout(from);
                     }
                     break;
                 case 3:
                     for (IReceiveListener listener : listenerList) {
-                        listener.onCallEnd(testUserId);
+                        listener.onCallEnd(from);
                     }
                     break;
             }

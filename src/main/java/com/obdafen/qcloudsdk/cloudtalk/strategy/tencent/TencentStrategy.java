@@ -17,8 +17,8 @@ public class TencentStrategy implements ICloudTalkStrategy {
     }
 
     @Override
-    public IReceiver buildReceiver(Context context, ViewGroup localVideo, ViewGroup remoteVideo, String testUserId) {
-        return new TencentReceiver(context, localVideo, remoteVideo, testUserId);
+    public IReceiver buildReceiver(Context context, ViewGroup localVideo, ViewGroup remoteVideo, String receiverId) {
+        return new TencentReceiver(context, localVideo, remoteVideo, receiverId);
     }
 
     @Override

@@ -40,9 +40,8 @@ public class OuterDoorListAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
                 view.setTag(R.id.name, view.getLayoutParams().height);
             }
             if (TextUtils.isEmpty(roadAddress)) {
-                // -1 is LayoutParams.MATCH_PARENT, so the name fills the row height when there is
-                // no path name.
-                view.getLayoutParams().height = -1;
+                // MATCH_PARENT makes the name fill the row height when there is no path name.
+                view.getLayoutParams().height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 view.getLayoutParams().height = (Integer) view.getTag(R.id.name);
             }
