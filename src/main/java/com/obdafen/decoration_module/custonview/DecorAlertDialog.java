@@ -43,12 +43,12 @@ public class DecorAlertDialog extends DialogFragment {
      * initView throws IndexOutOfBoundsException.
      */
     public static DecorAlertDialog getInstance(List<String> stringList) {
-        DecorAlertDialog decorRoomInfoDialog = new DecorAlertDialog();
-        decorRoomInfoDialog.contentList = stringList;
+        DecorAlertDialog dialog = new DecorAlertDialog();
+        dialog.contentList = stringList;
         Bundle args = new Bundle();
         args.putStringArrayList("contentList", new ArrayList<>(stringList));
-        decorRoomInfoDialog.setArguments(args);
-        return decorRoomInfoDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @NonNull

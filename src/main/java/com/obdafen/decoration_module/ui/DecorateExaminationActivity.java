@@ -198,11 +198,10 @@ public class DecorateExaminationActivity extends BaseMultipleActivity implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picture items are expected to be String. The single URL goes in key02, with
                 // key01 set to 1.
-                Object object = adapter.getData().get(position);
-                String attachments = (String) object;
+                String picUrl = (String) adapter.getData().get(position);
                 Intent intent = new Intent(DecorateExaminationActivity.this, ImageMultipleDisplayActivity.class);
                 intent.putExtra("send_intent_key01", 1);
-                intent.putExtra("send_intent_key02", attachments);
+                intent.putExtra("send_intent_key02", picUrl);
                 startActivity(intent);
             }
         });

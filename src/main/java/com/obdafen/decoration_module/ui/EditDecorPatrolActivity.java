@@ -347,7 +347,7 @@ public class EditDecorPatrolActivity extends BaseMvpActivity<DecorRoomCheckContr
         // created for that shot.
         if (resultCode == RESULT_CANCELED) {   //取消
             Toast.makeText(this, "请重新拍照", Toast.LENGTH_SHORT).show();
-            if (requestCode == 258) {   //相机，关闭时,删除存储卡上的图片文件,省空间。
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {   //相机，关闭时,删除存储卡上的图片文件,省空间。
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return;
                 }
@@ -361,7 +361,7 @@ public class EditDecorPatrolActivity extends BaseMvpActivity<DecorRoomCheckContr
             return;
         }
         switch (requestCode) {
-            case 258:   //相机返回
+            case ImagePicker.REQUEST_CAMERA:   //相机返回
                 //判断文件是否存在。且将文件显示在图片控件上
                 file = new File(photoTakePath);
                 if (file.exists()) {
@@ -370,7 +370,7 @@ public class EditDecorPatrolActivity extends BaseMvpActivity<DecorRoomCheckContr
                     compressImg(file);
                 }
                 break;
-            case 257:    //相册返回
+            case ImagePicker.REQUEST_ALBUM:    //相册返回
                 LogUtils.e(TAG, "imageUri === " + data.getData());
                 // The album path is resolved from the returned intent data.
                 file = new File(BitmapUtils.handleImageOnKitKat(getBaseContext(), data));

@@ -440,7 +440,7 @@ public class PatrolInfoActivity extends BaseMvpActivity implements RadioGroup.On
         intent.putExtra("send_intent_key04", 1);
         // Scene transitions need API 21. Below that the viewer opens without the shared-image
         // animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityCompat.startActivity(this, intent,
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, new Pair<>(view, "IMG_TRANSITION")).toBundle());
         } else {

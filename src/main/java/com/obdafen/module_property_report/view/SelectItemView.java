@@ -65,7 +65,7 @@ public class SelectItemView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectItemView);
         boolean enableItem = ta.getBoolean(R.styleable.SelectItemView_enable_item, true);
         boolean redFlagVisible = ta.getBoolean(R.styleable.SelectItemView_red_flag_visible, false);
-        currentItemVisible = ta.getInt(R.styleable.SelectItemView_current_item_visible, 0);
+        currentItemVisible = ta.getInt(R.styleable.SelectItemView_current_item_visible, CONTAINER);
         int inputType = ta.getInt(R.styleable.SelectItemView_selectInputType, 0);
         String name = ta.getString(R.styleable.SelectItemView_select_item_name);
         String hint = ta.getString(R.styleable.SelectItemView_edit_hint);
@@ -163,8 +163,8 @@ public class SelectItemView extends LinearLayout {
         }
     }
 
-    public void setPropertyText(String projectName){
-        tvProperty.setText(projectName);
+    public void setPropertyText(String text){
+        tvProperty.setText(text);
     }
 
     /**

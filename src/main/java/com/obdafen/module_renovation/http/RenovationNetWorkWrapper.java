@@ -25,25 +25,24 @@ public class RenovationNetWorkWrapper {
     }
 
 
-    public static void getPollingList(String pageNum, String roomNum, String buildType, HttpHandler<RenovationRoomBean> handler){
+    public static void getPollingList(String pageNum, String roomName, String decorateStatus, HttpHandler<RenovationRoomBean> handler){
         HttpParams params = new HttpParams();
         // Page size is always 10. pageNum is passed through unchanged as "current".
         params.add("size", String.valueOf(10));
         params.add("current", pageNum);
-        params.add("roomName", roomNum);
+        params.add("roomName", roomName);
         // Scopes the list to the project currently selected in MainApplication.
         params.add("itemCode", MainApplication.get().getProjectCode());
-        params.add("decorateStatus", buildType);
+        params.add("decorateStatus", decorateStatus);
         HttpUtils.post("decorate/wy/app/getPollingList", params, handler);
     }
 
-    public static void savePollingRecord(String decoratePollingId, String pollingExplain, String pollingImgUrl, String deviceId, String state, String time, String pollingType, HttpHandler<String> handler){
+    public static void savePollingRecord(String decoratePollingId, String pollingExplain, String pollingImgUrl, String pollingPeople, String state, String time, String pollingType, HttpHandler<String> handler){
         HttpParams params = new HttpParams();
         params.add("decoratePollingId", decoratePollingId);
         params.add("pollingExplain", pollingExplain);
         params.add("pollingImgUrl", pollingImgUrl);
-        // The deviceId argument is sent as pollingPeople.
-        params.add("pollingPeople", deviceId);
+        params.add("pollingPeople", pollingPeople);
         params.add("pollingStatus", state);
         params.add("pollingTime", time);
         params.add("pollingType", pollingType);
@@ -61,36 +60,35 @@ public class RenovationNetWorkWrapper {
     /**
      * 获取审核列表
      */
-    public static void getPollingCheckList(String status, int current, String rangeID, HttpHandler<RenovationCheckListBean> handler){
+    public static void getPollingCheckList(String status, int current, String roomCode, HttpHandler<RenovationCheckListBean> handler){
         HttpParams params = new HttpParams();
         params.add("size", String.valueOf(10));
         params.add("current", String.valueOf(current));
         // Room name is always empty here, so filtering relies on roomCode.
         params.add("roomName", "");
         params.add("itemCode", MainApplication.get().getProjectCode());
-        params.add("roomCode", rangeID);
+        params.add("roomCode", roomCode);
         params.add("spStatus", status);
         HttpUtils.post("decorate/wy/app/getPollingCheckList", params, handler);
     }
 
     /**
-     * This endpoint uses pageSize/currentPage instead of size/current. allReease is sent as
-     * "signal" and mine as "wpfx_status".
+     * This endpoint uses pageSize/currentPage instead of size/current.
      */
-    public static void goodReleasePage(String allReease,String status,String mine,int current,String searchContent,HttpHandler<RenovationArticlesListBean> handler){
+    public static void goodReleasePage(String signal,String status,String wpfxStatus,int current,String searchContent,HttpHandler<RenovationArticlesListBean> handler){
         HttpParams params = new HttpParams();
         params.add("wpfx_sp_status",status);
         params.add("item_code", MainApplication.get().getProjectCode());
-        params.add("wpfx_status",mine);
+        params.add("wpfx_status",wpfxStatus);
         params.add("value",searchContent);
-        params.add("signal",allReease);
+        params.add("signal",signal);
         params.add("pageSize",String.valueOf(10));
         params.add("currentPage", String.valueOf(current));
         HttpUtils.post("getupInfo/goodReleasePage", params, handler);
     }
 
 
-    public static void saveGoodReleaseAdd(boolean isResub,String renovationId,String contacts,String tel,String auditor,String address,String code,String resultChecktime,String desc,String pictrueUrls,String address1,HttpHandler<String> handler){
+    public static void saveGoodReleaseAdd(boolean isResub,String renovationId,String contacts,String tel,String applicant,String department,String code,String takeOutTime,String desc,String pictrueUrls,String roomName,HttpHandler<String> handler){
         String url ;
         // Resubmission and a first submission send identical parameters. Only the endpoint
         // differs.
@@ -105,16 +103,15 @@ public class RenovationNetWorkWrapper {
         params.add("yz_tel",tel);
         // The owner account is always sent empty.
         params.add("yz_account","");
-        params.add("wy_name",auditor);
-        // The address argument goes to wy_department, while address1 goes to room_name.
-        params.add("wy_department",address);
+        params.add("wy_name",applicant);
+        params.add("wy_department",department);
         // Account, project code and project name come from MainApplication, not from the caller.
         params.add("wy_account", MainApplication.get().getAccountId());
         params.add("item_code", MainApplication.get().getProjectCode());
         params.add("item_name", MainApplication.get().getCurrentProject());
         params.add("room_code",code);
-        params.add("room_name",address1);
-        params.add("yjdc_time",resultChecktime);
+        params.add("room_name",roomName);
+        params.add("yjdc_time",takeOutTime);
         params.add("wpfx_explain",desc);
         params.add("wpfx_img_url",pictrueUrls);
         HttpUtils.post(url, params, handler);
@@ -129,13 +126,12 @@ public class RenovationNetWorkWrapper {
     }
 
 
-    public static void iSApproval(String renovationId, String desc, String deviceId, String state, HttpHandler<String> handler){
+    public static void iSApproval(String renovationId, String desc, String spIndex, String state, HttpHandler<String> handler){
         HttpParams params = new HttpParams();
         params.add("wpfx_id", renovationId);
         params.add("sp_Explain", desc);
-        // The deviceId argument is sent as sp_index. This requires getUser_2().wyUser to be
-        // non-null, or the call throws before posting.
-        params.add("sp_index", deviceId);
+        // This requires getUser_2().wyUser to be non-null, or the call throws before posting.
+        params.add("sp_index", spIndex);
         params.add("sp_name", MainApplication.get().getUser_2().wyUser.name);
         params.add("status", state);
         HttpUtils.post("setInfo/iSApproval", params, handler);

@@ -87,17 +87,16 @@ public class RenovationNetWorkWrapper {
      * @param decoratePollingRecordId 巡检记录ID
      * @param spExplain               说明
      * @param userCode                未使用
-     * @param type                    审批状态
+     * @param spStatus                审批状态
      * @param map                     请求头
      */
-    public void savePollingCheckSp(String decoratePollingRecordId, String spExplain, String userCode, String type, Map<String, String> map, HttpHandler<RenovationBaseResult> handler) {
+    public void savePollingCheckSp(String decoratePollingRecordId, String spExplain, String userCode, String spStatus, Map<String, String> map, HttpHandler<RenovationBaseResult> handler) {
         HttpParams httpParams = new HttpParams();
         httpParams.add("decoratePollingRecordId", decoratePollingRecordId);
         httpParams.add("spExplain", spExplain);
-        // The approver name is not a parameter. It is read from the current user at each call, and
-        // type is sent as spStatus.
+        // The approver name is not a parameter. It is read from the current user at each call.
         httpParams.add("spName", MainApplication.get().getUser_2().wyUser.name);
-        httpParams.add("spStatus", type);
+        httpParams.add("spStatus", spStatus);
         HttpUtils.post("decorate/wy/app/savePollingCheckSp", httpParams, map, handler);
     }
 

@@ -58,7 +58,7 @@ public class GroupEditDialog extends Dialog {
         Window window = getWindow();
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        ((Window) window).setLayout((dm.widthPixels),
+        window.setLayout((dm.widthPixels),
                 getWindow().getAttributes().height);
         // Clearing the decor padding lets the MATCH_PARENT width reach the screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);

@@ -74,7 +74,7 @@ public class SoftListDialog extends Dialog {
         Window window = getWindow();
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        ((Window) window).setLayout((dm.widthPixels),
+        window.setLayout((dm.widthPixels),
                 getWindow().getAttributes().height);
         window.getDecorView().setPadding(0, 0, 0, 0);
         //设置窗口

@@ -55,17 +55,17 @@ public class NetWorkWrapper {
      * 添加 创建群组
      * @param token
      * @param ownerId
-     * @param groupNameList
-     * @param groupName
+     * @param memberIds
+     * @param imgUrl
      * @param handler
      */
-    public static void postGroup(String token, String ownerId, String groupNameList, String groupName, HttpHandler<BaseResult> handler) {
+    public static void postGroup(String token, String ownerId, String memberIds, String imgUrl, HttpHandler<BaseResult> handler) {
         HttpParams params = new HttpParams();
         params.add("token",token);
         params.add("ownerId",ownerId);
-        // groupNameList is sent as memberIds, and groupName as img.
-        params.add("memberIds",groupNameList);
-        params.add("img",groupName);
+        // imgUrl, the uploaded group image, is sent as img.
+        params.add("memberIds",memberIds);
+        params.add("img",imgUrl);
         HttpUtils.post("intercom/createGroup",params, handler);
     }
 
@@ -222,10 +222,10 @@ public class NetWorkWrapper {
      * No token is sent here. The caller's header map is passed through with the request, and the
      * path uses the v2/wyBase prefix instead of intercom.
      */
-    public static void login(String username, String psdww, Map<String, String> header, HttpHandler<User> handler) {
+    public static void login(String username, String password, Map<String, String> header, HttpHandler<User> handler) {
         HttpParams params = new HttpParams();
         params.add("workCode",username);
-        params.add("password", psdww);
+        params.add("password", password);
         HttpUtils.post("v2/wyBase/login",params,header, handler);
     }
 }

@@ -178,13 +178,13 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
                 imageList = getDatas(item.getEvaluateImage());
             }
 
-            List<MediaBean> bean = new ArrayList<>();
+            List<MediaBean> mediaList = new ArrayList<>();
             for (String s : imageList) {
-                bean.add(new MediaBean(s));
+                mediaList.add(new MediaBean(s));
             }
 
             // Replaces the grid data with the saved URLs only, so no plus tile entry is added.
-            mImgPickerGridViewAdapter.setNewData(bean);
+            mImgPickerGridViewAdapter.setNewData(mediaList);
             mImgPickerGridViewAdapter
                     .setShowDelete(false)
                     .setShoePlus(false)
@@ -285,7 +285,7 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
                 Intent intent = new Intent(this, ImageMultipleDisplayActivity.class);
                 intent.putExtra("send_intent_key01", 1);
                 intent.putStringArrayListExtra("send_intent_key02", (ArrayList<String>) picList);
-                intent.putExtra("send_intent_key03", (int) position);
+                intent.putExtra("send_intent_key03", position);
                 intent.putExtra("send_intent_key04", 1);
                 // The shared-element transition uses the name "IMG_TRANSITION", so the target view
                 // must use the same name.
@@ -379,9 +379,9 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A result code of 0 means the user cancelled. The toast is shown for every request code.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, MainApplication.xhString(R.string.common_please_choose_again), Toast.LENGTH_SHORT).show();
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return;
                 }
@@ -398,7 +398,7 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
         }
 
         switch (requestCode) {
-            case 257://选择照片
+            case ImagePicker.REQUEST_ALBUM://选择照片
                 Uri uri = intent.getData();//获得图片的uri
                 LogUtils.e(TAG, "imageUri === " + uri);
                 // Kept in the field because filesUploadSuccess shows the local path of this file
@@ -409,7 +409,7 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
                 }
                 LogUtils.e(TAG, "path = " + file.getPath() + "   " + file.length());
                 break;
-            case 258: //拍摄照片
+            case ImagePicker.REQUEST_CAMERA: //拍摄照片
                 file = new File(photoTakePath);
                 if (file.exists()) {
                     ImagePicker.sendFileBroadcast(this, photoTakePath);//刷新图库
@@ -421,11 +421,11 @@ public class PropertyEvaluateActivity extends BaseActivity implements BaseQuickA
 
                 Bundle bundle = intent.getExtras();
                 if (null != bundle) {
-                    String news = (String) bundle.get("send_intent_key01");
-                    Log.d("print", "onActivityResult: " + news);
+                    String videoPath = (String) bundle.get("send_intent_key01");
+                    Log.d("print", "onActivityResult: " + videoPath);
 
-                    if (null != news) {
-                        File file_video = new File(news);
+                    if (null != videoPath) {
+                        File file_video = new File(videoPath);
                         iFilesUploadPresenter.filesUpload(file_video);
                         // Set after the upload starts. filesUploadSuccess and filesUploadFailed
                         // read it to tell a video result from a photo.

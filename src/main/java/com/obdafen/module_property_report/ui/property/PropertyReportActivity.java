@@ -446,21 +446,21 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private List<String> getDatas(String remark) {
-        List<String> remarks = new ArrayList<>();
+    private List<String> getDatas(String urls) {
+        List<String> urlList = new ArrayList<>();
         // An empty or null string gives an empty list, so the detail grid shows no images.
-        if (TextUtils.isEmpty(remark)) {
-            return remarks;
+        if (TextUtils.isEmpty(urls)) {
+            return urlList;
         }
-        if (remark.contains(",")) {
-            String[] split = remark.split(",");
+        if (urls.contains(",")) {
+            String[] split = urls.split(",");
             // Arrays.asList returns a fixed-size list, so callers must not add to or remove from
             // the split result. The single-URL branch below gives a normal list instead.
-            remarks = Arrays.asList(split);
+            urlList = Arrays.asList(split);
         } else {
-            remarks.add(remark);
+            urlList.add(urls);
         }
-        return remarks;
+        return urlList;
     }
 
 
@@ -496,12 +496,12 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void postIt(int type, boolean urgency, int warningType, String proCode, String roomCode, String publicCode,
+    private void postIt(int type, boolean urgency, int origin, String proCode, String roomCode, String publicCode,
                         int labelsId, String content, String image, String video, String
-                                userName, String userPhone, String contactName, String contactPhone, int postType, String address, String token) {
+                                userName, String userPhone, String contactName, String contactPhone, int warningType, String address, String token) {
         showProgressDialog("");
-        NetWorkWrapper.addWarningNew(type, urgency, warningType, proCode, roomCode, publicCode,
-                labelsId, content, image, video, userName, userPhone, contactName, contactPhone, postType, address, token, new HttpHandler<PropertyReportBean>() {
+        NetWorkWrapper.addWarningNew(type, urgency, origin, proCode, roomCode, publicCode,
+                labelsId, content, image, video, userName, userPhone, contactName, contactPhone, warningType, address, token, new HttpHandler<PropertyReportBean>() {
                     @Override
                     public void onSuccess(ServerTip tip, PropertyReportBean data) {
                         dismissDialog();
@@ -547,7 +547,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
                 // With no public addresses, the code and location text are cleared, and the
                 // location tap is then ignored in onContainerClick.
                 if (StringUtils.isEmptyList(data)) {
-                    viewLocation.setCurrentItemVisible(1);
+                    viewLocation.setCurrentItemVisible(SelectItemView.EDITTEXT);
                     code = "";
                     viewLocation.setText("");
                 } else {
@@ -565,7 +565,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(ServerTip tip) {
                 dismissDialog();
-                viewLocation.setCurrentItemVisible(1);
+                viewLocation.setCurrentItemVisible(SelectItemView.EDITTEXT);
                 code = "";
                 // Resetting to true makes the next switch to public mode request the addresses
                 // again.
@@ -687,7 +687,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
     private void selectPropertyType(String text) {
         if (propertyTypeList.get(0).equals(text)) {
             currentType = 9;
-            viewLocation.setCurrentItemVisible(0);
+            viewLocation.setCurrentItemVisible(SelectItemView.CONTAINER);
             viewMode.setPropertyText(propertyTypeList.get(0));
             if (StringUtils.isEmptyList(roomBeans)) {
                 viewLocation.setPropertyText("");
@@ -736,7 +736,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
                 viewMode.setPropertyText(propertyTypeList.get(1));
                 viewLocation.setPropertyText(StringUtils.isEmptyList(publicBeans) ? "" : publicBeans.get(0).getName());
                 if (StringUtils.isEmptyList(publicBeans)) {
-                    viewLocation.setCurrentItemVisible(1);
+                    viewLocation.setCurrentItemVisible(SelectItemView.EDITTEXT);
                 }
             }
         }
@@ -895,20 +895,19 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private String getBufferString(List<FileUrl> string) {
+    private String getBufferString(List<FileUrl> fileUrls) {
         // An empty image list is sent as "" rather than as a stray comma.
-        if (string.size() == 0) {
+        if (fileUrls.size() == 0) {
             return "";
         }
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < string.size(); i++) {
-            buffer.append(string.get(i).url);
+        for (int i = 0; i < fileUrls.size(); i++) {
+            buffer.append(fileUrls.get(i).url);
             buffer.append(",");
         }
         // Drops the trailing comma, so "a,b," becomes "a,b". An empty list has already returned ""
         // above, which keeps substring from getting an end of −1.
-        String targetStr = buffer.substring(0, buffer.toString().length() -  1);
-        return targetStr;
+        return buffer.substring(0, buffer.toString().length() -  1);
     }
 
 

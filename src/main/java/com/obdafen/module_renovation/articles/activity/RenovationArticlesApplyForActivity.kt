@@ -203,10 +203,9 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
             // points at the tapped picture. With seven pictures plus the tile the size is also 8,
             // but contains() finds the tile and nothing is added.
             if (mImgDataList.size == 8) {
-                var posAdd = mImgDataList.contains(uploadDefaultBean)
-                if (!posAdd) {
-                    val pos = mImgDataList.size
-                    mImgDataList.add(pos, uploadDefaultBean)
+                var hasAddTile = mImgDataList.contains(uploadDefaultBean)
+                if (!hasAddTile) {
+                    mImgDataList.add(mImgDataList.size, uploadDefaultBean)
                 }
             }
             mImgDataList.removeAt(position)
@@ -255,7 +254,7 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
         if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, getString(R.string.renovation_please_again_choose), Toast.LENGTH_SHORT).show()
             //如果拍照被取消，删除临时文件后直接return
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return
                 }
@@ -268,7 +267,7 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
             return
         }
         when (requestCode) {
-            257 -> {
+            ImagePicker.REQUEST_ALBUM -> {
                 //相册获取
                 LogUtils.e("print", "imageUri === " + imageUri?.data)
                 // The album result has to carry the picked image's Uri here. It is turned into a
@@ -282,7 +281,7 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
                 LogUtils.e("print", "path = " + file!!.path + "   " + file!!.length())
 
             }
-            258 -> {
+            ImagePicker.REQUEST_CAMERA -> {
                 //拍照获取
                 file = File(photoTakePath)
                 if (file.exists()) {
@@ -364,8 +363,8 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
     override fun onClick(v: View?) {
         // Checks run in screen order and stop at the first failure, so only one toast shows per
         // tap. The room label is checked here, while room_code is what gets sent.
-        val roomCode: String = findViewById<RenovationCommonItemLayout>(R.id.renovation_articles_room_code).rightText
-        if (roomCode == "") {
+        val roomName: String = findViewById<RenovationCommonItemLayout>(R.id.renovation_articles_room_code).rightText
+        if (roomName == "") {
             ToastUtil.show("请选择房间号")
             return
         }
@@ -410,7 +409,7 @@ class RenovationArticlesApplyForActivity : BaseMultipleActivity(), BaseQuickAdap
             timeCount,
             describe,
             imgStr,
-            roomCode,
+            roomName,
             object : HttpHandler<String?>() {
                 override fun onSuccess(serverTip: ServerTip?, t: String?) {
                     dismissDialog()

@@ -98,10 +98,10 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
                 setTitle(getString(R.string.renovation_articles))
                 val textView = findViewById<ClearEditText>(R.id.warning_remark_ev)
                 textView.hint = getString(R.string.renovation_articles_agree_hint)
-                val view = findViewById<ItemInputView>(R.id.articles_outer_name)
-                view.visibility = View.VISIBLE
-                val newView = findViewById<ItemInputView>(R.id.articles_outer_phone)
-                newView.visibility = View.VISIBLE
+                val outerNameView = findViewById<ItemInputView>(R.id.articles_outer_name)
+                outerNameView.visibility = View.VISIBLE
+                val outerPhoneView = findViewById<ItemInputView>(R.id.articles_outer_phone)
+                outerPhoneView.visibility = View.VISIBLE
             }
             2 -> {
                 setTitle(getString(R.string.renovation_articles_refused))
@@ -160,8 +160,7 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
                 // pointing at the same item.
                 if (mImgDataList.size == 8){
                     if (!mImgDataList.contains(uploadDefaultBean)){
-                        val size = mImgDataList.size
-                        mImgDataList.add(size, uploadDefaultBean)
+                        mImgDataList.add(mImgDataList.size, uploadDefaultBean)
                     }
                 }
                 mImgDataList.removeAt(position)
@@ -195,7 +194,7 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
                 when(requestCode){
                     // The camera target file may already exist, so a cancelled capture deletes it
                     // to avoid leaving an empty or stray photo.
-                    258 -> {//拍照删除拍照的照片
+                    ImagePicker.REQUEST_CAMERA -> {//拍照删除拍照的照片
                         if (StringUtils.isEmpty(photoTakePath)){
                             return
                         }
@@ -210,7 +209,7 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
             }
             else -> {
                 when (requestCode) {
-                    258 -> { // 拍照
+                    ImagePicker.REQUEST_CAMERA -> { // 拍照
                         // Kept in the field so the compressed upload uses the same captured file.
                         file = File(this.photoTakePath)
                         if (file.exists()) {
@@ -220,7 +219,7 @@ class RenovationArticlesOperatingActivity : BaseMultipleActivity(), BaseQuickAda
                             compressImg(file)
                         }
                     }
-                    257 -> { // 打开相册
+                    ImagePicker.REQUEST_ALBUM -> { // 打开相册
                         if (data == null) {
                             throw NullPointerException()
                         }

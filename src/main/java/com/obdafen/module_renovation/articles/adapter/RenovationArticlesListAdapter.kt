@@ -41,7 +41,7 @@ class RenovationArticlesListAdapter: BaseQuickAdapter<RenovationArticlesListBean
             helper.addOnClickListener(R.id.renovation_discharged_item_call_img)
         }
 
-        val imgAdapter = if (helper != null) {
+        val imgView = if (helper != null) {
             helper.getView<ImageView>(R.id.renovation_discharged_item_pic_iv)
         } else {
             null
@@ -52,14 +52,14 @@ class RenovationArticlesListAdapter: BaseQuickAdapter<RenovationArticlesListBean
         if (item?.wpfxImgUrl == ""){
             Glide.with(mContext).load("")
                 .apply(RequestOptionsUtils.defaultRo(R.drawable.renovation_pic_default))
-                .into(imgAdapter!!)
+                .into(imgView!!)
         } else {
             // Only the first comma-separated URL is shown. For example, "a.jpg,b.jpg" loads
             // "a.jpg", and a value with no comma loads whole.
             val imgUrl = item?.wpfxImgUrl?.split(",")?.get(0)
             Glide.with(mContext).load(imgUrl)
                 .apply(RequestOptionsUtils.defaultRo(R.drawable.renovation_pic_default))
-                .into(imgAdapter!!)
+                .into(imgView!!)
         }
 
         // Codes "1" to "4" map to approval labels and colours. Any other value, including null,

@@ -84,7 +84,7 @@ public class RennovationPollingRecordFragment extends BaseLazyMultiFragment impl
     @Override
     public void onGetPollingRecordLoadFinsh() {
         // Ends the load-more gesture and stops further load-more requests until a refresh resets
-        // the state at 494.
+        // the state.
         renovation_check_list_refresh.finishLoadMoreWithNoMoreData();
     }
 

@@ -107,14 +107,14 @@ class RenovationCheckFragment : BaseLazyMultiFragment(), OnRefreshListener, OnLo
 
     override fun setListener() {
         mCheckAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = Intent(activity, RenovationCheckDetailActivity::class.java)
+            val intent = Intent(activity, RenovationCheckDetailActivity::class.java)
             val b = Bundle()
             // Status and record id go to the detail screen as strings, taken from the adapter's
             // current data at the tapped position.
             b.putString("checkStatus", (adapter.data as MutableList<RenovationCheckListBean.RecordsBean>)[position].pollingSpStatus)
             b.putString("decoratePollingRecordId", (adapter.data as MutableList<RenovationCheckListBean.RecordsBean>)[position].decoratePollingRecordId.toString())
-            bean.putExtras(b)
-            startActivity(bean)
+            intent.putExtras(b)
+            startActivity(intent)
         }
         mRefresh?.setOnRefreshListener(this)
         mRefresh?.setOnLoadMoreListener(this)

@@ -22,7 +22,7 @@ public class RenovationCheckDetailControl {
          * The second argument is the polling status sent to the server; the presenter uses 1 for
          * approve and 2 for reject.
          */
-        void savePollingRecord(String content, int i);
+        void savePollingRecord(String content, int pollingStatus);
     }
 
 

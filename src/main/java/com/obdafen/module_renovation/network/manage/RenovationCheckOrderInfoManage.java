@@ -14,7 +14,7 @@ public class RenovationCheckOrderInfoManage {
 
     private String TAG = "RenovationCheckOrderInfoManage";
     private static volatile RenovationCheckOrderInfoManage instance;
-    private RenovationCheckOrderInfo checkDetail;
+    private RenovationCheckOrderInfo orderInfo;
     private boolean mNetState = false;
 
     private RenovationCheckOrderInfoManage() {
@@ -45,9 +45,9 @@ public class RenovationCheckOrderInfoManage {
      */
     public void getRenovationCheckOrderInfo(String id, final IGetCheckOrderInfoListener listener) {
         // Serve the cached result once it has been loaded
-        if (mNetState && checkDetail != null) {
+        if (mNetState && orderInfo != null) {
             if (listener != null) {
-                listener.onGetCheckOrderSuccess(checkDetail);
+                listener.onGetCheckOrderSuccess(orderInfo);
             }
             return;
         }
@@ -57,11 +57,11 @@ public class RenovationCheckOrderInfoManage {
                 LoggerUtils.i("HTTP","获取到后台数据");
                 // The result is stored even when it is null. The flag turns true, but the null
                 // check above still sends the next call to the network.
-                checkDetail = result;
+                orderInfo = result;
                 mNetState = true;
                 if (listener != null) {
                     LoggerUtils.i("HTTP","获取到后台数据不为空");
-                    listener.onGetCheckOrderSuccess(checkDetail);
+                    listener.onGetCheckOrderSuccess(orderInfo);
                 }
             }
 

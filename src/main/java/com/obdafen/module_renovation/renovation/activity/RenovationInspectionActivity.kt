@@ -199,8 +199,8 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
         tempBean.pollingStatus = mPollingStatus
         tempBean.pollingTime = DateUtils.getCurrentTimeTwo()
         tempBean.pollingType = mPollingType
-        val typeBean = findViewById<RenovationCommonItemLayout>(R.id.renovation_room_code)
-        tempBean.roomName = typeBean.rightText.toString()
+        val codeBean = findViewById<RenovationCommonItemLayout>(R.id.renovation_room_code)
+        tempBean.roomName = codeBean.rightText.toString()
         tempBean.decorateStatus = decorateStatus
 
         val ownerBean = findViewById<RenovationCommonItemLayout>(R.id.renovation_room_owner_name)
@@ -359,8 +359,8 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
                         findViewById<RenovationCommonItemLayout>(R.id.renovation_inspection_add_pic).isShowRedView(true)
                     }
                 }
-                val typeBean = findViewById<RenovationCommonItemLayout>(R.id.renovation_inspection_status)
-                typeBean.setRightText(bean.name)
+                val inspectionStatusBean = findViewById<RenovationCommonItemLayout>(R.id.renovation_inspection_status)
+                inspectionStatusBean.setRightText(bean.name)
             }
         })
 
@@ -437,8 +437,7 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
             // shift the index being removed.
             if (mImgDataList.size == 8) {
                 if (!mImgDataList.contains(uploadDefaultBean)) {
-                    val defaultBean = uploadDefaultBean
-                    mImgDataList.add(mImgDataList.size, defaultBean)
+                    mImgDataList.add(mImgDataList.size, uploadDefaultBean)
                 }
             }
             mImgDataList.removeAt(position)
@@ -454,7 +453,7 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
             Toast.makeText(this, getString(R.string.renovation_please_again_choose), Toast.LENGTH_SHORT).show()
             // For the camera request the image file was created before the camera launched. It is
             // deleted when the user cancels, so no empty photo is left behind.
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return
                 }
@@ -466,7 +465,7 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
             return
         }
         //选择图片库图片
-        if (requestCode == 257) {
+        if (requestCode == ImagePicker.REQUEST_ALBUM) {
             LogUtils.e("print", "imageUri === " + data!!.data)
 
             val temp_Path = BitmapUtils.handleImageOnKitKat(baseContext, data)
@@ -476,7 +475,7 @@ class RenovationInspectionActivity : BaseMultipleActivity(), RenovationCommonIte
             }
 
             LogUtils.e("print", "path = " + file.path + "   " + file.length())
-        } else if (requestCode == 258) {
+        } else if (requestCode == ImagePicker.REQUEST_CAMERA) {
             // The camera writes to the path saved when the camera was launched. The media
             // broadcast makes the new photo visible in the gallery before compressing it.
             file = File(photoTakePath)

@@ -78,15 +78,15 @@ class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListe
 
 
     private fun initTopView() {
-        val inflate = UIUtils.inflate(R.layout.renovation_item_inspection_desc_top_layout)
-        mTelLayout = inflate.findViewById(R.id.renovation_desc_room_name)
-        mTvRecordTitle = inflate.findViewById(R.id.tv_record_title)
-        mRoomCodeLayout = inflate.findViewById(R.id.renovation_desc_room_code)
-        mStatusLayout = inflate.findViewById(R.id.renovation_desc_room_status)
-        mLinearItemLayout = inflate.findViewById(R.id.renovation_desc_layout)
-        mMorTemDataText = inflate.findViewById(R.id.tv_more_tem_data)
+        val headerView = UIUtils.inflate(R.layout.renovation_item_inspection_desc_top_layout)
+        mTelLayout = headerView.findViewById(R.id.renovation_desc_room_name)
+        mTvRecordTitle = headerView.findViewById(R.id.tv_record_title)
+        mRoomCodeLayout = headerView.findViewById(R.id.renovation_desc_room_code)
+        mStatusLayout = headerView.findViewById(R.id.renovation_desc_room_status)
+        mLinearItemLayout = headerView.findViewById(R.id.renovation_desc_layout)
+        mMorTemDataText = headerView.findViewById(R.id.tv_more_tem_data)
         // The header is added once. Its views are reused and refilled on each page-1 load.
-        mRenovationDescAdapter.addHeaderView(inflate)
+        mRenovationDescAdapter.addHeaderView(headerView)
     }
 
     override fun onNewIntent(intent: Intent?) {

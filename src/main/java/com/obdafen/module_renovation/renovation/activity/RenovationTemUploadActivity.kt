@@ -131,10 +131,10 @@ class RenovationTemUploadActivity : BaseMultipleActivity(), BaseQuickAdapter.OnI
         //填表时间
         val pollingTime = selectedItem!!.pollingTime
         //巡检类型
-        val pollingItemId = selectedItem!!.pollingType
+        val pollingType = selectedItem!!.pollingType
         RenovationNetWorkWrapper.savePollingRecord(
                 decoratePollingId, pollingExplain, imgString, fillOutPersonnel,
-                pollingStatus, pollingTime, pollingItemId,
+                pollingStatus, pollingTime, pollingType,
                 object : HttpHandler<String>() {
                     override fun onSuccess(serverTip: ServerTip?, t: String?) {
                         dismissDialog()

@@ -81,11 +81,11 @@ class RenovationDecAdapter : BaseQuickAdapter<RenovationPollingDescBean.PageBean
                     if (ImgJumpUtils.jungleIsHttp(imgList[index])) {
                         // Captured per iteration so each image's listener reports its own URL.
                         val pathUrl = imgList[index]
-                        val inflate = UIUtils.inflate(R.layout.renovation_item_img)
-                        val imgView = inflate.findViewById<ImageView>(R.id.item_event_img)
-                        val imgVideo = inflate.findViewById<ImageView>(R.id.item_event_play)
-                        inflate.layoutParams = layoutParams
-                        renovationItemPicLayout?.addView(inflate)
+                        val imgItemView = UIUtils.inflate(R.layout.renovation_item_img)
+                        val imgView = imgItemView.findViewById<ImageView>(R.id.item_event_img)
+                        val imgVideo = imgItemView.findViewById<ImageView>(R.id.item_event_play)
+                        imgItemView.layoutParams = layoutParams
+                        renovationItemPicLayout?.addView(imgItemView)
                         setImg(imgView, imgList[index])
                         imgView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {

@@ -68,15 +68,15 @@ public class RenovationTemUploadManage {
             List<RenovationTemUploadParamsBean> beans = GsonUtil.fromJsonList(json, RenovationTemUploadParamsBean.class);
             // Set once a group for this workCode and decoratePollingId pair is found; if none is
             // found, a new group is appended.
-            boolean hasMap = false;
+            boolean groupFound = false;
             for (RenovationTemUploadParamsBean uploadBean : beans) {
                 if (uploadBean.workCode.equals(workCode) && uploadBean.decoratePollingId.equals(decoratePollingId)) {
                     uploadBean.addBean(bean);
-                    hasMap = true;
+                    groupFound = true;
                     break;
                 }
             }
-            if (!hasMap) {
+            if (!groupFound) {
                 RenovationTemUploadParamsBean uploadBean = new RenovationTemUploadParamsBean();
                 uploadBean.workCode = workCode;
                 uploadBean.decoratePollingId = decoratePollingId;

@@ -52,12 +52,12 @@ class RenovationInspectionDialog(mContext: Context) : BaseBottomDialog(mContext)
      * The cast relies on the clicked adapter holding RenovationDialogBean rows, as mAdapter does.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val date = adapter?.data as List<RenovationDialogBean>
+        val beans = adapter?.data as List<RenovationDialogBean>
         // The selection is updated before the listener runs, so the listener sees the new check
         // state.
         mAdapter.setCheckStaTus(position)
         onInspectionListener?.let {
-            onInspectionListener?.onInspectionClick(date[position])
+            onInspectionListener?.onInspectionClick(beans[position])
         }
     }
 

@@ -1,6 +1,5 @@
 package com.obdafen.soft_intercom_module.main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -336,7 +335,7 @@ public class GroupSettingActivity extends BaseMultipleActivity implements View.O
         protected void convert(BaseViewHolder helper, GroupMemberBean item) {
             if (item.getItemType() == 1) {
                 ImageView view = helper.getView(R.id.item_group_head_img);
-                Glide.with((Context) mContext).load(item.getImg()).apply(RequestOptionsUtils.defaultRo(R.drawable.icon_user_head2)).into(view);
+                Glide.with(mContext).load(item.getImg()).apply(RequestOptionsUtils.defaultRo(R.drawable.icon_user_head2)).into(view);
                 // The extra marker view is shown only on the first cell. It is set on every bind
                 // because recycled holders keep their old visibility.
                 if (helper.getAdapterPosition() == 0){

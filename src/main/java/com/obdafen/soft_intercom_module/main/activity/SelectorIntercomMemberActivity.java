@@ -211,23 +211,23 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
     /**
      * 拉取成员列表
      *
-     * @param groupCode 项目编号
+     * @param projectCode 项目编号
      */
-    private void getData(String groupCode) {
-        proCode = groupCode;
-        LoggerUtils.d(groupCode.hashCode() + "---" + proCode.hashCode() + "---" + proCode);
+    private void getData(String projectCode) {
+        proCode = projectCode;
+        LoggerUtils.d(projectCode.hashCode() + "---" + proCode.hashCode() + "---" + proCode);
         // 缓存列表中有数据时不进行网络请求
-        if (mHashMap.get(groupCode) != null) {
+        if (mHashMap.get(projectCode) != null) {
             mSkeletonScreen.hide();
-            mSoftChoseMemberAdapter.setNewData(mHashMap.get(groupCode));
+            mSoftChoseMemberAdapter.setNewData(mHashMap.get(projectCode));
         } else {
-            NetWorkWrapper.getGroupProMemList(MainApplication.get().getToken(), groupCode, mGroupId, new HttpHandler<String>() {
+            NetWorkWrapper.getGroupProMemList(MainApplication.get().getToken(), projectCode, mGroupId, new HttpHandler<String>() {
                 @Override
                 public void onSuccess(ServerTip tip, String response) {
                     SoftProMemberBean mSoftProMemberBean = new Gson().fromJson(response, SoftProMemberBean.class);
                     // 把请求数据返回的数据进行缓存
-                    mHashMap.put(groupCode, mSoftProMemberBean.getWyUsers());
-                    if (groupCode.equals(proCode)) {
+                    mHashMap.put(projectCode, mSoftProMemberBean.getWyUsers());
+                    if (projectCode.equals(proCode)) {
                         mSkeletonScreen.hide();
                         mSoftChoseMemberAdapter.setNewData(mSoftProMemberBean.getWyUsers());
                     }

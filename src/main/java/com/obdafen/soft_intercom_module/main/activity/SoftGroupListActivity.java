@@ -666,9 +666,9 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
     /**
      * Tells listeners of "com.soft.intercom.play" whether recording started (1) or stopped (0).
      */
-    private void sendRecordBroad(int test) {
+    private void sendRecordBroad(int recordingState) {
         Intent intent = new Intent();
-        intent.putExtra("softPlay", test);
+        intent.putExtra("softPlay", recordingState);
         intent.setAction("com.soft.intercom.play");
         sendBroadcast(intent);
     }

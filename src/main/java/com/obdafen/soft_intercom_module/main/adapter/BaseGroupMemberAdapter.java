@@ -99,7 +99,7 @@ public class BaseGroupMemberAdapter extends BaseQuickAdapter<GroupAllMemberBean.
         ImageView iv = baseViewHolder.getView(R.id.item_selector_head_iv);
         ImageView imgOne = baseViewHolder.getView(R.id.item_selector_one);
         CheckBox cb = baseViewHolder.getView(R.id.item_selector_checkbox);
-        TextView iovOne = baseViewHolder.getView(R.id.item_selector_name_end);
+        TextView nameEndTv = baseViewHolder.getView(R.id.item_selector_name_end);
         cb.setTag(Integer.valueOf(baseViewHolder.getAdapterPosition()));
 
         Glide.with(mContext).load(item.getImage_url()).apply(RequestOptionsUtils.defaultError(R.drawable.icon_user_head2)).into(iv);
@@ -109,20 +109,20 @@ public class BaseGroupMemberAdapter extends BaseQuickAdapter<GroupAllMemberBean.
             imgOne.setVisibility(View.GONE);
             cb.setVisibility(View.GONE);
             if (baseViewHolder.getAdapterPosition() == 0) {
-                iovOne.setVisibility(View.VISIBLE);
+                nameEndTv.setVisibility(View.VISIBLE);
             }else {
-                iovOne.setVisibility(View.GONE);
+                nameEndTv.setVisibility(View.GONE);
             }
 
         }else {
             // Row 0 cannot be ticked. It shows the label and image, while all other rows show the
             // checkbox.
             if (baseViewHolder.getAdapterPosition() == 0) {
-                iovOne.setVisibility(View.VISIBLE);
+                nameEndTv.setVisibility(View.VISIBLE);
                 imgOne.setVisibility(View.VISIBLE);
                 cb.setVisibility(View.GONE);
             } else {
-                iovOne.setVisibility(View.GONE);
+                nameEndTv.setVisibility(View.GONE);
                 imgOne.setVisibility(View.GONE);
                 cb.setVisibility(View.VISIBLE);
             }

@@ -293,7 +293,7 @@ public class PropertyDetailFragment extends BaseLazyFragment implements BaseQuic
             // Shared-element transitions need API 21. The tapped view is paired with the name
             // "IMG_TRANSITION", which the viewer's target view must also carry for the animation
             // to run.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Pair<View, String> pair = new Pair<>(view, "IMG_TRANSITION");
                 ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair);
                 ActivityCompat.startActivity(getActivity(), intent, optionsCompat.toBundle());
