@@ -7,9 +7,9 @@ import com.obdafen.patrol_module.bean.SecurityPointVo;
 
 public interface ISecurityPointModel {
 
-    void getSecurityPoint(String token, String tourId, String date, String keyword, onGetSecurityPointListener listener);
+    void getSecurityPoint(String token, String patrolCode, String date, String keyword, onGetSecurityPointListener listener);
 
-    void getProgressList(String token, String date, String keyword, String page, onGetProgressListListener listener);
+    void getProgressList(String token, String patrolCode, String keyword, String page, onGetProgressListListener listener);
 
     void searchRecordPlay(String token, int userId, String date, onSearchRecordPlayListener listener);
 

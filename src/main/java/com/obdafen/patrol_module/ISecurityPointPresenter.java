@@ -4,9 +4,9 @@ import com.obdafen.commonlib.base.IBasePresenter;
 
 public interface ISecurityPointPresenter extends IBasePresenter {
 
-    void getSecurityPoint(String userTrailId, String keyword);
+    void getSecurityPoint(String date, String keyword);
 
-    void getProgressList(String date, String keyword);
+    void getProgressList(String keyword, String page);
 
     void searchRecordPlay(int userId, String date);
 

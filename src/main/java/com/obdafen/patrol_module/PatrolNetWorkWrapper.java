@@ -10,11 +10,11 @@ import com.obdafen.patrol_module.bean.SecurityPointVo;
 
 public class PatrolNetWorkWrapper {
 
-    public static void getSecurityPoint(String token, String userTrailId, String date, String keyword, HttpHandler<SecurityPointVo> httpHandler) {
+    public static void getSecurityPoint(String token, String patrolCode, String date, String keyword, HttpHandler<SecurityPointVo> httpHandler) {
 
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", token);
-        httpParams.add("patrolCode", userTrailId);
+        httpParams.add("patrolCode", patrolCode);
         if(!StringUtils.isEmpty(date)){
             httpParams.add("date", date);
         }
@@ -25,11 +25,11 @@ public class PatrolNetWorkWrapper {
     }
 
     //巡查进度
-    public static void getProgressList(String token, String date, String keyword, String page, HttpHandler<ProgressVo> httpHandler) {
+    public static void getProgressList(String token, String patrolCode, String keyword, String page, HttpHandler<ProgressVo> httpHandler) {
 
         HttpParams httpParams = new HttpParams();
         httpParams.add("token", token);
-        httpParams.add("patrolCode", date);
+        httpParams.add("patrolCode", patrolCode);
         httpParams.add("per", keyword);
         httpParams.add("page", page);
         HttpUtils.post("v1/wyBusiness/patrol/progress", httpParams, httpHandler);

@@ -420,14 +420,14 @@ public class SecurityPointActivity extends BaseActivity
             // Progress must be text of the form "done/total". For example, "3/4" shows "75%" and
             // "1/3" shows "33%", because integer division truncates. When done is 0 the label is
             // "0%" without dividing, so "0/0" never divides by zero.
-            String[] coin = String.valueOf(pointVos.get(i).getProgress()).split("/");
-            int c1 = Integer.parseInt(coin[0]);
-            int c2 = Integer.parseInt(coin[1]);
+            String[] parts = String.valueOf(pointVos.get(i).getProgress()).split("/");
+            int done = Integer.parseInt(parts[0]);
+            int total = Integer.parseInt(parts[1]);
             String baifenbi;
-            if (c1 != 0) {
-                baifenbi = String.valueOf(c1 * 100 / c2) + "%";
+            if (done != 0) {
+                baifenbi = String.valueOf(done * 100 / total) + "%";
             } else {
-                baifenbi = String.valueOf(c1) + "%";
+                baifenbi = String.valueOf(done) + "%";
             }
 
             ((TextOptions) textOption).text(pointVos.get(i).getNickname() + "  " + baifenbi);
@@ -495,7 +495,7 @@ public class SecurityPointActivity extends BaseActivity
                 return;
             }
             //成功拿到百度给的定位信息
-            if (msg.what == 0) {
+            if (msg.what == LocationUtils.MSG_LOCATION_OK) {
                 activity.myLat = activity.locationUtils.getBaseLocation().latitude;
                 activity.myLon = activity.locationUtils.getBaseLocation().longitude;
                 LogUtils.w(TAG, "activity.myLat="+activity.myLat+"&activity.myLon="+activity.myLon);
@@ -800,7 +800,7 @@ public class SecurityPointActivity extends BaseActivity
     }
 
     @Override
-    public void searchRecordPlaySuccess(ProgressRecordVo successTip) {
+    public void searchRecordPlaySuccess(ProgressRecordVo recordVo) {
         mViewReplacer.restore();
         baiduMap.clear();
         trackBtn.setEnabled(true);
@@ -813,8 +813,8 @@ public class SecurityPointActivity extends BaseActivity
             trackBtn.setText(getString(R.string.common_xg_progress));
         }
 
-        if (null != successTip) {
-            List<ProgressRecordVo.Trails> datas = successTip.trails;
+        if (null != recordVo) {
+            List<ProgressRecordVo.Trails> datas = recordVo.trails;
             if (null != datas && datas.size() != 0) {
                 location(datas.get(0).getLatitude(), datas.get(0).getLongitude());
                 displaySearchPoint(datas);

@@ -13,9 +13,9 @@ import com.obdafen.patrol_module.bean.SecurityPointVo;
  */
 public class SecurityPointModelImpl implements ISecurityPointModel {
     @Override
-    public void getSecurityPoint(String token, String patrolCode, String startDate, String endDate, final onGetSecurityPointListener listener) {
+    public void getSecurityPoint(String token, String patrolCode, String date, String keyword, final onGetSecurityPointListener listener) {
         // Both callbacks go straight to the listener. No result is cached or changed here.
-        PatrolNetWorkWrapper.getSecurityPoint(token, patrolCode, startDate, endDate, new HttpHandler<SecurityPointVo>() {
+        PatrolNetWorkWrapper.getSecurityPoint(token, patrolCode, date, keyword, new HttpHandler<SecurityPointVo>() {
             @Override
             public void onSuccess(ServerTip tip, SecurityPointVo respVo) {
                 listener.onGetSecurityPointSuccess(respVo);
@@ -31,8 +31,8 @@ public class SecurityPointModelImpl implements ISecurityPointModel {
     }
 
     @Override
-    public void getProgressList(String token, String patrolCode, String startDate, String endDate, final onGetProgressListListener listener) {
-        PatrolNetWorkWrapper.getProgressList(token, patrolCode, startDate, endDate, new HttpHandler<ProgressVo>() {
+    public void getProgressList(String token, String patrolCode, String keyword, String page, final onGetProgressListListener listener) {
+        PatrolNetWorkWrapper.getProgressList(token, patrolCode, keyword, page, new HttpHandler<ProgressVo>() {
             @Override
             public void onSuccess(ServerTip tip, ProgressVo respVo) {
                 listener.onGetProgressListSuccess(respVo);
@@ -46,8 +46,8 @@ public class SecurityPointModelImpl implements ISecurityPointModel {
     }
 
     @Override
-    public void searchRecordPlay(String token, int lineId, String nodeId, final onSearchRecordPlayListener listener) {
-        PatrolNetWorkWrapper.searchRecordPlay(token, lineId, nodeId, new HttpHandler<ProgressRecordVo>() {
+    public void searchRecordPlay(String token, int userId, String date, final onSearchRecordPlayListener listener) {
+        PatrolNetWorkWrapper.searchRecordPlay(token, userId, date, new HttpHandler<ProgressRecordVo>() {
             @Override
             public void onSuccess(ServerTip tip, ProgressRecordVo respVo) {
                 listener.onSearchRecordPlaySuccess(respVo);
@@ -61,8 +61,8 @@ public class SecurityPointModelImpl implements ISecurityPointModel {
     }
 
     @Override
-    public void getProgressInfo(String token, int checkStatus, String userId, final onGetProgressInfoListener listener) {
-        PatrolNetWorkWrapper.getProgressInfo(token, checkStatus, userId, new HttpHandler<ProgressInfoVo>() {
+    public void getProgressInfo(String token, int userId, String date, final onGetProgressInfoListener listener) {
+        PatrolNetWorkWrapper.getProgressInfo(token, userId, date, new HttpHandler<ProgressInfoVo>() {
             @Override
             public void onSuccess(ServerTip tip, ProgressInfoVo respVo) {
                 listener.onGetProgressInfoSuccess(respVo);

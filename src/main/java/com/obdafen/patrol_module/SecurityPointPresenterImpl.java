@@ -33,46 +33,46 @@ public class SecurityPointPresenterImpl implements ISecurityPointPresenter
     }
 
     @Override
-    public void getSecurityPoint(String startDate, String endDate) {
+    public void getSecurityPoint(String date, String keyword) {
         // Map requests go out only if this presenter was built with the map view and onDestroy has
         // not run yet. Otherwise the call does nothing.
         if (mIPatrolMapView != null) {
             iSecurityPointModel.getSecurityPoint(MainApplication.get().getToken()
                     , MainApplication.get().getPatrolCode()
-                    , startDate
-                    , endDate
+                    , date
+                    , keyword
                     , this);
         }
     }
 
     @Override
-    public void getProgressList(String startDate, String endDate) {
+    public void getProgressList(String keyword, String page) {
         if (mIPatrolMapView != null) {
             iSecurityPointModel.getProgressList(MainApplication.get().getToken()
                     , MainApplication.get().getPatrolCode()
-                    , startDate
-                    , endDate
+                    , keyword
+                    , page
                     , this);
         }
     }
 
     @Override
-    public void searchRecordPlay(int lineId, String nodeId) {
+    public void searchRecordPlay(int userId, String date) {
         if (mIPatrolMapView != null) {
             iSecurityPointModel.searchRecordPlay(MainApplication.get().getToken()
-                    , lineId
-                    , nodeId
+                    , userId
+                    , date
                     , this);
         }
     }
 
     @Override
-    public void getProgressInfo(int checkStatus, String userId) {
+    public void getProgressInfo(int userId, String date) {
         // Needs the detail view. On a map-view presenter this request is never sent.
         if (mDetailView != null) {
             iSecurityPointModel.getProgressInfo(MainApplication.get().getToken()
-                    , checkStatus
                     , userId
+                    , date
                     , this);
         }
     }

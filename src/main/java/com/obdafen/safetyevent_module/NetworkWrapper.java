@@ -40,25 +40,25 @@ public class NetworkWrapper {
     /**
      * Same fields as handFeedBack. Only the endpoint differs.
      */
-    public static void handMajorFeedBack(String token,String code,String images,String videos,int warningId,String answer,HttpHandler<Object> callback) {
+    public static void handMajorFeedBack(String token,String handlerCode,String images,String videos,int warningId,String remark,HttpHandler<Object> callback) {
         HttpParams params = new HttpParams();
         params.add("token",token);
-        params.add("handlerCode",code);
+        params.add("handlerCode",handlerCode);
         params.add("image",images);
         params.add("video",videos);
         params.add("warningId",String.valueOf(warningId));
-        params.add("result",answer);
+        params.add("result",remark);
         HttpUtils.post("SysWarning/handleImportantWarning",params, callback);
     }
 
-    public static void handFeedBack(String token, String code, String images, String videos, int warningId, String answer, HttpHandler<Object> callback) {
+    public static void handFeedBack(String token, String handlerCode, String images, String videos, int warningId, String remark, HttpHandler<Object> callback) {
         HttpParams params = new HttpParams();
         params.add("token",token);
-        params.add("handlerCode",code);
+        params.add("handlerCode",handlerCode);
         params.add("image",images);
         params.add("video",videos);
         params.add("warningId",String.valueOf(warningId));
-        params.add("result",answer);
+        params.add("result",remark);
         HttpUtils.post("SysWarning/handleWarning",params, callback);
     }
 
@@ -119,14 +119,13 @@ public class NetworkWrapper {
 
     /**
      * 获取机电的预警值和当前值
-     * @param code
+     * @param token
      * @param pointId
      * @param callback
      */
-    public static void getPointValue(String code, int pointId, HttpHandler<WarningPointVo> callback){
+    public static void getPointValue(String token, int pointId, HttpHandler<WarningPointVo> callback){
         HttpParams params = new HttpParams();
-        // code is sent as the token.
-        params.add("token", code);
+        params.add("token", token);
         params.add("id", String.valueOf(pointId));
         HttpUtils.post("v1/wyBusiness/machineAlarm/getPointValue", params, callback);
     }
@@ -136,12 +135,12 @@ public class NetworkWrapper {
      * @param projectCode
      * @param workCode
      * @param type
-     * @param number
+     * @param pageSize
      * @param page
      * @param status
      * @param callback
      */
-    public static void getPostItList(String projectCode, String workCode, int type, int number, int page, int status, HttpHandler<PostItVo> callback) {
+    public static void getPostItList(String projectCode, String workCode, int type, int pageSize, int page, int status, HttpHandler<PostItVo> callback) {
         HttpParams params = new HttpParams();
         params.add("projectCode", projectCode);
         // A type of 0 means no type filter, so the field is left out.
@@ -157,7 +156,7 @@ public class NetworkWrapper {
         } else {
             url = "SysWarning/getWarning";
         }
-        params.add("pageSize",String.valueOf(number));
+        params.add("pageSize",String.valueOf(pageSize));
         params.add("pageNumber",String.valueOf(page));
         params.add("status",String.valueOf(status));
         HttpUtils.post(url, params, callback);
@@ -182,93 +181,93 @@ public class NetworkWrapper {
 
     /**
      * 分配事件给某人
-     * @param code
-     * @param wyId
+     * @param token
+     * @param handlerCode
      * @param workCode
-     * @param pointId
-     * @param answer
+     * @param eventId
+     * @param remark
      * @param callback
      */
-    public static void allocationPerson(String code, String wyId, String workCode, int pointId, String answer, HttpHandler<Object> callback) {
-        // pointId is the event id and goes out as warningId.
+    public static void allocationPerson(String token, String handlerCode, String workCode, int eventId, String remark, HttpHandler<Object> callback) {
+        // The event id goes out as warningId.
         HttpParams params = new HttpParams();
-        params.add("token",code);
-        // wyId identifies the person receiving the event.
-        params.add("handlerCode",wyId);
+        params.add("token",token);
+        // handlerCode identifies the person receiving the event.
+        params.add("handlerCode",handlerCode);
         params.add("operatorCode",workCode);
-        params.add("warningId",String.valueOf(pointId));
-        params.add("remarks",answer);
+        params.add("warningId",String.valueOf(eventId));
+        params.add("remarks",remark);
         HttpUtils.post("SysWarning/allocationWarningHandler",params, callback);
     }
 
     /**
      * 转移事件类型
-     * @param code
+     * @param token
      * @param workCode
-     * @param pointId
-     * @param answer
+     * @param eventId
+     * @param remark
      * @param line
      * @param callback
      */
-    public static void transferLine(String code, String workCode, int pointId, String answer, int line, HttpHandler<Object> callback) {
+    public static void transferLine(String token, String workCode, int eventId, String remark, int line, HttpHandler<Object> callback) {
         HttpParams params = new HttpParams();
-        params.add("token",code);
+        params.add("token",token);
         params.add("operatorCode",workCode);
-        params.add("warningId",String.valueOf(pointId));
-        params.add("remarks",answer);
+        params.add("warningId",String.valueOf(eventId));
+        params.add("remarks",remark);
         params.add("type",String.valueOf(line));
         HttpUtils.post("SysWarning/allocationWarningType",params, callback);
     }
 
     /**
      * 事件撤销
-     * @param code
+     * @param token
      * @param workCode
      * @param eventId
-     * @param answer
+     * @param remark
      * @param callback
      */
-    public static void destoryPostNote(String code, String workCode, int eventId, String answer, HttpHandler<Object> callback) {
+    public static void destoryPostNote(String token, String workCode, int eventId, String remark, HttpHandler<Object> callback) {
         HttpParams params = new HttpParams();
-        params.add("token",code);
+        params.add("token",token);
         params.add("operatorCode",workCode);
         params.add("warningId",String.valueOf(eventId));
-        params.add("remarks",answer);
+        params.add("remarks",remark);
         HttpUtils.post("SysWarning/repealWarning",params, callback);
 
     }
 
     /**
      * 上传重大事件
-     * @param code
+     * @param token
      * @param workCode
      * @param eventId
-     * @param answer
+     * @param remark
      * @param callback
      */
-    public static void uploadMajorEvent(String code, String workCode, int eventId, String answer, HttpHandler<Object> callback) {
+    public static void uploadMajorEvent(String token, String workCode, int eventId, String remark, HttpHandler<Object> callback) {
         HttpParams params = new HttpParams();
-        params.add("token",code);
+        params.add("token",token);
         params.add("operatorCode",workCode);
         params.add("warningId",String.valueOf(eventId));
-        params.add("remarks",answer);
+        params.add("remarks",remark);
         HttpUtils.post("SysWarning/importantWarning",params, callback);
     }
 
     /**
      * 拒绝撤销事件
-     * @param code
+     * @param token
      * @param workCode
      * @param eventId
-     * @param answer
+     * @param remark
      * @param callback
      */
-    public static void refusedToEliminate(String code, String workCode, int eventId, String answer, HttpHandler<Object> callback) {
+    public static void refusedToEliminate(String token, String workCode, int eventId, String remark, HttpHandler<Object> callback) {
         HttpParams params = new HttpParams();
-        params.add("token",code);
+        params.add("token",token);
         params.add("operatorCode",workCode);
         params.add("warningId",String.valueOf(eventId));
-        params.add("remarks",answer);
+        params.add("remarks",remark);
         HttpUtils.post("SysWarning/rejectRepealWarning",params, callback);
     }
 }

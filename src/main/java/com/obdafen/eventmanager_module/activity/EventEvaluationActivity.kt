@@ -122,7 +122,7 @@ class EventEvaluationActivity : BaseMultipleActivity(),BaseQuickAdapter.OnItemCl
                 intent.putExtra("send_intent_key04", 0)
                 // Shared-element scene transitions need API 21 or later. Older devices get a plain
                 // startActivity.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // "IMG_TRANSITION" is the transition name used to match the tapped thumbnail
                     // with the enlarged image.
                     val pair: Pair<View?, String?> = Pair(

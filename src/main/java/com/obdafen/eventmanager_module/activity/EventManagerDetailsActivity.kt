@@ -546,11 +546,11 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
         when (adapter) {
             is EventDetailImgAdapter -> {
                 mImgArrayList = ArrayList()
-                val mutableList = (adapter as EventDetailImgAdapter).data
+                val mediaUrls = (adapter as EventDetailImgAdapter).data
                 //视频不进入图片列表，图片下标随之前移
                 var imgIndex = position
-                for (i in mutableList.indices) {
-                    val str = mutableList[i]
+                for (i in mediaUrls.indices) {
+                    val str = mediaUrls[i]
                     // Only these four suffixes count as video. Any other casing, such as ".Mp4",
                     // falls through and is listed as an image.
                     if (str.endsWith(".mp4") || str.endsWith(".MP4") || str.endsWith(".3gp") || str.endsWith(".3GP")) {
@@ -560,7 +560,7 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
                         mImgArrayList.add(str)
                     }
                 }
-                val url = mutableList[position]
+                val url = mediaUrls[position]
 
                 if (url.endsWith(".mp4") || url.endsWith(".MP4") || url.endsWith(".3gp") || url.endsWith(".3GP")) {
                     startActivity(Intent(this, ComVideoPlayerActivity::class.java).apply {

@@ -390,11 +390,11 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A resultCode of 0 is Activity.RESULT_CANCELED. All four media request codes show the
-        // retry toast and return before any branch below.
-        if (resultCode == 0 && (requestCode == 258 || requestCode == 257 || requestCode == 260||requestCode == 261)) {
+        // On cancel, all four media request codes show the retry toast and return before any
+        // branch below.
+        if (resultCode == Activity.RESULT_CANCELED && (requestCode == ImagePicker.REQUEST_CAMERA || requestCode == ImagePicker.REQUEST_ALBUM || requestCode == ImagePicker.REQUEST_VIDEO_ALBUM||requestCode == ImagePicker.REQUEST_VIDEO_CAMERA)) {
             Toast.makeText(this, getString(R.string.event_manager_please_again_choose), Toast.LENGTH_SHORT).show()
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 //258是相机返回
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return
@@ -410,7 +410,7 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
             }
             return
         }
-        if (requestCode == 258) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA) {
             // photoTakePath was set by PickerFromCamera before the camera opened. The file is
             // announced to the media scanner and then compressed.
             file = File(photoTakePath)
@@ -418,7 +418,7 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
                 ImagePicker.sendFileBroadcast(this, photoTakePath)
                 compressImg(file)
             }
-        }else if(requestCode == 257){
+        }else if(requestCode == ImagePicker.REQUEST_ALBUM){
             if (data!=null){
                 val imageUri = data.data
                 LogUtils.e("path", "imageUri === $imageUri")
@@ -436,7 +436,7 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
             }else{
                 throw NullPointerException()
             }
-        }else if (requestCode == 260){ //选择的是视频
+        }else if (requestCode == ImagePicker.REQUEST_VIDEO_ALBUM){ //选择的是视频
             if (data!=null){
                 val imageUri = data.data
                 LogUtils.e("path", "imageUri === $imageUri")
@@ -454,7 +454,7 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
             }else{
                 throw  NullPointerException()
             }
-        }else  if (requestCode == 261){ //相机返回的视频
+        }else  if (requestCode == ImagePicker.REQUEST_VIDEO_CAMERA){ //相机返回的视频
             if (data!=null){
                 val imageUri = data.data
                 LogUtils.e("path", "imageUri === $imageUri")
@@ -632,8 +632,7 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
         if (mImgSb.length > 1) {
             mImgSb.delete(mImgSb.length -1, mImgSb.length)
         }
-        val imgStr = mImgSb.toString()
-        return imgStr
+        return mImgSb.toString()
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -687,15 +686,15 @@ class EventOperatingActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCh
     }
 
     /** 获取文件大小  返回MB . */
-    private fun getFileSize(fileSize: String): Float {
-        val file = File(fileSize)
+    private fun getFileSize(path: String): Float {
+        val file = File(path)
         // 1 MB is taken as 1024 × 1024 bytes, so 5,242,880 bytes gives 5.0.
         return if (!file.exists()) 0F else file.length() / 1024F / 1024F
     }
 
     /**  文件后缀. */
-    private fun getFileSuffix(fileSize: String): String {
+    private fun getFileSuffix(path: String): String {
         // This takes the text after the last dot without the dot, so "a/b.mp4" gives "mp4".
-        return fileSize.substring(fileSize.lastIndexOf(".")+1,fileSize.length)
+        return path.substring(path.lastIndexOf(".")+1,path.length)
     }
 }

@@ -172,11 +172,11 @@ public class EventDetailBottomAdapter extends RecyclerView.Adapter<RecyclerView.
                     for (int j = 0; j < columnsCount; j++) {
                         View inflate = UIUtils.inflate(R.layout.safety_item_event_img);
                         final ImageView itemImg = inflate.findViewById(R.id.item_event_img);
-                        ImageView imageView = inflate.findViewById(R.id.item_event_play);
+                        ImageView playView = inflate.findViewById(R.id.item_event_play);
                         inflate.setLayoutParams(layoutParams);
                        // Row i, column j maps to i*3+j, so row 1 column 2 is image 5.
                        final String url = imgArray[i * maxCountColumns + j];
-                        setImg(itemImg, imageView, url);
+                        setImg(itemImg, playView, url);
                         itemImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -199,10 +199,10 @@ public class EventDetailBottomAdapter extends RecyclerView.Adapter<RecyclerView.
                 picViewHolder.imgLayout.removeAllViews();
                 View inflate = UIUtils.inflate(R.layout.safety_item_event_img);
                 final ImageView itemImg = inflate.findViewById(R.id.item_event_img);
-                ImageView imageView = inflate.findViewById(R.id.item_event_play);
+                ImageView playView = inflate.findViewById(R.id.item_event_play);
                 inflate.setLayoutParams(layoutParams);
                 picViewHolder.imgLayout.addView(inflate);
-                setImg(itemImg, imageView, video);
+                setImg(itemImg, playView, video);
                 itemImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -212,7 +212,7 @@ public class EventDetailBottomAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 });
                 // Set after setImg, which always hides the play icon.
-                imageView.setVisibility(View.VISIBLE);
+                playView.setVisibility(View.VISIBLE);
 
             } else {
                 picViewHolder.mScrollView.setVisibility(View.VISIBLE);
@@ -247,10 +247,10 @@ public class EventDetailBottomAdapter extends RecyclerView.Adapter<RecyclerView.
                         if ((i == 0) && (j == 0)) {
                             View inflate = UIUtils.inflate(R.layout.safety_item_event_img);
                             final ImageView itemImg = inflate.findViewById(R.id.item_event_img);
-                            ImageView imageView = inflate.findViewById(R.id.item_event_play);
+                            ImageView playView = inflate.findViewById(R.id.item_event_play);
                             inflate.setLayoutParams(layoutParams);
                             lLayout.addView(inflate);
-                            setImg(itemImg, imageView, video);
+                            setImg(itemImg, playView, video);
                             itemImg.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -259,17 +259,17 @@ public class EventDetailBottomAdapter extends RecyclerView.Adapter<RecyclerView.
                                     }
                                 }
                             });
-                            imageView.setVisibility(View.VISIBLE);
+                            playView.setVisibility(View.VISIBLE);
                         } else {
 
                             View inflate = UIUtils.inflate(R.layout.safety_item_event_img);
                            final ImageView itemImg = inflate.findViewById(R.id.item_event_img);
-                            ImageView imageView = inflate.findViewById(R.id.item_event_play);
+                            ImageView playView = inflate.findViewById(R.id.item_event_play);
                             inflate.setLayoutParams(layoutParams);
                             // Minus one for the video cell: row 1 column 0 reads image 2.
                             final String url = imgArray[i * maxCountColumns + j - 1];
                             lLayout.addView(inflate);
-                            setImg(itemImg, imageView, url);
+                            setImg(itemImg, playView, url);
                             itemImg.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -295,8 +295,8 @@ public class EventDetailBottomAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Always hides the play icon; the video branches turn it back on after this call.
      */
-    private void setImg(ImageView itemImg, ImageView imageView, String url) {
-        imageView.setVisibility(View.GONE);
+    private void setImg(ImageView itemImg, ImageView playView, String url) {
+        playView.setVisibility(View.GONE);
         Glide.with(mContext).load(url).apply(RequestOptionsUtils.defaultRo(R.drawable.event_rect_pic_default)).into(itemImg);
     }
 

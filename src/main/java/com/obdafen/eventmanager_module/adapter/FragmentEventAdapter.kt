@@ -104,11 +104,8 @@ class FragmentEventAdapter :
         helper.addOnClickListener(R.id.event_manager_bottom_btn_two_right)
         helper.addOnClickListener(R.id.event_manager_bottom_btn_one)
         //区分 我的转单，待审批的按钮状态不一样，不同按钮状态展示不同的视图
-        val status = item.status
-        val auth = item.auth
-        val handlerCode = item.handlerCode
         // The computed button code is stored on the item and drives the second switch below.
-        item.mButtonStatus = EventPermissionUtils.initializePermission(status, auth, handlerCode)
+        item.mButtonStatus = EventPermissionUtils.initializePermission(item.status, item.auth, item.handlerCode)
         // Statuses 7, 11 and 12 only set the top-right text, which currently draws nothing. Every
         // other status hides the bottom buttons first.
         helper.setVisible(R.id.event_manager_text_strip_line_detail, true)

@@ -26,9 +26,9 @@ class UploadImgAdapter(mDataList: List<UploadImgBean>) :
      * Type 1 cells are left as inflated, because their layout needs no data.
      */
     override fun convert(helper: BaseViewHolder?, item: UploadImgBean?) {
-        val integer = item?.itemType
-        integer?.let {
-            if (integer == 2) {
+        val itemType = item?.itemType
+        itemType?.let {
+            if (itemType == 2) {
                 // The delete button is reported through the adapter's item-child click listener,
                 // not the item click.
                 helper?.addOnClickListener(R.id.event_manager_item_delete)

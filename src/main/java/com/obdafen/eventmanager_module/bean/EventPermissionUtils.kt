@@ -18,7 +18,7 @@ class EventPermissionUtils {
             // A null status or a null auth falls through to -1. Every role check compares with 1,
             // so a missing auth field counts as no permission. The handler test requires both
             // auth.handler == 1 and the app's workCode to equal handlerCode.
-            val x = -1;
+            val noPermission = -1;
             when (status) {
                 // Within each status the handler check runs before the allocationer check. A user
                 // holding both roles gets the handler result.
@@ -99,7 +99,7 @@ class EventPermissionUtils {
                     }
                 }
             }
-            return x;
+            return noPermission;
         }
 
         /**

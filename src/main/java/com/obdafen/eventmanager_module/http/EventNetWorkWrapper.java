@@ -32,10 +32,10 @@ public class EventNetWorkWrapper {
         HttpUtils.post("SysWarning/getWarningAboutMe", params, httpHandler);
     }
     /**
-     * Sends the same request as the overload above. salesType is added only when monarchywf is
-     * non-null and non-empty; otherwise the two requests are identical.
+     * Sends the same request as the overload above. salesType is added only when it is non-null
+     * and non-empty; otherwise the two requests are identical.
      */
-    public static void getWarningAboutMe(String type, int status,String monarchywf,int pagenumber,HttpHandler<EventListBean> httpHandler) {
+    public static void getWarningAboutMe(String type, int status,String salesType,int pagenumber,HttpHandler<EventListBean> httpHandler) {
 
         HttpParams params = new HttpParams();
         params.add("pageSize", String.valueOf(10));
@@ -44,8 +44,8 @@ public class EventNetWorkWrapper {
         params.add("workCode", MainApplication.get().getWorkCode());
         params.add("type", String.valueOf(type));
         params.add("status", String.valueOf(status));
-        if (!TextUtils.isEmpty(monarchywf)) {
-            params.add("salesType",monarchywf);
+        if (!TextUtils.isEmpty(salesType)) {
+            params.add("salesType",salesType);
         }
         HttpUtils.post("SysWarning/getWarningAboutMe", params, httpHandler);
     }

@@ -124,14 +124,14 @@ public class EstateEventTabLayout extends TabLayout {
      */
     private View getTabView(int currentPosition,List<String> tabTitle) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.event_tab_layout_item_3, null);
-        TextView tvNum = v.findViewById(R.id.tab_item_tv);
-        tvNum.setText(tabTitle.get(currentPosition));
+        TextView tvTitle = v.findViewById(R.id.tab_item_tv);
+        tvTitle.setText(tabTitle.get(currentPosition));
         // Position 0 gets the selected style up front, since the listener added in init only
         // reacts to later selection changes.
         if (currentPosition == 0){
-            tvNum.setTextSize(20);
-            tvNum.getPaint().setFakeBoldText(true);
-            tvNum.setTextColor(ContextCompat.getColor(this.getContext(),R.color.common_base_theme_blue));
+            tvTitle.setTextSize(20);
+            tvTitle.getPaint().setFakeBoldText(true);
+            tvTitle.setTextColor(ContextCompat.getColor(this.getContext(),R.color.common_base_theme_blue));
         }
         return v;
     }

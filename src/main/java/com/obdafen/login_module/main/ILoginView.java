@@ -12,9 +12,9 @@ import com.obdafen.commonlib.http.resp.ServerTip;
  */
 public interface ILoginView {
 
-    String getTelephone();
+    String getWorkCode();
 
-    void setTelephoneText(int resId);
+    void setWorkCodeText(int resId);
 
     String getPassword();
 

@@ -311,11 +311,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         // The map passed to login is always empty here.
-        HashMap<String, String> account = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         if (iLoginPresenter.inputValidate()) {
             // Disabled to block repeat submits. loginSuccess and loginFailed re-enable it.
             loginBtn.setEnabled(false);
-            iLoginPresenter.login(getTelephone(), getPassword(), account);
+            iLoginPresenter.login(getWorkCode(), getPassword(), headers);
         }
     }
 
@@ -539,12 +539,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public String getTelephone() {
+    public String getWorkCode() {
         return (numEt.getText() + "").trim();
     }
 
     @Override
-    public void setTelephoneText(int resid) {
+    public void setWorkCodeText(int resid) {
         ToastUtil.show(this, resid);
     }
 
@@ -697,8 +697,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0xFFFFFFFF is -1 as an int, the value of Activity.RESULT_OK.
-        if (requestCode == 4104 && resultCode == 0xFFFFFFFF) {
+        if (requestCode == 4104 && resultCode == RESULT_OK) {
             ToastUtil.show(this, getString(R.string.common_login_login_success));
             ARouter.getInstance().build("/app/MainActivity").navigation(MainApplication.get());
             // finish() does not end this method, so the guest-mode or upload-service step below

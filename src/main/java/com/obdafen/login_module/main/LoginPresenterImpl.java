@@ -45,8 +45,8 @@ public class LoginPresenterImpl implements ILoginPresenter {
 
     @Override
     public boolean inputValidate() {
-        if (StringUtils.isEmpty(mView.getTelephone())) {
-            mView.setTelephoneText(R.string.login_put_job_num);
+        if (StringUtils.isEmpty(mView.getWorkCode())) {
+            mView.setWorkCodeText(R.string.login_put_job_num);
             return false;
         }
         if (StringUtils.isEmpty(mView.getPassword())) {

@@ -176,15 +176,15 @@ public class ThirdLoginActivity extends BaseActivity implements ILoginView, View
     }
 
     private void requestPermission() {
-        boolean permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean storageNotGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
-        boolean permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        boolean cameraNotGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED;
-        boolean permission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+        boolean audioNotGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED;
-        boolean permission4 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        boolean phoneStateNotGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED;
-        if (permission1 || permission2 || permission3 || permission4) {
+        if (storageNotGranted || cameraNotGranted || audioNotGranted || phoneStateNotGranted) {
             requestCameraPermission();
         }
     }
@@ -313,11 +313,11 @@ public class ThirdLoginActivity extends BaseActivity implements ILoginView, View
 
 
         if (!ClickUtil.isFastDoubleClick(500)) {
-            HashMap<String, String> mapTelphone = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             if (iLoginPresenter.inputValidate()) {
                 loginBtn.setEnabled(false);
                 String pwd = AesEcbUtil.encrypt(getPassword(), "YOUR_16_BYTE_KEY");
-                iLoginPresenter.login(getTelephone(), pwd, mapTelphone);
+                iLoginPresenter.login(getWorkCode(), pwd, headers);
             }
         }
     }
@@ -445,12 +445,12 @@ public class ThirdLoginActivity extends BaseActivity implements ILoginView, View
     }
 
     @Override
-    public String getTelephone() {
+    public String getWorkCode() {
         return (numEt.getText() + "").trim();
     }
 
     @Override
-    public void setTelephoneText(int resIds) {
+    public void setWorkCodeText(int resIds) {
         ToastUtil.show(this, resIds);
     }
 

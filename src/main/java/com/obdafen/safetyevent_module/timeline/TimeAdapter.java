@@ -153,21 +153,21 @@ public class TimeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.setMargins(0, 0, DensityUtil.dp2px(20f), 0);
             if (imgUrls.length > 1) {
-                // imgUrl1 is final per iteration, so each thumbnail's listener reports its own
+                // url is final per iteration, so each thumbnail's listener reports its own
                 // URL.
-                for (final String imgUrl1 : imgUrls) {
+                for (final String url : imgUrls) {
                     View view = UIUtils.inflate(R.layout.safety_item_event_img);
                     ImageView imgView = (ImageView) view.findViewById(R.id.item_event_img);
                     ImageView playView = (ImageView) view.findViewById(R.id.item_event_play);
                     view.setLayoutParams(param);
                     twoViewHolder.imgLayout.addView(view);
-                    setImg(imgView, playView, imgUrl1);
+                    setImg(imgView, playView, url);
 
                     imgView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (mImgOnclickListener != null) {
-                                mImgOnclickListener.imgOrVideoClick(imgUrl1);
+                                mImgOnclickListener.imgOrVideoClick(url);
                             }
                         }
                     });

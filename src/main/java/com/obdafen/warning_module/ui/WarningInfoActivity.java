@@ -112,11 +112,11 @@ public class WarningInfoActivity extends BaseMultipleActivity implements View.On
                     //报警事件
                     StringBuffer buffer = new StringBuffer(data.getTitle()).append(",").append(data.pointValue);
                     stringBuilder = new SpannableStringBuilder(buffer.toString());
-                    ForegroundColorSpan what = new ForegroundColorSpan(getResources().getColor(R.color.common_red));
+                    ForegroundColorSpan valueSpan = new ForegroundColorSpan(getResources().getColor(R.color.common_red));
                     if (!TextUtils.isEmpty(data.pointValue)) {
                         // The span starts after the title and the comma. With "Smoke,80" it covers
                         // indices 6 to 8, so only "80" is red.
-                        stringBuilder.setSpan(what, data.getTitle().length() + 1, data.getTitle().length() + data.pointValue.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        stringBuilder.setSpan(valueSpan, data.getTitle().length() + 1, data.getTitle().length() + data.pointValue.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         mWarningContent.setText(stringBuilder);
                     } else {
                         mWarningContent.setText(data.getTitle());

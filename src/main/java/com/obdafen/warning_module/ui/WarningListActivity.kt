@@ -80,7 +80,7 @@ class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClick
                 mSaveSet.clear()
                 val type = object : TypeToken<List<WarningMainBean>>() {}.type
                 val list = Gson().fromJson<List<WarningMainBean>>(t, type)
-                val mutableListOf = mutableListOf<WarningMainBean>()
+                val allowedBeans = mutableListOf<WarningMainBean>()
                 LoggerUtils.d(list?.size)
                 //查询出角色权限 动态显示首页 类型
                 if (roleModulePermissionVo != null && roleModulePermissionVo.list != null) {
@@ -105,13 +105,12 @@ class WarningListActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemClick
                 //根据角色权限信息过滤 桌面显示
                 for (bean in list ?: emptyList<WarningMainBean>()) {
                     for (number in mSaveSet) {
-                        var intValue = number.toInt()
-                        if (bean.deviceType == intValue) {
-                            mutableListOf.add(bean)
+                        if (bean.deviceType == number.toInt()) {
+                            allowedBeans.add(bean)
                         }
                     }
                 }
-                mAdapter.setNewData(mutableListOf)
+                mAdapter.setNewData(allowedBeans)
             }
 
             override fun onFailure(serverTip: ServerTip?) {

@@ -221,13 +221,13 @@ class WarningNewInfoActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCl
                 intent.putExtra("warningInfoBean", mWarningBean)
                 // Both child screens use the same request code, so either one returning OK is
                 // handled the same way.
-                startActivityForResult(intent, RESULTCODE)
+                startActivityForResult(intent, REQUEST_CODE)
             }
 
             R.id.warning_button_report -> {
                 val intent = Intent(this@WarningNewInfoActivity, WarningNewReportActivity::class.java)
                 intent.putExtra("warningInfoBean", mWarningBean)
-                startActivityForResult(intent, RESULTCODE)
+                startActivityForResult(intent, REQUEST_CODE)
             }
 
             R.id.common_title_right_tv -> {
@@ -242,16 +242,13 @@ class WarningNewInfoActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemCl
 
     }
 
-    /**
-     * This is a request code despite its name.
-     */
-    private val RESULTCODE = 1
+    private val REQUEST_CODE = 1
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // When a child screen reports success, this screen passes OK up and closes, so the caller
         // can refresh.
-        if (requestCode == RESULTCODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             finish()
         }

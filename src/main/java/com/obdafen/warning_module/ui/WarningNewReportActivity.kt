@@ -283,9 +283,9 @@ class WarningNewReportActivity : BaseMultipleActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 is a cancel for request 257 (album) or 258 (camera). For the camera,
         // the file prepared at photoTakePath is deleted so no empty capture is left behind.
-        if (resultCode == 0 && (requestCode == 258 || requestCode == 257)) {
+        if (resultCode == Activity.RESULT_CANCELED && (requestCode == ImagePicker.REQUEST_CAMERA || requestCode == ImagePicker.REQUEST_ALBUM)) {
             Toast.makeText(this, getString(R.string.warning_please_again_choose), Toast.LENGTH_SHORT).show()
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath))
                     return
                 val tmpFile = File(photoTakePath)
@@ -296,7 +296,7 @@ class WarningNewReportActivity : BaseMultipleActivity(),
             return
         }
         when (requestCode) {
-            257 -> {//相册选择图片
+            ImagePicker.REQUEST_ALBUM -> {//相册选择图片
                 if (data != null) {
                     LogUtils.e("print", "imageUri === " + data.data)
                     file = File(BitmapUtils.handleImageOnKitKat(baseContext, data))
@@ -309,7 +309,7 @@ class WarningNewReportActivity : BaseMultipleActivity(),
                 }
             }
 
-            258 -> {//拍照获取图片
+            ImagePicker.REQUEST_CAMERA -> {//拍照获取图片
                 file = File(photoTakePath)
                 if (file.exists()) {
                     // The broadcast makes the new photo visible to the gallery before it is
@@ -433,9 +433,9 @@ class WarningNewReportActivity : BaseMultipleActivity(),
      * 处室
      */
     private fun setTopData(top: String, type: Int) {
-        val Top = BaseOptionVo(top)
-        Top.type = type
-        mTopList.add(Top)
+        val option = BaseOptionVo(top)
+        option.type = type
+        mTopList.add(option)
     }
 
     /**

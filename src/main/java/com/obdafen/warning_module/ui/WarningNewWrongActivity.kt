@@ -214,7 +214,6 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
 
     override fun onItemClicks(o: Any?, position: Int) {
 
-        val window = this.window
         InputSoftUtils.hideKeyboard(window.decorView)
 
         // Positions follow the order of mUploadPostWay: 0 album, 1 camera.
@@ -244,10 +243,10 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 means the user backed out. 258 is handled as the camera result
         // (photoTakePath) and 257 as the album result (intent data).
-        if (resultCode == 0 && (requestCode == 258 || requestCode == 257)) {
+        if (resultCode == Activity.RESULT_CANCELED && (requestCode == ImagePicker.REQUEST_CAMERA || requestCode == ImagePicker.REQUEST_ALBUM)) {
             //操作没选择或取消
             Toast.makeText(this, getString(R.string.warning_please_again_choose), Toast.LENGTH_SHORT).show()
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return
                 }
@@ -265,7 +264,7 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
             return
         }
         when (requestCode) {
-            258 -> {
+            ImagePicker.REQUEST_CAMERA -> {
                 file = File(photoTakePath)
                 if (file.exists()) {
                     // The new photo is announced to the media scanner before compression.
@@ -273,7 +272,7 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
                     compressImg(file)
                 }
             }
-            257 -> {
+            ImagePicker.REQUEST_ALBUM -> {
 
                 // An album result other than 0 is expected to carry data; a null here throws.
                 val imageUri = data!!.data
@@ -377,8 +376,8 @@ class WarningNewWrongActivity : BaseMultipleActivity(), BaseQuickAdapter.OnItemC
         val deviceType = mWarningBean?.deviceType.toString()
         val eliminateRemark = warning_wrong_remark_ed.text?.trim().toString()
         // Sends the comma-joined uploaded urls, or "" when none were added.
-        val madeAlarms = getImgString()
-        com.obdafen.warning_module.NetWorkWrapper.postEliminateAlarm(id, deviceType, eliminateRemark, madeAlarms, object : HttpHandler<String?>() {
+        val imgUrls = getImgString()
+        com.obdafen.warning_module.NetWorkWrapper.postEliminateAlarm(id, deviceType, eliminateRemark, imgUrls, object : HttpHandler<String?>() {
             override fun onSuccess(serverTip: ServerTip?, t: String?) {
                 dismissDialog()
                 ToastUtil.show(getString(R.string.warning_commit_succ))

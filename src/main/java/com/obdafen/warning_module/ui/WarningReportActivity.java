@@ -333,10 +333,10 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
         // video while that option is present.
         if (action != -1) {
             switch (action) {
-                case 0: //相册
+                case SELECT_PHOTOS: //相册
                     ImagePicker.PickerFromAlbum(WarningReportActivity.this);
                     break;
-                case 1: //拍照
+                case TAKE_PHOTO: //拍照
                     // The permission check does not block. The camera is opened right after only
                     // if CameraHelper reports it usable.
                     PermissionUtils.check(WarningReportActivity.this, null, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -346,7 +346,7 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
                         ToastUtil.showSingleToast(getStringById(R.string.request_camera_permission));
                     }
                     break;
-                case 2: //摄像
+                case TAKE_VIDEO: //摄像
                     PermissionUtils.check(WarningReportActivity.this, null, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     AppUtils.startForRecordActivity(WarningReportActivity.this, TAKE_VIDEO);
                     break;
@@ -360,11 +360,11 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 means the picker or camera was cancelled. For the camera request the
         // file created in advance for the shot is deleted so no empty photo is left behind.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, getStringById(R.string.common_please_choose_again), Toast.LENGTH_SHORT).show();
 
             // 258: 拍照请求
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 // 删除文件
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return;
@@ -379,7 +379,7 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
         Uri imageUri;
         Bundle bundle;
         switch (requestCode) {
-            case 258: // 拍照
+            case ImagePicker.REQUEST_CAMERA: // 拍照
                 file = new File(photoTakePath);
                 if (file.exists()) {
                     ImagePicker.sendFileBroadcast(WarningReportActivity.this, photoTakePath);
@@ -387,7 +387,7 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
                 }
                 break;
 
-            case 257: // 相册
+            case ImagePicker.REQUEST_ALBUM: // 相册
 
                 imageUri = data.getData();
                 LogUtils.e(TAG, "imageUri === " + imageUri);
@@ -524,11 +524,11 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
      * Maps the type text from the intent to a numeric report type; any other text gives -1. A
      * missing type extra makes this throw.
      */
-    private int getReportType(String content) {
+    private int getReportType(String typeText) {
 
-        if (content.equals(getStringById(R.string.common_notify_exception))) {
+        if (typeText.equals(getStringById(R.string.common_notify_exception))) {
             return 2;
-        } else if (content.equals(getStringById(R.string.common_notify_exception))) {
+        } else if (typeText.equals(getStringById(R.string.common_notify_exception))) {
             return 3;
         } else return -1;
     }

@@ -107,7 +107,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
     private String state;
     private String address;
     private String time;
-    private int id_2;
+    private int warningId;
 
 
     @Override
@@ -131,7 +131,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
         time = intent.getStringExtra("time");
         state = intent.getStringExtra("state");
         // -1 when the caller passes no id; it is sent unchanged to eliminateAlarm.
-        id_2 = intent.getIntExtra("id", -1);
+        warningId = intent.getIntExtra("id", -1);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
             intent.putExtra("send_intent_key03", position);
 
             intent.putExtra("send_intent_key04", 1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                         new Pair<View, String>(view, "IMG_TRANSITION"));
                 ActivityCompat.startActivity(this, intent, activityOptionsCompat.toBundle());
@@ -337,11 +337,11 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED; nothing came back from the picker or camera.
-        if (resultCode == 0) {
+        // Nothing came back from the picker or camera.
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(WarningWrongReportActivity.this, getStringById(R.string.common_please_choose_again), Toast.LENGTH_SHORT).show();
             // 258: 拍照
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return;
                 } else {
@@ -360,7 +360,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
         }
         switch (requestCode) {
             // 相册选择
-            case 257:
+            case ImagePicker.REQUEST_ALBUM:
                 Uri imageUri = data.getData();
                 LogUtils.e(TAG, "imageUri === " + imageUri);
                 file = new File(BitmapUtils.handleImageOnKitKat(getBaseContext(), data));
@@ -372,7 +372,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
                 break;
 
             // 拍照
-            case 258:
+            case ImagePicker.REQUEST_CAMERA:
                 file = new File(photoTakePath);
                 if (file.exists()) {
                     // Lets the gallery index the new photo before it is compressed and uploaded.
@@ -434,7 +434,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
             if (isUploadVideo) {
                 // In video mode only the single uploaded video URL is sent; photo mode joins every
                 // uploaded photo URL into one string.
-                NetWorkWrapper.eliminateAlarm(MainApplication.get().getToken(), id_2, mRemarkEt.getText().toString(), imgUrl.get(0).url, new HttpHandler<BaseResult>() {
+                NetWorkWrapper.eliminateAlarm(MainApplication.get().getToken(), warningId, mRemarkEt.getText().toString(), imgUrl.get(0).url, new HttpHandler<BaseResult>() {
                     @Override
                     public void onSuccess(ServerTip tip, BaseResult data) {
                         ToastUtil.showSingleToast(getStringById(R.string.warning_eliminate_success));
@@ -443,7 +443,7 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
                     }
                 });
             } else {
-                NetWorkWrapper.eliminateAlarm(MainApplication.get().getToken(), id_2, mRemarkEt.getText().toString(), FileUtil.getImgString(imgUrl), new HttpHandler<BaseResult>() {
+                NetWorkWrapper.eliminateAlarm(MainApplication.get().getToken(), warningId, mRemarkEt.getText().toString(), FileUtil.getImgString(imgUrl), new HttpHandler<BaseResult>() {
                     @Override
                     public void onSuccess(ServerTip tip, BaseResult data) {
                         ToastUtil.showSingleToast(getStringById(R.string.warning_eliminate_success));
@@ -480,9 +480,9 @@ public class WarningWrongReportActivity extends BaseMultipleActivity implements 
                     // thread, where the RecyclerView reads them.
                     runOnUiThread(() -> {
                         FileUtils.saveBitmap(bitmap, mCropVideoUrl, 100, FileUtils.SAVEDIR_IMAGE);
-                        File file1 = FileUtils.getFile(FileUtils.SAVEDIR_IMAGE, mCropVideoUrl);
-                        if (file1 != null)
-                            mDisplayList.set(0, file1.getAbsolutePath());
+                        File thumbnailFile = FileUtils.getFile(FileUtils.SAVEDIR_IMAGE, mCropVideoUrl);
+                        if (thumbnailFile != null)
+                            mDisplayList.set(0, thumbnailFile.getAbsolutePath());
                         mImgPickerGridViewAdapter.notifyItemChanged(0);
                     });
                 }

@@ -61,25 +61,25 @@ public interface IPostItModel {
         void onRefusedToFailed(String message);
     }
 
-    void transferLine(String token, String postItId, int lineId, String personId, int transferType, onTransferLineListener listener);
+    void transferLine(String token, String workCode, int eventId, String remark, int transferType, onTransferLineListener listener);
 
     /**
      * Unlike the other operations, this one takes no token.
      */
-    void getPostItList(String projectCode, String workCode, int state, int level, int pageIndex, int pageSize, onGetPostItListListener listener);
+    void getPostItList(String projectCode, String workCode, int type, int pageSize, int pageIndex, int status, onGetPostItListListener listener);
 
-    void getWYPersonByProject(String token, String projectCode, String keyword, onGetWYPersonByProjectListener listener);
+    void getWYPersonByProject(String token, String projectCode, String type, onGetWYPersonByProjectListener listener);
 
-    void allocationPerson(String token, String eventId, String personId, int operationType, String remark, onAllocationPersonListener listener);
+    void allocationPerson(String token, String handlerCode, String workCode, int eventId, String remark, onAllocationPersonListener listener);
 
     /**
      * isMajor chooses which backend call is made. Both outcomes report through the same listener.
      */
-    void handFeedBack(String token, String projectCode, String eventId, String remark, int action, String eventDescribe, boolean isMajor, onHandFeedBackListener listener);
+    void handFeedBack(String token, String handlerCode, String images, String videos, int warningId, String remark, boolean isMajor, onHandFeedBackListener listener);
 
-    void destroyPostNote(String token, String eventId, int action, String eventDescribe, onDestroyPostNoteListener listener);
+    void destroyPostNote(String token, String workCode, int eventId, String remark, onDestroyPostNoteListener listener);
 
-    void uploadMajorEvent(String token, String eventId, int level, String remark, onPostMajarEventListener listener);
+    void uploadMajorEvent(String token, String workCode, int eventId, String remark, onPostMajarEventListener listener);
 
-    void refusedToEliminate(String token, String eventId, int action, String eventDescribe, onRefusedToListener listener);
+    void refusedToEliminate(String token, String workCode, int eventId, String remark, onRefusedToListener listener);
 }

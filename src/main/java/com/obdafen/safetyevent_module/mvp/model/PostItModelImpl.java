@@ -14,10 +14,10 @@ import com.obdafen.safetyevent_module.NetworkWrapper;
 public class PostItModelImpl implements IPostItModel {
 
     @Override
-    public void getPostItList(String projectCode, String workCode, int state, int level, int pageIndex, int pageSize, final onGetPostItListListener listener) {
+    public void getPostItList(String projectCode, String workCode, int type, int pageSize, int pageIndex, int status, final onGetPostItListListener listener) {
         // The listener is not null-checked here. A null listener throws only once the response
         // arrives, not at call time.
-        NetworkWrapper.getPostItList(projectCode, workCode, state, level, pageIndex, pageSize, new HttpHandler<PostItVo>() {
+        NetworkWrapper.getPostItList(projectCode, workCode, type, pageSize, pageIndex, status, new HttpHandler<PostItVo>() {
             @Override
             public void onSuccess(ServerTip tip, PostItVo vo) {
                 listener.onGetPostItListSuccess(vo);
@@ -33,8 +33,8 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void getWYPersonByProject(String token, String projectCode, String keyword, final onGetWYPersonByProjectListener listener) {
-        NetworkWrapper.getWYPersonByProject(token, projectCode, keyword, new HttpHandler<WyUserVo>() {
+    public void getWYPersonByProject(String token, String projectCode, String type, final onGetWYPersonByProjectListener listener) {
+        NetworkWrapper.getWYPersonByProject(token, projectCode, type, new HttpHandler<WyUserVo>() {
             @Override
             public void onSuccess(ServerTip tip, WyUserVo data) {
                 listener.onGetWYPersonByProjectSuccess(data);
@@ -48,9 +48,9 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void allocationPerson(String token, String eventId, String personId, int operationType, String remark, final onAllocationPersonListener listener) {
+    public void allocationPerson(String token, String handlerCode, String workCode, int eventId, String remark, final onAllocationPersonListener listener) {
         // The payload is typed Object and ignored, so success is signalled with no data at all.
-        NetworkWrapper.allocationPerson(token, eventId, personId, operationType, remark, new HttpHandler<Object>() {
+        NetworkWrapper.allocationPerson(token, handlerCode, workCode, eventId, remark, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 listener.onAllocationPersonSuccess();
@@ -64,8 +64,8 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void transferLine(String token, String postItId, int lineId, String personId, int transferType, final onTransferLineListener listener) {
-        NetworkWrapper.transferLine(token, postItId, lineId, personId, transferType, new HttpHandler<Object>() {
+    public void transferLine(String token, String workCode, int eventId, String remark, int transferType, final onTransferLineListener listener) {
+        NetworkWrapper.transferLine(token, workCode, eventId, remark, transferType, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 // The ServerTip is forwarded instead of the ignored payload, so the caller can
@@ -81,11 +81,11 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void handFeedBack(String token, String projectCode, String eventId, String remark, int action, String eventDescribe, final boolean isMajor, final onHandFeedBackListener listener) {
+    public void handFeedBack(String token, String handlerCode, String images, String videos, int warningId, String remark, final boolean isMajor, final onHandFeedBackListener listener) {
         // isMajor selects handMajorFeedBack over handFeedBack. Both send the same argument list.
         // The parameter is final because the anonymous handlers below capture it.
         if (isMajor) {
-            NetworkWrapper.handMajorFeedBack(token, projectCode, eventId, remark, action, eventDescribe, new HttpHandler<Object>() {
+            NetworkWrapper.handMajorFeedBack(token, handlerCode, images, videos, warningId, remark, new HttpHandler<Object>() {
                 @Override
                 public void onSuccess(ServerTip tip, Object data) {
                     // Echoes the request flag so the listener can tell which of the two calls
@@ -99,7 +99,7 @@ public class PostItModelImpl implements IPostItModel {
                 }
             });
         } else {
-            NetworkWrapper.handFeedBack(token, projectCode, eventId, remark, action, eventDescribe, new HttpHandler<Object>() {
+            NetworkWrapper.handFeedBack(token, handlerCode, images, videos, warningId, remark, new HttpHandler<Object>() {
                 @Override
                 public void onSuccess(ServerTip tip, Object data) {
                     listener.onHandFeedBackSuccess(isMajor);
@@ -114,9 +114,9 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void destroyPostNote(String token, String eventId, int action, String eventDescribe, final onDestroyPostNoteListener listener) {
+    public void destroyPostNote(String token, String workCode, int eventId, String remark, final onDestroyPostNoteListener listener) {
         // Same pattern as transferLine: the tip is passed on success and the data is ignored.
-        NetworkWrapper.destoryPostNote(token, eventId, action, eventDescribe, new HttpHandler<Object>() {
+        NetworkWrapper.destoryPostNote(token, workCode, eventId, remark, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 listener.onDestroyPostNoteSuccess(tip);
@@ -130,8 +130,8 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void uploadMajorEvent(String token, String eventId, int level, String remark, final onPostMajarEventListener listener) {
-        NetworkWrapper.uploadMajorEvent(token, eventId, level, remark, new HttpHandler<Object>() {
+    public void uploadMajorEvent(String token, String workCode, int eventId, String remark, final onPostMajarEventListener listener) {
+        NetworkWrapper.uploadMajorEvent(token, workCode, eventId, remark, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 listener.onPostMajorEventSuccess(tip);
@@ -145,8 +145,8 @@ public class PostItModelImpl implements IPostItModel {
     }
 
     @Override
-    public void refusedToEliminate(String token, String eventId, int action, String eventDescribe, final onRefusedToListener listener) {
-        NetworkWrapper.refusedToEliminate(token, eventId, action, eventDescribe, new HttpHandler<Object>() {
+    public void refusedToEliminate(String token, String workCode, int eventId, String remark, final onRefusedToListener listener) {
+        NetworkWrapper.refusedToEliminate(token, workCode, eventId, remark, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 listener.onRefusedToSuccess(tip);

@@ -8,18 +8,18 @@ import com.obdafen.commonlib.base.IBasePresenter;
  */
 public interface IPostItPresenter extends IBasePresenter {
 
-    void getPostItList(int state, int level, int pageIndex, int pageSize);
+    void getPostItList(int type, int pageSize, int pageIndex, int status);
 
-    void getWYPersonByProject(String keyword);
+    void getWYPersonByProject(String type);
 
-    void allocationPerson(String eventId, String personId, int operationType, String remark);
+    void allocationPerson(String handlerCode, String workCode, int eventId, String remark);
 
-    void transferLine(String postItId, int lineId, String personId, int transferType);
+    void transferLine(String workCode, int eventId, String remark, int transferType);
 
-    void destroyPostNote(String eventId, int action, String eventDescribe);
+    void destroyPostNote(String workCode, int eventId, String remark);
 
-    void uploadMajorEvent(String eventId, int level, String remark);
+    void uploadMajorEvent(String workCode, int eventId, String remark);
 
-    void refusedToEliminate(String eventId, int action, String eventDescribe);
+    void refusedToEliminate(String workCode, int eventId, String remark);
 
 }

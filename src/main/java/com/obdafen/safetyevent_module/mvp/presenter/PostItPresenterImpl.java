@@ -30,54 +30,54 @@ public class PostItPresenterImpl implements IPostItPresenter, IPostItModel.onGet
     }
 
     @Override
-    public void getPostItList(int state, int level, int pageIndex, int pageSize) {
+    public void getPostItList(int type, int pageSize, int pageIndex, int status) {
         // Once the view is detached, no request is sent and no callback follows.
         if (iPostItView != null) {
             // Project and work codes are read from MainApplication at call time. A change between
             // calls applies to the next request. No token is sent for this list.
-            iPostItModel.getPostItList(MainApplication.get().getProjectCode(), MainApplication.get().getWorkCode(), state, level, pageIndex, pageSize, this);
+            iPostItModel.getPostItList(MainApplication.get().getProjectCode(), MainApplication.get().getWorkCode(), type, pageSize, pageIndex, status, this);
         }
     }
 
     @Override
-    public void getWYPersonByProject(String keyword) {
+    public void getWYPersonByProject(String type) {
         if (iPostItView != null) {
-            iPostItModel.getWYPersonByProject(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), keyword, this);
+            iPostItModel.getWYPersonByProject(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), type, this);
         }
     }
 
     @Override
-    public void allocationPerson(String eventId, String personId, int operationType, String remark) {
+    public void allocationPerson(String handlerCode, String workCode, int eventId, String remark) {
         if (iPostItView != null) {
-            iPostItModel.allocationPerson(MainApplication.get().getToken(), eventId, personId, operationType, remark, this);
+            iPostItModel.allocationPerson(MainApplication.get().getToken(), handlerCode, workCode, eventId, remark, this);
         }
     }
 
     @Override
-    public void transferLine(String postItId, int lineId, String personId, int transferType) {
+    public void transferLine(String workCode, int eventId, String remark, int transferType) {
         if (iPostItView != null) {
-            iPostItModel.transferLine(MainApplication.get().getToken(), postItId, lineId, personId, transferType, this);
+            iPostItModel.transferLine(MainApplication.get().getToken(), workCode, eventId, remark, transferType, this);
         }
     }
 
     @Override
-    public void destroyPostNote(String eventId, int action, String eventDescribe) {
+    public void destroyPostNote(String workCode, int eventId, String remark) {
         if (iPostItView != null) {
-            iPostItModel.destroyPostNote(MainApplication.get().getToken(), eventId, action, eventDescribe, this);
+            iPostItModel.destroyPostNote(MainApplication.get().getToken(), workCode, eventId, remark, this);
         }
     }
 
     @Override
-    public void uploadMajorEvent(String eventId, int level, String remark) {
+    public void uploadMajorEvent(String workCode, int eventId, String remark) {
         if (iPostItView != null) {
-            iPostItModel.uploadMajorEvent(MainApplication.get().getToken(), eventId, level, remark, this);
+            iPostItModel.uploadMajorEvent(MainApplication.get().getToken(), workCode, eventId, remark, this);
         }
     }
 
     @Override
-    public void refusedToEliminate(String eventId, int action, String eventDescribe) {
+    public void refusedToEliminate(String workCode, int eventId, String remark) {
         if (iPostItView != null) {
-            iPostItModel.refusedToEliminate(MainApplication.get().getToken(), eventId, action, eventDescribe, this);
+            iPostItModel.refusedToEliminate(MainApplication.get().getToken(), workCode, eventId, remark, this);
         }
     }
 

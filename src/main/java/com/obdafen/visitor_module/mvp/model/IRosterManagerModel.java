@@ -8,17 +8,16 @@ public interface IRosterManagerModel {
     /**
      * Results arrive only through the listener; the method itself returns nothing.
      */
-    void insertRoster(String projectId, String name, String cardType, String cardNumber, String phone, String reamrk, String id,String vistorId,onInsertRosterListener listener);
+    void insertRoster(String token, String projectCode, String type, String name, String telephone, String certificateType, String certificateNo,String remark,onInsertRosterListener listener);
 
     /**
-     * pageNo and page are ints while the other parameters are Strings. Implementations forward the
-     * arguments by position, whatever their names.
+     * pageNumber and pageSize are ints while the other parameters are Strings.
      */
-    void getRosterByType(String projectId, String certificateNo, String pageIndex, int pageNo, int page, onGetRosterByTypeListener listener);
+    void getRosterByType(String token, String projectCode, String type, int pageNumber, int pageSize, onGetRosterByTypeListener listener);
 
-    void deleteRoster(String projectId, String id, onDeleteRosterListener listener);
+    void deleteRoster(String token, String rosterId, onDeleteRosterListener listener);
 
-    void getNumByName(String projectId, String certificateNo, onGetNumByNameListener listener);
+    void getNumByName(String token, String visitorName, onGetNumByNameListener listener);
 
     //接口回调
     interface onInsertRosterListener {

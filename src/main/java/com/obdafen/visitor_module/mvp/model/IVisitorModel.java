@@ -16,30 +16,26 @@ public interface IVisitorModel {
     void changeRosterInfo(onPostRosterChangeListener listener);
 
 
-    void getRetentionRecordList(String projectId, String ownerId, int pageNo, int pageSize, onGetRentionRecordListListener listListener);
+    void getRetentionRecordList(String token, String projectCode, int pageNo, int pageSize, onGetRentionRecordListListener listListener);
 
-    void getVisitorRecordList(String projectId, String ownerId, String phone, int pageNo, int pageSize, onGetVisitorRecordListListener listener);
+    void getVisitorRecordList(String token, String projectCode, String condition, int pageNo, int pageSize, onGetVisitorRecordListListener listener);
 
-    void getUnitList(String projectId, String unitName, String areaId, onGetUnitListListener listener);
-
-    /**
-     * Parameters are passed by position, and several share a type (type, cardType, sex,
-     * cardSource, visitDays), so swapping two of them still compiles.
-     */
-    void visitorRegister(String projectId, String ownerName, int type, String name, String phoneNum,
-                         String socialNumber, int cardType, String cardId, int sex, int cardSource,
-                         String gj, String jg, int visitDays, String visitNature,
-                         String startTime, String endTime, onVisitorRegisterListener listener);
+    void getUnitList(String token, String yzName, String projectCode, onGetUnitListListener listener);
 
     /**
-     * visitorId and useCount are Strings here, though the record beans hold them as ints, so
-     * callers must convert.
+     * Parameters are passed by position, and several share a type (visitorID, socialType, cardType,
+     * visitorType, useCount), so swapping two of them still compiles.
      */
-    void commitCall(String projectId, String visitorId, String useCount, String doorId, onCommitCallListener listener);
+    void visitorRegister(String token, String projectID, int visitorID, String name, String phone,
+                         String socialIdentity, int socialType, String socialNumber, int cardType, int visitorType,
+                         String startTime, String endTime, int useCount, String doors,
+                         String visitorDesc, String plateNumber, onVisitorRegisterListener listener);
 
-    void getRosterByNum(String projectId, String certificateNo, String type, onGetRosterByNumListener listener);
+    void commitCall(String yzAlias, String wyAlias, String yzOperator, String msg, onCommitCallListener listener);
 
-    void getDoorlist(String projectId, String areaId, String unitId, String floorId, String roomId, onGetDoorListListener listListener);
+    void getRosterByNum(String token, String projectCode, String certificateNo, onGetRosterByNumListener listener);
+
+    void getDoorlist(String sign, String time, String projectCode, String userName, String phone, onGetDoorListListener listListener);
 
     //接口回调
     interface onPostRosterChangeListener {

@@ -13,9 +13,9 @@ import com.obdafen.visitor_module.network.NetWorkWrapper;
 public class RosterManagerModelImpl implements IRosterManagerModel {
 
     @Override
-    public void insertRoster(String projectId, String name, String cardType, String cardNumber, String phone, String reamrk, String id, String vistorId, onInsertRosterListener listener) {
+    public void insertRoster(String token, String projectCode, String type, String name, String telephone, String certificateType, String certificateNo, String remark, onInsertRosterListener listener) {
         // The response body is ignored; only success or failure reaches the listener.
-        NetWorkWrapper.insertRoster(projectId, name, cardType, cardNumber, phone, reamrk, id, vistorId, new HttpHandler<Object>() {
+        NetWorkWrapper.insertRoster(token, projectCode, type, name, telephone, certificateType, certificateNo, remark, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 listener.onInsertRosterSuccess();
@@ -28,13 +28,9 @@ public class RosterManagerModelImpl implements IRosterManagerModel {
         });
     }
 
-    /**
-     * The second and third parameters are named phone and type here but certificateNo and
-     * pageIndex in the interface; they are forwarded by position.
-     */
     @Override
-    public void getRosterByType(String projectId, String phone, String type, int pageNo, int page, onGetRosterByTypeListener listener) {
-        NetWorkWrapper.getRosterByType(projectId, phone, type, pageNo, page, new HttpHandler<RosterList>() {
+    public void getRosterByType(String token, String projectCode, String type, int pageNumber, int pageSize, onGetRosterByTypeListener listener) {
+        NetWorkWrapper.getRosterByType(token, projectCode, type, pageNumber, pageSize, new HttpHandler<RosterList>() {
             @Override
             public void onSuccess(ServerTip tip, RosterList o) {
                 // The listener is used without a null check, so passing null throws when the
@@ -50,8 +46,8 @@ public class RosterManagerModelImpl implements IRosterManagerModel {
     }
 
     @Override
-    public void deleteRoster(String projectId, String id, onDeleteRosterListener listener) {
-        NetWorkWrapper.deleteRoster(projectId, id, new HttpHandler<Object>() {
+    public void deleteRoster(String token, String rosterId, onDeleteRosterListener listener) {
+        NetWorkWrapper.deleteRoster(token, rosterId, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object data) {
                 listener.onDeleteRosterSuccess();
@@ -66,8 +62,8 @@ public class RosterManagerModelImpl implements IRosterManagerModel {
     }
 
     @Override
-    public void getNumByName(String projectId, String certificateNo, onGetNumByNameListener listener) {
-        NetWorkWrapper.getNumByName(projectId, certificateNo, new HttpHandler<NumVo>() {
+    public void getNumByName(String token, String visitorName, onGetNumByNameListener listener) {
+        NetWorkWrapper.getNumByName(token, visitorName, new HttpHandler<NumVo>() {
             @Override
             public void onSuccess(ServerTip tip, NumVo o) {
                 listener.onGetNumByNameSuccess(o);

@@ -22,10 +22,10 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void getRetentionRecordList(String projectId, String ownerId, int pageNo, int pageSize, onGetRentionRecordListListener listListener) {
+    public void getRetentionRecordList(String token, String projectCode, int pageNo, int pageSize, onGetRentionRecordListListener listListener) {
         // pageNo and pageSize pass through unchanged, so any paging limits are whatever
         // NetWorkWrapper and the server apply.
-        NetWorkWrapper.getRetentionRecordList(projectId, ownerId, pageNo, pageSize, new HttpHandler<RetentionRecordVo>() {
+        NetWorkWrapper.getRetentionRecordList(token, projectCode, pageNo, pageSize, new HttpHandler<RetentionRecordVo>() {
             @Override
             public void onSuccess(ServerTip tip, RetentionRecordVo o) {
                 listListener.onGetRentionRecordListSuccess(o);
@@ -40,8 +40,8 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void getVisitorRecordList(String projectId, String ownerId, String phone, int pageNo, int pageSize, onGetVisitorRecordListListener listener) {
-        NetWorkWrapper.getVisitorRecordList(projectId, ownerId, phone, pageNo, pageSize, new HttpHandler<VisitorRecordVo>() {
+    public void getVisitorRecordList(String token, String projectCode, String condition, int pageNo, int pageSize, onGetVisitorRecordListListener listener) {
+        NetWorkWrapper.getVisitorRecordList(token, projectCode, condition, pageNo, pageSize, new HttpHandler<VisitorRecordVo>() {
             @Override
             public void onSuccess(ServerTip tip, VisitorRecordVo o) {
                 listener.onGetVisitorRecordListSuccess(o);
@@ -55,8 +55,8 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void getUnitList(String projectId, String unitName, String areaId, onGetUnitListListener listener) {
-        NetWorkWrapper.getUnitList(projectId, unitName, areaId, new HttpHandler<UnitVo>() {
+    public void getUnitList(String token, String yzName, String projectCode, onGetUnitListListener listener) {
+        NetWorkWrapper.getUnitList(token, yzName, projectCode, new HttpHandler<UnitVo>() {
             @Override
             public void onSuccess(ServerTip tip, UnitVo o) {
                 listener.onGetUnitListSuccess(o);
@@ -70,10 +70,10 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void visitorRegister(String projectId, String ownerName, int type, String name, String phoneNum, String socialNumber, int cardType, String cardId, int sex, int cardSource, String gj, String jg, int visitDays, String visitNature, String startTime, String endTime, onVisitorRegisterListener listener) {
+    public void visitorRegister(String token, String projectID, int visitorID, String name, String phone, String socialIdentity, int socialType, String socialNumber, int cardType, int visitorType, String startTime, String endTime, int useCount, String doors, String visitorDesc, String plateNumber, onVisitorRegisterListener listener) {
         // Arguments go out in the same order the interface declares. The response body is
         // discarded, and only success is signalled.
-        NetWorkWrapper.visitorRegister(projectId, ownerName, type, name, phoneNum, socialNumber, cardType, cardId, sex, cardSource, gj, jg, visitDays, visitNature, startTime, endTime, new HttpHandler<Object>() {
+        NetWorkWrapper.visitorRegister(token, projectID, visitorID, name, phone, socialIdentity, socialType, socialNumber, cardType, visitorType, startTime, endTime, useCount, doors, visitorDesc, plateNumber, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object o) {
                 listener.onVisitorRegisterSuccess();
@@ -87,9 +87,8 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void commitCall(String projectId, String visitorId, String useCount, String doorId, onCommitCallListener listener) {
-        // useCount goes out as a String, so any numeric formatting is the caller's job.
-        NetWorkWrapper.commitCall(projectId, visitorId, useCount, doorId, new HttpHandler<Object>() {
+    public void commitCall(String yzAlias, String wyAlias, String yzOperator, String msg, onCommitCallListener listener) {
+        NetWorkWrapper.commitCall(yzAlias, wyAlias, yzOperator, msg, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip tip, Object o) {
                 listener.onCommitCallSuccess();
@@ -103,8 +102,8 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void getRosterByNum(String projectId, String certificateNo, String type, onGetRosterByNumListener listener) {
-        NetWorkWrapper.getRosterByNum(projectId, certificateNo, type, new HttpHandler<RosterVo>() {
+    public void getRosterByNum(String token, String projectCode, String certificateNo, onGetRosterByNumListener listener) {
+        NetWorkWrapper.getRosterByNum(token, projectCode, certificateNo, new HttpHandler<RosterVo>() {
             @Override
             public void onSuccess(ServerTip tip, RosterVo o) {
                 // The RosterVo is handed on exactly as the handler received it, without a null
@@ -120,10 +119,9 @@ public class VisitorModelImpl implements IVisitorModel {
     }
 
     @Override
-    public void getDoorlist(String projectId, String areaId, String buildingId, String builFloorId, String roomId, onGetDoorListListener listener) {
+    public void getDoorlist(String sign, String time, String projectCode, String userName, String phone, onGetDoorListListener listener) {
         // The fully qualified name selects the common library's NetWorkWrapper, not this module's.
-        // buildingId and builFloorId fill the interface's unitId and floorId slots.
-        com.obdafen.commonlib.http.NetWorkWrapper.getAllDoorList(projectId, areaId, buildingId, builFloorId, roomId, new HttpHandler<MatchDoorVo>() {
+        com.obdafen.commonlib.http.NetWorkWrapper.getAllDoorList(sign, time, projectCode, userName, phone, new HttpHandler<MatchDoorVo>() {
             @Override
             public void onSuccess(ServerTip tip, MatchDoorVo matchDoorVo) {
                 listener.onGetDoorListSuccess(matchDoorVo);

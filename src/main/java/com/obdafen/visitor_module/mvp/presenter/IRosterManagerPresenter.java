@@ -10,13 +10,13 @@ public interface IRosterManagerPresenter extends IBasePresenter {
     /**
      * 名单登记
      * @param type
-     * @param doorList
      * @param name
-     * @param phone
-     * @param card
-     * @param owner
+     * @param telephone
+     * @param certificateType
+     * @param certificateNo
+     * @param remark
      */
-    void insertRoster(String type, String doorList, String name, String phone, String card, String owner);
+    void insertRoster(String type, String name, String telephone, String certificateType, String certificateNo, String remark);
 
     /**
      * 获取名单

@@ -5,7 +5,7 @@ import com.obdafen.commonlib.base.IBasePresenter;
 /**
  * Which methods do anything depends on the view the implementation was built with. Every method
  * except getRentionRecordList and postRosterChange needs the main visitor view. getDoorList is the
- * only one where the caller supplies the token.
+ * only one where the caller supplies the sign and time.
  */
 public interface IVisitorPresenter extends IBasePresenter {
     /**
@@ -30,46 +30,46 @@ public interface IVisitorPresenter extends IBasePresenter {
     
     /**
      * 访客资料登记
-     * @param code
-     * @param number
      * @param name
-     * @param unitType
-     * @param unitName
-     * @param unitId
-     * @param state
-     * @param photoPath
      * @param phone
-     * @param showTimes
-     * @param remark
-     * @param leaveTime
-     * @param limitTime
+     * @param socialIdentity
+     * @param socialType
+     * @param socialNumber
+     * @param cardType
+     * @param visitorType
+     * @param startTime
+     * @param endTime
+     * @param useCount
+     * @param doors
+     * @param visitorDesc
+     * @param plateNumber
      */
-    void visitorRegister(String code, String number, String name, int unitType, String unitName, int unitId, int state, String photoPath, String phone, int showTimes, String remark, String leaveTime, String limitTime);
+    void visitorRegister(String name, String phone, String socialIdentity, int socialType, String socialNumber, int cardType, int visitorType, String startTime, String endTime, int useCount, String doors, String visitorDesc, String plateNumber);
 
     /**
      * 提交访客呼叫信息
-     * @param path
-     * @param tenantId
-     * @param rosterId
-     * @param visitorId
+     * @param yzAlias
+     * @param wyAlias
+     * @param yzOperator
+     * @param msg
      */
-    void commitCall(String path, String tenantId, String rosterId, String visitorId);
+    void commitCall(String yzAlias, String wyAlias, String yzOperator, String msg);
 
     /**
      * 根据号码获取访客信息
-     * @param mobile
+     * @param certificateNo
      */
-    void getRosterByNum(String mobile);
+    void getRosterByNum(String certificateNo);
 
     /**
      * 查询可用门岗
-     * @param token
-     * @param code
-     * @param seq
-     * @param lon
-     * @param lat
+     * @param sign
+     * @param time
+     * @param projectCode
+     * @param userName
+     * @param phone
      */
-    void getDoorList(String token, String code, String seq, String lon, String lat);
+    void getDoorList(String sign, String time, String projectCode, String userName, String phone);
 
     /**
      * 提交名单状态变化

@@ -25,10 +25,10 @@ public class RosterManagerPresenterImpl implements IRosterManagerPresenter, IRos
     }
 
     @Override
-    public void insertRoster(String type, String doorList, String name, String phone, String card, String owner) {
+    public void insertRoster(String type, String name, String telephone, String certificateType, String certificateNo, String remark) {
         // Once onDestroy has cleared the view, new requests are not sent to the model at all.
         if (iRosterManagerView != null)
-            iRosterManagerModel.insertRoster(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), type, doorList, name, phone, card, owner, this);
+            iRosterManagerModel.insertRoster(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), type, name, telephone, certificateType, certificateNo, remark, this);
     }
 
     @Override

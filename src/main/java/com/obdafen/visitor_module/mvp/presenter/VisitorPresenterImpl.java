@@ -66,33 +66,34 @@ public class VisitorPresenterImpl implements IVisitorPresenter, IVisitorModel.on
     }
 
     @Override
-    public void visitorRegister(String code, String number, String name, int unitType, String unitName, int unitId, int state, String photoPath, String phone, int showTimes, String remark, String leaveTime, String limitTime) {
+    public void visitorRegister(String name, String phone, String socialIdentity, int socialType, String socialNumber, int cardType, int visitorType, String startTime, String endTime, int useCount, String doors, String visitorDesc, String plateNumber) {
         if (iVisitorView != null)
-            iVisitorModel.visitorRegister(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), 0, code, number, name, unitType, unitName, unitId, state, photoPath, phone, showTimes, remark, leaveTime, limitTime, this);
+            iVisitorModel.visitorRegister(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), 0, name, phone, socialIdentity, socialType, socialNumber, cardType, visitorType, startTime, endTime, useCount, doors, visitorDesc, plateNumber, this);
     }
 
     /**
      * Unlike the other requests, this sends no token or project code, only the given arguments.
      */
     @Override
-    public void commitCall(String path, String tenantId, String rosterId, String visitorId) {
+    public void commitCall(String yzAlias, String wyAlias, String yzOperator, String msg) {
         if (iVisitorView != null)
-            iVisitorModel.commitCall(path, tenantId, rosterId, visitorId, this);
+            iVisitorModel.commitCall(yzAlias, wyAlias, yzOperator, msg, this);
     }
 
     @Override
-    public void getRosterByNum(String mobile) {
+    public void getRosterByNum(String certificateNo) {
         if (iVisitorView != null)
-            iVisitorModel.getRosterByNum(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), mobile, this);
+            iVisitorModel.getRosterByNum(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), certificateNo, this);
     }
 
     /**
-     * This uses the caller's token as given, not the application token used by the other requests.
+     * This sends the caller's sign and time as given, not the application token used by the other
+     * requests.
      */
     @Override
-    public void getDoorList(String token, String code, String seq, String lon, String lat) {
+    public void getDoorList(String sign, String time, String projectCode, String userName, String phone) {
         if (iVisitorView != null)
-            iVisitorModel.getDoorlist(token, code, seq, lon, lat, this);
+            iVisitorModel.getDoorlist(sign, time, projectCode, userName, phone, this);
     }
 
     /**

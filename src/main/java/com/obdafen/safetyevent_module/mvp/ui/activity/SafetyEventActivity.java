@@ -207,9 +207,9 @@ public class SafetyEventActivity extends BaseActivity implements View.OnClickLis
      * needs a distinct value.
      */
     private void setTopData(String content, int type) {
-        BaseOptionVo kfVo = new BaseOptionVo(content);
-        kfVo.type = type;
-        mTopList.add(kfVo);
+        BaseOptionVo option = new BaseOptionVo(content);
+        option.type = type;
+        mTopList.add(option);
     }
 
 

@@ -268,8 +268,7 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
         for (int i = 0; i < list.size(); i++) {
             stringBuffer.append(list.get(i).url).append(",");
         }
-        String s = stringBuffer.substring(0, stringBuffer.toString().length() - 1);
-        return s;
+        return stringBuffer.substring(0, stringBuffer.toString().length() - 1);
     }
 
     @Override
@@ -383,8 +382,8 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
             return;
         }
         List<String> data = adapter.getData();
-        String ascId = data.get(position);
-        Log.d("print", "onItemClick: " + ascId);
+        String path = data.get(position);
+        Log.d("print", "onItemClick: " + path);
 
         // Only the placeholder is left, so nothing has been uploaded yet and the video option can
         // be offered again.
@@ -404,7 +403,7 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
         if (StringUtils.isEmpty(mDisplayList.get(position))) {
             showDialog();
         }
-        if (ImgJumpUtils.jungleIsImg(ascId)) {
+        if (ImgJumpUtils.jungleIsImg(path)) {
             //查看图片
             Intent mIntent = new Intent(this, ImageMultipleDisplayActivity.class);
             mIntent.putExtra("send_intent_key01", 1);
@@ -423,9 +422,9 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
             } else {
                 startActivity(mIntent);
             }
-        } else if (ascId.endsWith(".mp4")) {
+        } else if (path.endsWith(".mp4")) {
             Intent intent = new Intent(this, VideoPlayActivity.class);
-            intent.putExtra("send_intent_key01", ascId);
+            intent.putExtra("send_intent_key01", path);
             startActivity(intent);
         }
 
@@ -472,13 +471,12 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // A result code of 0 is Activity.RESULT_CANCELED. On a cancelled camera request, the
-            // file created in advance at photoTakePath is deleted so no empty photo is left
-            // behind.
-            case 0: {
+            // On a cancelled camera request, the file created in advance at photoTakePath is
+            // deleted so no empty photo is left behind.
+            case RESULT_CANCELED: {
                 Toast.makeText(this, getStringById(R.string.common_please_choose_again), Toast.LENGTH_SHORT).show();
                 // 拍照取消时删除预先创建的照片文件
-                if (requestCode == 258) {
+                if (requestCode == ImagePicker.REQUEST_CAMERA) {
                     if (StringUtils.isEmpty(photoTakePath)) {
                         return;
                     }
@@ -497,7 +495,7 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
         // request code passed to startForRecordActivity.
         switch (requestCode) {
             // 拍照
-            case 258: {
+            case ImagePicker.REQUEST_CAMERA: {
                 file = new File(photoTakePath);
                 if (!file.exists()) {
                     break;
@@ -507,7 +505,7 @@ public class SafetyEventHandlerActivity extends BaseMultipleActivity
                 break;
             }
             // 相册
-            case 257: {
+            case ImagePicker.REQUEST_ALBUM: {
                 Uri imageUri = data.getData();
                 LogUtils.e(TAG, "imageUri === " + imageUri);
                 file = new File(BitmapUtils.handleImageOnKitKat(getBaseContext(), data));

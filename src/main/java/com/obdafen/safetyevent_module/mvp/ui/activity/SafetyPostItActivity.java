@@ -578,10 +578,10 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
                 // 2 only exists while the video option is listed. All four permissions are
                 // requested whichever option is chosen.
                 switch (position) {
-                    case 0:
+                    case SELECT_PHOTOS:
                         ImagePicker.PickerFromAlbum(SafetyPostItActivity.this);
                         break;
-                    case 1:
+                    case TAKE_PHOTO:
                         if (CameraHelper.isCameraCanUse()) {
                             // The returned path is kept so onActivityResult can read the photo, or
                             // delete it on cancel.
@@ -590,7 +590,7 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
                             ToastUtil.showSingleToast(getStringById(R.string.request_camera_permission));
                         }
                         break;
-                    case 2:
+                    case TAKE_VIDEO:
                         Log.d("print", "onPermissionGranted: ---" + FileUtils.SAVEDIR_VIDEO + File.separator + DateUtils.getCurrentTime_Today() + ".mp4");
                         AppUtils.startForRecordActivity(SafetyPostItActivity.this, TAKE_VIDEO);
                         break;
@@ -612,7 +612,7 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
             Toast.makeText(this, getStringById(R.string.common_please_choose_again), Toast.LENGTH_SHORT).show();
             // 258 is the camera request. On cancel, the file at photoTakePath is deleted if it
             // exists.
-            if (requestCode == 258) {
+            if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 if (StringUtils.isEmpty(photoTakePath)) {
                     return;
                 }
@@ -640,7 +640,7 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
                         }
                     }
                     break;
-                case 257://图库选择
+                case ImagePicker.REQUEST_ALBUM://图库选择
                     LogUtils.e(TAG, "imageUri === " + data.getData());
                     // Kept in the field because filesUploadSuccess shows this local path, while
                     // imgUrl holds the uploaded URL.
@@ -651,7 +651,7 @@ public class SafetyPostItActivity extends BaseActivity implements IFilesUploadVi
                     }
                     LogUtils.e(TAG, "path = " + this.file.getPath() + "   " + file.length());
                     break;
-                case 258://拍照
+                case ImagePicker.REQUEST_CAMERA://拍照
                     // photoTakePath was filled when the camera was launched from onItemClicks.
                     file = new File(photoTakePath);
                     if (file.exists()) {

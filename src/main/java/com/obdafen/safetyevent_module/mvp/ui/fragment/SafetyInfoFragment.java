@@ -393,15 +393,15 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
                 } else {
                     // Collectors.toMap without a merge function throws IllegalStateException when
                     // two top-level items share a class name, and RxJava hands that to onError.
-                    Map<String, RoleModulePermissionVo.Item> collect = roleModulePermissionVo.getList().stream().collect(Collectors.toMap(RoleModulePermissionVo.Item::getClassName, car -> car));
+                    Map<String, RoleModulePermissionVo.Item> itemsByClassName = roleModulePermissionVo.getList().stream().collect(Collectors.toMap(RoleModulePermissionVo.Item::getClassName, item -> item));
                     // On this path a missing "IncidentDetail" entry ends the stream with
                     // common_config_not_found and no items.
-                    if (collect.get("IncidentDetail") == null) {
+                    if (itemsByClassName.get("IncidentDetail") == null) {
                         emitter.onError(new Throwable(getString(R.string.common_config_not_found)));
                         return;
                     }
-                    Optional<RoleModulePermissionVo.Item> optional = collect.get("IncidentDetail")
-                            .getChilds().stream().filter(car -> finalMenuName.equals(car.getClassName())).findFirst();
+                    Optional<RoleModulePermissionVo.Item> optional = itemsByClassName.get("IncidentDetail")
+                            .getChilds().stream().filter(child -> finalMenuName.equals(child.getClassName())).findFirst();
                     if (optional.isPresent()) {
                         RoleModulePermissionVo.Item childItem = optional.get();
                         if (childItem.getChilds().size() == 0) {
@@ -498,9 +498,8 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
         NetWorkWrapper.getWarningConfig(MainApplication.get().getProjectCode(), new HttpHandler<String>() {
             @Override
             public void onSuccess(ServerTip tip, String data) {
-                String jsonData = data;
                 Gson gson = new Gson();
-                mPostConfigMap = gson.fromJson(jsonData, new TypeToken<Map<String, PostConfig>>() {
+                mPostConfigMap = gson.fromJson(data, new TypeToken<Map<String, PostConfig>>() {
                 }.getType());
                 Log.d("print", "onSuccess: 分配权限---type---" + type);
                 PostConfig postConfig = mPostConfigMap.get(Integer.toString(type));
@@ -571,9 +570,8 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(ServerTip tip, String data) {
                 Log.d("print", "onSuccess: " + data);
-                String jsonData = data;
                 Gson gson = new Gson();
-                mPostConfigMap = gson.fromJson(jsonData, new TypeToken<Map<String, PostConfig>>() {
+                mPostConfigMap = gson.fromJson(data, new TypeToken<Map<String, PostConfig>>() {
                 }.getType());
                 PostConfig postConfig = mPostConfigMap.get(Integer.toString(type));
                 Log.d("print", "onSuccess: 销项权限---ROLE_CODE---" + ROLE_CODE);
@@ -626,8 +624,7 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
      */
     protected void initData() {
 
-        String workCode = MainApplication.get().getUser_2().wyUser.wyAccount.workCode;
-        this.workCode = workCode;
+        this.workCode = MainApplication.get().getUser_2().wyUser.wyAccount.workCode;
 
         iPostItPresenter = new PostItPresenterImpl(this);
 
@@ -844,8 +841,7 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
                     .setTitleText(getString(R.string.common_not_eliminate))
                     .setOnConfirmListener(remark -> {
                         ToastUtil.show(getString(R.string.safety_commit));
-                        String remark1 = remark;
-                        iPostItPresenter.refusedToEliminate(workCode, realEventId, remark1);
+                        iPostItPresenter.refusedToEliminate(workCode, realEventId, remark);
                         mReportDialog.dismiss();
                     });
             mReportDialog.show();

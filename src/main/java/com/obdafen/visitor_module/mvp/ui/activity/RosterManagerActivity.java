@@ -26,7 +26,7 @@ import java.util.List;
  */
 @Route(path = "/visitor/RosterManagerActivity")
 public class RosterManagerActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
-    private ImageView title_info_iv, scan_iv;
+    private ImageView title_info_iv, add_iv;
     private TextView title_name_tv;
     private TabLayout mTabLayout;
     private NoScrollViewPager ro_vp;
@@ -48,10 +48,10 @@ public class RosterManagerActivity extends BaseActivity implements View.OnClickL
         title_name_tv = (TextView) findView(R.id.title_name_tv);
         title_name_tv.setText(getStringById(R.string.visitor_list_manage));
 
-        scan_iv = (ImageView) findView(R.id.title_right_iv);
-        scan_iv.setVisibility(View.VISIBLE);
-        scan_iv.setImageResource(R.drawable.common_icon_add);
-        scan_iv.setOnClickListener(this);
+        add_iv = (ImageView) findView(R.id.title_right_iv);
+        add_iv.setVisibility(View.VISIBLE);
+        add_iv.setImageResource(R.drawable.common_icon_add);
+        add_iv.setOnClickListener(this);
 
         ro_vp = (NoScrollViewPager) findView(R.id.ro_vp);
         ro_vp.setNoScroll(true);
@@ -93,7 +93,7 @@ public class RosterManagerActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (title_info_iv == v){
             finish();
-        } else if (scan_iv == v){
+        } else if (add_iv == v){
             startActivity(new Intent(this, RosterCreateActivity.class));
         }
     }

@@ -82,13 +82,13 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
      * This is the mode of the open picker. The select listener reads this field, not the argument
      * passed to setTimePicker.
      */
-    int passTypeFlag;
+    int pickerMode;
     private String timeLimit;
     private String endTime;
     private String name, telephone, certificateType, cetificateNo, type, carNo, accessReason, masterPhone, masterHouse, masterName,
             leaveTime;
     List<MasterHouseInfoVo> ownerHouseList;
-    private RosterVo rosterType;
+    private RosterVo roster;
     private IVisitorPresenter iVisitorPresenter;
     private AlertView mAlertView;
     /**
@@ -206,8 +206,8 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
         } else if (vi_leave_time_tv == v) {
             // The leave-time field always opens the picker in START mode, which asks for date,
             // hour and minute.
-            passTypeFlag = FOR_START_TIME;
-            setTimePicker(passTypeFlag);
+            pickerMode = FOR_START_TIME;
+            setTimePicker(pickerMode);
         } else if (BtnCommit == v) {
             // validate() also copies the trimmed inputs into the fields sent below. Those fields
             // only hold current values after it returns true.
@@ -417,7 +417,7 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
         et.setTextColor(getResources().getColor(R.color.common_base_text_color));
     }
 
-    private void setTimePicker(final int passTypeFlag) {
+    private void setTimePicker(final int pickerMode) {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         TimePickerView.OnTimeSelectListener listener = new TimePickerView.OnTimeSelectListener() {
@@ -433,7 +433,7 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
                 // so a rejected pick still replaces it.
                 timeLimit = yymmddNow + s;
                 endTime = timeLimit;
-                switch (VisitorActivity.this.passTypeFlag){
+                switch (VisitorActivity.this.pickerMode){
                     case FOR_START_TIME:
                     case FOR_TEMP_TIME:
                         if (!validTimeSelect(date, s)){
@@ -457,13 +457,13 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
                 .isCyclic(false)
                 .setRangDate(startDate, endDate)
                 .isCenterLabel(false)
-                .setTitleBgColor(0xFFFFFFFF)
+                .setTitleBgColor(Color.WHITE)
                 .setSubmitColor(Color.parseColor("#3f88df"))
                 .setCancelColor(Color.parseColor("#999999"))
                 .setDate(Calendar.getInstance());
         endDate.set(Calendar.YEAR, endDate.get(Calendar.YEAR) + 1);
 
-        switch (passTypeFlag){
+        switch (pickerMode){
             case FOR_START_TIME:
             case FOR_TEMP_TIME:
                 // The flags are year, month, day, hour, minute and second; seconds are hidden.
@@ -499,13 +499,13 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINA);//初始化Formatter的转换格式。
             String hm = formatter.format(now);
-            final String[] now2nd = hm.split(":");
+            final String[] nowParts = hm.split(":");
             String[] time =  s.split(":");
-            if (Integer.parseInt(time[0]) > Integer.parseInt(now2nd[0])){
+            if (Integer.parseInt(time[0]) > Integer.parseInt(nowParts[0])){
                 return true;
             }
-            if (Integer.parseInt(time[0]) == Integer.parseInt(now2nd[0])
-                    && Integer.parseInt(time[1]) > Integer.parseInt(now2nd[1])){
+            if (Integer.parseInt(time[0]) == Integer.parseInt(nowParts[0])
+                    && Integer.parseInt(time[1]) > Integer.parseInt(nowParts[1])){
                 return true;
             }
 
@@ -517,8 +517,8 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
     }
 
     @Override
-    public void getRosterByNumSuccess(RosterVo rosterType) {
-        this.rosterType = rosterType;
+    public void getRosterByNumSuccess(RosterVo roster) {
+        this.roster = roster;
     }
 
     @Override

@@ -185,8 +185,7 @@ public class VisitorDoorAuthorizeActivity extends BaseActivity implements IVisit
             }
             //遍历 list ，更改所有对象的属性
             for (int i = 0; i < doorlist.size(); ++i) {
-                List<VisitorDoorAuthorizeVo> list = doorNameList;
-                list.get(i).setSelected(!isSelectAll);
+                doorNameList.get(i).setSelected(!isSelectAll);
             }
             isSelectAll = !isSelectAll;
             //通知适配器数据改变
