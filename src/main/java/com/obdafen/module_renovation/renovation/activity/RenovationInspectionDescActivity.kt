@@ -164,7 +164,7 @@ class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListe
         decoratePolling?.apply {
             mTelLayout.setRightText(decoratePolling.yzName)
             mRoomCodeLayout.setRightText(decoratePolling.roomName)
-            // Statuses "2", "3", "6" and "7" show the add icon and the more-temperature link.
+            // Statuses "2", "3", "6" and "7" show the add icon and the link to the temporarily saved list.
             // Other statuses leave both as they were.
             when (decoratePolling.decorateStatus) {
                 "1" -> {

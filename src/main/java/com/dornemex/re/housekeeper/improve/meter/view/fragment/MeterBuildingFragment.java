@@ -253,8 +253,6 @@ public class MeterBuildingFragment extends BaseFragment {
         if (context == null) return;
         // Reads the database on the io thread and delivers the rows on the main thread.
         Observable.create(emitter -> {
-            // If findAll returns anything other than an ArrayList, the cast throws inside create
-            // and the error handler shows the error state.
             ArrayList<BuildingEntity> entities = new
                     BuildingDao().findAll(LoginStoreUtil.getCustomerId(context), LoginStoreUtil.
                     getProjectId(context), meterType, String.valueOf(meterLocType));
