@@ -28,8 +28,8 @@ public class AddPhotoPopupView extends PopupWindow {
     private boolean mIsAfter;
 
     public AddPhotoPopupView(AppCompatActivity activity, boolean inTabActivity,
-                             int smallPictureRequestCode, ArrayList<ImageItem> imageItems,
-                             boolean isAfter, String bigPictureRequestCode) {
+                             int maxSize, ArrayList<ImageItem> imageItems,
+                             boolean isAfter, String picPath) {
         super(activity);
         mActivity = activity;
         mInTabActivity = inTabActivity;
@@ -37,10 +37,10 @@ public class AddPhotoPopupView extends PopupWindow {
         // list is kept as the same reference and is not copied.
         this.imageItems = imageItems == null ? new ArrayList<>() : imageItems;
         mIsAfter = isAfter;
-        initWindow(smallPictureRequestCode, bigPictureRequestCode);
+        initWindow(maxSize, picPath);
     }
 
-    private void initWindow(int smallPictureRequestCode, String bigPictureRequestCode) {
+    private void initWindow(int maxSize, String picPath) {
         mConvertView = getLayout();
         setContentView(mConvertView);
         setBackgroundDrawable(new BitmapDrawable());// 点击外边可消失
@@ -50,7 +50,7 @@ public class AddPhotoPopupView extends PopupWindow {
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);// 设置窗口的高度
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        init(smallPictureRequestCode, bigPictureRequestCode);
+        init(maxSize, picPath);
     }
 
     @Override
@@ -83,17 +83,17 @@ public class AddPhotoPopupView extends PopupWindow {
     }
 
     // 初始化
-    private void init(int smallPictureRequestCode, String bigPictureRequestCode) {
+    private void init(int maxSize, String picPath) {
         mConvertView.findViewById(R.id.btn_camera).setOnClickListener(v -> {
             // Dismiss first so the background is restored before the camera or album screen opens.
             dismiss();
             PictureUtil pu = new PictureUtil();
-            pu.takePicture(mActivity, mIsAfter, bigPictureRequestCode);
+            pu.takePicture(mActivity, mIsAfter, picPath);
         });
         mConvertView.findViewById(R.id.btn_album).setOnClickListener(v -> {
             dismiss();
             PictureUtil pu = new PictureUtil();
-            pu.takeFromAlbum(mActivity, mIsAfter, smallPictureRequestCode, imageItems);
+            pu.takeFromAlbum(mActivity, mIsAfter, maxSize, imageItems);
         });
         mConvertView.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
     }
