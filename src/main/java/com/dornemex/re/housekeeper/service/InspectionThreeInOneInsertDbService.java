@@ -31,6 +31,7 @@ import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.model.ProjectTypeEntity;
 import com.dornemex.re.housekeeper.ui.PendingDealActivity;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -225,7 +226,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
         }).subscribeOn(Schedulers.io()).subscribe(new Consumer<NetResult>() {
             @Override
             public void accept(NetResult result) throws Exception {
-                if (result.status == 2) {
+                if (result.status == ConstantUtil.STATUS_SUCCESS) {
                     final boolean isSafeInspection = baseEntity._id.contains("_safe_inspection");
                     InspectionEquipmentTypeListEntity entity = (InspectionEquipmentTypeListEntity) result.data;
                     // The first page wipes this customer's and project's local inspection data
@@ -259,7 +260,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
                         // broadcast.
                         // Percent of rows fetched at 20 rows per page. Page 2 of a total of 100
                         // gives 2 * 20 * 100 / 100 = 40.
-                        float totalSize = (Float.valueOf("" + nowRow) * Float.valueOf("20") * 100) / Float.valueOf(entity.total);
+                        float totalSize = (Float.valueOf("" + nowRow) * Float.valueOf(ConstantUtil.ROWS_COUNT) * 100) / Float.valueOf(entity.total);
                         String downloadProcess = String.format(getResources().getString(R.string.downloading_size_hint), TextUtil.Decimal(String.valueOf(totalSize)));
                         updateBookZipState(getApplicationContext(), baseEntity, "book.zip.state.download.ing", downloadProcess);
                         sendDownloadedProgressBroadcast(baseEntity._id, false);
@@ -451,7 +452,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
      * 3 covers 60, so there is not.
      */
     private boolean hasNextPage(String total, int nowRow) {
-        return Integer.valueOf(total) == -1 || Integer.valueOf(total) > nowRow * Integer.valueOf("20");
+        return Integer.valueOf(total) == -1 || Integer.valueOf(total) > nowRow * Integer.valueOf(ConstantUtil.ROWS_COUNT);
     }
 
     @Override
@@ -485,7 +486,7 @@ public class InspectionThreeInOneInsertDbService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             int cmd = intent.getIntExtra("cmd", -1);
-            if (cmd == 36) {
+            if (cmd == ConstantUtil.CMD_STOP_SERVICE) {
                 // If a download is in progress, its state is reset, and the flag stops paging at
                 // the next page boundary.
                 if (filterDownloading()) { //下载中，暂停下载，将下载中置为下载失败

@@ -25,6 +25,7 @@ import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.model.PatrolTaskLineListEntity;
 import com.dornemex.re.housekeeper.model.ProjectTypeEntity;
 import com.dornemex.re.housekeeper.ui.PendingDealActivity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -81,7 +82,7 @@ public class PatrolTaskInsertDbService extends Service {
             // Command 36 asks for cancellation. The running download is not interrupted here; the
             // next successful line response sees mStopServiceFlag, marks the item failed and calls
             // doStop.
-            if (cmd == 36) {
+            if (cmd == ConstantUtil.CMD_STOP_SERVICE) {
                 if (filterDownloading()) {
                     initDownload();
                 }
@@ -308,7 +309,7 @@ public class PatrolTaskInsertDbService extends Service {
                     public void onNext(NetResult netResult) {
                         // Status 2 is the only status treated as success; anything else fails the
                         // whole download.
-                        if (netResult.status == 2) {
+                        if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                             // The stop flag is checked only after a successful response and before
                             // inserting, so a cancelled run never stores that line.
                             if (dealmStopServiceFlag(baseEntity)) return;
@@ -362,7 +363,7 @@ public class PatrolTaskInsertDbService extends Service {
 
                     @Override
                     public void onNext(NetResult netResult) {
-                        if (netResult.status == 2) {
+                        if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                             PatrolTaskLineListEntity l = (PatrolTaskLineListEntity) netResult.data;
                             // An empty line list is a successful download with nothing to store.
                             if (l.dataList.size() != 0) {

@@ -35,6 +35,7 @@ import com.dornemex.re.housekeeper.utils.CheckFloorAndUnitUtil;
 import com.dornemex.re.housekeeper.utils.CheckPartUtil;
 import com.dornemex.re.housekeeper.utils.CheckProblemRecordAndNumberUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomModelUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.DealRoomSubmitUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -140,7 +141,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			intent.putExtra("buildingId", buildingId);
 			intent.putExtra("roomModelImageID", roomModelImageId);
 			intent.putExtra("type", type);
-			startActivityForResult(intent, 25);
+			startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY);
 		});
 
 		checkItemLyt.setOnClickListener(v -> {
@@ -157,7 +158,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			intent.setClass(this, CheckItemActivity.class);
 			intent.putExtra("CheckPartEntity", checkPartEntity1);
 			intent.putExtra("CheckItemEntity", checkItemEntity1);
-			this.startActivityForResult(intent, 32);
+			this.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY);
 		});
 
 
@@ -176,7 +177,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				i.setClass(AddCheckProblemActivity.this, CheckItemQuestionActivity.class);
 				i.putExtra("CheckItemEntity", checkItemEntity);
 				i.putExtra("CheckItemQuestionEntity", checkItemQuestionEntity);
-				AddCheckProblemActivity.this.startActivityForResult(i, 33);
+				AddCheckProblemActivity.this.startActivityForResult(i, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY);
 			}
 		});
 
@@ -197,7 +198,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				intent.putExtra("buildingId", buildingId);
 				intent.putExtra("roomModelImageID", roomModelImageId);
 				intent.putExtra("type", type);
-				startActivityForResult(intent, 36);
+				startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY);
 			}
 		});
 
@@ -219,7 +220,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				intent.putExtra("buildingId", buildingId);
 				intent.putExtra("roomModelImageID", roomModelImageId);
 				intent.putExtra("type", type);
-				startActivityForResult(intent, 37);
+				startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY);
 			}
 		});
 
@@ -626,11 +627,11 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 		// and picking an item (32) clears the question. A stale child can never be submitted under
 		// a new parent.
 		switch(requestCode){
-			case 21:
+			case ConstantUtil.PHOTO_PICKED_WITH_DATA:
 				ArrayList<ImageItem> imageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
 				adapter.update(imageItemList);
 				break;
-			case 22:
+			case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
 				// The grid holds at most 9 images. A camera or edit result is dropped once 9 are
 				// present.
 				if(adapter.getImageItems().size()<9){
@@ -640,10 +641,10 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 					item.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
 					Intent toEdit = new Intent(this, EditImageActivity.class);
 					toEdit.putExtra("pic", item);
-					startActivityForResult( toEdit, 35);
+					startActivityForResult( toEdit, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
 				}
 				break;
-			case 35:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY:
 				if(adapter.getImageItems().size()<9){
 					String filePath = data.getStringExtra("filePath");
 					ImageItem imageItem = new ImageItem();
@@ -652,7 +653,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 25:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY:
 				CheckPartEntity checkPartEntity = (CheckPartEntity) data.getSerializableExtra("CheckPartEntity");
 				checkPartTv.setText(checkPartEntity.name);
 				checkPartTv.setTag(checkPartEntity);
@@ -661,7 +662,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				checkItemQuestionTv.setText("");
 				checkItemQuestionTv.setTag(null);
 				break;
-			case 32:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY:
 				CheckItemEntity checkItemEntity = (CheckItemEntity) data.getSerializableExtra("CheckItemEntity");
 				checkItemTv.setText(checkItemEntity.name);
 				checkItemTv.setTag(checkItemEntity);
@@ -674,7 +675,7 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 				// defaults. Any manual choice made earlier is replaced.
 				supplierRelationUtil.setDefaultSupplier(this, supplierTv, responsibilityUnitTv, checkItemEntity, this.getIntent().getStringExtra("checkBatchId"), this.getIntent().getStringExtra("checkBuildingId"), this.getIntent().getStringExtra("roomId"), this.getIntent().getStringExtra("buildUnitID"), this.getIntent().getStringExtra("type"));
 				break;
-			case 33:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY:
 				CheckItemQuestionEntity checkItemQuestionEntity = (CheckItemQuestionEntity) data.getSerializableExtra("CheckItemQuestionEntity");
 				checkItemQuestionTv.setText(checkItemQuestionEntity.name);
 				checkItemQuestionTv.setTag(checkItemQuestionEntity);
@@ -682,14 +683,14 @@ public class AddCheckProblemActivity extends AppCompatActivity {
 			// Choosing a supplier also sets the responsibility unit to the same entity. Result 37
 			// changes only the responsibility unit, so pick it after the supplier if they should
 			// differ.
-			case 36:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY:
 				SupplierEntity supplierEntity = (SupplierEntity) data.getSerializableExtra("SupplierEntity");
 				supplierTv.setText(supplierEntity.name);
 				supplierTv.setTag(supplierEntity);
 				responsibilityUnitTv.setText(supplierEntity.name);
 				responsibilityUnitTv.setTag(supplierEntity);
 				break;
-			case 37:
+			case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY:
 				SupplierEntity responsibilityUnitEntity = (SupplierEntity) data.getSerializableExtra("SupplierEntity");
 				responsibilityUnitTv.setText(responsibilityUnitEntity.name);
 				responsibilityUnitTv.setTag(responsibilityUnitEntity);

@@ -23,6 +23,7 @@ import com.dornemex.re.housekeeper.model.PatrolTaskLineEntity;
 import com.dornemex.re.housekeeper.model.SubmitImageResultEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -328,13 +329,13 @@ public class AddPatrolTaskRecordActivity extends AppCompatActivity {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 21:// 相册返回
+                    case ConstantUtil.PHOTO_PICKED_WITH_DATA:// 相册返回
                         // An album result replaces the whole image list with the selection made
                         // there.
                         ArrayList<ImageItem> imageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                         adapter.update(imageItemList);
                         break;
-                    case 22:// 拍照返回
+                    case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:// 拍照返回
                         // A camera result adds one compressed photo only while fewer than 9 are
                         // held, so photos never push the list past 9.
                         if (adapter.getImageItems().size() < 9) {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.permission.RxPermissions;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.widget.album.AlbumGridViewAdapter;
 import com.dornemex.re.housekeeper.widget.album.AlbumHelper;
@@ -99,7 +100,7 @@ public class AlbumActivityV3 extends AppCompatActivity {
                 Intent it = new Intent();
                 it.setClass(AlbumActivityV3.this, AlbumCategoryActivity.class);
                 it.putExtra("totalCount", totalList.size());
-                startActivityForResult(it, 40);
+                startActivityForResult(it, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_ALBUM_CATEGORY_ACTIVITY);
             }
         });
         initListener(albumGridViewAdapter, okButton, dataList);
@@ -222,7 +223,7 @@ public class AlbumActivityV3 extends AppCompatActivity {
                 switch (requestCode) {
                     // A category result rebuilds the grid with that bucket's images and shows the
                     // bucket name on the all button.
-                    case 40:
+                    case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_ALBUM_CATEGORY_ACTIVITY:
                         // 选择相册后数据
                         ImageBucket imageBucket = (ImageBucket) data.getSerializableExtra("ImageBucket");
 

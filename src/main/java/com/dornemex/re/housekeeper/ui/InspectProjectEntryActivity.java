@@ -26,6 +26,7 @@ import com.dornemex.re.housekeeper.model.InspectProjectEntity;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -319,7 +320,7 @@ public class InspectProjectEntryActivity extends AppCompatActivity {
                             mProjectEntity.handlerID
                     );
                     // 提交成功
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         // Only status 2 is forwarded as-is; it must stay equal to the handler's
                         // success code (2). Every other status is sent as 0, the network-error
                         // code.

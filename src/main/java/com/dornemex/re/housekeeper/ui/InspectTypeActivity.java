@@ -24,6 +24,7 @@ import com.dornemex.re.housekeeper.model.InspectEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.ui.adapter.InspectTypeLstAdapter;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoadingTipsFinishTimer;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -252,7 +253,7 @@ public class InspectTypeActivity extends Activity {
                 try {
                     netResult = new NetController(InspectTypeActivity.this).getInspectTypeList();
                     // status 2 carries the data, anything else is reported as failure (0)
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {

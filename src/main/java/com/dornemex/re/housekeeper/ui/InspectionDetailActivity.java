@@ -19,6 +19,7 @@ import com.dornemex.re.housekeeper.improve.common.adapter.PictureGridAdapter;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class InspectionDetailActivity extends BaseActivity {
                 hitchType.id = mInspectionTaskEntity.equipHitchTypeID;
                 hitchType.name = mInspectionTaskEntity.equipHitchTypeName;
                 intent.putExtra("EquHitchTypeEntity", hitchType);
-                startActivityForResult(intent, 41);
+                startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             });
 
             // urlList takes priority. imgPathList is used only when urlList is null or empty.

@@ -26,6 +26,7 @@ import com.dornemex.re.housekeeper.model.InspectionEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.model.SubmitImageResultEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -129,7 +130,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                 intent.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTypeTv.getTag());
                 // Request code 41 is handled in onActivityResult, which replaces both the text and
                 // the tag.
-                startActivityForResult(intent, 41);
+                startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
 
@@ -295,7 +296,6 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                                 InspectionProjectDao projectDao = new InspectionProjectDao();
                                 projectDao.insertOrUpdateList(projectEntities);
                                 Toast.makeText(InspectionProjectEntryActivity.this, getString(R.string.submit_success_hint), Toast.LENGTH_SHORT).show();
-                                // -1 is Activity.RESULT_OK.
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
@@ -376,7 +376,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                 try {
                     NetResult rs = new NetController(InspectionProjectEntryActivity.this).
                             insertRepairOrder(submitEntity.equId, submitEntity.level, submitEntity.equipHitchTypeID);
-                    if (rs.status == 2) {
+                    if (rs.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = rs.status;
                         msg.obj = rs;
                     } else {
@@ -525,13 +525,13 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
         }
 
         switch (requestCode) {
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 // Code 21 replaces the whole image list with the picker's result.
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>)
                         data.getSerializableExtra("imageItemList");
                 adapter.update(images);
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 // Code 22 appends a camera photo only while fewer than 9 images are held.
                 // mPicturePath must be set through setmPicturePath before this result arrives.
                 if (adapter.getImageItems().size() < 9) {
@@ -541,7 +541,7 @@ public class InspectionProjectEntryActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 41:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY:
                 final TextView equHitchTypeTv = (TextView) findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity =
                         (InspectionEquipmentTypeListEntity.EquHitchTypeEntity)

@@ -23,6 +23,7 @@ import com.dornemex.re.housekeeper.db.InspectionEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectionEquipmentTypeDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectDao;
 import com.dornemex.re.housekeeper.db.InspectionProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.offline_task.view.activity.HandlerActivity;
 import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.InsCheckParamsEntity;
 import com.dornemex.re.housekeeper.model.InsCheckValuesEntity;
@@ -32,6 +33,7 @@ import com.dornemex.re.housekeeper.model.InspectionProjectEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -419,9 +421,9 @@ public class InspectionProjectTabActivity extends AppCompatActivity {
         switch (requestCode) {
             // These results go to the tab currently on screen, which must be an entry tab for the
             // cast to hold.
-            case 21:
-            case 22:
-            case 2003:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
+            case HandlerActivity.REQ_HANDLER:
                 // 交给当前显示的页面处理
                 if (mViewFlow != null && mViewFlow.getAdapter() != null) {
                     InspectionProjectEntryTabView trabView = (InspectionProjectEntryTabView) mViewFlow.getAdapter().getItem(mCurrentIndex);

@@ -27,6 +27,7 @@ import com.dornemex.re.housekeeper.model.MaintenanceEquipmentTypeListEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
 import com.dornemex.re.housekeeper.model.SubmitImageResultEntity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -178,7 +179,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
                 go.putExtra("EquHitchTypeEntity", mHitchTypeEntity);
                 // 41 is the request code handled in onActivityResult, which replaces both the text
                 // and the tag.
-                startActivityForResult(go, 41);
+                startActivityForResult(go, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
 
@@ -722,7 +723,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
         }
         switch (requestCode)
         {
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                 // The flag picks the grid to replace. A missing flag counts as the before grid.
                 boolean mIsAfter = data.getBooleanExtra("mIsAfter", false);
@@ -735,7 +736,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
                     mAfterAdapter.update(imageItems);
                 }
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 ImageItem item = new ImageItem();
                 item.imagePath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
 
@@ -754,7 +755,7 @@ public class MaintenanceProjectEntryActivity extends AppCompatActivity
                 }
 
                 break;
-            case 41://EquHitchTypeActivity设备故障类型
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY://EquHitchTypeActivity设备故障类型
                 TextView equHitchTypeTv = (TextView) findViewById(R.id.tv_equ_hitch_type);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) data.getSerializableExtra("EquHitchTypeEntity");
 

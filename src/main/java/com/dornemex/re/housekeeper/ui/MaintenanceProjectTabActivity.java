@@ -19,9 +19,11 @@ import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.MaintenanceEquipmentDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectDao;
 import com.dornemex.re.housekeeper.db.MaintenanceProjectSubmitDao;
+import com.dornemex.re.housekeeper.improve.offline_task.view.activity.HandlerActivity;
 import com.dornemex.re.housekeeper.model.MaintenanceEquipmentListEntity;
 import com.dornemex.re.housekeeper.model.MaintenanceProjectEntity;
 import com.dornemex.re.housekeeper.ui.adapter.SwitchCategoryAdapter;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -388,14 +390,14 @@ public class MaintenanceProjectTabActivity extends AppCompatActivity {
         switch (requestCode) {
             // Requests 21, 22 and 2003 go to the page currently shown; that page has to be an
             // editable page.
-            case 21:
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 if (mViewFlow != null) {
                     MaintenanceProjectEntryTabViewV2 lstView = (MaintenanceProjectEntryTabViewV2) mViewFlow.getAdapter().getItem(mCurrentIndex);
                     lstView.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 2003:
+            case HandlerActivity.REQ_HANDLER:
                 if (mViewFlow != null) {
                     MaintenanceProjectEntryTabViewV2 lstView = (MaintenanceProjectEntryTabViewV2) mViewFlow.getAdapter().getItem(mCurrentIndex);
                     lstView.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,7 @@ import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.improve.login.view.LoginActivity;
 import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.model.BaseEntity.ResultEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.IDD_DiallingCodeUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -191,7 +192,7 @@ public class ModifyPhoneActivity extends Activity {
 					NetResult result = netController.updatePhone(customerID, mobile, code);
 					// Only status 2 carries a result to the handler. Any other status is reported
 					// as a network error.
-					if (result.status == 2) {
+					if (result.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = result.status;
 						msg.obj = result;
 					} else {
@@ -250,7 +251,7 @@ public class ModifyPhoneActivity extends Activity {
 				try {
 					NetController netController = new NetController(ModifyPhoneActivity.this);
 					NetResult result = netController.sendPhoneVcode(mobile, "3");
-					if (result.status == 2) {
+					if (result.status == ConstantUtil.STATUS_SUCCESS) {
 						msg.what = result.status;
 						msg.obj = result;
 					} else {

@@ -43,6 +43,7 @@ import com.dornemex.re.housekeeper.ui.adapter.PatrolThreeInOneLstAdapterV3;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
 import com.dornemex.re.housekeeper.utils.BlueToothUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.obdafen.estate.utils.helper.MarkTextUtil;
@@ -403,7 +404,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(PatrolThreeInOneActivityV5.this, PatrolBluetoothSettingActivity.class);
-                    startActivityForResult(intent, 53);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_PATROL_BLUETOOTH_SETTING_ACTIVITY);
                 }
             });
         }
@@ -509,7 +510,7 @@ public class PatrolThreeInOneActivityV5 extends Activity {
             case 24:
                 initWindowUseDb(true);
                 break;
-            case 53:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_PATROL_BLUETOOTH_SETTING_ACTIVITY:
                 // The setting is saved first. Scanning is then started or stopped on the existing
                 // beacon manager only.
                 boolean steupStatus = data.getBooleanExtra("GESTURE_BLUETOOTH", false);

@@ -46,6 +46,7 @@ import com.dornemex.re.housekeeper.utils.CheckFloorAndUnitUtil;
 import com.dornemex.re.housekeeper.utils.CheckPartUtil;
 import com.dornemex.re.housekeeper.utils.CheckProblemRecordAndNumberUtil;
 import com.dornemex.re.housekeeper.utils.CheckRoomModelUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.DealRoomSubmitUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
@@ -251,7 +252,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     // The row id travels as a string and comes back in the result to route it to
                     // this row.
                     intentSup.putExtra("indexId", String.valueOf(indexId));
-                    startActivityForResult(intentSup, 25);
+                    startActivityForResult(intentSup, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY);
                 });
                 menuItem.findViewById(R.id.lyt_check_item).setOnClickListener(v->{
                     CheckPartEntity partEntity1 = (CheckPartEntity) tvCheckPart.getTag();
@@ -266,7 +267,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     intent.putExtra("CheckPartEntity", partEntity1);
                     intent.putExtra("CheckItemEntity", tag1);
                     intent.putExtra("indexId", String.valueOf(indexId));
-                    startActivityForResult(intent, 32);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY);
                 });
                 menuItem.findViewById(R.id.lyt_check_item_question).setOnClickListener(v->{
                     CheckItemEntity checkItemEntity = (CheckItemEntity) ((TextView)menuItem.findViewById(R.id.tv_check_item)).getTag();
@@ -281,7 +282,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     intent.putExtra("CheckItemEntity", checkItemEntity);
                     intent.putExtra("CheckItemQuestionEntity", tag1);
                     intent.putExtra("indexId", String.valueOf(indexId));
-                    startActivityForResult(intent, 33);
+                    startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY);
                 });
                 final View lytSupplier = menuItem.findViewById(R.id.lyt_supplier);
                 final TextView tvSupplier = menuItem.findViewById(R.id.tv_supplier);
@@ -300,7 +301,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                         intentSup.putExtra("roomModelImageID", roomModelImageID);
                         intentSup.putExtra("type", type);
                         intentSup.putExtra("indexId", String.valueOf(indexId));
-                        startActivityForResult(intentSup, 36);
+                        startActivityForResult(intentSup, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY);
                     }
                 });
                 final View lytUnit = menuItem.findViewById(R.id.lyt_responsibility_unit);
@@ -318,7 +319,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     intentSup.putExtra("roomModelImageID", roomModelImageID);
                     intentSup.putExtra("type", type);
                     intentSup.putExtra("indexId", String.valueOf(indexId));
-                    startActivityForResult(intentSup, 37);
+                    startActivityForResult(intentSup, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY);
                 });
                 final GridViewInScrollView gvImg = menuItem.findViewById(R.id.gv_img_id);
                 // Each row has its own image adapter, kept as the grid's tag. updateSubmitEntity
@@ -840,7 +841,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
         final LinearLayout lytChildContent = findViewById(R.id.lyt_child_content);
         RadioButton rbReason2 = findViewById(R.id.rb_return_reason_2);
         switch (requestCode) {
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 // The picker's list replaces the images of the target grid: the row's when reason
                 // 2 is checked, the default grid otherwise.
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
@@ -861,7 +862,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                 break;
             // The photo at mPicturePath goes to EditImageActivity first; its result comes back as
             // request code 35. No more than 9 images per grid.
-            case 22:  // 拍照时，无弹框
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:  // 拍照时，无弹框
                 if(rbReason2.isChecked()){
                     for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                         final View childAt = lytChildContent.getChildAt(i);
@@ -876,7 +877,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
 
                                 Intent intent= new Intent(this,EditImageActivity.class);
                                 intent.putExtra("pic",photoPath);
-                                startActivityForResult(intent, 35);
+                                startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
                             }
                         }
                     }
@@ -887,12 +888,12 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
 
                         Intent intent= new Intent(this,EditImageActivity.class);
                         intent.putExtra("pic",photoPath);
-                        startActivityForResult(intent, 35);
+                        startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY);
                     }
                 }
 
                 break;
-            case 25:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_PART_ACTIVITY:
                 final CheckPartEntity entity = (CheckPartEntity) data.getSerializableExtra("CheckPartEntity");
                 for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                     final View childAt = lytChildContent.getChildAt(i);
@@ -912,7 +913,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     }
                 }
                 break;
-            case 32:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_ACTIVITY:
                 final CheckItemEntity checkItemEntity = (CheckItemEntity) data.getSerializableExtra("CheckItemEntity");
                 for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                     final View childAt = lytChildContent.getChildAt(i);
@@ -943,7 +944,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     }
                 }
                 break;
-            case 33:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_ITEM_QUESTION_ACTIVITY:
                 final CheckItemQuestionEntity questionEntity = (CheckItemQuestionEntity) data.getSerializableExtra("CheckItemQuestionEntity");
                 for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                     final View childAt = lytChildContent.getChildAt(i);
@@ -956,7 +957,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     }
                 }
                 break;
-            case 35:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EDIT_IMAGE_ACTIVITY:
                 if(rbReason2.isChecked()){
                     for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                         final View childAt = lytChildContent.getChildAt(i);
@@ -987,7 +988,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     }
                 }
                 break;
-            case 36:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_SUPPLIER_ACTIVITY:
                 final SupplierEntity supplierEntity = (SupplierEntity) data.getSerializableExtra("SupplierEntity");
                 for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                     final View childAt = lytChildContent.getChildAt(i);
@@ -1005,7 +1006,7 @@ public class ReturnCheckProblemActivity extends AppCompatActivity{
                     }
                 }
                 break;
-            case 37:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_CHECK_RESPONSIBLITY_UNIT_ACTIVITY:
                 final SupplierEntity unitEntity = (SupplierEntity) data.getSerializableExtra("SupplierEntity");
                 for (int i = 0; i < lytChildContent.getChildCount(); i++) {
                     final View childAt = lytChildContent.getChildAt(i);

@@ -207,7 +207,7 @@ public class UserCenterActivity extends AppCompatActivity  {
         }
 
         // 从相册选择照片
-        if(requestCode == 21) {
+        if(requestCode == ConstantUtil.PHOTO_PICKED_WITH_DATA) {
             // Only the first selected image becomes the avatar, so the list must hold at least one
             // item.
             ArrayList<ImageItem> lstSelected = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
@@ -221,7 +221,7 @@ public class UserCenterActivity extends AppCompatActivity  {
             renderAvatarUseLocalPath(lstImgPaths.get(0));
         }
         // 拍照取得的新图片
-        else if(requestCode == 22) {
+        else if(requestCode == ConstantUtil.PHOTO_PICKED_WITH_CAMERA) {
             // A compressed copy of the captured file is shown, not the full-size photo.
             String cachePhotoPath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
 

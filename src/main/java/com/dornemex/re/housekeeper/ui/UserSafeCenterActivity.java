@@ -22,6 +22,7 @@ import com.dornemex.re.housekeeper.ctr.NetController;
 import com.dornemex.re.housekeeper.improve.login.view.FindPswActivity;
 import com.dornemex.re.housekeeper.improve.utils.DataCleanManager;
 import com.dornemex.re.housekeeper.model.AppVersionEntity;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
@@ -109,7 +110,7 @@ public class UserSafeCenterActivity extends Activity {
                 go.setClass(UserSafeCenterActivity.this, ModifyPhoneTipsActivity.class);
                 // Request 34: a RESULT_OK from the phone change flow closes this screen with
                 // RESULT_OK, which in turn closes UserCenterActivity.
-                startActivityForResult(go, 34);
+                startActivityForResult(go, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_MODIFY_PHONE_ACTIVITY);
             }
         });
 
@@ -141,11 +142,11 @@ public class UserSafeCenterActivity extends Activity {
                 if (gestureCb.isChecked()) {
                     Intent go = new Intent();
                     go.setClass(UserSafeCenterActivity.this, GestureEditActivity.class);
-                    startActivityForResult(go, 16);
+                    startActivityForResult(go, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_EDIT_ACTIVITY);
                 } else if (!gestureCb.isChecked()) {
                     Intent go = new Intent();
                     go.setClass(UserSafeCenterActivity.this, GestureVerifyActivity.class);
-                    startActivityForResult(go, 17);
+                    startActivityForResult(go, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_VERIFY_ACTIVITY);
                 }
                 // The box is put back to its state before the click. onActivityResult sets it from
                 // the outcome, and only on RESULT_OK.
@@ -332,7 +333,7 @@ public class UserSafeCenterActivity extends Activity {
                     NetResult result = ctr.getAppVersion();
 
                     // Only status 2 carries a result. Every other status is reported as 0.
-                    if (result.status == 2) {
+                    if (result.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = result.status;
                         msg.obj = result;
                     } else {
@@ -358,18 +359,18 @@ public class UserSafeCenterActivity extends Activity {
 
         CheckBox gestures = (CheckBox) findViewById(R.id.cb_gesture);
         switch (requestCode) {
-            case 34:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_MODIFY_PHONE_ACTIVITY:
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 16:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_EDIT_ACTIVITY:
                 // Request 16 returns the new gesture in "GESTURE_PASSWORD". It is stored and the
                 // box is checked.
                 String gestureCode = data.getStringExtra("GESTURE_PASSWORD");
                 LoginStoreUtil.saveGesturePassword(this, gestureCode);
                 gestures.setChecked(true);
                 break;
-            case 17:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_GESTURE_VERIFY_ACTIVITY:
                 // Request 17 succeeded, so the stored gesture is cleared to "".
                 LoginStoreUtil.saveGesturePassword(this, "");
                 gestures.setChecked(false);

@@ -95,7 +95,7 @@ public class PictureUtil {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
 			// Request code 22 is the camera result. The album uses 21, and onActivityResult tells
 			// the two apart by these values.
-			mActivity.startActivityForResult(intent, 22);
+			mActivity.startActivityForResult(intent, ConstantUtil.PHOTO_PICKED_WITH_CAMERA);
 		} else {
 			Toast.makeText(mActivity, mActivity.getString(R.string.cannot_use_camera_path), Toast.LENGTH_LONG).show();
 		}
@@ -137,7 +137,7 @@ public class PictureUtil {
 			albumIntent.putExtra("max_size", maxSize);
 			albumIntent.putExtra("mIsAfter", mIsAfter);
 			// Request code 21 is the album result, kept distinct from the camera's 22.
-			activity.startActivityForResult(albumIntent, 21);
+			activity.startActivityForResult(albumIntent, ConstantUtil.PHOTO_PICKED_WITH_DATA);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

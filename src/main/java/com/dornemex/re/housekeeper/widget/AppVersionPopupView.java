@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,7 @@ public class AppVersionPopupView extends PopupWindow {
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         ((TextView) view.findViewById(R.id.tv_title)).setText("V" + entity.version);
         ((TextView) view.findViewById(R.id.tv_description)).setText(entity.description);

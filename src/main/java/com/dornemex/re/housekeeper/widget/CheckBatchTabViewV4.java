@@ -18,6 +18,7 @@ import com.dornemex.re.housekeeper.model.CheckBatchEntity;
 import com.dornemex.re.housekeeper.model.CheckBuildingEntity;
 import com.dornemex.re.housekeeper.service.CheckRoomProjectInsertDbServiceV4;
 import com.dornemex.re.housekeeper.ui.adapter.PageCheckBatchListAdapterV3;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 import com.dornemex.re.housekeeper.utils.TextUtil;
@@ -280,7 +281,7 @@ public class CheckBatchTabViewV4 extends LinearLayout {
                 try {
                     NetController nController = new NetController(mActivity);
                     NetResult netResult = nController.pageCheckBatchList(type);
-                    if (netResult.status == 2) {
+                    if (netResult.status == ConstantUtil.STATUS_SUCCESS) {
                         msg.what = netResult.status;
                         msg.obj = netResult;
                     } else {

@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class ClearTablePopupView extends PopupWindow {
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());

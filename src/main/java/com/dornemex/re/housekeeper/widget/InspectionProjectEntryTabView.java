@@ -33,6 +33,7 @@ import com.dornemex.re.housekeeper.ui.adapter.CheckParamsAdapter;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.AssistUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
@@ -182,7 +183,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 intent.putExtra("position", mPosition);
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity = new InspectionEquipmentTypeListEntity.EquHitchTypeEntity();
                 intent.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) tvEquHitchType.getTag());
-                mActivity.startActivityForResult(intent, 41);
+                mActivity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
 
@@ -563,7 +564,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
             return;
         }
         switch (requestCode) {
-            case 21: {
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA: {
                 //选图取回数据
                 @SuppressWarnings("unchecked")
                 ArrayList<ImageItem> imageDatas = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
@@ -572,7 +573,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 adapter.update(imageDatas);
             }
             break;
-            case 22: {
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA: {
                 //拍照取回数据，最多9张
                 if (adapter.getImageItems().size() < 9) {
                     ImageItem imageItem = new ImageItem();
@@ -586,7 +587,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
                 }
             }
             break;
-            case 2003: {
+            case HandlerActivity.REQ_HANDLER: {
                 //选择处理人
                 if (data != null) {
                     String handlerName = data.getStringExtra("handlerName");
@@ -597,7 +598,7 @@ public class InspectionProjectEntryTabView extends LinearLayout {
             }
 
             break;
-            case 41: {
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY: {
                 //选择故障类型
                 TextView tvEquHitchType = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
                 // The chosen entity becomes the tag that updateSubmitEntity reads the hitch type

@@ -28,6 +28,7 @@ import com.dornemex.re.housekeeper.ui.EquHitchTypeActivity;
 import com.dornemex.re.housekeeper.ui.MaintenanceProjectTabActivity;
 import com.dornemex.re.housekeeper.ui.adapter.ProjectImgEntryAdapter;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.KeyboardUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -191,7 +192,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
                 intent.putExtra("EquHitchTypeEntity", (InspectionEquipmentTypeListEntity.EquHitchTypeEntity) equHitchTypeTv.getTag());
                 // The result goes to the host activity with request code 41. The activity has to
                 // pass it to onActivityResult here for the chosen hitch type to show up.
-                mActivity.startActivityForResult(intent, 41);
+                mActivity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY);
             }
         });
 
@@ -544,14 +545,14 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results leave the page unchanged.
+        // Cancelled or failed results leave the page unchanged.
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
             // The picker result replaces the whole before or after list, as chosen by the mIsAfter
             // extra.
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 @SuppressWarnings("unchecked")
                 ArrayList<ImageItem> imageItemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                 if (!data.getBooleanExtra("mIsAfter", false)) {
@@ -564,7 +565,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
                 break;
             // The camera file path and the before/after choice are read from the host activity.
             // Any other host gives an empty path and a before photo.
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 ImageItem mItem = new ImageItem();
                 String mPicturePath = "";
                 boolean mIsAfterCamera = false;
@@ -584,7 +585,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
                 }
                 break;
 
-            case 41:
+            case ConstantUtil.ON_ACTIVITY_RESULT_TARGET_FOR_EQU_HITCH_TYPE_ACTIVITY:
                 TextView equHitchTypeTv = (TextView) mLayout.findViewById(R.id.tv_equ_hitch_type);
                 // data must be non-null here, unlike case 2003, which checks it.
                 InspectionEquipmentTypeListEntity.EquHitchTypeEntity equHitchTypeEntity =
@@ -595,7 +596,7 @@ public class MaintenanceProjectEntryTabViewV2 extends LinearLayout {
 
             // Handler picker result. It sets both the shown name and the entity's handler name and
             // ID.
-            case 2003:
+            case HandlerActivity.REQ_HANDLER:
                 if (data != null) {
                     String handlerName = data.getStringExtra("handlerName");
                     mTvHandlerName.setText(handlerName);

@@ -17,6 +17,7 @@ import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.Cap
 import com.dornemex.re.housekeeper.permission.RxPermissions;
 import com.dornemex.re.housekeeper.ui.GalleryActivityV3;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.H5BridgeUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -80,7 +81,7 @@ public class JavascriptInterface {
         Intent intent = new Intent(mActivity, CaptureActivity.class);
         intent.putExtra("bManualSignIn", true);
         intent.putExtra("currentPointId_pointName_nextPointName", currentPointId + ";" + currentPointName + ";" + nextPointName);
-        mActivity.startActivityForResult(intent, 48);
+        mActivity.startActivityForResult(intent, ConstantUtil.ON_ACTIVITY_RESULT_MANUAL_SIGN_IN_FOR_H5_ACTIVITY);
     }
 
     @android.webkit.JavascriptInterface

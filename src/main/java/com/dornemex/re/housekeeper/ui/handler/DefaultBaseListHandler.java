@@ -12,6 +12,7 @@ import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataLoaderHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResponseHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResult;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public abstract class DefaultBaseListHandler implements
                 pageNo++;
                 NetResult result = new NetResult();
                 result = getBackgroundList();
-                if (result.status == 2) {
+                if (result.status == ConstantUtil.STATUS_SUCCESS) {
                     ArrayList<BaseEntity> entities = (ArrayList<BaseEntity>) result.data;
                     AbstractDataResult<BaseEntity> data = new AbstractDataResult<>();
                     // A totalSize of Integer.MAX_VALUE leaves the current limit unchanged.
@@ -301,7 +302,7 @@ public abstract class DefaultBaseListHandler implements
                 pageNo = 1;
                 NetResult result = new NetResult();
                 result = getFirstBackgroundList();
-                if (result.status == 2) {
+                if (result.status == ConstantUtil.STATUS_SUCCESS) {
                     mMaxItems = result.totalSize;
                     ArrayList<BaseEntity> entities = (ArrayList<BaseEntity>) result.data;
                     AbstractDataResult<BaseEntity> data = new AbstractDataResult<>();
@@ -369,7 +370,7 @@ public abstract class DefaultBaseListHandler implements
             try {
                 pageNo = 1;
                 NetResult result = getTopBackgroundList();
-                if (result.status == 2) {
+                if (result.status == ConstantUtil.STATUS_SUCCESS) {
                     mMaxItems = result.totalSize;
                     ArrayList<BaseEntity> entities = (ArrayList<BaseEntity>) result.data;
                     AbstractDataResult<BaseEntity> data = new AbstractDataResult<>();

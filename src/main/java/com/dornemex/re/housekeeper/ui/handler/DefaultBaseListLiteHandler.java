@@ -12,6 +12,7 @@ import com.dornemex.re.housekeeper.model.BaseEntity;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataLoaderHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResponseHandler;
 import com.dornemex.re.housekeeper.ui.page.AbstractDataResult;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.NetResult;
 
 import java.util.ArrayList;
@@ -227,7 +228,7 @@ public abstract class DefaultBaseListLiteHandler implements
 				pageNo = 1;
 				NetResult result = new NetResult();
 				result = getFirstBackgroundList();
-				if (result.status == 2) {// 请求成功
+				if (result.status == ConstantUtil.STATUS_SUCCESS) {// 请求成功
 					// Written on the worker thread before onPostExecute reads it on the UI thread.
 					mMaxItems = result.totalSize;
 					@SuppressWarnings("unchecked")
@@ -276,7 +277,7 @@ public abstract class DefaultBaseListLiteHandler implements
 				pageNo = 1;
 				NetResult result = new NetResult();
 				result = getTopBackgroundList();
-				if (result.status == 2) {// 请求成功
+				if (result.status == ConstantUtil.STATUS_SUCCESS) {// 请求成功
 					mMaxItems = result.totalSize;
 					@SuppressWarnings("unchecked")
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) result.data;
@@ -331,7 +332,7 @@ public abstract class DefaultBaseListLiteHandler implements
 				pageNo++;
 				NetResult result = new NetResult();
 				result = getBackgroundList();
-				if (result.status == 2) {// 请求成功
+				if (result.status == ConstantUtil.STATUS_SUCCESS) {// 请求成功
 					@SuppressWarnings("unchecked")
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) result.data;
 					AbstractDataResult<BaseEntity> dataResult = new AbstractDataResult<BaseEntity>();

@@ -22,6 +22,7 @@ import com.dornemex.re.housekeeper.improve.login.presenter.FindPswPresenter;
 import com.dornemex.re.housekeeper.improve.utils.EtUtils;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
 import com.dornemex.re.housekeeper.ui.IDD_Dialling_CodeActivity;
+import com.dornemex.re.housekeeper.utils.IDD_DiallingCodeUtil;
 import com.dornemex.re.housekeeper.widget.dialog.LoadingDialog;
 
 import io.reactivex.Observable;
@@ -262,7 +263,7 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
         } else if (view.getId() == R.id.label_country_code) {
             Intent i = new Intent();
             i.setClass(this, IDD_Dialling_CodeActivity.class);
-            startActivityForResult(i, 24);
+            startActivityForResult(i, IDD_DiallingCodeUtil.REQUEST_CODE);
         }
     }
 
@@ -279,7 +280,7 @@ public class FindPswActivity extends BaseActivity<FindPswPresenter> implements F
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 24:
+                    case IDD_DiallingCodeUtil.REQUEST_CODE:
                         // Expects non-null data with a String "shortNumber"; the label shows it
                         // with a leading "+". Other request codes and non-OK results are ignored.
                         mCountryCode = (String) data.getSerializableExtra("shortNumber");

@@ -22,6 +22,7 @@ import com.dornemex.re.housekeeper.improve.event.LoginEvent;
 import com.dornemex.re.housekeeper.improve.login.contract.LoginContract;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginPresenter;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
+import com.dornemex.re.housekeeper.utils.IDD_DiallingCodeUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.widget.dialog.ConfirmDialog;
@@ -336,7 +337,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 24:
+                    case IDD_DiallingCodeUtil.REQUEST_CODE:
                         // Expects non-null data with a String "shortNumber".
                         mCountryCode = (String) data.getSerializableExtra("shortNumber");
                         mTvCountryCode.setText(String.format("+%s", mCountryCode));

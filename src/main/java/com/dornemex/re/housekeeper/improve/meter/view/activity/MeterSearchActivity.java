@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper.improve.meter.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -114,7 +115,7 @@ public class MeterSearchActivity extends BaseActivity<MeterListPresenter> implem
     @Override
     protected void initView() {
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColorNoTranslucent(this, -1);
+        StatusBarUtil.setColorNoTranslucent(this, Color.WHITE);
         // The empty view repeats the search text, so the search text must be set before the first
         // empty result.
         mLoadService.setCallBack(EmptyCallback.class, (context, view) -> {

@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.improve.meter.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -74,7 +75,7 @@ public class RoomMeterActivity extends BaseActivity<RoomMeterPresenter> implemen
     @Override
     protected void initView() {
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColorNoTranslucent(this, -1);
+        StatusBarUtil.setColorNoTranslucent(this, Color.WHITE);
         if (mEntity != null) {
             // Allows long building names up to three title lines.
             mTitleTv.setMaxLines(3);

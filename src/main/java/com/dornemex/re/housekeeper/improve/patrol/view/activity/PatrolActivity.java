@@ -53,6 +53,7 @@ import com.dornemex.re.housekeeper.ui.AddPatrolTaskRecordActivity;
 import com.dornemex.re.housekeeper.ui.DealPatrolUploadActivity;
 import com.dornemex.re.housekeeper.utils.BarcodeUtil;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 import com.dornemex.re.housekeeper.utils.PatrolRecordUtil;
@@ -1077,7 +1078,7 @@ public class PatrolActivity extends BaseActivity {
             case PatrolFeedBackActivity.REQ_TO_FEEDBACK:
                 initData();
                 break;
-            case 21:
+            case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                 // Selected images are forwarded to the photo screen for the entity saved in
                 // mTakePhotoListener.
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
@@ -1120,7 +1121,7 @@ public class PatrolActivity extends BaseActivity {
                 }
                 notifyAllData();
                 break;
-            case 22:
+            case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                 // Uses the photo written to mPicturePath by toAddPicture.
                 String path = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
                 ArrayList<String> list = new ArrayList<>();

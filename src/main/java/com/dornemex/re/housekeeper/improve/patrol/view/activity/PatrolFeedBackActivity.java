@@ -33,6 +33,7 @@ import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.model.PatrolFeedbackEntity;
 import com.dornemex.re.housekeeper.permission.RxPermissions;
 import com.dornemex.re.housekeeper.utils.CalendarTools;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.PictureUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.widget.dialog.RxDialogScaleView;
@@ -202,7 +203,7 @@ public class PatrolFeedBackActivity extends BaseActivity<PatrolFeedbackPresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The paths of the returned ImageItems are appended to the current pictures. An empty or
         // null list appends nothing.
-        if (resultCode == RESULT_OK && requestCode == 21) {
+        if (resultCode == RESULT_OK && requestCode == ConstantUtil.PHOTO_PICKED_WITH_DATA) {
             ArrayList<ImageItem> itemList = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
             ArrayList<String> result = new ArrayList<>();
             if (!ListUtils.isEmpty(itemList)) {

@@ -21,6 +21,7 @@ import com.dornemex.re.housekeeper.improve.utils.ListUtils;
 import com.dornemex.re.housekeeper.model.ImageItem;
 import com.dornemex.re.housekeeper.model.PatrolTaskEntity;
 import com.dornemex.re.housekeeper.permission.RxPermissions;
+import com.dornemex.re.housekeeper.utils.ConstantUtil;
 import com.dornemex.re.housekeeper.utils.PictureUtil;
 import com.dornemex.re.housekeeper.utils.SdcardBitmapUtil;
 import com.dornemex.re.housekeeper.widget.dialog.RxDialogScaleView;
@@ -188,11 +189,11 @@ public class PatrolPhotoActivity extends BaseActivity {
         // ImageItem list from the "imageItemList" extra.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 22:
+                case ConstantUtil.PHOTO_PICKED_WITH_CAMERA:
                     String compassPhotoPath = SdcardBitmapUtil.getCompassPhotoPathNew(mPicturePath);
                     mAdapter.addNewData(compassPhotoPath);
                     break;
-                case 21:
+                case ConstantUtil.PHOTO_PICKED_WITH_DATA:
                     ArrayList<ImageItem> selectPicture = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
                     ArrayList<String> pathList = new ArrayList<>();
                     // A missing or empty selection still reaches addNewData, as an empty list.

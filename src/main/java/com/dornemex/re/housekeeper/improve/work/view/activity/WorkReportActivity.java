@@ -2,6 +2,7 @@ package com.dornemex.re.housekeeper.improve.work.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -68,7 +69,7 @@ public class WorkReportActivity extends BaseActivity {
         //设置状态栏颜色
         StatusBarUtil.setTransparent(this);
         // Opaque white status bar (alpha FF), applied after the transparent call.
-        StatusBarUtil.setColorNoTranslucent(this, 0xFFFFFFFF);
+        StatusBarUtil.setColorNoTranslucent(this, Color.WHITE);
         //设置标题
         setTitle(R.string.title_work_report);
 
