@@ -36,6 +36,7 @@ import com.obdafen.commonlib.QCloud.Constant.CloudTalkUserId;
 import com.obdafen.commonlib.QCloud.MessageObservable;
 import com.obdafen.commonlib.QCloud.QCloudHelper;
 import com.obdafen.commonlib.application.MainApplication;
+import com.obdafen.commonlib.constant.Constant;
 import com.obdafen.commonlib.http.NetWorkWrapper;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.ServerTip;
@@ -330,7 +331,7 @@ public abstract class CloudTalkBaseActivity extends AppCompatActivity implements
                         QCloudHelper.sendC2CMsg(callTypeBean, myCloudId, receiverUserId);
                         // Only 400 and 401 end the call. Listeners are notified before finish(),
                         // and other failure codes keep the call open.
-                        if (serverTip.errorCode == 401 || serverTip.errorCode == 400) {
+                        if (serverTip.errorCode == Constant.ResponseCode.E_TOKEN_EXPIRE || serverTip.errorCode == Constant.ResponseCode.E_NEED_LOGIN) {
                             List<ICloudTalkPageCallback> cloudTalkCallbackList = CloudTalkPageManager.getInstance().getCloudTalkCallbackList();
                             for (ICloudTalkPageCallback callback : cloudTalkCallbackList) {
                                 callback.onCloudTalkPageFinish(ICloudTalkPageCallback.REASON_NETWORK_FAILED);

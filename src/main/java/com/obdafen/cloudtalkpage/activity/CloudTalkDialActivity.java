@@ -22,6 +22,7 @@ import com.obdafen.cloudtalkpage.R;
 import com.obdafen.commonlib.QCloud.Constant.CloudTalkUserId;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.bean.vo.WorkUserInfoVo;
+import com.obdafen.commonlib.constant.Constant;
 import com.obdafen.commonlib.http.NetWorkWrapper;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.BaseResult;
@@ -434,7 +435,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                     @Override
                     public void onFailure(ServerTip tip) {
                         super.onFailure(tip);
-                        if (tip.errorCode == 401 || tip.errorCode == 400) {
+                        if (tip.errorCode == Constant.ResponseCode.E_TOKEN_EXPIRE || tip.errorCode == Constant.ResponseCode.E_NEED_LOGIN) {
                             for (ICloudTalkPageCallback temp : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
                                 temp.onCloudTalkPageFinish("open_door_failed");
                             }

@@ -1,6 +1,7 @@
 package com.obdafen.commonlib.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -27,7 +28,7 @@ public class PopWinDownUtils {
 
     public void init(int width, int height) {
         mPopupWindow = new PopupWindow(mContentView, width, height, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setOnDismissListener(() -> {
             if (mOnDismissListener != null) {

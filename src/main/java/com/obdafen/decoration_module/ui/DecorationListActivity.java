@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.obdafen.commonlib.base.BaseMvpActivity;
 import com.obdafen.commonlib.mvp.LazyFragmentPagerAdapter;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.JsonUtils;
 import com.obdafen.commonlib.utils.TabLayoutUtils;
 import com.obdafen.decoration_module.R;
@@ -143,7 +144,7 @@ public class DecorationListActivity extends BaseMvpActivity<DecorationListContra
         if (id == R.id.title_back_iv) {
             finish();
         } else if (id == R.id.title_right_iv) {
-            ARouter.getInstance().build("/scan/scan").navigation(this, 4104);
+            ARouter.getInstance().build("/scan/scan").navigation(this, FlagConstant.REQUEST_CODE);
         }
     }
 
@@ -152,7 +153,7 @@ public class DecorationListActivity extends BaseMvpActivity<DecorationListContra
         super.onActivityResult(requestCode, resultCode, data);
 
         //处理扫描结果
-        if (requestCode == 4104 && resultCode == RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == RESULT_OK) {
             String result = data.getExtras().getString("result");
             if (result.contains("deviceSetting")) {
                 Map<?, ?> resultMap = JsonUtils.getMapForJson(result);

@@ -15,6 +15,7 @@ import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.mvp.LazyFragmentPagerAdapter;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.LoggerUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
 import com.obdafen.decoration_module.NetWorkWrapper;
@@ -119,14 +120,14 @@ public class NewDecorationListActivity extends BaseMultipleActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("flag", 48);
             // This request code must match the check in onActivityResult.
-            startActivityForResult(intent, 0x1008);
+            startActivityForResult(intent, FlagConstant.REQUEST_CODE);
         });
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful scan is handled; other results go straight to super.
-        if (requestCode == 0x1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The scanned text comes back in the "result" extra.
             String result = data.getExtras().getString("result");
             LoggerUtils.d(result);

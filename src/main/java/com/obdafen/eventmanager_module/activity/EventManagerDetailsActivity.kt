@@ -46,6 +46,7 @@ import com.obdafen.eventmanager_module.adapter.EventDetailBottomAdapter
 import com.obdafen.eventmanager_module.adapter.EventDetailImgAdapter
 import com.obdafen.eventmanager_module.bean.EventDetailsBean
 import com.obdafen.eventmanager_module.bean.EventPermissionUtils
+import com.obdafen.eventmanager_module.bean.OperatingType
 import com.obdafen.eventmanager_module.http.EventNetWorkWrapper
 import com.obdafen.eventmanager_module.view.EventDividerItem
 
@@ -397,14 +398,14 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
                             putExtra("operatingType", 7)
                             putExtra("titleName", getString(R.string.event_manager_task_allocationer))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
                     }
                     6 -> {
                         intent.apply {
                             putExtra("operatingType", 10)
                             putExtra("titleName", getString(R.string.event_manager_major_event_handler))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
 
                     }
                     9 -> {
@@ -412,14 +413,14 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
                             putExtra("operatingType", 9)
                             putExtra("titleName", getString(R.string.event_manager_task_complete))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
                     }
                     15 -> {
                         intent.apply {
                             putExtra("operatingType", 9)
                             putExtra("titleName", getString(R.string.event_manager_task_complete_timeout))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
                     }
                     else -> {
                         // Statuses without their own operation screen send the request directly,
@@ -438,14 +439,14 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
                             putExtra("operatingType", 7)
                             putExtra("titleName", getString(R.string.event_manager_task_allocationer))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
                     }
                     4 -> {
                         intent.apply {
                             putExtra("operatingType", 8)
                             putExtra("titleName", getString(R.string.event_manager_task_return))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
                     }
                     else -> {
                         // With approve 0 the request is sent under the current status code,
@@ -473,7 +474,7 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
                             putExtra("operatingType", 3)
                             putExtra("titleName", getString(R.string.event_manager_task_repealer))
                         }
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
                     }
                     else -> {
                         commonRequest(mButtonStatus, 1)
@@ -501,42 +502,42 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
                     putExtra("operatingType", 1)
                     putExtra("titleName", getString(R.string.event_manager_transfer_line))
                 }
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
             }
             2 -> {
                 intent.apply {
                     putExtra("operatingType", 2)
                     putExtra("titleName", getString(R.string.event_manager_major_event_report))
                 }
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
             }
             3 -> {
                 intent.apply {
                     putExtra("operatingType", 3)
                     putExtra("titleName", getString(R.string.event_manager_task_repealer))
                 }
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
             }
             4 -> {
                 intent.apply {
                     putExtra("operatingType", 4)
                     putExtra("titleName", getString(R.string.event_manager_major_task_suspended))
                 }
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
             }
             5 -> {
                 intent.apply {
                     putExtra("operatingType", 5)
                     putExtra("titleName", getString(R.string.event_manager_major_task_refund))
                 }
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
             }
             6 -> {
                 intent.apply {
                     putExtra("operatingType", 6)
                     putExtra("titleName", getString(R.string.event_manager_major_task_transfer))
                 }
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, OperatingType.OPERATINGREQUEST)
             }
         }
 
@@ -611,7 +612,7 @@ class EventManagerDetailsActivity : BaseMultipleActivity(), View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data)
         // Every startActivityForResult here uses request code 1. A successful operation is passed
         // up as RESULT_OK and this screen closes, the same as after a direct commonRequest.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == OperatingType.OPERATINGREQUEST) {
             setResult(Activity.RESULT_OK)
             finish()
         }

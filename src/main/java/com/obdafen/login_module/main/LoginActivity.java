@@ -42,6 +42,7 @@ import com.obdafen.commonlib.customview.AlertView.AppAlertDialog;
 import com.obdafen.commonlib.customview.ClearEditText;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.utils.ClickUtil;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.InputSoftUtils;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
@@ -697,7 +698,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4104 && resultCode == RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == RESULT_OK) {
             ToastUtil.show(this, getString(R.string.common_login_login_success));
             ARouter.getInstance().build("/app/MainActivity").navigation(MainApplication.get());
             // finish() does not end this method, so the guest-mode or upload-service step below

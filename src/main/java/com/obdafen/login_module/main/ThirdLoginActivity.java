@@ -43,6 +43,7 @@ import com.obdafen.commonlib.customview.ClearEditText;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.utils.AesEcbUtil;
 import com.obdafen.commonlib.utils.ClickUtil;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.InputSoftUtils;
 import com.obdafen.commonlib.utils.PhoneUtils;
 import com.obdafen.commonlib.utils.StringUtils;
@@ -678,7 +679,7 @@ public class ThirdLoginActivity extends BaseActivity implements ILoginView, View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4104 && resultCode == RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == RESULT_OK) {
             ToastUtil.show(this, getString(R.string.common_login_login_success));
             ARouter.getInstance().build("/app/MainActivity").navigation(MainApplication.get());
             finish();

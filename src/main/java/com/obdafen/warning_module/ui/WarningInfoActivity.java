@@ -27,6 +27,7 @@ import com.obdafen.commonlib.dao.base.DaoManager;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.mvp.ImgPickerGridViewAdapter;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.ImgJumpUtils;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
@@ -301,8 +302,7 @@ public class WarningInfoActivity extends BaseMultipleActivity implements View.On
             intent.putExtra("time", mWarningTime.getText());
             intent.putExtra("state", mDevState.getText());
             intent.putExtra("id", warningId);
-            // Request codes 4105 and 4104 must match the checks in onActivityResult.
-            startActivityForResult(intent, 4105);
+            startActivityForResult(intent, FlagConstant.REQUEST_CODE_TWO);
         } else if (v == mRefreshState) {
             Animation refreshAnim = AnimationUtils.loadAnimation(this, R.anim.common_rotate_refresh);
             refreshAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -355,7 +355,7 @@ public class WarningInfoActivity extends BaseMultipleActivity implements View.On
             intent.putExtra("send_intent_key03", warningId);
             // Plain-text content, not the coloured span.
             intent.putExtra("send_intent_key04", content);
-            startActivityForResult(intent, 4104);
+            startActivityForResult(intent, FlagConstant.REQUEST_CODE);
             // Stop the spin because this screen is being left.
             mRefreshState.clearAnimation();
         } else if (v == mWarningMore) {
@@ -373,9 +373,9 @@ public class WarningInfoActivity extends BaseMultipleActivity implements View.On
         // An OK result from either the new report or the wrong-report screen closes this detail
         // page.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4104) {
+            if (requestCode == FlagConstant.REQUEST_CODE) {
                 finish();
-            } else if (requestCode == 4105) {
+            } else if (requestCode == FlagConstant.REQUEST_CODE_TWO) {
                 finish();
             }
         }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdafen.commonlib.R;
 import com.obdafen.commonlib.application.MainApplication;
+import com.obdafen.commonlib.constant.Constant;
 import com.obdafen.commonlib.http.resp.BaseResult;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.utils.JsonUtils;
@@ -164,7 +165,7 @@ public abstract class HttpHandler<T> implements Callback {
             @Override
             public void run() {
                 // 出现400或401时，token已经失效，需要重新登录
-                if (serverTip.errorCode == 400 || serverTip.errorCode == 401) {
+                if (serverTip.errorCode == Constant.ResponseCode.E_NEED_LOGIN || serverTip.errorCode == Constant.ResponseCode.E_TOKEN_EXPIRE) {
 
                     MainApplication.get().loginOut();
                     LogUtils.e(TAG, "httphandler  token invalid");

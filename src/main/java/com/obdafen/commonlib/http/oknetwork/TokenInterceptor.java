@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.obdafen.commonlib.application.MainApplication;
+import com.obdafen.commonlib.constant.Constant;
 import com.zhouyou.http.interceptor.BaseExpiredInterceptor;
 import com.zhouyou.http.model.ApiResult;
 
@@ -30,7 +31,7 @@ public class TokenInterceptor extends BaseExpiredInterceptor {
         }
         if (apiResult != null) {
             int code = apiResult.getCode();
-            if (code==400 || code==401){
+            if (code==Constant.ResponseCode.E_NEED_LOGIN || code==Constant.ResponseCode.E_TOKEN_EXPIRE){
                 return true;
             }
         }
@@ -47,7 +48,7 @@ public class TokenInterceptor extends BaseExpiredInterceptor {
         try {
             ApiResult apiResult = new Gson().fromJson(bodyString, ApiResult.class);
             int code = apiResult.getCode();
-            if (code==400 || code==401){
+            if (code==Constant.ResponseCode.E_NEED_LOGIN || code==Constant.ResponseCode.E_TOKEN_EXPIRE){
                 notifyLoginExit(bodyString);
             }
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obdafen.commonlib.customview.dialog.BottomWheelViewDialog
 import com.obdafen.commonlib.retrofitmvp.BaseMvpMultipleActivity
+import com.obdafen.commonlib.utils.FlagConstant
 import com.obdafen.commonlib.utils.ToastUtil
 import com.obdafen.commonlib.utils.UIUtils
 import com.obdafen.household_management_module.R
@@ -150,8 +151,7 @@ class HouseInfoUpdateActivity : BaseMvpMultipleActivity<HouseUpdatePresenter>(),
             R.id.house_pic_add_iv, R.id.house_pic_reset_tv -> {
                 val intent = Intent(this, FaceEntryCameraActivity::class.java)
                 intent.putExtra("send_intent_key01", FaceEntryCameraActivity.CAMERA_YZ)
-                // 0x1008 is the request code that onActivityResult matches on.
-                startActivityForResult(intent, 0x1008)
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE)
             }
             R.id.house_save_btn -> {
                 // Only the user id and the newly captured face URL are sent; without a new capture
@@ -169,7 +169,7 @@ class HouseInfoUpdateActivity : BaseMvpMultipleActivity<HouseUpdatePresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 0x1008) {
+        if (requestCode == FlagConstant.REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     // The camera screen returns the face URL under the same extra key used to

@@ -29,6 +29,7 @@ import com.obdafen.commonlib.customview.PopWinDownUtils
 import com.obdafen.commonlib.http.oknetwork.HttpHandler
 import com.obdafen.commonlib.http.resp.ServerTip
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity
+import com.obdafen.commonlib.utils.FlagConstant
 import com.obdafen.commonlib.utils.LoggerUtils
 import com.obdafen.commonlib.utils.ToastUtil
 import com.obdafen.commonlib.utils.UIUtils
@@ -210,7 +211,7 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
                 intent.putExtra("flag", 0x30)
                 // This request code must match the one checked in onActivityResult, or the scan
                 // result is never read.
-                startActivityForResult(intent, 0x1008)
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE)
             }
         })
         mRefresh.setOnRefreshListener(this)
@@ -329,7 +330,7 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 0x1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The first 18 characters of the scan result are dropped and the rest is passed on as
             // decoratePollingId. A result shorter than 18 characters leaves an empty id.
             LoggerUtils.d(data?.getStringExtra("result")?.drop(18))

@@ -34,11 +34,13 @@ import com.obdafen.commonlib.base.BaseMultipleActivity;
 import com.obdafen.commonlib.bean.BaseEventBean;
 import com.obdafen.commonlib.bean.User;
 import com.obdafen.commonlib.bean.vo.SoftTalkBean;
+import com.obdafen.commonlib.constant.Constant;
 import com.obdafen.commonlib.customview.BasePopWindow;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
 import com.obdafen.commonlib.utils.AudioManage;
 import com.obdafen.commonlib.utils.DateUtils;
 import com.obdafen.commonlib.utils.FileUtils;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.LogUtils;
 import com.obdafen.commonlib.utils.LoggerUtils;
 import com.obdafen.commonlib.utils.RecycleViewVerticalDivider;
@@ -229,7 +231,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
             intent.putExtra("groupCode", bean.getCode());
             intent.putExtra("groupId", bean.getId());
             intent.putExtra("groupCode", bean);
-            startActivityForResult(intent, 0x1009);
+            startActivityForResult(intent, FlagConstant.REQUEST_CODE_TWO);
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             SoftGroupListBean.GroupListBean bean = mAdapter.getData().get(position);
@@ -242,8 +244,8 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
     public void onClick(View v) {
         if (popAddTalkLayout == v) {// 添加对讲组
             Intent intent = new Intent(this, ScanCodeActivity.class);
-            intent.putExtra("flag",49);
-            startActivityForResult(intent, 0x1008);
+            intent.putExtra("flag",Constant.ScanCode.SOFT_TALK_ADD_GROUNP_ACTIVITY);
+            startActivityForResult(intent, FlagConstant.REQUEST_CODE);
             popWindow.getPopupWindow().dismiss();
         } else if (popStartTalkLayout == v) {// 创建对讲组
             Intent intent = new Intent(this, SelectorIntercomMemberActivity.class);
@@ -361,7 +363,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
             if (resultCode == RESULT_OK) {//更新页面
                 getData();
             }
-        } else if (requestCode == 0x1008) {//扫码加入对讲组
+        } else if (requestCode == FlagConstant.REQUEST_CODE) {//扫码加入对讲组
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String result = bundle.getString("result");
@@ -384,7 +386,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
                     ToastUtil.show("扫码失败,请重试");
                 }
             }
-        } else if (requestCode == 0x1009) {
+        } else if (requestCode == FlagConstant.REQUEST_CODE_TWO) {
             if (resultCode == RESULT_OK) {//退出成功
                 getData();
             }

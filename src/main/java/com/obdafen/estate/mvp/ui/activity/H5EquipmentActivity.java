@@ -35,6 +35,7 @@ import com.obdafen.commonlib.customview.ChosePicDialog;
 import com.obdafen.commonlib.mvp.ui.ImageMultipleDisplayActivity;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
 import com.obdafen.commonlib.utils.FileUtils;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.ImageUtil;
 import com.obdafen.commonlib.utils.ToastUtil;
 import com.obdafen.commonlib.utils.helper.CameraHelper;
@@ -276,7 +277,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
             initUploadMessage();
         }
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4104) {
+            if (requestCode == FlagConstant.REQUEST_CODE) {
                 // 处理扫描结果
                 Bundle bundle = data.getExtras();
                 String result = bundle.getString("result");
@@ -421,7 +422,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
         Intent intent = new Intent(this, ScanCodeActivity.class);
         intent.putExtra("flag", 48);
         intent.putExtra("dealCutScreen", dealCutScreen);
-        startActivityForResult(intent, 4104);
+        startActivityForResult(intent, FlagConstant.REQUEST_CODE);
     }
 
     private void share(String url) {

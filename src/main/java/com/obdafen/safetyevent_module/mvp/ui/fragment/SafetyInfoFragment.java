@@ -42,6 +42,7 @@ import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.commonlib.mvp.ui.ImageMultipleDisplayActivity;
 import com.obdafen.commonlib.mvp.ui.VideoPlayActivity;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.LoggerUtils;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
@@ -772,20 +773,20 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
                 intent.putExtra("eventId", realEventId);
                 intent.putExtra("curTab", curTab);
                 intent.putExtra("type", type);
-                startActivityForResult(intent, 0x1008);
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE);
             } else if (status == 3) {// 待处理-----------跳转到处理页面
                 Intent intent = new Intent(getContext(), SafetyEventHandlerActivity.class);
                 intent.putExtra("eventId", realEventId);
                 intent.putExtra("curTab", curTab);
                 intent.putExtra("isMajorDeal", isMajorDeal);
-                startActivityForResult(intent, 0x1008);
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE);
             } else if (isMajorDeal) {
                 // 重要事件-----------跳转到处理页面
                 Intent intent = new Intent(getContext(), SafetyEventHandlerActivity.class);
                 intent.putExtra("eventId", realEventId);
                 intent.putExtra("curTab", curTab);
                 intent.putExtra("isMajorDeal", isMajorDeal);
-                startActivityForResult(intent, 0x1008);
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE);
             }
         } else if (id == R.id.warning_dev_refresh) {// 设备状态刷新
             // machineAlarmId stays -1 unless postInfoVo supplied one; a value of 0 or below means
@@ -860,7 +861,7 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
             intent.putExtra("eventId", realEventId);
             intent.putExtra("curTab", curTab);
             intent.putExtra("type", type);
-            startActivityForResult(intent, 0x1008);
+            startActivityForResult(intent, FlagConstant.REQUEST_CODE);
         }
     }
 
@@ -959,7 +960,7 @@ public class SafetyInfoFragment extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled results leave this screen open.
-        if (requestCode == 0x1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Objects.requireNonNull(getActivity()).finish();
         }
     }

@@ -27,6 +27,7 @@ import com.obdafen.commonlib.customview.AlertView.AlertView;
 import com.obdafen.commonlib.customview.BasePopWindow;
 import com.obdafen.commonlib.customview.ClearEditText;
 import com.obdafen.commonlib.customview.pickerview.TimePickerView;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.IdCardUtils;
 import com.obdafen.commonlib.utils.InputSoftUtils;
 import com.obdafen.commonlib.utils.StringUtils;
@@ -231,8 +232,7 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
                 bundle.putString("endTime", endTime);
                 Intent intent = new Intent(this, VisitorDoorAuthorizeActivity.class);
                 intent.putExtras(bundle);
-                // The request code 4104 must match the check in onActivityResult.
-                startActivityForResult(intent, 4104);
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE);
             }
         }
     }
@@ -242,7 +242,7 @@ public class VisitorActivity extends BaseActivity implements IVisitorView, View.
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result closes the form. Any other result keeps the entered data for another
         // attempt.
-        if (requestCode == 4104 && resultCode == RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == RESULT_OK) {
             finish();
         }
     }

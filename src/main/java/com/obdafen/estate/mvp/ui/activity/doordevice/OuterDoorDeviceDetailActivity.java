@@ -17,6 +17,7 @@ import com.obdafen.commonlib.customview.AlertView.AppAlertDialog;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.BaseResult;
 import com.obdafen.commonlib.http.resp.ServerTip;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.ToastUtil;
 import com.obdafen.estate.R;
 import com.obdafen.estate.net.bean.vo.contact.OuterDeviceDetailVo;
@@ -129,7 +130,7 @@ public class OuterDoorDeviceDetailActivity extends BaseActivity {
                 // Here send_intent_key01 carries the id and send_intent_key02 the current name,
                 // the reverse of this screen's own extras. The result comes back under request
                 // code 4104.
-                ARouter.getInstance().build("/base/device_door_rename").withInt("send_intent_key01", deviceId).withString("send_intent_key02", deviceName.getText().toString()).navigation(this, 4104);
+                ARouter.getInstance().build("/base/device_door_rename").withInt("send_intent_key01", deviceId).withString("send_intent_key02", deviceName.getText().toString()).navigation(this, FlagConstant.REQUEST_CODE);
                 break;
             case R.id.title_back_iv:
                 finish();
@@ -161,7 +162,7 @@ public class OuterDoorDeviceDetailActivity extends BaseActivity {
         switch (requestCode) {
             // Must match the request code passed when opening the rename screen. The new name
             // comes back in send_intent_key01.
-            case 4104:
+            case FlagConstant.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     String deviceName = data.getStringExtra("send_intent_key01");
                     this.deviceName.setText(deviceName);

@@ -21,7 +21,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdafen.commonlib.base.BaseActivity;
+import com.obdafen.commonlib.constant.Constant;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.JsonUtils;
 import com.obdafen.estate.R;
 import com.obdafen.estate.mvp.presenter.IOuterDevicePresenter;
@@ -141,9 +143,8 @@ public class OuterDoorDeviceListActivity extends BaseActivity implements IOuterD
             case R.id.title_right_iv://添加设备
                 Intent intent = new Intent(this, ScanCodeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("flag", 0x30);
-                // The request code must stay equal to the one checked in onActivityResult.
-                startActivityForResult(intent, 0x1008);
+                intent.putExtra("flag", Constant.ScanCode.OUTDOOR_DEVICE_LIST_ACTIVITY);
+                startActivityForResult(intent, FlagConstant.REQUEST_CODE);
                 break;
         }
     }
@@ -153,7 +154,7 @@ public class OuterDoorDeviceListActivity extends BaseActivity implements IOuterD
         super.onActivityResult(requestCode, resultCode, data);
         // Only scan results containing "deviceSetting" are parsed as JSON; their "url" value is
         // passed to the configuration screen.
-        if (requestCode == 0x1008 && resultCode == RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             String scanResult = extras.getString("result");
             if (scanResult.contains("deviceSetting")) {

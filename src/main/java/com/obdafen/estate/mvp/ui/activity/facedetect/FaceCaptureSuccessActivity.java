@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.base.BaseActivity;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.ToastUtil;
 import com.obdafen.estate.R;
 import com.obdafen.estate.mview.CustomCircleProgressBar;
@@ -113,7 +114,7 @@ public class FaceCaptureSuccessActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 4104 is handled. Every other result is ignored.
-        if (requestCode == 4104 && resultCode == RESULT_OK) {
+        if (requestCode == FlagConstant.REQUEST_CODE && resultCode == RESULT_OK) {
             ToastUtil.show(this, getString(R.string.common_login_login_success));
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TASK with NEW_TASK drops the whole back stack, so MainActivity becomes the

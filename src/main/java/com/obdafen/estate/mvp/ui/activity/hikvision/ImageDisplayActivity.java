@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.obdafen.commonlib.base.BaseActivity;
 import com.obdafen.commonlib.utils.FileUtil;
 import com.obdafen.commonlib.utils.FileUtils;
+import com.obdafen.commonlib.utils.FlagConstant;
 import com.obdafen.commonlib.utils.JsonUtils;
 import com.obdafen.commonlib.utils.StringUtils;
 import com.obdafen.commonlib.utils.ToastUtil;
@@ -231,17 +232,16 @@ public class ImageDisplayActivity extends BaseActivity implements IHKVideoView, 
                     // snapshot-1700000000000.png, and is saved at quality 100.
                     fileName = "snapshot-" + System.currentTimeMillis() + ".png";
                     boolean saveBitmap = FileUtils.saveBitmap(bitmap, fileName, 100, FileUtils.SAVEDIR_IMAGE);
-                    // what 1200: toast message; arg1 1201 = saved, 1202 = save failed
                     if (saveBitmap) {
                         Message msg = Message.obtain();
-                        msg.what = 1200;
-                        msg.arg1 = 1201;
+                        msg.what = FlagConstant.SAVE_BITMAP;
+                        msg.arg1 = FlagConstant.SAVE_DONE;
                         msg.obj = fileName;
                         mHandler.sendMessage(msg);
                     } else {
                         Message msg = Message.obtain();
-                        msg.what = 1200;
-                        msg.arg1 = 1202;
+                        msg.what = FlagConstant.SAVE_BITMAP;
+                        msg.arg1 = FlagConstant.SAVE_FAIL;
                         msg.obj = fileName;
                         mHandler.sendMessage(msg);
                     }
@@ -334,10 +334,10 @@ public class ImageDisplayActivity extends BaseActivity implements IHKVideoView, 
             }
             // Shows the toast on the UI thread whichever looper delivered the message.
             activity.runOnUiThread(() -> {
-                if (msg.what == 1200) {
-                    if (msg.arg1 == 1201) {
+                if (msg.what == FlagConstant.SAVE_BITMAP) {
+                    if (msg.arg1 == FlagConstant.SAVE_DONE) {
                         ToastUtil.showSingleToast("下载成功!请前往" + FileUtils.SAVEDIR_IMAGE + File.separator + msg.obj + "查看");
-                    } else if (msg.arg1 == 1202) {
+                    } else if (msg.arg1 == FlagConstant.SAVE_FAIL) {
                         ToastUtil.showSingleToast("保存失败，请检查存储权限或者网络设置!");
                     }
                 }

@@ -1,5 +1,6 @@
 package com.obdafen.estate.mvp.ui.activity.userinfo;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -111,13 +112,13 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
     protected void initView() {
         mTitleNameTv.setText("消息推送设置");
         // A transparent drawable hides the default check-mark graphic on every box.
-        platfromBox.setButtonDrawable(new ColorDrawable(0));
-        warningBox.setButtonDrawable(new ColorDrawable(0));
-        entryBox.setButtonDrawable(new ColorDrawable(0));
-        deviceBox.setButtonDrawable(new ColorDrawable(0));
-        cloudBox.setButtonDrawable(new ColorDrawable(0));
-        goodsPassBox.setButtonDrawable(new ColorDrawable(0));
-        checkApprovalBox.setButtonDrawable(new ColorDrawable(0));
+        platfromBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        warningBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        entryBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        deviceBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        cloudBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        goodsPassBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        checkApprovalBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The request is asynchronous, so its callback runs after the listeners below are
         // attached. The isFirstLoad guard keeps those initial setChecked calls from being sent.
         loadData();

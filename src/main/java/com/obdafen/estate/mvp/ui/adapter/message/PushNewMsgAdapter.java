@@ -40,25 +40,25 @@ public class PushNewMsgAdapter extends BaseQuickAdapter<PushMsgPermissionTabVo.T
         int type = item.getType();
         // A type outside 1 to 7 sets no icon, so a recycled row keeps the previous row's icon.
         switch (type) {
-            case 1:
+            case PushEventAdapter.MESSAGE_TYPE_1:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_web));
                 break;
-            case 2:
+            case PushEventAdapter.MESSAGE_TYPE_2:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_safe));
                 break;
-            case 3:
+            case PushEventAdapter.MESSAGE_TYPE_3:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_person));
                 break;
-            case 4:
+            case PushEventAdapter.MESSAGE_TYPE_4:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_device));
                 break;
-            case 5:
+            case PushEventAdapter.MESSAGE_TYPE_5:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_yt));
                 break;
-            case 6:
+            case PushEventAdapter.MESSAGE_TYPE_6:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_check));
                 break;
-            case 7:
+            case PushEventAdapter.MESSAGE_TYPE_7:
                 helper.setImageDrawable(R.id.iv_icon, MainApplication.xhDrawable( R.drawable.icon_push_msg_goods_pass));
                 break;
         }

@@ -35,6 +35,7 @@ import com.obdafen.commonlib.bean.vo.MatchDoorVo;
 import com.obdafen.commonlib.dao.base.DaoManager;
 import com.obdafen.commonlib.dao.base.DoorDaoManager;
 import com.obdafen.commonlib.http.NetWorkWrapper;
+import com.obdafen.commonlib.http.oknetwork.ErrorType;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.BaseResult;
 import com.obdafen.commonlib.http.resp.ServerTip;
@@ -567,7 +568,7 @@ public class AutoOpenDoorActivity extends BaseActivity implements IOpenDoorView,
                 @Override
                 public void onFailure(ServerTip serverTip) {
                     // 网络原因上传失败时先存入本地
-                    if (serverTip.errorCode == 300) {
+                    if (serverTip.errorCode == ErrorType.NETWORK_ERROR) {
                         Log.d("print", "onFailure: 蓝牙记录因网络原因上传失败");
                         DoorDaoManager.getInstance(AutoOpenDoorActivity.this).saveDoorRecord(doorRecord);
                     }

@@ -16,6 +16,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import com.obdafen.commonlib.utils.UIUtils;
+import com.obdafen.estate.BR;
 import com.obdafen.estate.R;
 
 import java.util.ArrayList;
@@ -310,7 +311,7 @@ public class XPieView extends View {
 
         public void setName(String name) {
             this.name = name;
-            notifyPropertyChanged(2);
+            notifyPropertyChanged(BR.name);
         }
 
         @Bindable
@@ -320,7 +321,7 @@ public class XPieView extends View {
 
         public void setValue(float value) {
             this.value = value;
-            notifyPropertyChanged(4);
+            notifyPropertyChanged(BR.value);
         }
 
         @Bindable
@@ -330,7 +331,7 @@ public class XPieView extends View {
 
         public void setColor(int color) {
             this.color = color;
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.color);
         }
     }
 

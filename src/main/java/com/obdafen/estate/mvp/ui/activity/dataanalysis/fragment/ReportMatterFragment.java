@@ -1,5 +1,6 @@
 package com.obdafen.estate.mvp.ui.activity.dataanalysis.fragment;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -170,7 +171,7 @@ public class ReportMatterFragment extends Fragment implements View.OnClickListen
         // 显示选择日历弹框
         DialogCalenderChoose dialogCalenderChoose = new DialogCalenderChoose(Objects.requireNonNull(getActivity()));
         dialogCalenderChoose.setOnCalendarResult(this)
-                .serOrientation(1)
+                .serOrientation(Configuration.ORIENTATION_PORTRAIT)
                 .setGregorianMonth(firstYear, year, 0, firstMonths, month, date)
                 .show();
     }

@@ -1,6 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -176,7 +177,7 @@ class PatrolDataFragment : BaseFragment(), OnCalendarSelectResultCallback {
         context?.let {
             DialogCalenderChoose(it)
                     .setOnCalendarResult(this)
-                    .serOrientation(1)
+                    .serOrientation(Configuration.ORIENTATION_PORTRAIT)
                     .setGregorianMonth(year-2, year, 1, 1,month,1,day,day)
                     .show()
         }

@@ -11,6 +11,7 @@ import com.obdafen.commonlib.customview.dialog.BottomWheelViewDialog
 import com.obdafen.commonlib.http.oknetwork.HttpHandler
 import com.obdafen.commonlib.http.resp.ServerTip
 import com.obdafen.commonlib.utils.DateUtils
+import com.obdafen.commonlib.utils.FlagConstant
 import com.obdafen.estate.R
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.adapter.PatrolCheckPointAdapter
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.bean.DayShiftsBean
@@ -46,7 +47,7 @@ class PatrolLineCheckActivity : BaseMultipleActivity() {
         mFrequencyDialog = BottomWheelViewDialog(this)
         // 日历选择
         line_check_date_tv.setOnClickListener {
-            startActivityForResult(Intent(this, CalendarSelectActivity::class.java), 4104)
+            startActivityForResult(Intent(this, CalendarSelectActivity::class.java), FlagConstant.REQUEST_CODE)
         }
         // 班次选择
         patrol_banci_name_tv.setOnClickListener {

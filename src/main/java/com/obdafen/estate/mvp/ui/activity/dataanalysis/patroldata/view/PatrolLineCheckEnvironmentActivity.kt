@@ -10,6 +10,7 @@ import com.obdafen.commonlib.base.BaseMultipleActivity
 import com.obdafen.commonlib.http.oknetwork.HttpHandler
 import com.obdafen.commonlib.http.resp.ServerTip
 import com.obdafen.commonlib.utils.DateUtils
+import com.obdafen.commonlib.utils.FlagConstant
 import com.obdafen.estate.R
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.adapter.PatrolEnvironmentCheckPointAdapter
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.bean.DayEnvironmentShiftsBean
@@ -42,7 +43,7 @@ class PatrolLineCheckEnvironmentActivity : BaseMultipleActivity() {
         line_check_date_tv.setOnClickListener {
             // Any RESULT_OK with a date extra is handled in onActivityResult, whatever the request
             // code.
-            startActivityForResult(Intent(this, CalendarSelectActivity::class.java), 4104)
+            startActivityForResult(Intent(this, CalendarSelectActivity::class.java), FlagConstant.REQUEST_CODE)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.vm
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Color
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -92,7 +93,7 @@ class PatrolDataViewModel(private var type:Int
         val nextM = nowM
         Log.d("print", "onClick: $nowY--$nowM--$nowD--$nextY--$nextM")
         DialogCalenderChoose(context).setOnCalendarResult(this)
-            .serOrientation(1)
+            .serOrientation(Configuration.ORIENTATION_PORTRAIT)
             .setGregorianMonth(nextY, nowY, 0, nowM, nextM, nowD)
             .show()
     }
