@@ -10,5 +10,5 @@ public interface IBleSettingPresenter extends IBasePresenter {
 
     void getBleSettingList(String projectCode);
 
-    void getBleSettingDetail(String projectCode,String bleAdress,String id);
+    void getBleSettingDetail(String projectCode,String deviceId,String deviceType);
 }

@@ -7,13 +7,13 @@ import com.obdafen.commonlib.base.IBasePresenter;
  * not numbers.
  */
 public interface IChannelManagerPresenter extends IBasePresenter {
-    void getChannelList(String groupType,String pageNum,String pageSize);
+    void getChannelList(String channelId,String pageNum,String pageSize);
 
     void deleteChannel(String id,String memberId,String type);
 
     void getPerson(String keyword,String pageNum,String pageSize);
 
-    void addChannel(String groupName,String memberIds);
+    void addChannel(String channelId,String memberIds);
 
     void renameChannel(String id,String newGroupName);
 }

@@ -10,30 +10,30 @@ import com.obdafen.qcloudsdk.net.vo.WorkUserInfoVo;
  * @Description: 联系人列表页面的逻辑处理类接口
  */
 public interface IContactListPresenter extends IBasePresenter {
-    void getOnlineUser(String projectCode);
+    void getOnlineUser(String uidList);
 
-    void getSearchUser(String projectCode,String keyword,String roleCode);
+    void getSearchUser(String pageSize,String pageNumber,String keyword);
 
-    void getUserVideoHistory(String accountId,String projectCode);
+    void getUserVideoHistory(String pageSize,String pageNumber);
 
-    void deleteVideoHistoryList(String accountId,String ids);
+    void deleteVideoHistoryList(String historyId,String callType);
 
-    void addUserVideoHistory(String accountId,String projectCode,String calledId,String calledName,String calledPhone,String calledRole,String callType);
+    void addUserVideoHistory(String callingUid,String callingName,String calledId,String calledName,String createTime,String endTime,String eventEndType);
 
-    void getUserVideoUid(String userId);
+    void getUserVideoUid(String roomCode);
 
-    void getWorkUserInfo(String projectCode,String keyword,String roleCode);
+    void getWorkUserInfo(String roleType,String pageSize,String pageNumber);
 
-    void getBuildingInfo(String projectCode,String buildingCode,String unitCode,int level);
+    void getBuildingInfo(String parentCode,String pageSize,String pageNumber,int level);
 
     boolean checkUidEnable(String uid);
 
-    String checkUidOnlineStr(String uid,boolean online);
+    String checkUidOnlineStr(String workCode,boolean needWeb);
 
     /**
-     * Takes any number of uids, including none. The implementation receives them as an array.
+     * Takes any number of room ids, including none. The implementation receives them as an array.
      */
-    void loginRoom(String roomId,String... uids);
+    void loginRoom(String userId,String... roomIds);
 
     /**
      * Unlike the request methods, which return nothing, this returns its result directly as a

@@ -14,7 +14,7 @@ public interface IFaceLoginPresenter extends IBasePresenter {
     /**
      * Face images are sent as a list of files. Any extra request fields go in params.
      */
-    void getFaceLogin(String phone,List<File> files,String projectCode,HashMap<String,String> params);
+    void getFaceLogin(String token,List<File> files,String flag,HashMap<String,String> params);
 
     void getFaceCapture(List<File> files);
 

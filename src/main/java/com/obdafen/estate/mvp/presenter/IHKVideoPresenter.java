@@ -10,11 +10,11 @@ import java.io.File;
 import java.util.List;
 
 public interface IHKVideoPresenter extends IBasePresenter {
-    void getOnlineUser(String projectCode);
+    void getOnlineUser(String uidList);
 
     boolean checkUidEnable(String uid);
 
-    String checkUidOnlineStr(String uid,boolean online);
+    String checkUidOnlineStr(String workCode,boolean needWeb);
 
     boolean setParamsAndCall(CheckOnlineListVo onlineListVo,HKRoleUsersVo.User user,Context context,int callType);
 
@@ -22,18 +22,14 @@ public interface IHKVideoPresenter extends IBasePresenter {
 
     void hkGetImg();
 
-    /**
-     * The page is an int here, unlike the string paging in the channel presenter.
-     */
-    void hkGetRoleList(int page);
+    void hkGetRoleList(int roleType);
 
     void hkDeleteImg(String Id);
 
     /**
-     * The three counts are ints. imgIds stays a single string even when several images are
-     * attached.
+     * postStatus, aType and professional are ints. The image goes as a single Base64 string.
      */
-    void hkPostIt(String roleId,String content,String imgIds,int videoTimes ,int phoneTimes,int headImgTimes);
+    void hkPostIt(String uuid,String content,String imageBase64,int postStatus ,int aType,int professional);
 
-    void hkPostItList(int page,String roleId);
+    void hkPostItList(int page,String pageSize);
 }

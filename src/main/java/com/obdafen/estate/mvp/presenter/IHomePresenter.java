@@ -13,15 +13,15 @@ public interface IHomePresenter extends IBasePresenter {
      * There are eleven positional parameters, several of the same type. Keep argument order in
      * step with every implementation.
      */
-    void postIt(int type,boolean visitor,int count,String content,String roleIds,String startTime,String endTime,String imgUrl,String address,boolean isVideo,boolean isPhone);
+    void postIt(int type,boolean urgency,int reportType,String projectCode,String address,String remarks,String image,String video,String workCode,boolean isOneself,boolean isImportant);
 
-    void scanCode(String code,String projectCode);
+    void scanCode(String code,String type);
 
     void getRolePermission();
 
-    void remoteOpenDoor(String deviceId,String doorName,String projectCode,String buildingCode,String unitCode,String roomCode,String openType);
+    void remoteOpenDoor(String projectCode,String sign,String time,String doorId,String openType,String token,String doorName);
 
     void talkPush(List<File> files);
 
-    void getPicture(String imgType);
+    void getPicture(String projectCode);
 }

@@ -6,9 +6,9 @@ import io.reactivex.disposables.Disposable;
 
 public interface IOneKeyOpenPresenter extends IBasePresenter {
 
-    void getAllDoorList(String accountId,String projectCode,String buildingCode,String unitCode,String roomCode);
+    void getAllDoorList(String sign,String time,String projectCode,String userName,String phone);
 
-    void getMatchDoorList(String accountId,String projectCode,String buildingCode,String unitCode,String roomCode);
+    void getMatchDoorList(String sign,String time,String projectCode,String userName,String phone);
 
     /**
      * Returns the Disposable so the caller can cancel the save request.

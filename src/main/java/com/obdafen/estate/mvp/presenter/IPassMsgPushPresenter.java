@@ -5,9 +5,9 @@ import com.obdafen.commonlib.base.IBasePresenter;
 public interface IPassMsgPushPresenter extends IBasePresenter {
 
     /**
-     * Both time bounds are strings. This interface fixes no format for them.
+     * Both paging values are strings, so numbers must be converted before the call.
      */
-    void getPassMsgList(String type,String startTime,String endTime);
+    void getPassMsgList(String type,String pageSize,String pageNumber);
 
     void getPushMsgTab();
 }

@@ -7,8 +7,8 @@ public interface IUnusualPassPresenter extends IBasePresenter {
     void getUnusualPassList();
 
     /**
-     * Posts a remark against one unusual pass record, chosen by id.
+     * Posts a handling status ("y" or "n") for one unusual pass record, chosen by id.
      */
-    void unusualPassPost(String id,String remark);
+    void unusualPassPost(String id,String postStatus);
 
 }

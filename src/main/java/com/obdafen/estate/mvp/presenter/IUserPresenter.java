@@ -7,14 +7,14 @@ import java.io.File;
 public interface IUserPresenter extends IBasePresenter {
     void getUserInfo();
 
-    void postCutAccount(String accountId);
+    void postCutAccount(String roleId);
 
     /**
      * Returns its result directly, unlike the request methods, which return nothing.
      */
     boolean inputValidate();
 
-    String checkFaceEnable(String userId);
+    String checkFaceEnable(String telephone);
 
     void getAccountRoles();
 
@@ -24,5 +24,5 @@ public interface IUserPresenter extends IBasePresenter {
 
     void exit();
 
-    void checkUpdate(String version);
+    void checkUpdate(String type);
 }

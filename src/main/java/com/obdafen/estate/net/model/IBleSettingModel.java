@@ -14,7 +14,7 @@ public interface IBleSettingModel {
 
         void onGetBleSettingListSuccess(BleSettingListVo bleSettingListVo);
     }
-    void getBleSettingList(String token,String communityId, onGetBleSettingListListener listener);
+    void getBleSettingList(String token,String projectCode, onGetBleSettingListListener listener);
 
 
     interface onGetBleSettingDetailListener{
@@ -25,5 +25,5 @@ public interface IBleSettingModel {
     /**
      * Despite the List in its name, this delivers a single BleSettingDetailVo.
      */
-    void getBleSettingDetailList(String token,String bleId, String userId, String useType, onGetBleSettingDetailListener listener);
+    void getBleSettingDetailList(String token,String projectCode, String deviceId, String deviceType, onGetBleSettingDetailListener listener);
 }

@@ -11,7 +11,7 @@ public interface IBtBindCardModel {
     }
 
 
-    void getBtBindCardList(String token, String communityId, onGetBtBindCardListListener listener);
+    void getBtBindCardList(String token, String projectCode, onGetBtBindCardListListener listener);
 
     interface onSaveBtBindCardRecordListener {
         void onSaveBtBindCardRecordFailed(String message);
@@ -20,11 +20,10 @@ public interface IBtBindCardModel {
     }
 
     /**
-     * The interface fixes no format for beginTime and endTime. Both are plain strings, and so are
-     * the other five arguments, so the compiler will not catch swapped arguments.
+     * All seven arguments are plain strings, so the compiler will not catch swapped arguments.
      */
-    void saveBtBindCardRecord(String token, String communityId, String bluetoothId, String userId, String beginTime,
-                              String endTime, String remark, onSaveBtBindCardRecordListener listener);
+    void saveBtBindCardRecord(String accountId, String identity, String cardStr, String name, String address,
+                              String communitySign, String systemType, onSaveBtBindCardRecordListener listener);
 
     interface onDeleteBtBindCardListener{
         void onDeleteBtBindCardFailed(String message);
@@ -35,5 +34,5 @@ public interface IBtBindCardModel {
      * Save and delete succeed with no payload, so a caller that needs fresh data must call
      * getBtBindCardList again.
      */
-    void deleteBtBindCard(String token, String communityId, String authRecordId,onDeleteBtBindCardListener listener);
+    void deleteBtBindCard(String accountId, String address, String systemType,onDeleteBtBindCardListener listener);
 }

@@ -14,14 +14,14 @@ public interface IChannelManagerModel {
      * pageIndex and pageSize are strings, so numeric paging values must be converted before the
      * call.
      */
-    void getChannelList(String token, String communityId, String accountId, String pageIndex, String pageSize, onGetChannelListListener listener);
+    void getChannelList(String token, String projectCode, String channelId, String pageIndex, String pageSize, onGetChannelListListener listener);
 
     interface onDeleteChannelListener{
         void onDeleteChannelFailed(String message);
 
         void onDeleteChannelSuccess();
     }
-    void deleteChannel(String token, String communityId, String accountId, String releaseId, onDeleteChannelListener listener);
+    void deleteChannel(String token, String channelId, String accountId, String isRemoveChannel, onDeleteChannelListener listener);
 
     interface onAddChannelListener{
         void onAddChannelFailed(String message);
@@ -29,10 +29,9 @@ public interface IChannelManagerModel {
         void onAddChannelSuccess();
     }
     /**
-     * The argument is named createrid. onAddChannelSuccess has no arguments, so the new channel's
-     * id does not come back.
+     * onAddChannelSuccess has no arguments, so the new channel's id does not come back.
      */
-    void addChannel(String token, String communityId, String createrid, String name, onAddChannelListener listener);
+    void addChannel(String token, String projectCode, String channelId, String memberIds, onAddChannelListener listener);
 
     interface onRenameChannelListener{
         void onRenameChannelFailed(String message);
@@ -40,18 +39,15 @@ public interface IChannelManagerModel {
         void onRenameChannelSuccess();
     }
     /**
-     * Rename and delete both identify the channel by releaseId.
+     * Rename and delete both identify the channel by channelId.
      */
-    void renameChannel(String token, String releaseId, String name, onRenameChannelListener listener);
+    void renameChannel(String token, String channelId, String name, onRenameChannelListener listener);
 
     interface onGetPersonListener{
         void onGetPersonFailed(String message);
 
         void onGetPersonSuccess(PersonVo personVo);
     }
-    /**
-     * Takes a page index but no page size, unlike getChannelList.
-     */
-    void getPerson(String token, String communityId, String searchinfo, String accountid, String pageIndex, onGetPersonListener listener);
+    void getPerson(String token, String projectCode, String searchinfo, String pageIndex, String pageSize, onGetPersonListener listener);
 
 }

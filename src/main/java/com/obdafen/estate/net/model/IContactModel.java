@@ -18,7 +18,7 @@ public interface IContactModel {
     /**
      * type is an int, while the other arguments are strings.
      */
-    void getBuildingInfo(String token, String communityId, String buildingId, String accountId, int type, onGetBuildingInfoListener listener);
+    void getBuildingInfo(String token, String parentCode, String pageSize, String pageNumber, int type, onGetBuildingInfoListener listener);
 
     interface onGetSearchUserListener{
         void onGetSearchUserFailed(String message);
@@ -29,7 +29,7 @@ public interface IContactModel {
      * Succeeds with the same WorkUserInfoVo type as getWorkUserInfo, so one handler can serve
      * both.
      */
-    void getSearchUserByName(String token,String communityId, String searchInfo, String index, String code, onGetSearchUserListener listener);
+    void getSearchUserByName(String token,String projectCode, String pageSize, String index, String name, onGetSearchUserListener listener);
 
     interface onAddVideoHistoryListener{
         void onAddVideoHistoryFailed(String message);
@@ -40,29 +40,29 @@ public interface IContactModel {
      * Ten consecutive string arguments, times included. The compiler cannot catch a swapped pair,
      * so the order must match this signature exactly.
      */
-    void addVideoHistory(String token,String communityId,String owneraccountId, String owneruid, String ownername, String interlocutorid,
-                         String interlocutorname, String starttime, String endtime, String imprint, onAddVideoHistoryListener listener);
+    void addVideoHistory(String token,String projectCode,String currentProject, String owneruid, String ownername, String interlocutorid,
+                         String interlocutorname, String starttime, String endtime, String eventEndType, onAddVideoHistoryListener listener);
 
     interface onDeleteVideoHistoryListener{
         void onDeleteVideoHistoryFailed(String message);
 
         void onDeleteVideoHistorySuccess(BaseResult baseResult);
     }
-    void deleteVideoHistoryList(String token, String communityId,String releaseid, onDeleteVideoHistoryListener listener);
+    void deleteVideoHistoryList(String token, String historyId,String callType, onDeleteVideoHistoryListener listener);
 
     interface onGetVideoHistoryListener{
         void onGetVideoHistoryFailed(String message);
 
         void onGetVideoHistorySuccess(VideoHistoryVo videoHistoryVo);
     }
-    void getVideoHistoryList(String token, String communityId,String accountId, String pageIndex, onGetVideoHistoryListener listener);
+    void getVideoHistoryList(String token, String projectCode,String pageSize, String pageIndex, onGetVideoHistoryListener listener);
 
     interface onGetWorkUserInfoListener{
         void onGetWorkUserInfoFailed(String message);
 
         void onGetWorkUserInfoSuccess(WorkUserInfoVo workUserInfoVo);
     }
-    void getWorkUserInfo(String token, String communityId, String userCode, String accountId, String roleId,onGetWorkUserInfoListener listener);
+    void getWorkUserInfo(String token, String projectCode, String roleType, String pageSize, String pageNumber,onGetWorkUserInfoListener listener);
     /**
      * The listener is named for user status, but its methods are named for online users.
      * Implementers must use the method names as declared.
@@ -74,10 +74,10 @@ public interface IContactModel {
     }
 
     /**
-     * Takes no token, unlike most calls here. Account ids go in as one string. IHKVideoModel
-     * reuses this listener type.
+     * Takes no token, unlike most calls here. The uids go in as one string. IHKVideoModel reuses
+     * this listener type.
      */
-    void checkUserOnline(String accountIds, onGetUserStatusListener listener);
+    void checkUserOnline(String uids, onGetUserStatusListener listener);
     interface onGetLoginRoomKeyListener{
         void onGetLoginRoomKeyFailed(String msg);
 
@@ -94,5 +94,5 @@ public interface IContactModel {
 
         void onGetUserVideoUidSuccess(UserVideoListVo userVideoListVo);
     }
-    void getUserVideoUid(String token, String accountId, onGetUserVideoUidListener listener);
+    void getUserVideoUid(String token, String roomCode, onGetUserVideoUidListener listener);
 }

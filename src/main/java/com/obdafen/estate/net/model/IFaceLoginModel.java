@@ -20,14 +20,14 @@ public interface IFaceLoginModel {
 
         void onTasteFaceLoginSuccess(ServerTip tip);
     }
-    void faceLogin(String type, List<File> files,String face, HashMap<String, String> params, onFaceLoginListener listener);
+    void faceLogin(String token, List<File> files,String flag, HashMap<String, String> params, onFaceLoginListener listener);
 
     interface onFaceCaptureListener{
         void onFaceCaptureFailed(String message);
 
         void onFaceCaptureSuccess(ServerTip tip);
     }
-    void faceCapture(String accountId, List<File> files,onFaceCaptureListener listener);
+    void faceCapture(String token, List<File> files,onFaceCaptureListener listener);
 
     interface onFaceUpdateLisrener{
         void onFaceUpdateFail(String message);

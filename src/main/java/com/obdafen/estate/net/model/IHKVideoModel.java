@@ -44,28 +44,28 @@ public interface IHKVideoModel {
         void onHKPostItDetailSuccess(HKPostItDetailVo hkPostItDetailVo);
     }
 
-    void hkGetImg(String communityId, String caseAcount, onHKGetImgListener listener);
-    void hkDeleteImg(String fileId, String userId, onHKDeleteImgListener listener);
+    void hkGetImg(String token, String projectId, onHKGetImgListener listener);
+    void hkDeleteImg(String token, String imageId, onHKDeleteImgListener listener);
     /**
      * Upload success has no payload, so a caller that wants the stored images must call hkGetImg
      * again.
      */
-    void hkUploadImg(String caseAcount, String userId, List<File> list, onHKUploadImgListener listener);
+    void hkUploadImg(String token, String projectId, List<File> files, onHKUploadImgListener listener);
     /**
-     * priority, urgent and endTime are ints. The other arguments are strings.
+     * postStatus, aType and professional are ints. The other arguments are strings.
      */
-    void hkPostIt(String type, String userId, String name, String title, String communityId, int priority,int urgent,
-                  int endTime, onHKPostItListener listener);
-    void hkGetRoleList(String userId, String roleId, int page, onHKGetRoleListListener listener);
+    void hkPostIt(String token, String projectCode, String uuid, String content, String imageBase64, int postStatus,int aType,
+                  int professional, onHKPostItListener listener);
+    void hkGetRoleList(String token, String projectCode, int roleType, onHKGetRoleListListener listener);
     /**
-     * Thirteen arguments, mostly strings, so swapped arguments compile silently. page and cnt are
-     * ints, while the time and duration filters are strings.
+     * Thirteen arguments, mostly strings, so swapped arguments compile silently. postStatus and
+     * aType are ints, while the paging values, time and other filters are strings.
      */
-    void hkPostItDetail(String userCaseAcount, String communityId, String roomNumName, String state,
-                        String startTime, String endTime, String duration, String opentype, String result, int page, int cnt, String owner, onHKPostItDetailListener listener);
+    void hkPostItDetail(String token, String projectCode, String pageNumber, String pageSize,
+                        String isReporter, String type, String spinnerStr, String startTime, String endTime, int postStatus, int aType, String uuid, onHKPostItDetailListener listener);
     /**
      * Reuses IContactModel's listener, so results arrive as CheckOnlineListVo through
      * onGetOnlineUserSuccess.
      */
-    void checkUserOnline(String accountIds, IContactModel.onGetUserStatusListener listener);
+    void checkUserOnline(String uids, IContactModel.onGetUserStatusListener listener);
 }

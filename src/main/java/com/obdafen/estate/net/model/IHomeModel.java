@@ -15,7 +15,7 @@ public interface IHomeModel {
 
         void onGetCountSuccess(CountVo countVo);
     }
-    void getCount(String type, String roleId, onGetCountListener listener);
+    void getCount(String token, String projectCode, onGetCountListener listener);
 
     interface onPostItListener{
         void onPostItFailed(String message);
@@ -23,18 +23,18 @@ public interface IHomeModel {
         void onPostItSuccess();
     }
     /**
-     * Three booleans (open, isGoal, isBradCast) sit among thirteen positional arguments. Swapping
-     * any of them compiles without error.
+     * Three booleans (urgency, isOneself, isImportant) sit among thirteen positional arguments.
+     * Swapping any of them compiles without error.
      */
-    void postIt(String roomId, int type, boolean open, int modelType, String content, String userId, String communityId,
-                String accountId, String roleId, String code, boolean isGoal, boolean isBradCast, onPostItListener listener);
+    void postIt(String token, int type, boolean urgency, int reportType, String projectCode, String address, String remarks,
+                String image, String video, String workCode, boolean isOneself, boolean isImportant, onPostItListener listener);
 
     interface onScanCodeListener{
         void onScanCodeFailed(String message);
 
         void onScanCodeSuccess(ScanCodeVo scanCodeVo);
     }
-    void scanCode(String avator, String name, String phone, onScanCodeListener listener);
+    void scanCode(String token, String code, String type, onScanCodeListener listener);
 
     interface onRemoteOpenDoorListener{
         /**
@@ -45,10 +45,7 @@ public interface IHomeModel {
 
         void onRemoteOpenDoorSuccess(String doorId, String doorName);
     }
-    /**
-     * doorDevId and deviceId are separate string parameters and must not be swapped.
-     */
-    void remoteOpenDoor(String type, String doorDevId, String devIp, String communityId, String deviceId, String accountId, String pw,
+    void remoteOpenDoor(String projectCode, String sign, String time, String doorId, String openType, String token, String doorName,
                         onRemoteOpenDoorListener listener);
 
     interface onTalkPushListener{
@@ -56,7 +53,7 @@ public interface IHomeModel {
 
         void onTalkPushSuccess();
     }
-    void talkPush(String token, String accountId, List<File> files, onTalkPushListener listener);
+    void talkPush(String token, String projectCode, List<File> files, onTalkPushListener listener);
 
     /**
      * These methods lack the "on" prefix used by the other listeners. Implementers must use the
@@ -67,7 +64,7 @@ public interface IHomeModel {
 
         void getBGPictureSuccess(PictureVo configVo);
     }
-    void getBGPicture(String key, onGetBGPictureListener listener);
+    void getBGPicture(String projectCode, onGetBGPictureListener listener);
 
     interface onRolePermissionListener{
         void onGetRolePermissionFailed(String message);
@@ -75,7 +72,7 @@ public interface IHomeModel {
         void onGetRolePermissionSuccess(RoleModulePermissionVo roleModulePermissionVo);
     }
     /**
-     * version comes before communityId and roleId.
+     * projectCode comes before roleId and token.
      */
-    void getRolePermission(String version,String communityId, String roleId, onRolePermissionListener listener);
+    void getRolePermission(String projectCode,String roleId, String token, onRolePermissionListener listener);
 }

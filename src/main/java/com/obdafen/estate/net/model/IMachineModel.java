@@ -10,7 +10,7 @@ public interface IMachineModel {
 
         void onGetMachineListSuccess(MachineVo machineVo);
     }
-    void getMachineList(String communityId, String userId,  onGetMachineListListener listener);
+    void getMachineList(String token, String projectCode,  onGetMachineListListener listener);
 
 
     interface onGetCurWarningListener{
@@ -19,15 +19,15 @@ public interface IMachineModel {
         void onGetCurWarningSuccess(MachineWarningVo machineWarningVo);
     }
     /**
-     * Current warnings take only a page, while history also takes pageSize. Both return
+     * Current warnings take only the device id, while history also takes startTime. Both return
      * MachineWarningVo, so one adapter can show either.
      */
-    void getCurWarning(String communityId, String deviceId, String page, onGetCurWarningListener listener);
+    void getCurWarning(String token, String projectCode, String deviceId, onGetCurWarningListener listener);
 
     interface onGetHisWarningListener{
         void onGetHisWarningFailed(String errMsg);
 
         void onGetHisWarningSuccess(MachineWarningVo machineWarningVo);
     }
-    void getHisWarning(String communityId, String deviceId, String page, String pageSize, onGetHisWarningListener listener);
+    void getHisWarning(String token, String projectCode, String deviceId, String startTime, onGetHisWarningListener listener);
 }

@@ -14,7 +14,7 @@ public interface IOnekeyOpenModel {
     }
 
 
-    void getMatchDoorList(String token, String communityId, String userId, String name, String md5, onGetMatchDoorListListener listener);
+    void getMatchDoorList(String sign, String time, String projectCode, String userName, String phone, onGetMatchDoorListListener listener);
 
     interface onGetAllDoorsListener {
         void onGetAllDoorsFailed(String message);
@@ -26,7 +26,7 @@ public interface IOnekeyOpenModel {
      * Returns the same MatchDoorVo type as getMatchDoorList, so both results can feed one door
      * list.
      */
-    void getAllDoorList(String token, String communityId, String userId, String eqCode, String md5, onGetAllDoorsListener listener);
+    void getAllDoorList(String sign, String time, String projectCode, String userName, String phone, onGetAllDoorsListener listener);
 
     interface SaveOpenDoorInfoListener {
 
@@ -40,6 +40,6 @@ public interface IOnekeyOpenModel {
      * This is the only request here that returns a Disposable. Holding it lets the caller dispose
      * the RxJava subscription, for example when the screen closes.
      */
-    Disposable saveOpenDoorInfo(String token, String communityId, String accountId, String eqCode, String onekeyOpenTel,
-                                String openType, String phone, SaveOpenDoorInfoListener listener);
+    Disposable saveOpenDoorInfo(String source, String userCode, String userName, String doorId, String doorName,
+                                String time, String openStatus, SaveOpenDoorInfoListener listener);
 }

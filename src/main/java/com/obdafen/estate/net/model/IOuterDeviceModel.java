@@ -13,5 +13,5 @@ public interface IOuterDeviceModel {
         public void onGetOuterDeviceListSuccess(OuterDeviceVo outerDeviceVo);
     }
 
-    public void getOuterDeviceList(String token, String accountId, onGetOuterDeviceListener listener);
+    public void getOuterDeviceList(String projectCode, String token, onGetOuterDeviceListener listener);
 }

@@ -9,12 +9,9 @@ public interface IPersonMsgModel {
     interface onGetPushMsgTabListener{
         void onGetPushMsgTabFailed(String message);
 
-        /**
-         * The parameter is named versionVo but carries a PushMsgPermissionTabVo.
-         */
-        void onGetPushMsgTabSuccess(PushMsgPermissionTabVo versionVo);
+        void onGetPushMsgTabSuccess(PushMsgPermissionTabVo pushMsgPermissionTabVo);
     }
-    void getPushMsgTab(String token, String accountId, onGetPushMsgTabListener listener);
+    void getPushMsgTab(String token, String projectCode, onGetPushMsgTabListener listener);
 
     interface onGetPersonMsgListener{
         void onGetPushMsgFailed(String errMsg);
@@ -22,8 +19,8 @@ public interface IPersonMsgModel {
         void onGetPushMsgSuccess(PushMsgVo pushMsgVo);
     }
     /**
-     * Paging values and msgDateCode are all strings, so numbers must be converted before the call.
+     * Paging values and type are all strings, so numbers must be converted before the call.
      */
-    void getPushMsgList(String token, String accountId, String msgDateCode, String pageIndex, String pageSize, onGetPersonMsgListener listener);
+    void getPushMsgList(String token, String projectCode, String type, String pageSize, String pageNumber, onGetPersonMsgListener listener);
 
 }

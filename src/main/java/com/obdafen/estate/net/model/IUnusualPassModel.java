@@ -13,7 +13,7 @@ public interface IUnusualPassModel {
     /**
      * Callers and implementers must use the method name nusualPassPost exactly as spelled.
      */
-    public void nusualPassPost(String token, String roomId, String avator, onUnusualPassPostListener listener);
+    public void nusualPassPost(String token, String exceptionId, String postStatus, onUnusualPassPostListener listener);
 
     public interface onGetUnusualPassListListener{
         public void onGetUnusualPassListFailed(String errMsg);

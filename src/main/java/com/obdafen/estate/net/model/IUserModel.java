@@ -18,7 +18,7 @@ public interface IUserModel {
 
         void onExitSuccess();
     }
-    void exit(String userId, onExitListener listener);
+    void exit(String token, onExitListener listener);
 
     interface onResetPwdListener{
         void onResetPwdFailed(String message);
@@ -43,16 +43,15 @@ public interface IUserModel {
 
         void onGetUserInfoSuccess(User user);
     }
-    void getUserInfo(String type, onGetUserInfoListener listener);
+    void getUserInfo(String token, onGetUserInfoListener listener);
 
     interface onGetUserImgListener{
         void onGetImgFail(String message);
 
         /**
-         * Delivers the raw string djson rather than a parsed object, so the receiver does its own
-         * parsing.
+         * Delivers the uploaded image's URL as a plain string rather than a parsed object.
          */
-        void onGetImgSuccess(String djson);
+        void onGetImgSuccess(String url);
     }
     void updateUserImg(File file, onGetUserImgListener listener);
 
@@ -79,7 +78,7 @@ public interface IUserModel {
 
         void onCheckUpdateSuccess(UpdateVo updateVo);
     }
-    void checkUpdate(String version, onCheckUpdateListener listener);
+    void checkUpdate(String type, onCheckUpdateListener listener);
 
     interface onGetAccountRolesListener{
         void getAccountFailed(String errMsg);
@@ -89,7 +88,7 @@ public interface IUserModel {
          */
         void getAccountSuccess(String roleId);
     }
-    void getAccountRoles(String accountId, onGetAccountRolesListener listener);
+    void getAccountRoles(String token, onGetAccountRolesListener listener);
 
     interface onCheckFaceListener{
         void checkFaceFailed(String errMsg);
@@ -99,7 +98,7 @@ public interface IUserModel {
          */
         void checkFaceSuccess(String face);
     }
-    void checkFaceEnable(String accountId, onCheckFaceListener listener);
+    void checkFaceEnable(String telephone, onCheckFaceListener listener);
 
     interface onPostUpdateAccountListener{
         void postUpdateAccountFailed(String errMsg);
@@ -109,5 +108,5 @@ public interface IUserModel {
          */
         void postUpdateAccountSucc(User user);
     }
-    void postUpdateAccount(String accountId, String roleId, onPostUpdateAccountListener listener);
+    void postUpdateAccount(String token, String roleId, onPostUpdateAccountListener listener);
 }

@@ -34,9 +34,9 @@ public class BleSettingPresenterImpl implements IBleSettingPresenter, IBleSettin
     }
 
     @Override
-    public void getBleSettingDetail(String projectCode,String bleAdress,String id) {
+    public void getBleSettingDetail(String projectCode,String deviceId,String deviceType) {
         if (this.bleSettingView != null) {
-            this.bleSettingModel.getBleSettingDetailList(MainApplication.get().getToken(), projectCode,bleAdress,id, this);
+            this.bleSettingModel.getBleSettingDetailList(MainApplication.get().getToken(), projectCode,deviceId,deviceType, this);
         }
     }
 

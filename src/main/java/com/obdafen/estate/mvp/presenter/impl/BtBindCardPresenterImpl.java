@@ -22,12 +22,12 @@ public class BtBindCardPresenterImpl implements IBtBindCardPresenter, IBtBindCar
     }
 
     @Override
-    public void saveBtBindCardRecord(String btId, String projectCode, String btAddress, String btName, String note, String status) {
+    public void saveBtBindCardRecord(String identity, String cardStr, String name, String address, String communitySign, String systemType) {
         // Requests are skipped after onDestroy, because the view is then null.
         if (iBtBindCardView != null) {
             // These requests identify the user by the account id, not a token. The id is read at
             // call time.
-            iBtBindCardModel.saveBtBindCardRecord(MainApplication.get().getAccountId(), btId, projectCode, btAddress, btName,note,status, this);
+            iBtBindCardModel.saveBtBindCardRecord(MainApplication.get().getAccountId(), identity, cardStr, name, address,communitySign,systemType, this);
         }
     }
 
@@ -39,9 +39,9 @@ public class BtBindCardPresenterImpl implements IBtBindCardPresenter, IBtBindCar
     }
 
     @Override
-    public void deleteBtBindCard(String btId, String projectCode) {
+    public void deleteBtBindCard(String btId, String systemType) {
         if (iBtBindCardView != null) {
-            iBtBindCardModel.deleteBtBindCard(MainApplication.get().getAccountId(), btId, projectCode, this);
+            iBtBindCardModel.deleteBtBindCard(MainApplication.get().getAccountId(), btId, systemType, this);
         }
     }
 

@@ -22,13 +22,13 @@ public class ChannelManagerPresenterImpl implements IChannelManagerPresenter, IC
     }
 
     @Override
-    public void getChannelList(String groupType, String pageNum, String pageSize) {
+    public void getChannelList(String channelId, String pageNum, String pageSize) {
         // Requests are dropped once onDestroy has cleared the view, and the caller gets no failure
         // callback.
         if (this.iChannelManagerView != null) {
             // The token and project code are read from the application on each call, so a project
             // change applies to the next request.
-            this.iChannelManagerModel.getChannelList(MainApplication.get().getToken(), MainApplication.get().getProjectCode(),groupType,pageNum,pageSize, this);
+            this.iChannelManagerModel.getChannelList(MainApplication.get().getToken(), MainApplication.get().getProjectCode(),channelId,pageNum,pageSize, this);
         }
     }
 
@@ -50,10 +50,10 @@ public class ChannelManagerPresenterImpl implements IChannelManagerPresenter, IC
     }
 
     @Override
-    public void addChannel(String groupName, String memberIds) {
+    public void addChannel(String channelId, String memberIds) {
         if (this.iChannelManagerView != null) {
             // memberIds is one string for all members and is sent as given.
-            this.iChannelManagerModel.addChannel(MainApplication.get().getToken(), MainApplication.get().getProjectCode(),groupName,memberIds, this);
+            this.iChannelManagerModel.addChannel(MainApplication.get().getToken(), MainApplication.get().getProjectCode(),channelId,memberIds, this);
         }
     }
 

@@ -68,55 +68,55 @@ public class ContactListPresenterImpl implements IContactListPresenter, IContact
     }
 
     @Override
-    public void getWorkUserInfo(String staffType, String staffStatus, String keyWords) {
+    public void getWorkUserInfo(String staffType, String pageSize, String pageNumber) {
         if (mContactView != null) {
             // The token and project code are read from MainApplication on every call, so a project
             // switch applies to the next request.
-            mContactModel.getWorkUserInfo(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), staffType, staffStatus, keyWords, this);
+            mContactModel.getWorkUserInfo(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), staffType, pageSize, pageNumber, this);
         }
     }
 
     @Override
-    public void getUserVideoUid(String wuid) {
+    public void getUserVideoUid(String roomCode) {
         if (mContactView != null) {
-            mContactModel.getUserVideoUid(MainApplication.get().getToken(), wuid, this);
+            mContactModel.getUserVideoUid(MainApplication.get().getToken(), roomCode, this);
         }
     }
 
     @Override
-    public void getBuildingInfo(String projectCode, String buildingCode, String unitCode, int floor) {
+    public void getBuildingInfo(String parentCode, String pageSize, String pageNumber, int level) {
         if (mSelectView != null) {
-            mContactModel.getBuildingInfo(MainApplication.get().getToken(), projectCode, buildingCode, unitCode, floor, this);
+            mContactModel.getBuildingInfo(MainApplication.get().getToken(), parentCode, pageSize, pageNumber, level, this);
         }
     }
 
     @Override
-    public void getSearchUser(String userName, String staffType, String staffStatus) {
+    public void getSearchUser(String pageSize, String pageNumber, String userName) {
         if (mSearchUserView != null) {
-            mContactModel.getSearchUserByName(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), userName, staffType, staffStatus, this);
+            mContactModel.getSearchUserByName(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), pageSize, pageNumber, userName, this);
         }
     }
 
     @Override
-    public void getUserVideoHistory(String keyWord, String wuid) {
+    public void getUserVideoHistory(String pageSize, String pageNumber) {
         if (mHistoryView != null) {
-            mContactModel.getVideoHistoryList(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), keyWord, wuid, this);
+            mContactModel.getVideoHistoryList(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), pageSize, pageNumber, this);
         }
     }
 
     @Override
-    public void addUserVideoHistory(String staffId, String staffName, String uid, String workCode, String projectCode, String projectId, String time) {
+    public void addUserVideoHistory(String staffId, String staffName, String uid, String calledName, String createTime, String endTime, String eventEndType) {
         if (mVideoCallView != null) {
-            // Sends the application's current project code and current project together with the
-            // projectCode and projectId passed in by the caller.
-            mContactModel.addVideoHistory(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), MainApplication.get().getCurrentProject(), staffId, staffName, uid, workCode, projectCode, projectId, time, this);
+            // Puts the application's current project code and current project in front of the
+            // values passed in by the caller.
+            mContactModel.addVideoHistory(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), MainApplication.get().getCurrentProject(), staffId, staffName, uid, calledName, createTime, endTime, eventEndType, this);
         }
     }
 
     @Override
-    public void deleteVideoHistoryList(String wuid,String hid) {
+    public void deleteVideoHistoryList(String historyId,String callType) {
         if (mHistoryView != null) {
-            mContactModel.deleteVideoHistoryList(MainApplication.get().getToken(), wuid, hid, this);
+            mContactModel.deleteVideoHistoryList(MainApplication.get().getToken(), historyId, callType, this);
         }
     }
 
@@ -131,9 +131,9 @@ public class ContactListPresenterImpl implements IContactListPresenter, IContact
     }
 
     @Override
-    public void loginRoom(String appId, String... params) {
+    public void loginRoom(String userId, String... roomIds) {
         if (mVideoCallView != null) {
-            mContactModel.getRoomKeyId(this, appId, params);
+            mContactModel.getRoomKeyId(this, userId, roomIds);
         }
     }
 
@@ -182,7 +182,7 @@ public class ContactListPresenterImpl implements IContactListPresenter, IContact
     }
 
     @Override
-    public boolean setParamsAndCall(CheckOnlineListVo checkOnlineListVo, WorkUserInfoVo.User user, Context context, int status, boolean isNotWork) {
+    public boolean setParamsAndCall(CheckOnlineListVo checkOnlineListVo, WorkUserInfoVo.User user, Context context, int callType, boolean isVideo) {
         // A repeat tap within 1000 ms under the key "startCallVideo" returns true without starting
         // a call, so callers see a dropped double tap as success. HKVideoPresenterImpl uses the
         // same key, so the two calls throttle each other.
@@ -190,7 +190,7 @@ public class ContactListPresenterImpl implements IContactListPresenter, IContact
             return true;
         }
         // Both checkOnlineListVo and user are dereferenced here and must not be null.
-        boolean canCallSuccess = QCloudUtils.startQCloudActivity(context, status, checkOnlineListVo.getUid(), user.name, user.workCode, isNotWork);
+        boolean canCallSuccess = QCloudUtils.startQCloudActivity(context, callType, checkOnlineListVo.getUid(), user.name, user.workCode, isVideo);
         return canCallSuccess;
     }
 

@@ -73,18 +73,18 @@ public class HKVideoPresenterImpl implements IHKVideoPresenter, IHKVideoModel.on
     }
 
     @Override
-    public void hkPostIt(String hkCameraId, String hkFileName, String hkPostMsg, int hkPostDevType, int hkPostX, int hkPostY) {
+    public void hkPostIt(String hkCameraId, String content, String imageBase64, int postStatus, int aType, int professional) {
         if (mPostItView != null) {
-            ihkVideoModel.hkPostIt(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), hkCameraId, hkFileName, hkPostMsg, hkPostDevType, hkPostX, hkPostY, this);
+            ihkVideoModel.hkPostIt(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), hkCameraId, content, imageBase64, postStatus, aType, professional, this);
         }
     }
 
     @Override
-    public void hkPostItList(int hkPostItId, String hkPostRoles) {
+    public void hkPostItList(int page, String pageSize) {
         if (mIHKCaptureView != null) {
-            // Only the post-it id and the roles are filled in. Every other filter is sent as null
+            // Only the page and the page size are filled in. Every other filter is sent as null
             // or 0.
-            ihkVideoModel.hkPostItDetail(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), String.valueOf(hkPostItId), hkPostRoles, null, null, null,
+            ihkVideoModel.hkPostItDetail(MainApplication.get().getToken(), MainApplication.get().getProjectCode(), String.valueOf(page), pageSize, null, null, null,
                     null, null, 0, 0, null, this);
         }
     }
@@ -142,7 +142,7 @@ public class HKVideoPresenterImpl implements IHKVideoPresenter, IHKVideoModel.on
     }
 
     @Override
-    public boolean setParamsAndCall(CheckOnlineListVo checkOnlineListVo, HKRoleUsersVo.User user, Context context, int status) {
+    public boolean setParamsAndCall(CheckOnlineListVo checkOnlineListVo, HKRoleUsersVo.User user, Context context, int callType) {
         // A repeat tap within 1000 ms reports success without calling. The "startCallVideo" key is
         // shared with ContactListPresenterImpl.
         if (ClickUtil.isFastDoubleClick(1000, "startCallVideo")) {
@@ -150,7 +150,7 @@ public class HKVideoPresenterImpl implements IHKVideoPresenter, IHKVideoModel.on
         }
         // The last argument is always true here; ContactListPresenterImpl lets its caller choose
         // it.
-        boolean canCallSuccess = QCloudUtils.startQCloudActivity(context, status, checkOnlineListVo.getUid(), user.name, user.workCode, true);
+        boolean canCallSuccess = QCloudUtils.startQCloudActivity(context, callType, checkOnlineListVo.getUid(), user.name, user.workCode, true);
         return canCallSuccess;
     }
 

@@ -85,19 +85,19 @@ public class HomePresenterImpl implements IHomePresenter, IHomeModel.onScanCodeL
     }
 
     @Override
-    public void postIt(int type, boolean isPostAgain, int rowVersion, String manageCode, String
-            buildingCode, String phone, String content, String lat, String lng, boolean
-            isHasImg, boolean isHasVoice) {
+    public void postIt(int type, boolean urgency, int reportType, String projectCode, String
+            address, String remarks, String image, String video, String workCode, boolean
+            isOneself, boolean isImportant) {
         if (iHomeView != null) {
-            iHomeModel.postIt(MainApplication.get().getToken(), type, isPostAgain, rowVersion, manageCode,
-                    buildingCode, phone, content, lat, lng, isHasImg, isHasVoice, this);
+            iHomeModel.postIt(MainApplication.get().getToken(), type, urgency, reportType, projectCode,
+                    address, remarks, image, video, workCode, isOneself, isImportant, this);
         }
     }
 
     @Override
-    public void getPicture(String fileName) {
+    public void getPicture(String projectCode) {
         if (null != iHomeView) {
-            iHomeModel.getBGPicture(fileName, this);
+            iHomeModel.getBGPicture(projectCode, this);
         }
     }
 
@@ -105,10 +105,10 @@ public class HomePresenterImpl implements IHomePresenter, IHomeModel.onScanCodeL
      * Uses the token passed in, not the application token that the other requests read.
      */
     @Override
-    public void remoteOpenDoor(String code, String doorId, String rdType, String equipmentNo, String
-            indexCode, String token, String timeStamp) {
+    public void remoteOpenDoor(String projectCode, String sign, String time, String doorId, String
+            openType, String token, String doorName) {
         if (iHomeView != null) {
-            iHomeModel.remoteOpenDoor(code, doorId, rdType, equipmentNo, indexCode, token, timeStamp, this);
+            iHomeModel.remoteOpenDoor(projectCode, sign, time, doorId, openType, token, doorName, this);
         }
     }
 

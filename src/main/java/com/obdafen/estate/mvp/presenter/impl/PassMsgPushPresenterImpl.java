@@ -35,13 +35,13 @@ public class PassMsgPushPresenterImpl implements IPassMsgPushPresenter, IPersonM
 
     /**
      * Not guarded by a view check, so the request is sent even on the tab-permission instance or
-     * after onDestroy. The result is then dropped. Both the application's project code and the
-     * projectCode argument are sent.
+     * after onDestroy. The result is then dropped. The application's project code goes along with
+     * the type and paging arguments.
      */
     @Override
-    public void getPassMsgList(String projectCode, String startDate, String endDate) {
+    public void getPassMsgList(String type, String pageSize, String pageNumber) {
         mPersonMsgModel.getPushMsgList(MainApplication.get().getToken(), MainApplication.get().getProjectCode(),
-                projectCode, startDate, endDate, this);
+                type, pageSize, pageNumber, this);
     }
 
     /**

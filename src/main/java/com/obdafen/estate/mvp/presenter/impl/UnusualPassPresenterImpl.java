@@ -33,9 +33,9 @@ public class UnusualPassPresenterImpl implements IUnusualPassPresenter, IUnusual
     }
 
     @Override
-    public void unusualPassPost(String doorName, String doorContent) {
+    public void unusualPassPost(String exceptionId, String postStatus) {
         if (iUnusualPassView != null) {
-            iUnusualPassModel.nusualPassPost(MainApplication.get().getToken(), doorName, doorContent, this);
+            iUnusualPassModel.nusualPassPost(MainApplication.get().getToken(), exceptionId, postStatus, this);
         }
     }
 

@@ -130,9 +130,9 @@ public class UserPresenterImpl implements IUserPresenter, IFaceLoginPresenter, I
     }
 
     @Override
-    public void checkUpdate(String version) {
+    public void checkUpdate(String type) {
         if (iUserModel != null) {
-            iUserModel.checkUpdate(version, this);
+            iUserModel.checkUpdate(type, this);
         }
     }
 
@@ -199,9 +199,9 @@ public class UserPresenterImpl implements IUserPresenter, IFaceLoginPresenter, I
      * getFaceCapture.
      */
     @Override
-    public void getFaceLogin(String token, List<File> files, String types, HashMap<String, String> maps) {
+    public void getFaceLogin(String token, List<File> files, String flag, HashMap<String, String> maps) {
         if (iFaceLoginView != null) {
-            iFaceLoginModel.faceLogin(token, files, types, maps, this);
+            iFaceLoginModel.faceLogin(token, files, flag, maps, this);
         }
     }
 
@@ -424,9 +424,9 @@ public class UserPresenterImpl implements IUserPresenter, IFaceLoginPresenter, I
      * Face-check results go to the login view, which is the one that asked by phone number.
      */
     @Override
-    public void checkFaceSuccess(String roleList) {
+    public void checkFaceSuccess(String face) {
         if(iUserView!=null){
-            iUserView.checkFaceSuccess(roleList);
+            iUserView.checkFaceSuccess(face);
         }
     }
 

@@ -23,7 +23,7 @@ public interface IRoomView {
 
     void onRegisterSurfaceCreateListener();
 
-    void onComplete(String[] identifiers, AVView[] avViews, int rcvSz, int ret, String logo);
+    void onComplete(String[] identifiers, AVView[] avViews, int rcvSz, int ret, String returnMsg);
 
     void onUserStatusUpdate(String identify, int status);
 }

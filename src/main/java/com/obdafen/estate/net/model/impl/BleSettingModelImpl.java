@@ -14,8 +14,8 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
 public class BleSettingModelImpl implements IBleSettingModel {
 
     @Override
-    public void getBleSettingList(String token, String userId, onGetBleSettingListListener listListener){
-        NetWorkWrapper.getBleSettingList(token, userId, new HttpHandler<BleSettingListVo>() {
+    public void getBleSettingList(String token, String projectCode, onGetBleSettingListListener listListener){
+        NetWorkWrapper.getBleSettingList(token, projectCode, new HttpHandler<BleSettingListVo>() {
             @Override
             public void onSuccess(ServerTip serverTip,BleSettingListVo bleSettingListVo){
                 listListener.onGetBleSettingListSuccess(bleSettingListVo);
@@ -29,10 +29,10 @@ public class BleSettingModelImpl implements IBleSettingModel {
     }
 
     @Override
-    public void getBleSettingDetailList(String token, String userId, String equipmentId, String isUse, onGetBleSettingDetailListener listener){
-        // equipmentId and isUse are forwarded unchanged, and the detail result goes to the
+    public void getBleSettingDetailList(String token, String projectCode, String equipmentId, String deviceType, onGetBleSettingDetailListener listener){
+        // equipmentId and deviceType are forwarded unchanged, and the detail result goes to the
         // listener as received, with no filtering in this class.
-        NetWorkWrapper.getBleSettingDetail(token, userId, equipmentId, isUse, new HttpHandler<BleSettingDetailVo>() {
+        NetWorkWrapper.getBleSettingDetail(token, projectCode, equipmentId, deviceType, new HttpHandler<BleSettingDetailVo>() {
             @Override
             public void onSuccess(ServerTip serverTip,BleSettingDetailVo bleSettingDetailVo){
                 listener.onGetBleSettingDetailSuccess(bleSettingDetailVo);

@@ -13,10 +13,10 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
 public class BtBindCardModelImpl implements IBtBindCardModel {
 
     @Override
-    public void saveBtBindCardRecord(String token, String userId, String roomId, String path, String channelId, String eqName, String eqCode, onSaveBtBindCardRecordListener listener){
+    public void saveBtBindCardRecord(String accountId, String identity, String cardStr, String name, String address, String communitySign, String systemType, onSaveBtBindCardRecordListener listener){
         // The seven strings go to the wrapper in the order received. Swapping two of them still
         // compiles but sends the wrong values.
-        NetWorkWrapper.saveBtBindCardRecord(token, userId, roomId, path, channelId, eqName, eqCode, new HttpHandler<Object>() {
+        NetWorkWrapper.saveBtBindCardRecord(accountId, identity, cardStr, name, address, communitySign, systemType, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip,Object data){
                 listener.onSaveBtBindCardRecordSuccess();
@@ -32,8 +32,8 @@ public class BtBindCardModelImpl implements IBtBindCardModel {
     }
 
     @Override
-    public void getBtBindCardList(String token, String userId, onGetBtBindCardListListener listener){
-        NetWorkWrapper.getBtBindCardList(token, userId, new HttpHandler<BtVo>() {
+    public void getBtBindCardList(String token, String projectCode, onGetBtBindCardListListener listener){
+        NetWorkWrapper.getBtBindCardList(token, projectCode, new HttpHandler<BtVo>() {
             @Override
             public void onSuccess(ServerTip serverTip,BtVo btVo){
                 listener.onGetBtBindCardListSuccess(btVo);
@@ -47,8 +47,8 @@ public class BtBindCardModelImpl implements IBtBindCardModel {
     }
 
     @Override
-    public void deleteBtBindCard(String token, String userId, String recordId, onDeleteBtBindCardListener listener){
-        NetWorkWrapper.deleteBtBindCard(token, userId, recordId, new HttpHandler<Object>() {
+    public void deleteBtBindCard(String accountId, String address, String systemType, onDeleteBtBindCardListener listener){
+        NetWorkWrapper.deleteBtBindCard(accountId, address, systemType, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip,Object data){
                 listener.onDeleteBtBindCardSuccess();

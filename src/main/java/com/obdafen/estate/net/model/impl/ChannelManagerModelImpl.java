@@ -14,10 +14,10 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
 public class ChannelManagerModelImpl implements IChannelManagerModel {
 
     @Override
-    public void getChannelList(String token, String userId, String checkRole, String channelId, String building, onGetChannelListListener listener) {
-        // checkRole, channelId and building are passed through as given. This class does not
+    public void getChannelList(String token, String projectCode, String channelId, String pageNumber, String pageSize, onGetChannelListListener listener) {
+        // channelId, pageNumber and pageSize are passed through as given. This class does not
         // filter the returned list itself.
-        NetWorkWrapper.getChannelList(token, userId, checkRole, channelId, building, new HttpHandler<ChannelVo>() {
+        NetWorkWrapper.getChannelList(token, projectCode, channelId, pageNumber, pageSize, new HttpHandler<ChannelVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, ChannelVo channelVo) {
                 listener.onGetChannelListSuccess(channelVo);
@@ -31,10 +31,10 @@ public class ChannelManagerModelImpl implements IChannelManagerModel {
     }
 
     @Override
-    public void deleteChannel(String token, String userId, String channelId, String name, onDeleteChannelListener listener) {
-        // The channel name is sent along with the id on delete. It is forwarded as given and not
-        // checked here.
-        NetWorkWrapper.deleteChannel(token, userId, channelId, name, new HttpHandler<Object>() {
+    public void deleteChannel(String token, String channelId, String memberId, String isRemoveChannel, onDeleteChannelListener listener) {
+        // isRemoveChannel ("y" or "n") is sent along with the ids on delete. It is forwarded as
+        // given and not checked here.
+        NetWorkWrapper.deleteChannel(token, channelId, memberId, isRemoveChannel, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onDeleteChannelSuccess();
@@ -48,8 +48,8 @@ public class ChannelManagerModelImpl implements IChannelManagerModel {
     }
 
     @Override
-    public void getPerson(String token, String userId, String channelId, String positionType, String position, onGetPersonListener listener) {
-        NetWorkWrapper.getPerson(token, userId, channelId, positionType, position, new HttpHandler<PersonVo>() {
+    public void getPerson(String token, String projectCode, String userName, String pageNumber, String pageSize, onGetPersonListener listener) {
+        NetWorkWrapper.getPerson(token, projectCode, userName, pageNumber, pageSize, new HttpHandler<PersonVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, PersonVo personVo) {
                 listener.onGetPersonSuccess(personVo);
@@ -63,8 +63,8 @@ public class ChannelManagerModelImpl implements IChannelManagerModel {
     }
 
     @Override
-    public void addChannel(String token, String userId, String buildingId, String channelName, onAddChannelListener listener) {
-        NetWorkWrapper.addChannel(token, userId, buildingId, channelName, new HttpHandler<Object>() {
+    public void addChannel(String token, String projectCode, String channelId, String memberIds, onAddChannelListener listener) {
+        NetWorkWrapper.addChannel(token, projectCode, channelId, memberIds, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onAddChannelSuccess();

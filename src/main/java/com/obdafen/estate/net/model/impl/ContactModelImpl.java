@@ -19,10 +19,10 @@ import com.obdafen.qcloudsdk.net.vo.WorkUserInfoVo;
 public class ContactModelImpl implements IContactModel {
 
     @Override
-    public void getWorkUserInfo(String access_token, String userID, String searchName, String channelId, String roomToken, onGetWorkUserInfoListener listener) {
-        // The five strings keep the caller's order. roomToken is last, and a swapped argument
+    public void getWorkUserInfo(String access_token, String projectCode, String roleType, String pageSize, String pageNumber, onGetWorkUserInfoListener listener) {
+        // The five strings keep the caller's order. pageNumber is last, and a swapped argument
         // still compiles, so the order must stay aligned with the wrapper.
-        NetWorkWrapper.getWorkUserInfo(access_token, userID, searchName, channelId, roomToken, new HttpHandler<WorkUserInfoVo>() {
+        NetWorkWrapper.getWorkUserInfo(access_token, projectCode, roleType, pageSize, pageNumber, new HttpHandler<WorkUserInfoVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, WorkUserInfoVo workUserInfoVo) {
                 listener.onGetWorkUserInfoSuccess(workUserInfoVo);
@@ -36,9 +36,10 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void getBuildingInfo(String toke, String userId, String channelId, String page, int location, onGetBuildingInfoListener listener) {
-        // location is the only int argument. page stays a string and is passed on as given.
-        NetWorkWrapper.getBuildingIdInfo(toke, userId, channelId, page, location, new HttpHandler<BuildIdInfoVo>() {
+    public void getBuildingInfo(String toke, String parentCode, String pageSize, String pageNumber, int level, onGetBuildingInfoListener listener) {
+        // level is the only int argument. The paging values stay strings and are passed on as
+        // given.
+        NetWorkWrapper.getBuildingIdInfo(toke, parentCode, pageSize, pageNumber, level, new HttpHandler<BuildIdInfoVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, BuildIdInfoVo buildIdInfoVo) {
                 listener.onGetBuildingInfoSuccess(buildIdInfoVo);
@@ -52,8 +53,8 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void getUserVideoUid(String token, String userId, onGetUserVideoUidListener listener) {
-        NetWorkWrapper.getUserVideoUid(token, userId, new HttpHandler<UserVideoListVo>() {
+    public void getUserVideoUid(String token, String roomCode, onGetUserVideoUidListener listener) {
+        NetWorkWrapper.getUserVideoUid(token, roomCode, new HttpHandler<UserVideoListVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, UserVideoListVo userVideoListVo) {
                 listener.onGetUserVideoUidSuccess(userVideoListVo);
@@ -67,10 +68,10 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void getSearchUserByName(String token, String userId, String channelId, String name, String location, onGetSearchUserListener listener) {
+    public void getSearchUserByName(String token, String projectCode, String pageSize, String pageNumber, String name, onGetSearchUserListener listener) {
         // Search returns WorkUserInfoVo, the same result type as getWorkUserInfo, so both
         // listeners receive the same shape.
-        NetWorkWrapper.getSearchUserByName(token, userId, channelId, name, location, new HttpHandler<WorkUserInfoVo>() {
+        NetWorkWrapper.getSearchUserByName(token, projectCode, pageSize, pageNumber, name, new HttpHandler<WorkUserInfoVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, WorkUserInfoVo info) {
                 listener.onGetSearchUserSuccess(info);
@@ -84,10 +85,10 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void addVideoHistory(String token, String userId, String roomId, String userName, String mobile, String faceUrl, String videoFace, String videoId, String tcName, String remark, onAddVideoHistoryListener listener) {
+    public void addVideoHistory(String token, String projectCode, String currentProject, String callingUid, String callingName, String calledUid, String calledName, String createTime, String endTime, String eventEndType, onAddVideoHistoryListener listener) {
         // Ten strings go out by position in this order. Keep it aligned with the wrapper, because
         // an adjacent swap is not caught at compile time.
-        NetWorkWrapper.addUserVideoHistory(token, userId, roomId, userName, mobile, faceUrl, videoFace, videoId, tcName, remark, new HttpHandler<BaseResult>() {
+        NetWorkWrapper.addUserVideoHistory(token, projectCode, currentProject, callingUid, callingName, calledUid, calledName, createTime, endTime, eventEndType, new HttpHandler<BaseResult>() {
             @Override
             public void onSuccess(ServerTip serverTip, BaseResult data) {
                 // The listener receives the raw BaseResult rather than a typed body. The history
@@ -103,8 +104,8 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void getVideoHistoryList(String token, String userId, String recordId, String timestamp, onGetVideoHistoryListener listener) {
-        NetWorkWrapper.getUserVideoHistory(token, userId, recordId, timestamp, new HttpHandler<VideoHistoryVo>() {
+    public void getVideoHistoryList(String token, String projectCode, String pageSize, String pageNumber, onGetVideoHistoryListener listener) {
+        NetWorkWrapper.getUserVideoHistory(token, projectCode, pageSize, pageNumber, new HttpHandler<VideoHistoryVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, VideoHistoryVo userVideoHistoryVo) {
                 listener.onGetVideoHistorySuccess(userVideoHistoryVo);
@@ -118,8 +119,8 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void deleteVideoHistoryList(String token, String userId, String userVideoId, onDeleteVideoHistoryListener listener) {
-        NetWorkWrapper.deleteUserVideoHistory(token, userId, userVideoId, new HttpHandler<BaseResult>() {
+    public void deleteVideoHistoryList(String token, String historyId, String callType, onDeleteVideoHistoryListener listener) {
+        NetWorkWrapper.deleteUserVideoHistory(token, historyId, callType, new HttpHandler<BaseResult>() {
             @Override
             public void onSuccess(ServerTip serverTip, BaseResult data) {
                 listener.onDeleteVideoHistorySuccess(data);
@@ -133,9 +134,9 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void checkUserOnline(String token, onGetUserStatusListener listener) {
-        // Only the token goes with this request; no user id is sent.
-        NetWorkWrapper.getUserOnlineList(token, new HttpHandler<CheckOnlineListVo>() {
+    public void checkUserOnline(String uids, onGetUserStatusListener listener) {
+        // Only the uids go with this request, sent as userId; no token is sent.
+        NetWorkWrapper.getUserOnlineList(uids, new HttpHandler<CheckOnlineListVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, CheckOnlineListVo checkOnlineListVo) {
                 listener.onGetOnlineUserSuccess(checkOnlineListVo);
@@ -149,7 +150,7 @@ public class ContactModelImpl implements IContactModel {
     }
 
     @Override
-    public void getRoomKeyId(onGetLoginRoomKeyListener listener, String token, String... ids){
+    public void getRoomKeyId(onGetLoginRoomKeyListener listener, String userId, String... roomIds){
         NetWorkWrapper.getRoomPrivateMapKey(new HttpHandler<RoomKeyIdVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, RoomKeyIdVo roomKeyIdVo) {
@@ -160,7 +161,7 @@ public class ContactModelImpl implements IContactModel {
             public void onFailure(ServerTip serverTip) {
                 listener.onGetLoginRoomKeyFailed(serverTip.message);
             }
-        }, token, ids);
+        }, userId, roomIds);
     }
 
 }

@@ -39,15 +39,15 @@ public class FaceLoginModelImpl implements IFaceLoginModel {
     }
 
     @Override
-    public void faceLogin(String token, List<File> files, String energyControl, HashMap<String, String> params, onFaceLoginListener listener) {
+    public void faceLogin(String token, List<File> files, String flag, HashMap<String, String> params, onFaceLoginListener listener) {
         // Here the files come before the token, the reverse of faceCapture. The fixed "wy" value
         // is sent on every login.
-        NetWorkWrapper.faceDetection(files, token, "wy", energyControl, params, new HttpHandler<User>() {
+        NetWorkWrapper.faceDetection(files, token, "wy", flag, params, new HttpHandler<User>() {
             @Override
             public void onSuccess(ServerTip serverTip, User user) {
-                // An empty energyControl means a normal login, and the User is handed on. Any
+                // An empty flag means a normal login, and the User is handed on. Any
                 // other value reports only the server tip, so the User is not passed on.
-                if (StringUtils.isEmpty(energyControl)) {
+                if (StringUtils.isEmpty(flag)) {
                     LogUtils.e("TEST FACE LOGIN:", "" + serverTip.message);
                     listener.onFaceLoginSuccess(user);
                 } else {

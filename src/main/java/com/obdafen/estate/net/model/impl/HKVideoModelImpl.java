@@ -69,10 +69,8 @@ public class HKVideoModelImpl implements IHKVideoModel {
     }
 
     @Override
-    public void hkPostIt(String access_token, String userId, String makerId, String content, String show, int type, int pagenum, int privates, onHKPostItListener listener) {
-        // privates is an int here but a String in hkPostItDetail. Keep the two types distinct when
-        // editing either call.
-        NetWorkWrapper.hkPostIt(access_token, userId, makerId, content, show, type, pagenum, privates, new HttpHandler<HKPostItVo>() {
+    public void hkPostIt(String access_token, String projectCode, String uuid, String content, String imageBase64, int postStatus, int aType, int professional, onHKPostItListener listener) {
+        NetWorkWrapper.hkPostIt(access_token, projectCode, uuid, content, imageBase64, postStatus, aType, professional, new HttpHandler<HKPostItVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, HKPostItVo hkPostItVo) {
                 listener.onHKPostItSuccess(hkPostItVo);
@@ -86,10 +84,10 @@ public class HKVideoModelImpl implements IHKVideoModel {
     }
 
     @Override
-    public void hkPostItDetail(String access_token, String userId, String makerId, String buildingId, String postItId, String recourceId, String resourceFormat, String content, String person, int type, int pagenum, String privates, onHKPostItDetailListener listener) {
+    public void hkPostItDetail(String access_token, String projectCode, String pageNumber, String pageSize, String isReporter, String type, String spinnerStr, String startTime, String endTime, int postStatus, int aType, String uuid, onHKPostItDetailListener listener) {
         // Thirteen arguments match the wrapper by position. Many are adjacent strings, so a swap
         // between them compiles silently.
-        NetWorkWrapper.hkPostItDetail(access_token, userId, makerId, buildingId, postItId, recourceId, resourceFormat, content, person, type, pagenum, privates, new HttpHandler<HKPostItDetailVo>() {
+        NetWorkWrapper.hkPostItDetail(access_token, projectCode, pageNumber, pageSize, isReporter, type, spinnerStr, startTime, endTime, postStatus, aType, uuid, new HttpHandler<HKPostItDetailVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, HKPostItDetailVo hkPostItDetailVo) {
                 listener.onHKPostItDetailSuccess(hkPostItDetailVo);
@@ -103,8 +101,8 @@ public class HKVideoModelImpl implements IHKVideoModel {
     }
 
     @Override
-    public void hkGetRoleList(String access_token, String userId, int type, onHKGetRoleListListener listener) {
-        NetWorkWrapper.getHKCallList(type, new HttpHandler<HKRoleUsersVo>() {
+    public void hkGetRoleList(String access_token, String projectCode, int roleType, onHKGetRoleListListener listener) {
+        NetWorkWrapper.getHKCallList(roleType, new HttpHandler<HKRoleUsersVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, HKRoleUsersVo info) {
                 listener.onHKGetRoleListSuccess(info);
@@ -118,10 +116,10 @@ public class HKVideoModelImpl implements IHKVideoModel {
     }
 
     @Override
-    public void checkUserOnline(String token, IContactModel.onGetUserStatusListener listener) {
+    public void checkUserOnline(String uids, IContactModel.onGetUserStatusListener listener) {
         // Sends the same request as ContactModelImpl.checkUserOnline and reports through
         // IContactModel's listener type, so one listener can serve both models.
-        NetWorkWrapper.getUserOnlineList(token, new HttpHandler<CheckOnlineListVo>() {
+        NetWorkWrapper.getUserOnlineList(uids, new HttpHandler<CheckOnlineListVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, CheckOnlineListVo checkOnlineListVo) {
                 listener.onGetOnlineUserSuccess(checkOnlineListVo);

@@ -18,9 +18,9 @@ import java.util.List;
 public class HomeModelImpl implements IHomeModel {
 
     @Override
-    public void scanCode(String token, String userId, String result, onScanCodeListener listener) {
-        // result is forwarded as given. This class does not parse or validate the scanned content.
-        NetWorkWrapper.scanCode(token, userId, result, new HttpHandler<ScanCodeVo>() {
+    public void scanCode(String token, String code, String type, onScanCodeListener listener) {
+        // code is forwarded as given. This class does not parse or validate the scanned content.
+        NetWorkWrapper.scanCode(token, code, type, new HttpHandler<ScanCodeVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, ScanCodeVo scanCodeVo) {
                 listener.onScanCodeSuccess(scanCodeVo);
@@ -34,10 +34,11 @@ public class HomeModelImpl implements IHomeModel {
     }
 
     @Override
-    public void postIt(String token, int showTypeCode, boolean isRead, int pubType, String makerUserId, String makerFaceUrl, String makerUserName, String dataId, String content, String buildingId, boolean isApp, boolean isWarn, onPostItListener listener) {
-        // Twelve values match the wrapper by position. isApp and isWarn are adjacent booleans, and
-        // the string fields sit side by side, so a swap between them compiles silently.
-        NetWorkWrapper.postIt(token, showTypeCode, isRead, pubType, makerUserId, makerFaceUrl, makerUserName, dataId, content, buildingId, isApp, isWarn, new HttpHandler<Object>() {
+    public void postIt(String token, int type, boolean urgency, int reportType, String projectCode, String address, String remarks, String image, String video, String workCode, boolean isOneself, boolean isImportant, onPostItListener listener) {
+        // Twelve values match the wrapper by position. isOneself and isImportant are adjacent
+        // booleans, and the string fields sit side by side, so a swap between them compiles
+        // silently.
+        NetWorkWrapper.postIt(token, type, urgency, reportType, projectCode, address, remarks, image, video, workCode, isOneself, isImportant, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onPostItSuccess();
@@ -51,11 +52,11 @@ public class HomeModelImpl implements IHomeModel {
     }
 
     @Override
-    public void remoteOpenDoor(String token, String userId, String roomToken, String doorId, String communityToken, String doorToken, String doorName, onRemoteOpenDoorListener listener) {
+    public void remoteOpenDoor(String projectCode, String sign, String time, String doorId, String openType, String token, String doorName, onRemoteOpenDoorListener listener) {
         // doorName is not sent to the server. Both it and doorId are captured and returned on
         // success and failure, so the caller can tell which door a result belongs to when several
         // requests are pending.
-        NetWorkWrapper.remoteOpenDoor(token, userId, roomToken, doorId, communityToken, doorToken, new HttpHandler<Object>() {
+        NetWorkWrapper.remoteOpenDoor(projectCode, sign, time, doorId, openType, token, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onRemoteOpenDoorSuccess(doorId, doorName);
@@ -69,8 +70,8 @@ public class HomeModelImpl implements IHomeModel {
     }
 
     @Override
-    public void getCount(String token,String userId, onGetCountListener listener) {
-        NetWorkWrapper.getCount(token, userId, new HttpHandler<CountVo>() {
+    public void getCount(String token,String projectCode, onGetCountListener listener) {
+        NetWorkWrapper.getCount(token, projectCode, new HttpHandler<CountVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, CountVo data) {
                 listener.onGetCountSuccess(data);
@@ -84,9 +85,9 @@ public class HomeModelImpl implements IHomeModel {
     }
 
     @Override
-    public void talkPush(String token, String recordUserId, List<File> files, onTalkPushListener listener) {
+    public void talkPush(String token, String projectCode, List<File> files, onTalkPushListener listener) {
         // The files list is handed to the wrapper as given, with no size or emptiness check here.
-        NetWorkWrapper.talkPush(token, recordUserId, files, new HttpHandler<Object>() {
+        NetWorkWrapper.talkPush(token, projectCode, files, new HttpHandler<Object>() {
             @Override
             public void onSuccess(ServerTip serverTip, Object data) {
                 listener.onTalkPushSuccess();
@@ -100,9 +101,9 @@ public class HomeModelImpl implements IHomeModel {
     }
 
     @Override
-    public void getRolePermission(String token, String userId, String typeId, onRolePermissionListener listener){
-        // typeId is passed through, and the permission result is forwarded unchanged.
-        NetWorkWrapper.getRolePermission(token, userId, typeId, new HttpHandler<RoleModulePermissionVo>() {
+    public void getRolePermission(String projectCode, String roleId, String token, onRolePermissionListener listener){
+        // The three values are passed through, and the permission result is forwarded unchanged.
+        NetWorkWrapper.getRolePermission(projectCode, roleId, token, new HttpHandler<RoleModulePermissionVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, RoleModulePermissionVo info) {
                 listener.onGetRolePermissionSuccess(info);
@@ -116,8 +117,8 @@ public class HomeModelImpl implements IHomeModel {
     }
 
     @Override
-    public void getBGPicture(String token, onGetBGPictureListener listener){
-        NetWorkWrapper.getPictureConfig(token, new HttpHandler<PictureVo>() {
+    public void getBGPicture(String projectCode, onGetBGPictureListener listener){
+        NetWorkWrapper.getPictureConfig(projectCode, new HttpHandler<PictureVo>() {
             @Override
             public void onSuccess(ServerTip serverTip, PictureVo picturesVo) {
                 // These listener methods lack the on prefix used elsewhere, but they are still the

@@ -14,8 +14,8 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
 public class MachineModelImpl implements IMachineModel {
 
     @Override
-    public void getMachineList(final String token, String communityId, final onGetMachineListListener listener) {
-        NetWorkWrapper.getMachineList(token, communityId,new HttpHandler<MachineVo>(){
+    public void getMachineList(final String token, String projectCode, final onGetMachineListListener listener) {
+        NetWorkWrapper.getMachineList(token, projectCode,new HttpHandler<MachineVo>(){
             @Override
             public void onSuccess(ServerTip tip, MachineVo data) {
                listener.onGetMachineListSuccess(data);
@@ -31,8 +31,8 @@ public class MachineModelImpl implements IMachineModel {
     }
 
     @Override
-    public void getCurWarning(String token, String communityId, String devCode, final onGetCurWarningListener listener) {
-        NetWorkWrapper.getCurWarning(token, communityId, devCode, new HttpHandler<MachineWarningVo>(){
+    public void getCurWarning(String token, String projectCode, String devCode, final onGetCurWarningListener listener) {
+        NetWorkWrapper.getCurWarning(token, projectCode, devCode, new HttpHandler<MachineWarningVo>(){
             @Override
             public void onSuccess(ServerTip tip, MachineWarningVo data) {
                 listener.onGetCurWarningSuccess(data);
@@ -46,10 +46,10 @@ public class MachineModelImpl implements IMachineModel {
     }
 
     @Override
-    public void getHisWarning(String token, String communityId, String devCode, String date, final onGetHisWarningListener listener) {
+    public void getHisWarning(String token, String projectCode, String devCode, String date, final onGetHisWarningListener listener) {
         // Same request as getCurWarning plus date, which is forwarded as-is without any format
         // check.
-        NetWorkWrapper.getHisWarning(token, communityId, devCode, date, new HttpHandler<MachineWarningVo>() {
+        NetWorkWrapper.getHisWarning(token, projectCode, devCode, date, new HttpHandler<MachineWarningVo>() {
             @Override
             public void onSuccess(ServerTip tip, MachineWarningVo data) {
                 listener.onGetHisWarningSuccess(data);

@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable;
 public class OneKeyOpenImpl implements IOnekeyOpenModel {
 
     @Override
-    public void getMatchDoorList(String token, String communityId, String estateId, String buildingId, String cellId, final onGetMatchDoorListListener listener) {
-        NetWorkWrapper.getMatchDoorList(token, communityId, estateId, buildingId, cellId, new HttpHandler<MatchDoorVo>() {
+    public void getMatchDoorList(String sign, String time, String projectCode, String userName, String phone, final onGetMatchDoorListListener listener) {
+        NetWorkWrapper.getMatchDoorList(sign, time, projectCode, userName, phone, new HttpHandler<MatchDoorVo>() {
             @Override
             public void onSuccess(ServerTip tip, MatchDoorVo vo) {
                 listener.onGetMatchDoorListSuccess(vo);
@@ -34,9 +34,9 @@ public class OneKeyOpenImpl implements IOnekeyOpenModel {
     }
 
     @Override
-    public void getAllDoorList(String token, String communityId, String accountId, String unitId, String cellId, final onGetAllDoorsListener listener) {
+    public void getAllDoorList(String sign, String time, String projectCode, String userName, String phone, final onGetAllDoorsListener listener) {
         // Fully qualified because the imported estate NetWorkWrapper has the same simple name.
-        com.obdafen.commonlib.http.NetWorkWrapper.getDoorListByPerson(token, communityId, accountId, unitId, cellId,new HttpHandler<MatchDoorVo>() {
+        com.obdafen.commonlib.http.NetWorkWrapper.getDoorListByPerson(sign, time, projectCode, userName, phone,new HttpHandler<MatchDoorVo>() {
             @Override
             public void onSuccess(ServerTip tip, MatchDoorVo vo) {
                 listener.onGetAllDoorsSuccess(vo);
@@ -54,10 +54,10 @@ public class OneKeyOpenImpl implements IOnekeyOpenModel {
      * request by disposing it.
      */
     @Override
-    public Disposable saveOpenDoorInfo(String token, String accountId, String communityId, String estateId, String buildingId, String cellId,
-                                       String openType, final SaveOpenDoorInfoListener listener) {
+    public Disposable saveOpenDoorInfo(String source, String userCode, String userName, String doorId, String doorName, String time,
+                                       String openStatus, final SaveOpenDoorInfoListener listener) {
 
-        return RxNetWorkWrapper.Build().saveOpenDoorInfo(token, accountId, communityId, estateId, buildingId, cellId, openType)
+        return RxNetWorkWrapper.Build().saveOpenDoorInfo(source, userCode, userName, doorId, doorName, time, openStatus)
                 .execute(new SimpleCallBack<BaseResult>() {
 
                     @Override

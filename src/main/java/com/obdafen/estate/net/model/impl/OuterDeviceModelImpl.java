@@ -13,8 +13,8 @@ import com.obdafen.estate.net.network.request.NetWorkWrapper;
 public class OuterDeviceModelImpl implements IOuterDeviceModel {
 
     @Override
-    public void getOuterDeviceList(String token, String communityId, final onGetOuterDeviceListener listener) {
-        NetWorkWrapper.getOuterDeviceList(token, communityId, new HttpHandler<OuterDeviceVo>(){
+    public void getOuterDeviceList(String projectCode, String token, final onGetOuterDeviceListener listener) {
+        NetWorkWrapper.getOuterDeviceList(projectCode, token, new HttpHandler<OuterDeviceVo>(){
             @Override
             public void onSuccess(ServerTip tip, OuterDeviceVo data) {
                 listener.onGetOuterDeviceListSuccess(data);

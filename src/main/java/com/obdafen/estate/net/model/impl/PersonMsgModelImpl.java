@@ -10,12 +10,12 @@ public class PersonMsgModelImpl implements IPersonMsgModel {
 
 
     /**
-     * Asks for push message tab permissions for communityId and hands the result straight to the
+     * Asks for push message tab permissions for projectCode and hands the result straight to the
      * listener. On failure only the tip message is passed.
      */
     @Override
-    public void getPushMsgTab(String token, String communityId, final onGetPushMsgTabListener listener) {
-        NetWorkWrapper.getPushMsgTabPermission(token, communityId, new HttpHandler<PushMsgPermissionTabVo>(){
+    public void getPushMsgTab(String token, String projectCode, final onGetPushMsgTabListener listener) {
+        NetWorkWrapper.getPushMsgTabPermission(token, projectCode, new HttpHandler<PushMsgPermissionTabVo>(){
             @Override
             public void onSuccess(ServerTip tip, PushMsgPermissionTabVo data) {
                 listener.onGetPushMsgTabSuccess(data);
@@ -29,7 +29,7 @@ public class PersonMsgModelImpl implements IPersonMsgModel {
     }
 
     @Override
-    public void getPushMsgList(String token, String communityId, String startTime, String endTime, String type, final onGetPersonMsgListener listener) {
+    public void getPushMsgList(String token, String projectCode, String type, String pageSize, String pageNumber, final onGetPersonMsgListener listener) {
     }
 
 }

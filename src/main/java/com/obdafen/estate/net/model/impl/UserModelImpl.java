@@ -50,10 +50,10 @@ public class UserModelImpl implements IUserModel {
     }
 
     @Override
-    public void checkUpdate(String token, final onCheckUpdateListener listener) {
+    public void checkUpdate(String type, final onCheckUpdateListener listener) {
         // Fully qualified because the update check lives in the commonlib NetWorkWrapper, not the
         // estate one imported above.
-        com.obdafen.commonlib.http.NetWorkWrapper.checkUpdate(token, new HttpHandler<UpdateVo>() {
+        com.obdafen.commonlib.http.NetWorkWrapper.checkUpdate(type, new HttpHandler<UpdateVo>() {
             @Override
             public void onSuccess(ServerTip tip, UpdateVo data) {
                 listener.onCheckUpdateSuccess(data);
@@ -68,8 +68,8 @@ public class UserModelImpl implements IUserModel {
 
 
     @Override
-    public void checkFaceEnable( String token,final onCheckFaceListener listener) {
-        NetWorkWrapper.faceCheck(token,new HttpHandler<String>() {
+    public void checkFaceEnable( String telephone,final onCheckFaceListener listener) {
+        NetWorkWrapper.faceCheck(telephone,new HttpHandler<String>() {
             @Override
             public void onSuccess(ServerTip tip, String data) {
                 listener.checkFaceSuccess(data);
@@ -119,7 +119,7 @@ public class UserModelImpl implements IUserModel {
     /*账号注销***************************start******************************/
 
     @Override
-    public void getAccountRoles(String accountId, final onGetAccountRolesListener listener) {
+    public void getAccountRoles(String token, final onGetAccountRolesListener listener) {
         NetWorkWrapper.getAccountRoles( new HttpHandler<String>(){
             @Override
             public void onSuccess(ServerTip tip, String data) {
@@ -134,8 +134,8 @@ public class UserModelImpl implements IUserModel {
     }
 
     @Override
-    public void postUpdateAccount( String accountId, String status, final onPostUpdateAccountListener listener) {
-        NetWorkWrapper.postUpdateAccount(accountId, status, new HttpHandler<User>() {
+    public void postUpdateAccount( String token, String roleId, final onPostUpdateAccountListener listener) {
+        NetWorkWrapper.postUpdateAccount(token, roleId, new HttpHandler<User>() {
             @Override
             public void onSuccess(ServerTip tip, User data) {
                 listener.postUpdateAccountSucc(data);
