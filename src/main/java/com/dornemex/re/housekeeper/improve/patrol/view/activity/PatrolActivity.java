@@ -111,7 +111,7 @@ public class PatrolActivity extends BaseActivity {
     private String[] titles = {"待巡更", "已巡更"};
     private List<RouteListFragment> mFragments;
     private ArrayList<PatrolTaskLineEntity> mData;
-    private long mLExitTime = 0L;
+    private long mLLastUpdateTime = 0L;
     private long mLExitLocTime;
     private String mCurDate;
     private DownloadUpdateReceiver mUpdateReceiver;
@@ -1018,8 +1018,8 @@ public class PatrolActivity extends BaseActivity {
             boolean isUpdateButtonsFromElsewhere = intent.getBooleanExtra("switch.download.state", false);
             if (isUpdateButtonsFromElsewhere) {
                 updateBooksLayout(downloadUrl);
-            } else if (System.currentTimeMillis() - mLExitTime > mLDelayTime) {
-                mLExitTime = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - mLLastUpdateTime > mLDelayTime) {
+                mLLastUpdateTime = System.currentTimeMillis();
                 updateBooksLayout(downloadUrl);
             }
         }
