@@ -2,20 +2,26 @@ package com.dornemex.re.housekeeper.improve.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.improve.login.view.LoginActivity;
+import com.dornemex.re.housekeeper.improve.login.view.ThirdLoginDialog;
 import com.dornemex.re.housekeeper.improve.main.view.activity.MainActivity;
 import com.dornemex.re.housekeeper.improve.HkImproveTest;
+import com.dornemex.re.housekeeper.utils.IDD_DiallingCodeUtil;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,5 +60,20 @@ public class LoginActivityTest extends HkImproveTest {
 
         waitFor("refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void countryCodeAndThirdLoginLinksOpen() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView code = activity.findViewById(R.id.label_country_code);
+        code.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(IDD_DiallingCodeUtil.REQUEST_CODE, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("shortNumber", "852"));
+        assertEquals("+852", code.getText().toString());
+
+        idle();
+        activity.findViewById(R.id.tv_third_login).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ThirdLoginDialog);
     }
 }

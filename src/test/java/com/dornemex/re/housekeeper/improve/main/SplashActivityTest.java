@@ -1,6 +1,8 @@
 package com.dornemex.re.housekeeper.improve.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,8 @@ import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -45,6 +49,20 @@ public class SplashActivityTest extends HkImproveTest {
         assertEquals("HK1", LoginStoreUtil.getCustomerId(app));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(hostToken, LoginStoreUtil.getAccessToken(app));
+        String payload = entry(hostToken).getStringExtra("ycdata");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(payload)));
+    }
+
+    @Test
+    public void backBeforeTheJumpOpensNothing() {
+        String hostToken = signIn("13800138000", "Estate@2024");
+        LoginStoreUtil.clear(app);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, entry(hostToken)).setup();
+        waitFor("user", () -> !LoginStoreUtil.getPhone(app).isEmpty());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dornemex.re.housekeeper.improve.event.LoginEvent;
 import com.dornemex.re.housekeeper.improve.login.contract.LoginContract;
 import com.dornemex.re.housekeeper.improve.login.presenter.LoginPresenter;
 import com.dornemex.re.housekeeper.improve.utils.RxUtils;
+import com.dornemex.re.housekeeper.ui.IDD_Dialling_CodeActivity;
 import com.dornemex.re.housekeeper.utils.IDD_DiallingCodeUtil;
 import com.dornemex.re.housekeeper.utils.LogUtils;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
@@ -148,6 +149,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             FindPswActivity.show(this, mPhone);
         } else if (view.getId() == R.id.tv_verify_code_login) {
             VerifyCodeActivity.show(this, mCountryCode, mPhone);
+        } else if (view.getId() == R.id.label_country_code) {
+            startActivityForResult(new Intent(this, IDD_Dialling_CodeActivity.class), IDD_DiallingCodeUtil.REQUEST_CODE);
+        } else if (view.getId() == R.id.tv_third_login) {
+            new ThirdLoginDialog(this).show();
         }
     }
 

@@ -56,8 +56,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements
   @Override
   protected void initBundleData() {
     String ycdata = getIntent().getStringExtra("ycdata");
-    LogUtils.e("传递过来的值为:" + ycdata);
     param = new Gson().fromJson(ycdata, ParamBean.class);
+    LogUtils.e("传递过来的类型为:" + param.getType());
     LoginStoreUtil.savePackageEnv(param.getPackage_env());
     ConstantUtil.setCurrentNetType(param.getPackage_env());
     LogUtils.e("当前管家运行环境=" + ConstantUtil.getNET_URL());
@@ -189,5 +189,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements
     } else if (v.getId() == R.id.tv_btn_try_again) {
       mPresenter.appLogin(param.getType());
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 }
