@@ -62,9 +62,9 @@ public class InspectionProjectShowActivity extends AppCompatActivity {
 
         View lytEquHitchType = findViewById(R.id.lyt_equ_hitch_type);
         TextView tvEquHitchType = (TextView)findViewById(R.id.tv_equ_hitch_type);
-        // The hitch type row is shown only for a normal result ("1"). INVISIBLE keeps its space in
-        // the layout, so the rows below do not shift.
-        if ("1".equals(entity.status)) {
+        // The hitch type row is shown only for an abnormal result ("0"). INVISIBLE keeps its space
+        // in the layout, so the rows below do not shift.
+        if ("0".equals(entity.status)) {
             lytEquHitchType.setVisibility(View.VISIBLE);
         } else {
             lytEquHitchType.setVisibility(View.INVISIBLE);

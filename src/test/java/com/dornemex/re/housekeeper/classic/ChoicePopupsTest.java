@@ -1,6 +1,7 @@
 package com.dornemex.re.housekeeper.classic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,8 +65,10 @@ public class ChoicePopupsTest extends HkClassicTest {
         assertEquals(3, beans.get(0).month);
     }
 
-    @Test
-    public void theFaultTypeChosenForARepairIsSent() {
+    private EquCheckInActivity checkIn;
+
+    /** Device E2's check-in, opened as its detail opens it, abnormal, for repair of the first fault type; its name. */
+    private String repairOfTheFirstFaultType() {
         deviceTypes();
         InspectEquipmentEntity device = new InspectEquipmentEntity();
         device.equID = "E2";
@@ -75,7 +78,7 @@ public class ChoicePopupsTest extends HkClassicTest {
         InspectDetailActivity detail = open(new Intent(app, InspectDetailActivity.class).putExtra("device_entity", device),
                 InspectDetailActivity.class);
         detail.findViewById(R.id.btn_check_in).performClick();
-        EquCheckInActivity checkIn = open(shadowOf(detail).getNextStartedActivityForResult().intent, EquCheckInActivity.class);
+        checkIn = open(shadowOf(detail).getNextStartedActivityForResult().intent, EquCheckInActivity.class);
         checkIn.findViewById(R.id.rb_check_abnormal).performClick();
         checkIn.findViewById(R.id.rb_repair).performClick();
         checkIn.findViewById(R.id.tv_fault_type).performClick();
@@ -84,12 +87,29 @@ public class ChoicePopupsTest extends HkClassicTest {
         row(faults, 0).performClick();
         assertEquals(name, text(checkIn.findViewById(R.id.tv_fault_type)));
         idle(); // ButterKnife takes taps again
-        checkIn.findViewById(R.id.btn_finish).performClick();
+        return name;
+    }
 
+    /** Saves the check-in and returns what the server got. */
+    private JsonObject sentCheckIn() {
+        checkIn.findViewById(R.id.btn_finish).performClick();
         waitFor("the check-in sent", checkIn::isFinishing);
         JsonArray records = stored("hkInspectRecords").getAsJsonArray();
-        JsonObject sent = records.get(records.size() - 1).getAsJsonObject();
-        assertEquals(stored("hkHitchTypes", "name", name).get("id").getAsString(), sent.get("equipHitchTypeID").getAsString());
+        return records.get(records.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void theFaultTypeChosenForARepairIsSent() {
+        String name = repairOfTheFirstFaultType();
+        assertEquals(stored("hkHitchTypes", "name", name).get("id").getAsString(),
+                sentCheckIn().get("equipHitchTypeID").getAsString());
+    }
+
+    @Test
+    public void aFaultTypeChosenBeforeNoRepairIsNotSent() {
+        repairOfTheFirstFaultType();
+        checkIn.findViewById(R.id.rb_not_repair).performClick();
+        assertFalse(sentCheckIn().has("equipHitchTypeID"));
     }
 
     @Test

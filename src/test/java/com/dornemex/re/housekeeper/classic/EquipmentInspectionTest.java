@@ -28,6 +28,7 @@ import com.dornemex.re.housekeeper.module.zxing.com.hctforgreen.greenservice.Cap
 import com.dornemex.re.housekeeper.service.InspectionThreeInOneInsertDbService;
 import com.dornemex.re.housekeeper.service.OfflineTaskService;
 import com.dornemex.re.housekeeper.ui.InspectionDetailActivity;
+import com.dornemex.re.housekeeper.ui.InspectionProjectShowActivity;
 import com.dornemex.re.housekeeper.ui.InspectionProjectTabActivity;
 import com.dornemex.re.housekeeper.ui.InspectionThreeInOneActivity;
 import com.dornemex.re.housekeeper.ui.InspectionUploadActivity;
@@ -159,5 +160,16 @@ public class EquipmentInspectionTest extends HkClassicTest {
         assertEquals(2, ((ViewFlow) entry.findViewById(R.id.viewflow)).getAdapter().getCount());
         entry.findViewById(R.id.btn_right).performClick();
         assertTrue(entry.findViewById(R.id.btn_right).isClickable());
+    }
+
+    @Test
+    public void anAbnormalItemShowsItsFaultType() {
+        InspectionProjectEntity item = new InspectionProjectEntity();
+        item.status = "0";
+        item.isMai = "0";
+        item.equipHitchTypeName = "漏水";
+        InspectionProjectShowActivity show = open(new Intent(app, InspectionProjectShowActivity.class)
+                .putExtra("InspectionProjectEntity", item), InspectionProjectShowActivity.class);
+        assertEquals(View.VISIBLE, show.findViewById(R.id.lyt_equ_hitch_type).getVisibility());
     }
 }

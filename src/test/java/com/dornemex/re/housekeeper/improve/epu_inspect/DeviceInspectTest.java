@@ -144,4 +144,21 @@ public class DeviceInspectTest extends HkImproveTest {
         assertEquals(2, count(rvParams));
         assertEquals("巡检项目：灭火器压力", text(row(rvParams, 1), R.id.tv_check_name));
     }
+
+    @Test
+    public void anEditedCheckInShowsTheParametersOfItsDevicesType() {
+        signIn("13800138000", "Estate@2024");
+        InspectEquipmentEntity device = new InspectEquipmentEntity();
+        device.equID = "E1";
+        device.equTypeID = "T1";
+        new InspectEquipmentDao().insertOrUpdate(device); // as its type's download keeps it
+        InspectProjectEntity record = new InspectProjectEntity();
+        record.equipmentId = "E1";
+        record.status = "1";
+        Intent intent = new Intent(app, EquCheckInActivity.class).putExtra("inspectProjectEntity", record)
+                .putExtra("pageType", 2002);
+        EquCheckInActivity activity = Robolectric.buildActivity(EquCheckInActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_check_param).performClick();
+        assertEquals("T1", shadowOf(app).getNextStartedActivity().getStringExtra("equTypeID"));
+    }
 }

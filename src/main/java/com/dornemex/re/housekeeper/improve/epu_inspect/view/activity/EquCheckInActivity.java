@@ -21,6 +21,7 @@ import com.dornemex.lib.gui.BaseActivity;
 import com.dornemex.lib.listener.EmptyCallback;
 import com.dornemex.re.housekeeper.R;
 import com.dornemex.re.housekeeper.db.EquHitchTypeDao;
+import com.dornemex.re.housekeeper.db.InspectEquipmentDao;
 import com.dornemex.re.housekeeper.db.InspectProjectDao;
 import com.dornemex.re.housekeeper.db.InspectProjectSubmitDao;
 import com.dornemex.re.housekeeper.improve.circle.view.ImagePagerActivity;
@@ -155,8 +156,10 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 mProjectEntity.equipHitchTypeID = "";
                 mProjectEntity.equipHitchTypeName = "";
             } else {
-                // In update mode equEntity is not set; only mProjectEntity carries the data.
+                // In update mode mProjectEntity carries the data; its device is read from the stored
+                // devices.
                 mProjectEntity = (InspectProjectEntity) getIntent().getSerializableExtra("inspectProjectEntity");
+                equEntity = new InspectEquipmentDao().queryByID(mProjectEntity.equipmentId);
             }
         }
     }
@@ -390,13 +393,14 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
         mProjectEntity.projectID = LoginStoreUtil.getProjectId(this);
         // The inspection time is the moment of saving, so an edit replaces the earlier time.
         mProjectEntity.inspectDate = CalendarTools.getCurrentHmsDate();
+        // The fault type and the handler are kept only while repair ("1") is chosen.
         // 设置故障类型
-        if (mFaultEntity != null) {
+        if (mFaultEntity != null && "1".equals(mProjectEntity.isMai)) {
             mProjectEntity.equipHitchTypeName = mFaultEntity.name;
             mProjectEntity.equipHitchTypeID = mFaultEntity.id;
         }
         // 设置责任人
-        if (!TextUtils.isEmpty(handlerID)) {
+        if (!TextUtils.isEmpty(handlerID) && "1".equals(mProjectEntity.isMai)) {
             mProjectEntity.handlerID = handlerID;
         }
 
