@@ -11,16 +11,20 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornemex.re.housekeeper.improve.todo.common.TodoManager;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
 import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
 import com.obdafen.estate.mvp.ui.activity.H5EquipmentActivity;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.SafetyDataActivity;
+import com.obdafen.estate.mvp.ui.adapter.ElectricAdapter;
 import com.obdafen.estate.mvp.ui.adapter.EquipmentListAdapter;
+import com.obdafen.estate.net.bean.vo.MTypeVo;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * The work tab's equipment entries: the device facilities with the user's to-do count and the
@@ -155,11 +160,36 @@ public class EquipmentTest extends EstateTest {
     }
 
     @Test
+    public void aNumberFromThePageOnlyOpensTheDialer() throws JSONException {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        H5EquipmentActivity page = page();
+        bridge(page).call("callPhone", "{\"phone\":\"0571-8888 6666\"}");
+
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:057188886666"), dial.getData());
+    }
+
+    @Test
     public void theSafetyDataShowWhenTheyWereUpdated() {
         SafetyDataActivity safety = module(19, SafetyDataActivity.class);
         assertEquals("安环数据", text(safety.findViewById(R.id.title_name_tv)));
         assertTrue(text(safety.findViewById(R.id.now_time_tv)).startsWith("更新时间：20"));
         safety.findViewById(R.id.title_back_iv).performClick();
         assertTrue(safety.isFinishing());
+    }
+
+    @Test
+    public void aRecycledDeviceTileShowsItsOwnDevice() {
+        MTypeVo.MDeviceVo pump = new MTypeVo().new MDeviceVo();
+        MTypeVo.MDeviceVo fan = new MTypeVo().new MDeviceVo();
+        pump.deviceName = "1号水泵";
+        fan.deviceName = "2号风机";
+        ElectricAdapter devices = new ElectricAdapter(Arrays.asList(pump, fan));
+        BaseViewHolder tile = devices.createViewHolder(new FrameLayout(app), 0);
+        devices.bindViewHolder(tile, 0);
+        devices.bindViewHolder(tile, 1);
+        devices.bindViewHolder(tile, 0);
+        assertEquals("1号水泵", text(tile.itemView, R.id.electric_name_tv));
     }
 }

@@ -441,7 +441,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
         PermissionUtils.check(this, new PermissionUtils.PermissionsResultListener() {
             @Override
             public void onPermissionGranted() {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber.replace("-", "").replace(" ", "")));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.replace("-", "").replace(" ", "")));
                 startActivity(intent);
             }
 

@@ -17,14 +17,14 @@ public class ElectricAdapter extends BaseQuickAdapter<MTypeVo.MDeviceVo, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, MTypeVo.MDeviceVo item) {
-        // deviceName persists across binds and is never cleared. Text and background are set only
-        // on the first bind of each name. Later binds of a known name leave the views untouched.
+        // deviceName persists across binds and is never cleared. Text and background are set on
+        // every bind, as a recycled row may have shown another device.
         if (Collections.frequency(deviceName,item.deviceName)<1) {
             deviceName.add(item.deviceName);
-            helper.setText(R.id.electric_name_tv, item.deviceName);
-            helper.setBackgroundRes(R.id.btn_back_iv, R.drawable.btn_selector);
 
         }
+        helper.setText(R.id.electric_name_tv, item.deviceName);
+        helper.setBackgroundRes(R.id.btn_back_iv, R.drawable.btn_selector);
 
     }
 }
