@@ -2,17 +2,22 @@ package com.obdafen.estate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.MsgCenterSettingActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.PushEventActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.PushNewMsgActivity;
+import com.obdafen.estate.mvp.ui.fragment.userinfo.PushEventFragment;
+import com.obdafen.estate.net.bean.vo.userinfo.PushMsgVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,5 +69,15 @@ public class MessagesTest extends EstateTest {
         waitFor("the setting saved", () -> stored("estateMsgSettings").getAsJsonArray().size() == 1
                 && !stored("estateMsgSettings").getAsJsonArray().get(0).getAsJsonObject().get("warningMsg").getAsBoolean());
         assertFalse(warnings.isChecked());
+    }
+
+    @Test
+    public void aKindWithoutMessagesShowsTheEmptyNote() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushEventFragment kind = PushEventFragment.getInstance(3);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, kind).commitNow();
+        // the first page, as the server answers it for a kind without messages
+        kind.onGetPushMsgSuccess(new Gson().fromJson("{\"rows\":[]}", PushMsgVo.class));
+        assertTrue(find(host.getWindow().getDecorView(), host.getString(R.string.common_zanwu_msg)).isShown());
     }
 }

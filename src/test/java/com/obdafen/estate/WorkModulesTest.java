@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,18 +21,31 @@ import com.obdafen.commonlib.utils.calendar.bean.DateBean;
 import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
 import com.obdafen.estate.mvp.ui.activity.UnusualPassActivity;
 import com.obdafen.estate.mvp.ui.activity.UnusualPassInfoActivity;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.DataAnalysisActivity;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.DataAnalysisAloneActivity;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.barChart.MultiGroupHistogramChildData;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.barChart.MultiGroupHistogramGroupData;
+import com.obdafen.estate.mvp.ui.activity.dataanalysis.barChart.MultiGroupHistogramView1;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolDataActivity;
 import com.obdafen.estate.mvp.ui.activity.dataanalysis.patroldata.view.PatrolLineCheckActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import backend.BackendRedirect;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 import java.util.stream.IntStream;
 import java.util.stream.StreamSupport;
 
@@ -86,6 +103,83 @@ public class WorkModulesTest extends EstateTest {
         assertEquals("2", text(row(legend, 3), R.id.tv_nums));
         assertEquals("1", text(row(legend, 4), R.id.tv_nums));
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.data_analysis_xmjl).getVisibility());
+    }
+
+    @Test
+    public void theHistogramsBarsStandOnItsAxis() {
+        MultiGroupHistogramChildData value = new MultiGroupHistogramChildData();
+        value.setValue(20);
+        MultiGroupHistogramGroupData group = new MultiGroupHistogramGroupData();
+        group.setGroupName("保安部");
+        group.setChildDataList(Collections.singletonList(value));
+        MultiGroupHistogramView1 chart = new MultiGroupHistogramView1(app);
+        chart.setDataList(Collections.singletonList(group));
+        chart.setHistogramColor(new int[]{Color.GREEN, Color.GREEN});
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        float[] barAndAxis = new float[2];
+        chart.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                barAndAxis[0] = rect.bottom;
+            }
+
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                if (y0 == y1) barAndAxis[1] = y0;
+            }
+        });
+        assertEquals(barAndAxis[1], barAndAxis[0], 2);
+    }
+
+    /**
+     * The records' statistics (DataAnalysisActivity), each request answered, once held opens, with
+     * the counts and neither histogram's list.
+     */
+    private void recordStatistics(CountDownLatch held, Consumer<ActivityController<DataAnalysisActivity>> step) throws IOException {
+        signIn();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "{\"errorCode\":200,\"state\":true,\"result\":{\"analyse\":{}}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            ActivityController<DataAnalysisActivity> screen = Robolectric.buildActivity(DataAnalysisActivity.class).setup();
+            waitFor("the records", () -> screen.get().findViewById(R.id.pie_recycle_view) != null);
+            step.accept(screen);
+        } finally {
+            System.setProperty(BackendRedirect.PROPERTY, backend);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void statisticsWithoutMembersOrTypesShowNoHistogram() throws IOException {
+        recordStatistics(new CountDownLatch(0), screen -> {
+            waitFor("the statistics", () -> count(screen.get().findViewById(R.id.pie_recycle_view)) == 5);
+            assertEquals(View.GONE, screen.get().findViewById(R.id.data_analysis_agzr).getVisibility());
+            assertEquals(View.GONE, screen.get().findViewById(R.id.data_analysis_xmjl).getVisibility());
+        });
+    }
+
+    @Test
+    public void statisticsAnsweredAfterClosingAreStillTaken() throws IOException {
+        CountDownLatch closed = new CountDownLatch(1);
+        recordStatistics(closed, screen -> {
+            RecyclerView legend = screen.get().findViewById(R.id.pie_recycle_view);
+            screen.pause().stop().destroy();
+            closed.countDown();
+            waitFor("the statistics", () -> count(legend) == 5);
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obdafen.estate.net.model.impl;
 import com.obdafen.commonlib.http.oknetwork.HttpHandler;
 import com.obdafen.commonlib.http.resp.ServerTip;
 import com.obdafen.estate.net.bean.vo.userinfo.PushMsgPermissionTabVo;
+import com.obdafen.estate.net.bean.vo.userinfo.PushMsgVo;
 import com.obdafen.estate.net.model.IPersonMsgModel;
 import com.obdafen.estate.net.network.request.NetWorkWrapper;
 
@@ -30,6 +31,17 @@ public class PersonMsgModelImpl implements IPersonMsgModel {
 
     @Override
     public void getPushMsgList(String token, String projectCode, String type, String pageSize, String pageNumber, final onGetPersonMsgListener listener) {
+        NetWorkWrapper.getPushMsgList(token, projectCode, type, Integer.parseInt(pageSize), Integer.parseInt(pageNumber), new HttpHandler<PushMsgVo>() {
+            @Override
+            public void onSuccess(ServerTip tip, PushMsgVo data) {
+                listener.onGetPushMsgSuccess(data);
+            }
+
+            @Override
+            public void onFailure(ServerTip tip) {
+                listener.onGetPushMsgFailed(tip.message);
+            }
+        });
     }
 
 }

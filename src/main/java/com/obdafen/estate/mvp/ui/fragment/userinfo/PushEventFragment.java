@@ -157,7 +157,8 @@ public class PushEventFragment extends BaseFragment implements OnRefreshLoadMore
         mAdapter.notifyDataSetChanged();
         if (mMsgList.size() == 0 && pageIndex == 1)
             mMultipleStateView.showEmpty(getString(R.string.common_zanwu_msg),true);
-        mMultipleStateView.showContent();
+        else
+            mMultipleStateView.showContent();
 
     }
 

@@ -440,8 +440,9 @@ public class MultiGroupHistogramView1 extends View {
                             Log.d("print", "onDraw: 233" + (child.getValue() / mMaxValue));
                             currentHeight = (int) (child.getValue() / mMaxValue * maxHistogramHeight);
                         }
-                        // Bars are bottom-aligned at maxHistogramHeight.
-                        histogramPaintRect.top = maxHistogramHeight - currentHeight;
+                        // Bars stand on the x axis: below the top offset, the full height is
+                        // maxHistogramHeight.
+                        histogramPaintRect.top = offsetTop + maxHistogramHeight - currentHeight;
                         histogramPaintRect.bottom = histogramPaintRect.top + currentHeight;
                         // setHistogramColor must have been called before data is drawn, because
                         // this array is read without a null check.

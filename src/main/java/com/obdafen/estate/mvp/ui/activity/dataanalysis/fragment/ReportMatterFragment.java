@@ -223,11 +223,11 @@ public class ReportMatterFragment extends Fragment implements View.OnClickListen
 
                     // The two lists select the role. With typeAnalyseAll null, the two-bar
                     // per-member chart is built. With only membersAnalyseList null, the four-bar
-                    // per-type chart is built. With both present, neither chart is rebuilt and the
-                    // previous one stays on screen.
+                    // per-type chart is built. With both present, or both absent, neither chart is
+                    // rebuilt and the previous one stays on screen.
                     if(typeAnalyseAll == null){
                         // 显示安管主任的直方图
-                        initMultiGroupHistogrmViewIsAGZR(membersAnalyseList);
+                        if(membersAnalyseList != null) initMultiGroupHistogrmViewIsAGZR(membersAnalyseList);
                     } else if(membersAnalyseList == null){
                         // 显示项目经理的直方图
                         initMultiGroupHistogrmViewIsXMJL(typeAnalyseAll);
@@ -260,35 +260,35 @@ public class ReportMatterFragment extends Fragment implements View.OnClickListen
         // #8142F6 in both. The list order here differs from the pie order, so match items by name,
         // not by position.
         pieListData1.setColor("#2F8FF0");
-        pieListData1.setName(getString(R.string.common_distributed_event));
+        pieListData1.setName(pieStrings[1]);
         pieListData1.setSingleCount(projectAnalyseBean.get_2());
         pieListData1.setCount(sumTotle);
         listDate.add(pieListData1);
 
         PieListData pieListData2 = new PieListData();
         pieListData2.setColor("#8142F6");
-        pieListData2.setName(getString(R.string.common_pending_event));
+        pieListData2.setName(pieStrings[0]);
         pieListData2.setSingleCount(projectAnalyseBean.get_3());
         pieListData2.setCount(sumTotle);
         listDate.add(pieListData2);
 
         PieListData pieListData3 = new PieListData();
         pieListData3.setColor("#FFA716");
-        pieListData3.setName(getString(R.string.common_un_output_event));
+        pieListData3.setName(pieStrings[2]);
         pieListData3.setSingleCount(projectAnalyseBean.get_4());
         pieListData3.setCount(sumTotle);
         listDate.add(pieListData3);
 
         PieListData pieListData4 =new PieListData();
         pieListData4.setColor("#55CD99");
-        pieListData4.setName(getString(R.string.common_out_event));
+        pieListData4.setName(pieStrings[3]);
         pieListData4.setSingleCount(projectAnalyseBean.get_5());
         pieListData4.setCount(sumTotle);
         listDate.add(pieListData4);
 
         PieListData pieListData5 = new PieListData();
         pieListData5.setColor("#FF7D86");
-        pieListData5.setName(getString(R.string.common_important_event));
+        pieListData5.setName(pieStrings[4]);
         pieListData5.setSingleCount(projectAnalyseBean.get_6());
         pieListData5.setCount(sumTotle);
         listDate.add(pieListData5);
