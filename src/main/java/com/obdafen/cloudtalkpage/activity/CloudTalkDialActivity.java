@@ -367,8 +367,9 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
     };
 
     private void requestCall() {
-        // Only the first key response places a call. tryCount drops by one per call made here.
-        if (request) return;
+        // Only the first key response places a call, and none once the page is closing or gone.
+        // tryCount drops by one per call made here.
+        if (request || isFinishing() || isDestroyed()) return;
         request = true;
         tryCount--;
         dialer.call(receiverUserId, roomId, privateMapKey, callTypeBean.isVideo());

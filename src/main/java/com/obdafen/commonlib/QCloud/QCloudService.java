@@ -104,6 +104,7 @@ public class QCloudService extends Service implements ILiveMessageListener, ILog
 
     private void loginCloud() {
         mUserId = CloudTalkUserId.getLoginQCloudId();
+        mProCode = MainApplication.get().getProjectCode();
         getVideoLoginSign(mUserId);
     }
 

@@ -420,8 +420,9 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
 
     private void requestCall() {
         // The flag lets requestCall place the call at most once per page, even if the key response
-        // arrives again. Later users are dialed from CallHandler directly, without this flag.
-        if (request) return;
+        // arrives again, and none once the page is closing or gone. Later users are dialed from
+        // CallHandler directly, without this flag.
+        if (request || isFinishing() || isDestroyed()) return;
         request = true;
         tryCount--;
         dialer.call(receiverUserId, roomId, privateMapKey, callTypeBean.isVideo());

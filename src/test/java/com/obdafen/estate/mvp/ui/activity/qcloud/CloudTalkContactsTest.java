@@ -19,15 +19,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obdafen.cloudtalkpage.activity.CloudTalkDialActivity;
 import com.obdafen.commonlib.QCloud.QCloudHelper;
+import com.obdafen.commonlib.QCloud.QCloudService;
 import com.obdafen.commonlib.SeedLogin;
 import com.obdafen.commonlib.common.InitManager;
+import com.obdafen.commonlib.utils.FileUtils;
 import com.obdafen.estate.R;
 import com.obdafen.estate.mvp.ui.fragment.cloudcontact.GuardFragment;
 import com.obdafen.qcloudsdk.IMLoginHelper;
 import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +140,28 @@ public class CloudTalkContactsTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("IMLoginHelper").stream().anyMatch(log -> log.msg.startsWith("send to SH0001-door-D101")));
         page.pause().stop().destroy();
+    }
+
+    /** The older call module's dial page, cancelled before the server gives it a room. */
+    @Test
+    public void aDialCancelledBeforeItsRoomArrivesPlacesNoCall() {
+        ActivityController<CloudTalkDialActivity> page = Robolectric.buildActivity(CloudTalkDialActivity.class,
+                new Intent(app, CloudTalkDialActivity.class).putExtra("extra_user_id", "SH0001-staffphone-B2002")
+                        .putExtra("extra_call_type_bean", new com.obdafen.commonlib.QCloud.Constant.CallTypeBean())).create();
+        page.get().findViewById(com.obdafen.cloudtalkpage.R.id.reject_voice).performClick();
+        page.destroy();
+        waitFor("the room", () -> ShadowLog.getLogsForTag("xzx").stream().anyMatch(log -> log.msg.startsWith("Dialer get")));
+        assertTrue(ShadowLog.getLogsForTag("xzx").stream().noneMatch(log -> log.msg.startsWith("joinChannel")));
+    }
+
+    /** The call service, once the SDK has logged in, joins the project's group (its login log). */
+    @Test
+    public void theCallServiceLogsInForTheProject() throws IOException {
+        ServiceController<QCloudService> service = Robolectric.buildService(QCloudService.class).create().startCommand(0, 1);
+        service.get().onLoginSDKSuccess();
+        service.destroy();
+        assertTrue(Files.readString(Path.of(FileUtils.SAVEDIR_LOG, "loginHistory.log")).trim()
+                .endsWith("projectCode=SH0001userId=SH0001-staffphone-A1001"));
     }
 
     /** The contacts screen. */
