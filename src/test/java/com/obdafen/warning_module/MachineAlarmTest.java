@@ -77,6 +77,18 @@ public class MachineAlarmTest extends SignedInTest {
         assertEquals("冷却水温度过高,38.5℃", stored("events", "machineAlarmId", 101).get("remarks").getAsString());
     }
 
+    @Test
+    public void anOfflineAlarmIsReportedAsOffline() {
+        WarningInfoActivity info = unhandledAlarm();
+        info.findViewById(R.id.warning_info_report).performClick();
+        Intent sent = shadowOf(info).getNextStartedActivityForResult().intent
+                .putExtra("send_intent_key01", info.getString(R.string.common_notify_offline));
+        WarningReportActivity report = Robolectric.buildActivity(WarningReportActivity.class, sent).setup().get();
+        report.findViewById(R.id.warning_report_btn).performClick();
+        waitFor("the report", report::isFinishing);
+        assertEquals(3, stored("events", "machineAlarmId", 101).get("reportType").getAsInt());
+    }
+
     private WarningReportActivity report(WarningInfoActivity info) {
         info.findViewById(R.id.warning_info_report).performClick();
         return Robolectric.buildActivity(WarningReportActivity.class,

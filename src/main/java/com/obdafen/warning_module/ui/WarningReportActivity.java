@@ -528,7 +528,7 @@ public class WarningReportActivity extends BaseMultipleActivity implements View.
 
         if (typeText.equals(getStringById(R.string.common_notify_exception))) {
             return 2;
-        } else if (typeText.equals(getStringById(R.string.common_notify_exception))) {
+        } else if (typeText.equals(getStringById(R.string.common_notify_offline))) {
             return 3;
         } else return -1;
     }

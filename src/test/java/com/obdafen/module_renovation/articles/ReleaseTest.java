@@ -2,6 +2,7 @@ package com.obdafen.module_renovation.articles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.obdafen.module_renovation.articles.activity.RenovationArticlesApplyFo
 import com.obdafen.module_renovation.articles.activity.RenovationArticlesDescActivity;
 import com.obdafen.module_renovation.articles.activity.RenovationArticlesListActivity;
 import com.obdafen.module_renovation.articles.activity.RenovationArticlesOperatingActivity;
+import com.obdafen.module_renovation.articles.adapter.RenovationDialogBaseAdapter;
+import com.obdafen.module_renovation.articles.bean.RenovationUnit;
 import com.obdafen.module_renovation.articles.view.dialog.dialoglink.RenovationDialgoLinkageBottom;
 import com.obdafen.module_renovation.renovation.activity.RenovationResultActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,6 +33,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,6 +195,17 @@ public class ReleaseTest extends RenovationTest {
         assertTrue(request.get("yjdc_time").getAsString().matches("\\d{8} \\d{2}:\\d{2}"));
         assertEquals("1", request.get("wpfx_sp_status").getAsString());
         assertEquals("PM", request.get("sp_role_code").getAsString());
+    }
+
+    @Test
+    public void aTapInThePickersGivenListReachesItsListener() {
+        RenovationUnit unit = new RenovationUnit();
+        AtomicReference<RenovationUnit> tapped = new AtomicReference<>();
+        RenovationDialgoLinkageBottom picker = new RenovationDialgoLinkageBottom(Robolectric.buildActivity(Activity.class).setup().get());
+        picker.setData(new RenovationDialogBaseAdapter(app, new ArrayList<>(Arrays.asList(unit))), (u, i) -> tapped.set(u));
+        picker.show();
+        row(picker.findViewById(R.id.recycler_two), 0).performClick();
+        assertSame(unit, tapped.get());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.obdafen.module_renovation.check.activity.RenovationCheckApproveActivi
 import com.obdafen.module_renovation.check.activity.RenovationCheckDetailActivity;
 import com.obdafen.module_renovation.check.fragment.RennovationPollingRecordFragment;
 import com.obdafen.module_renovation.http.RenovationNetWorkWrapper;
+import com.obdafen.module_renovation.network.bean.RenovationCheckDetail;
+import com.obdafen.module_renovation.network.manage.RenovationCheckDetailManage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -93,6 +95,22 @@ public class CheckTest extends RenovationTest {
         offline(() -> {
             refresh.autoRefresh();
             waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
+        });
+    }
+
+    @Test
+    public void aFailedCheckDetailIsReported() {
+        AtomicInteger errors = new AtomicInteger();
+        offline(() -> {
+            RenovationCheckDetailManage.getInstance().getRenovationCheckDetail("12", new RenovationCheckDetailManage.IGetCheckDetailListener() {
+                public void onSuccess(RenovationCheckDetail result) {
+                }
+
+                public void onError() {
+                    errors.incrementAndGet();
+                }
+            });
+            waitFor("the error", () -> errors.get() == 1);
         });
     }
 

@@ -42,8 +42,8 @@ public class RenovationCheckDetailManage {
     }
 
     /**
-     * The cache ignores id, so after one load every id gets the same detail. The listener is only
-     * called on success.
+     * The cache ignores id, so after one load every id gets the same detail. A failed request is
+     * passed to the listener's onError.
      */
     public void getRenovationCheckDetail(String id, final IGetCheckDetailListener listener) {
         // Serve the cached result once it has been loaded
@@ -60,6 +60,14 @@ public class RenovationCheckDetailManage {
                 mNetState = true;
                 if (listener != null) {
                     listener.onSuccess(checkDetail);
+                }
+            }
+
+            @Override
+            public void onFailure(ServerTip tip) {
+                super.onFailure(tip);
+                if (listener != null) {
+                    listener.onError();
                 }
             }
         });

@@ -119,6 +119,7 @@ public class RenovationDialgoLinkageBottom extends BaseBottomDialog {
     public void setData(RenovationDialogBaseAdapter adapter, RenovationDialogBaseAdapter.OnItemClickLinstenrt linstener) {
         // Swaps recyclerTwo's adapter. refreshData, setData(list) and setSelectIndex still act on
         // mAdapterTwo.
+        adapter.setListener(linstener);
         recyclerTwo.setAdapter(adapter);
     }
 
