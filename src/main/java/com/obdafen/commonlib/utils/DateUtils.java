@@ -150,7 +150,7 @@ public class DateUtils {
     /**
      * 获取星期
      *
-     * @param timeString
+     * @param time
      * @return
      */
     private static String getWeek(long time) {

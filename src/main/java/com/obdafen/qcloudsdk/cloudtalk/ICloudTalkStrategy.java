@@ -23,21 +23,21 @@ public interface ICloudTalkStrategy {
      * 构建Dialer，给拨打 Activity使用
      *
      * @param context       上下文context，以Activity为准
-     * @param otherViewGroup 接受端视频形象区域
-     * @param localViewGroup 发起端渲染区域
+     * @param localViewGroup  发起端渲染区域
+     * @param remoteViewGroup 接受端视频形象区域
      * @return Dialer
      */
-    IDialer buildDialer(Context context, ViewGroup otherViewGroup, ViewGroup localViewGroup);
+    IDialer buildDialer(Context context, ViewGroup localViewGroup, ViewGroup remoteViewGroup);
 
     /**
      * 构建Receiver，给接听 Activity使用
      *
      * @param context         上下文context，以Activity为准
-     * @param otherViewGroup  发起端渲染区域
-     * @param localViewGroup 接受端视频形象区域
+     * @param localViewGroup  接受端视频形象区域
+     * @param remoteViewGroup 发起端渲染区域
      * @param receiverId      通话对方用户Id
      * @return Receiver
      */
-    IReceiver buildReceiver(Context context, ViewGroup otherViewGroup,
-                            ViewGroup localViewGroup, String receiverId);
+    IReceiver buildReceiver(Context context, ViewGroup localViewGroup,
+                            ViewGroup remoteViewGroup, String receiverId);
 }

@@ -93,8 +93,8 @@ public class AgoraDialer implements IDialer {
     /**
      * Each instance registers an IM listener here that only release() removes.
      */
-    public AgoraDialer(Context context, ViewGroup otherViewGroup, ViewGroup localViewGroup) {
-        rtcSDKHelper = new AgoraRtcSDKHelper(context, otherViewGroup, localViewGroup, new AgoraRtcSDKHelper.AgoraRtcCallback() {
+    public AgoraDialer(Context context, ViewGroup localViewGroup, ViewGroup remoteViewGroup) {
+        rtcSDKHelper = new AgoraRtcSDKHelper(context, localViewGroup, remoteViewGroup, new AgoraRtcSDKHelper.AgoraRtcCallback() {
             @Override
             public void onConnected() {
 

@@ -57,16 +57,16 @@ public class AgoraReceiver implements IReceiver {
     };
 
     /**
-     * localViewGroup takes the helper's first view slot, the one AgoraDialer fills with the remote
-     * view; AgoraStrategy passes otherViewGroup here.
+     * localViewGroup is the helper's local container and remoteViewGroup its remote one, as in
+     * AgoraDialer.
      */
-    public AgoraReceiver(Context context, ViewGroup localViewGroup, ViewGroup udChildView,
+    public AgoraReceiver(Context context, ViewGroup localViewGroup, ViewGroup remoteViewGroup,
                          String callReceiverId) {
         receiverId = callReceiverId;
         // Registered before the RTC helper exists, so IM messages can be dispatched while it is
         // being built.
         IMLoginHelper.getInstance().addMessageListener(this.messageListener);
-        rtcSDKHelper = new AgoraRtcSDKHelper(context, localViewGroup, udChildView, new AgoraRtcSDKHelper.AgoraRtcCallback() {
+        rtcSDKHelper = new AgoraRtcSDKHelper(context, localViewGroup, remoteViewGroup, new AgoraRtcSDKHelper.AgoraRtcCallback() {
             @Override
             public void onConnected() {
                 for (IReceiveListener listener : listenerList) {

@@ -19,13 +19,13 @@ public class AgoraStrategy implements ICloudTalkStrategy {
     }
 
     @Override
-    public IDialer buildDialer(Context context, ViewGroup otherViewGroup, ViewGroup localViewGroup) {
-        return new AgoraDialer(context, otherViewGroup, localViewGroup);
+    public IDialer buildDialer(Context context, ViewGroup localViewGroup, ViewGroup remoteViewGroup) {
+        return new AgoraDialer(context, localViewGroup, remoteViewGroup);
     }
 
     @Override
-    public IReceiver buildReceiver(Context context, ViewGroup otherViewGroup, ViewGroup localViewGroup, String receiverId) {
+    public IReceiver buildReceiver(Context context, ViewGroup localViewGroup, ViewGroup remoteViewGroup, String receiverId) {
         // View arguments are passed in their declared order.
-        return new AgoraReceiver(context, otherViewGroup, localViewGroup, receiverId);
+        return new AgoraReceiver(context, localViewGroup, remoteViewGroup, receiverId);
     }
 }

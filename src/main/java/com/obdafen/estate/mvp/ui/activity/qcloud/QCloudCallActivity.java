@@ -774,7 +774,7 @@ public class QCloudCallActivity extends BaseActivity implements IRoomView, IVide
     }
 
     @Override
-    public void onComplete(String[] identifiers, AVView[] avViews, int rcvSz, int ret, String logo) {
+    public void onComplete(String[] identifiers, AVView[] avViews, int rcvSz, int ret, String returnMsg) {
         for (int i = 0; i < identifiers.length; i++) {
             LogUtils.w(TAG, "onComplete:" + identifiers[i]);
             // For door calls our own stream is not drawn. The callee treats every rendered stream

@@ -235,31 +235,31 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
         // is 60 and goods pass is 70.
         switch (buttonView.getId()) {
             case R.id.platfrom_cb: { //平台功能
-                updateSetting(10, isChecked);
+                updateSetting(MsgSettingVo.PLATFORM_MSG, isChecked);
                 break;
             }
             case R.id.warning_cb: {//告警
-                updateSetting(20, isChecked);
+                updateSetting(MsgSettingVo.WARNING_MSG, isChecked);
                 break;
             }
             case R.id.entry_cb: {//门禁
-                updateSetting(30, isChecked);
+                updateSetting(MsgSettingVo.ENTRY_MSG, isChecked);
                 break;
             }
             case R.id.device_cb: {//设备异常
-                updateSetting(40, isChecked);
+                updateSetting(MsgSettingVo.DEVICE_MSG, isChecked);
                 break;
             }
             case R.id.cloud_eye_cb: {//云眼
-                updateSetting(50, isChecked);
+                updateSetting(MsgSettingVo.CLOUD_EYE_MSG, isChecked);
                 break;
             }
             case R.id.goods_pass_cb: {//物品放行单
-                updateSetting(70, isChecked);
+                updateSetting(MsgSettingVo.RELEASE_MSG, isChecked);
                 break;
             }
             case R.id.check_approval_cb: {//审批
-                updateSetting(60, isChecked);
+                updateSetting(MsgSettingVo.APPROVE_MSG, isChecked);
                 break;
             }
             default:
@@ -300,31 +300,31 @@ public class MsgCenterSettingActivity extends BaseActivity implements CompoundBu
     private void restoreState(int settingCode, boolean isChecked) {
         if (!isRestoreChange) return;
         switch (settingCode) {
-            case 10: {
+            case MsgSettingVo.PLATFORM_MSG: {
                 platfromBox.setChecked(isChecked);
                 break;
             }
-            case 20: {
+            case MsgSettingVo.WARNING_MSG: {
                 warningBox.setChecked(isChecked);
                 break;
             }
-            case 30: {
+            case MsgSettingVo.ENTRY_MSG: {
                 entryBox.setChecked(isChecked);
                 break;
             }
-            case 40: {
+            case MsgSettingVo.DEVICE_MSG: {
                 deviceBox.setChecked(isChecked);
                 break;
             }
-            case 50: {
+            case MsgSettingVo.CLOUD_EYE_MSG: {
                 cloudBox.setChecked(isChecked);
                 break;
             }
-            case 60: {
+            case MsgSettingVo.APPROVE_MSG: {
                 checkApprovalBox.setChecked(isChecked);
                 break;
             }
-            case 70: {
+            case MsgSettingVo.RELEASE_MSG: {
                 goodsPassBox.setChecked(isChecked);
                 break;
             }

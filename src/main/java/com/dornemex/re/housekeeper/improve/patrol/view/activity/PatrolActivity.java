@@ -112,7 +112,7 @@ public class PatrolActivity extends BaseActivity {
     private List<RouteListFragment> mFragments;
     private ArrayList<PatrolTaskLineEntity> mData;
     private long mLLastUpdateTime = 0L;
-    private long mLExitLocTime;
+    private long mLLastSignInTime;
     private String mCurDate;
     private DownloadUpdateReceiver mUpdateReceiver;
     private boolean isFetchServiceData;
@@ -843,8 +843,8 @@ public class PatrolActivity extends BaseActivity {
         // All sign-ins share a 10 s throttle. A sign-in 8 s after the last accepted one is
         // dropped: silently for beacons, with a message for scans. The timestamp advances only on
         // accepted sign-ins.
-        if (System.currentTimeMillis() - mLExitLocTime > SIGN_IN_INTERVAL) {
-            mLExitLocTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLLastSignInTime > SIGN_IN_INTERVAL) {
+            mLLastSignInTime = System.currentTimeMillis();
             runOnUiThread(() -> {
                 try {
                     mSubmitEntity.pointSvg = UserManager.mLongitude + "," + UserManager.mLatitude;
