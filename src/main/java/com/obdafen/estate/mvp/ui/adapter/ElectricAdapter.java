@@ -5,24 +5,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdafen.estate.R;
 import com.obdafen.estate.net.bean.vo.MTypeVo;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ElectricAdapter extends BaseQuickAdapter<MTypeVo.MDeviceVo, BaseViewHolder> {
-    private List<String> deviceName=new ArrayList<>();
     public ElectricAdapter(List<MTypeVo.MDeviceVo> data) {
         super(R.layout.item_electric, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MTypeVo.MDeviceVo item) {
-        // deviceName persists across binds and is never cleared. Text and background are set on
-        // every bind, as a recycled row may have shown another device.
-        if (Collections.frequency(deviceName,item.deviceName)<1) {
-            deviceName.add(item.deviceName);
-
-        }
+        // Text and background are set on every bind, as a recycled row may have shown another device.
         helper.setText(R.id.electric_name_tv, item.deviceName);
         helper.setBackgroundRes(R.id.btn_back_iv, R.drawable.btn_selector);
 
