@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.obdafen.qcloudsdk.cloudtalkpage.XCloudTalk;
 import com.obdafen.qcloudsdk.config.FlagConstant;
 import com.obdafen.qcloudsdk.net.vo.CallTypeBean;
@@ -110,14 +109,12 @@ public class IMLoginHelper {
         for (MessageListener listener : listeners) {
             listener.onMessageReceived(from, content);
         }
-        CallTypeBean callTypeBean;
-        try {
-            callTypeBean = new Gson().fromJson(content, CallTypeBean.class);
-        } catch (JsonSyntaxException e) {
+        CallTypeBean callTypeBean = CallTypeBean.parse(content);
+        if (callTypeBean == null) {
             Log.w(TAG, "not a call signal from " + from + ": " + content);
             return;
         }
-        if (callTypeBean == null || callTypeBean.getMsgType() != CallTypeBean.MsgTypeEnum.CALL_TO.getMsgType()) {
+        if (callTypeBean.getMsgType() != CallTypeBean.MsgTypeEnum.CALL_TO.getMsgType()) {
             return;
         }
         if (FlagConstant.TENCENT_ISCALLING) {

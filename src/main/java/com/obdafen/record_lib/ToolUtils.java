@@ -18,10 +18,9 @@ public class ToolUtils {
     public static int[] getVideoSize(Context context, Camera camera) {
         List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
 
-        // Starting difference for the search; any supported size closer than 100000 pixels
-        // replaces it.
-        int width = 100000;
-        int height = 100000;
+        // Starting difference for the search; any supported size whose width and height
+        // differences sum to less than 200000 pixels replaces it.
+        int bestDiff = 200000;
         int videoWidth;
         int videoHeight;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -43,9 +42,8 @@ public class ToolUtils {
             int minHeight = Math.abs(size.height - height2);
             // Strict comparison keeps the first listed size on a tie. Example: screen width 1080
             // with widths 1280 and 1920 and equal heights gives differences 200 and 840, so 1280 is chosen.
-            if (minWidth + minHeight < width + height) {
-                width = minWidth;
-                height = minHeight;
+            if (minWidth + minHeight < bestDiff) {
+                bestDiff = minWidth + minHeight;
                 videoWidth = size.width;
                 videoHeight = size.height;
             }

@@ -46,11 +46,8 @@ public class ImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter<Media
         switch (helper.getItemViewType()) {
             case PICKERSTATUS_1:
                 helper.addOnClickListener(R.id.delete);
-                // An empty or null url hides the delete button here. A non-empty url sets it
-                // again below from showDelete.
-                if (StringUtils.isEmpty(item.url)) {//没有图片没有删除按钮
-                    helper.setVisible(R.id.delete, false);
-                }
+                // A non-empty url sets the delete button from showDelete. An empty or null url
+                // hides it in the else branch.
                 if (!StringUtils.isEmpty(item.url)) {
                     // Videos ending in ".mp4" get a locally extracted thumbnail. Everything else
                     // is loaded through Glide with a placeholder.
@@ -63,6 +60,7 @@ public class ImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter<Media
                     helper.setVisible(R.id.delete, showDelete);
                     helper.setVisible(R.id.video_icon, item.url.endsWith("mp4"));
                 } else {
+                    helper.setVisible(R.id.delete, false);//没有图片没有删除按钮
                     Glide.with(mContext).clear(pic_iv);
                     pic_iv.setImageDrawable(null);
                     helper.setVisible(R.id.video_icon, false);

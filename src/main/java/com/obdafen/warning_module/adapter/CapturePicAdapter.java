@@ -18,9 +18,8 @@ public class CapturePicAdapter extends BaseQuickAdapter<CommonUploadImgBean, Bas
     /**
      * The list passed in is given to super, so the adapter starts with those images.
      */
-    @SuppressWarnings("unchecked")
-    public CapturePicAdapter(List<? extends Object> data) {
-        super(R.layout.capture_pic_adapter, (List<CommonUploadImgBean>) data);
+    public CapturePicAdapter(List<CommonUploadImgBean> data) {
+        super(R.layout.capture_pic_adapter, data);
     }
 
     @Override

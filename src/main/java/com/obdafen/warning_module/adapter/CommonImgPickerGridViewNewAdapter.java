@@ -47,11 +47,9 @@ public class CommonImgPickerGridViewNewAdapter extends BaseMultiItemQuickAdapter
         switch (helper.getItemViewType()) {
             case PICKERSTATUS_1:
                 helper.addOnClickListener(R.id.delete);
-                // An empty or null url hides delete here.
+                // An empty or null url hides delete; a set url sets it from showDelete below.
                 if (StringUtils.isEmpty(item.url)) {
                     helper.setVisible(R.id.delete, false);
-                }
-                if (StringUtils.isEmpty(item.url)) {
                     Glide.with(mContext).clear(imageView);
                     imageView.setImageDrawable(null);
                     helper.setVisible(R.id.video_icon, false);

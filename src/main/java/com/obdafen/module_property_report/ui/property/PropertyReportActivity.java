@@ -697,13 +697,7 @@ public class PropertyReportActivity extends BaseActivity implements View.OnClick
                 AddressBean.RoomBean bean = roomBeans.get(0);
                 mPeopleList = bean.getPeople();
                 viewLocation.setPropertyText(bean.getName());
-                if (StringUtils.isEmptyList(bean.getPeople())) {
-                    viewContacts.setEditText(name);
-                    viewPhone.setEditText(phone);
-                } else {
-                    viewContacts.setEditText(bean.getPeople().get(0).getName());
-                    viewPhone.setEditText(bean.getPeople().get(0).getTelephone());
-                }
+                initSetContact(false);
             }
             // The first room becomes the default location, or "" when no rooms have loaded.
             code = StringUtils.isEmptyList(roomBeans) ? "" : roomBeans.get(0).getCode();

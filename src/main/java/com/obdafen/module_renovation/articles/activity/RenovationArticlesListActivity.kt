@@ -118,7 +118,7 @@ class RenovationArticlesListActivity : BaseMultipleActivity(), PopWinDownUtils.O
         // The page and request number are taken now, so a late response is matched to its own request.
         val page = mPageNumber
         val requestId = ++mRequestId
-        RenovationNetWorkWrapper.goodReleasePage(signal, mArticlesStatus, mWpfxStatus, mPageNumber, value,
+        RenovationNetWorkWrapper.goodReleasePage(signal, mArticlesStatus, mWpfxStatus, page, value,
                 object : HttpHandler<RenovationArticlesListBean>() {
                     override fun onSuccess(serverTip: ServerTip?, t: RenovationArticlesListBean?) {
                         if (requestId != mRequestId) {

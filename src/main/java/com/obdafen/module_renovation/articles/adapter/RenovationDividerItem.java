@@ -63,10 +63,7 @@ public class RenovationDividerItem extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Every child gets the same left and top inset whatever its position, so all rows line up
         // on one timeline x.
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            parent.getChildAdapterPosition(parent.getChildAt(i));
-            outRect.set(itemView_leftinterval, itemView_topinterval, 0, 0);
-        }
+        outRect.set(itemView_leftinterval, itemView_topinterval, 0, 0);
     }
 
     @Override

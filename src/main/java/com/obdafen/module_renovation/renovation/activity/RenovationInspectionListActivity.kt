@@ -123,7 +123,7 @@ class RenovationInspectionListActivity : BaseMultipleActivity(), PopWinDownUtils
         // The page and request number are taken now, so a late response is matched to its own request.
         val page = mPageNumber
         val requestId = ++mRequestId
-        RenovationNetWorkWrapper.getPollingList(mPageNumber.toString(),roomName, mDecorateStatus, object :
+        RenovationNetWorkWrapper.getPollingList(page.toString(),roomName, mDecorateStatus, object :
             HttpHandler<RenovationRoomBean>() {
             override fun onSuccess(serverTip: ServerTip?, t: RenovationRoomBean?) {
                 if (requestId != mRequestId) {

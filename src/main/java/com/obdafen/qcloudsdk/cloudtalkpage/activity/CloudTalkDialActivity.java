@@ -73,12 +73,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialer.hangup();
-                        for (ICloudTalkPageCallback callback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
-                            callback.onUserHangup(receiverUserId, true, callTypeBean);
-                            callback.onCloudTalkPageFinish("finish_call");
-                        }
-                        finish();
+                        hangupAndFinish();
                     }
                 }, 1000 * 60 * 2);
             }
@@ -374,13 +369,7 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
             }
         } else if (v.getId() == R.id.answer_end) {  // 挂断电话
             showToast("通话结束");
-            dialer.hangup();
-            List<ICloudTalkPageCallback> cloudTalkCallbackList = CloudTalkPageManager.getInstance().getCloudTalkCallbackList();
-            for (ICloudTalkPageCallback callback : cloudTalkCallbackList) {
-                callback.onUserHangup(receiverUserId, true, callTypeBean);
-                callback.onCloudTalkPageFinish("finish_call");
-            }
-            finish();
+            hangupAndFinish();
         } else if (v.getId() == R.id.answer_left) { // 切换音频
             switchAudio();
         } else if (v.getId() == R.id.reject_voice) {    // 取消拨打
@@ -416,6 +405,16 @@ public class CloudTalkDialActivity extends CloudTalkBaseActivity {
             mAudioManage.stop();
             mAudioManage.release();
         }
+    }
+
+    /** Hangs up, tells the callbacks the user hung up and the page closes, and finishes. */
+    private void hangupAndFinish() {
+        dialer.hangup();
+        for (ICloudTalkPageCallback callback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
+            callback.onUserHangup(receiverUserId, true, callTypeBean);
+            callback.onCloudTalkPageFinish("finish_call");
+        }
+        finish();
     }
 
     private void requestCall() {

@@ -69,12 +69,7 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        receiver.hangup();
-                        for (ICloudTalkPageCallback cloudTalkCallback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
-                            cloudTalkCallback.onUserHangup(receiverUserId, false, callTypeBean);
-                            cloudTalkCallback.onCloudTalkPageFinish("finish_call");
-                        }
-                        finish();
+                        hangupAndFinish();
                     }
                 }, 120000L);
             }
@@ -295,12 +290,7 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
             }
         } else if (v.getId() == R.id.answer_end) {
             showToast("通话结束");
-            receiver.hangup();
-            for (ICloudTalkPageCallback cloudTalkCallback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
-                cloudTalkCallback.onUserHangup(receiverUserId, false, callTypeBean);
-                cloudTalkCallback.onCloudTalkPageFinish("finish_call");
-            }
-            finish();
+            hangupAndFinish();
         } else if (v.getId() == R.id.answer_left) {
             switchAudio();
         } else if (v.getId() == R.id.reject_voice) {
@@ -343,6 +333,16 @@ public class CloudTalkReceiveActivity extends CloudTalkBaseActivity {
         if (mVibrator != null && mVibrator.hasVibrator()) {
             mVibrator.cancel();
         }
+    }
+
+    /** Hangs up, tells the callbacks the user hung up and the page closes, and finishes. */
+    private void hangupAndFinish() {
+        receiver.hangup();
+        for (ICloudTalkPageCallback cloudTalkCallback : CloudTalkPageManager.getInstance().getCloudTalkCallbackList()) {
+            cloudTalkCallback.onUserHangup(receiverUserId, false, callTypeBean);
+            cloudTalkCallback.onCloudTalkPageFinish("finish_call");
+        }
+        finish();
     }
 
     private void responseCall() {

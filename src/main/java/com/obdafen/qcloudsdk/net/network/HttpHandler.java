@@ -37,16 +37,18 @@ public abstract class HttpHandler<T> {
     }
 
     /** The response text and its HTTP status. */
+    @SuppressWarnings("unchecked")
     public void onFinish(String result, int code) {
         final ServerTip tip;
         final T data;
         try {
-            tip = GSON.fromJson(result, ServerTip.class);
+            // Read as BaseResult, which adds no fields to ServerTip, so that it is also the data
+            // of a BaseResult request.
+            tip = GSON.fromJson(result, BaseResult.class);
             if (tip == null) {
                 throw new IllegalStateException("empty body");
             }
-            data = tip.errorCode != 200 ? null
-                    : entityType == BaseResult.class ? GSON.fromJson(result, entityType) : parse(tip.result);
+            data = tip.errorCode != 200 ? null : entityType == BaseResult.class ? (T) tip : parse(tip.result);
         } catch (RuntimeException e) {
             LogUtils.e(TAG, "unreadable response (" + code + "): " + e);
             postFailure(new ServerTip(302, "数据解析错误", false, ""));

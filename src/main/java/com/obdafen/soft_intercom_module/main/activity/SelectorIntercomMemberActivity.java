@@ -77,7 +77,6 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
     private ClearEditText mClearEditText;
     private TextView mCancelTextView;
     private Disposable mSubscribe;
-    private List<SoftProMemberBean.UserBean> mSearchBeanList = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -174,7 +173,8 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
         });
         // 搜索框监听
         mSubscribe = RxTextView.textChanges(mClearEditText).subscribe(charSequence -> {
-            mSearchBeanList = new ArrayList<>();
+            // A new list each time, so the adapter keeps the list it was given before.
+            List<SoftProMemberBean.UserBean> searchList = new ArrayList<>();
             // 获取当前项目的成员
             List<SoftProMemberBean.UserBean> userBeans = mHashMap.get(proCode);
             if (TextUtils.isEmpty(charSequence)) {
@@ -185,11 +185,11 @@ public class SelectorIntercomMemberActivity extends BaseActivity implements View
                     for (SoftProMemberBean.UserBean bean : userBeans) {
                         // 如果成员名字与角色名包含字符则显示
                         if (bean.getName().contains(charSequence) || bean.getRoleName().contains(charSequence)) {
-                            mSearchBeanList.add(bean);
+                            searchList.add(bean);
                         }
                     }
-                    if (mSearchBeanList.size() > 0) {
-                        mSoftChoseMemberAdapter.setNewData(mSearchBeanList);
+                    if (searchList.size() > 0) {
+                        mSoftChoseMemberAdapter.setNewData(searchList);
                     } else {
                         ToastUtil.showSingleToast("未找到相关信息");
                     }

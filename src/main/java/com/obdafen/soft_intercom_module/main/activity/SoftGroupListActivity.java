@@ -517,8 +517,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
                             audioFileList.add(audioFile);
                             audioManage.cancel();
                             itemTimeTv = timeTv;
-                            mPosition = position;
-                            Log.d("print", "onTouch: action-up----" + mPosition);
+                            Log.d("print", "onTouch: action-up----" + position);
                             // position is handed through so sendVoiceSuccess can move this row to
                             // the top of the list.
                             mPresenter.pushVoiceFile(audioFileList, item.getId(), position);
@@ -588,11 +587,7 @@ public class SoftGroupListActivity extends BaseMultipleActivity implements View.
             super.handleMessage(msg);
             //在这里处理消息，每次判断音量
             if (msg.what == UPDATE_VOICE) {
-                boolean stopToUpdate = false;
-                if (!activity.isShowVoice) {
-                    stopToUpdate = true;
-                }
-                if (stopToUpdate) return;
+                if (!activity.isShowVoice) return;
                 // arg1 values 0 to 5 pick the matching frame, and anything from 6 up shows the
                 // last of the seven frames, at index 6.
                 if (msg.arg1 < 6) {//音量增强.如果小于6个就显示相应的图片

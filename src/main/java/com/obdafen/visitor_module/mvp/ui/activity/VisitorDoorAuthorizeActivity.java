@@ -47,6 +47,8 @@ import java.util.Locale;
 public class VisitorDoorAuthorizeActivity extends BaseActivity implements IVisitorView, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
     private static final String TAG = VisitorDoorAuthorizeActivity.class.getSimpleName();
+    /** The most doors a visitor may be given. */
+    private static final int MAX_SELECTED_DOORS = 20;
     @BindView(R2.id.vi_qrcode_rb)
     RadioButton qrcodeRbtn;
     @BindView(R2.id.vi_iccard_rb)
@@ -157,7 +159,7 @@ public class VisitorDoorAuthorizeActivity extends BaseActivity implements IVisit
             VisitorDoorAuthorizeVo item = doorNameList.get(position);
             // A deselect tap is always allowed. A select tap works only while fewer than 20 doors
             // are selected, so single taps never go past 20.
-            if (item.isSelected() || mDoorListAdapter.getSelectorCount() < 20) {
+            if (item.isSelected() || mDoorListAdapter.getSelectorCount() < MAX_SELECTED_DOORS) {
                 item.setSelected(!item.isSelected());
                 mDoorListAdapter.notifyItemChanged(position);
             } else {
@@ -179,7 +181,7 @@ public class VisitorDoorAuthorizeActivity extends BaseActivity implements IVisit
         completeBtn.setOnClickListener(this);
         selectAllTv = (TextView) findView(R.id.vi_door_select_all_tv);
         selectAllTv.setOnClickListener(v -> {
-            if (!isSelectAll && doorlist.size() > 20) {
+            if (!isSelectAll && doorlist.size() > MAX_SELECTED_DOORS) {
                 ToastUtil.show(getString(R.string.visitor_astrict));
                 return;
             }

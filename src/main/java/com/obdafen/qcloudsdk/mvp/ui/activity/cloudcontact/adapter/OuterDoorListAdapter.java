@@ -2,6 +2,7 @@ package com.obdafen.qcloudsdk.mvp.ui.activity.cloudcontact.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,15 +37,10 @@ public class OuterDoorListAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
             holder.setText(R.id.name, name);
             holder.setText(R.id.road_address, roadAddress);
             View view = holder.getView(R.id.name);
-            if (view.getTag(R.id.name) == null) {
-                view.setTag(R.id.name, view.getLayoutParams().height);
-            }
-            if (TextUtils.isEmpty(roadAddress)) {
-                // MATCH_PARENT makes the name fill the row height when there is no path name.
-                view.getLayoutParams().height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-            } else {
-                view.getLayoutParams().height = (Integer) view.getTag(R.id.name);
-            }
+            // MATCH_PARENT makes the name fill the row height when there is no path name. With one
+            // it wraps its text, the height the row layout (item_door_list_text_button) gives it.
+            view.getLayoutParams().height = TextUtils.isEmpty(roadAddress)
+                    ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
             view.requestLayout();
         }else if (item instanceof String) {
             holder.setText(R.id.name, (String) item);

@@ -68,7 +68,6 @@ public class VideoCallActivity extends BaseActivity implements
      */
     private int pageIndex = 1;
     private boolean isRefresh;
-    private int mAdapterPosition;
     /**
      * This value is sent as the lookup type and also picks which screen opens.
      */
@@ -123,12 +122,12 @@ public class VideoCallActivity extends BaseActivity implements
         });
         mRecyclerView.setSwipeMenuItemClickListener(menuBridge -> {
             menuBridge.closeMenu();
-            mAdapterPosition = menuBridge.getAdapterPosition();
+            int adapterPosition = menuBridge.getAdapterPosition();
             // The adapter position can be negative, or past the end of the list, once a row is
             // gone. Only an index inside the list sends a delete.
-            if (mAdapterPosition >= 0 && mHistoryList.size() > mAdapterPosition) {
-                deleteHistoryItem(mHistoryList.get(mAdapterPosition).getId(),
-                        mHistoryList.get(mAdapterPosition).getCallType());
+            if (adapterPosition >= 0 && mHistoryList.size() > adapterPosition) {
+                deleteHistoryItem(mHistoryList.get(adapterPosition).getId(),
+                        mHistoryList.get(adapterPosition).getCallType());
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -364,19 +363,15 @@ public class VideoCallActivity extends BaseActivity implements
                 List<CheckOnlineVo> uidData = result.getUid();
                 // The call starts if any entry matches toUid and is online. Otherwise the offline
                 // toast shows once, also when the list is empty.
-                if (uidData.size() > 0) {
-                    boolean online = false;
-                    for (CheckOnlineVo data : uidData) {
-                        if (toUid.equals(data.getUserId()) && data.isStatus()) {
-                            online = true;
-                            break;
-                        }
+                boolean online = false;
+                for (CheckOnlineVo data : uidData) {
+                    if (toUid.equals(data.getUserId()) && data.isStatus()) {
+                        online = true;
+                        break;
                     }
-                    if (online) {
-                        XCloudTalk.videoCall(VideoCallActivity.this, toUid, callTypeBean);
-                    } else {
-                        ToastUtil.showSingleToast("当前设备不在线，请稍后再拨");
-                    }
+                }
+                if (online) {
+                    XCloudTalk.videoCall(VideoCallActivity.this, toUid, callTypeBean);
                 } else {
                     ToastUtil.showSingleToast("当前设备不在线，请稍后再拨");
                 }
