@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -177,6 +178,13 @@ public abstract class AppTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return photo;
+    }
+
+    /** An MP4 in the app's cache that holds only the header of its first box, so no frame to show. */
+    protected File video(String name) throws IOException {
+        File video = new File(app.getCacheDir(), name);
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        return video;
     }
 
     /** Runs the main looper's due tasks, with short sleeps between, until condition holds. */

@@ -29,7 +29,6 @@ import com.obdafen.eventmanager_module.activity.EventVideoPlayerActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -167,8 +166,7 @@ public class EventManagerTest extends EventsTest {
         EventManagerDetailsActivity details = details(3, R.string.event_manager_end_work);
         details.findViewById(R.id.event_manager_details_confirm).performClick();
         EventOperatingActivity operating = started(details, EventOperatingActivity.class);
-        File video = new File(app.getCacheDir(), "wall.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File video = video("wall.mp4");
         operating.findViewById(R.id.event_manager_video).performClick();
         tap(operating.getString(R.string.event_manager_album_choose));
         Intent album = shadowOf(operating).getNextStartedActivity();

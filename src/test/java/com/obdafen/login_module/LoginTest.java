@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.login_module.main.LoginActivity;
 import com.obdafen.login_module.main.LogoutDialogActivity;
@@ -60,6 +59,14 @@ public class LoginTest extends AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Marks the seed's first account, A1001's, as one that has not logged in yet. */
+    private static void firstLogin() throws IOException {
+        JsonArray accounts = backendData("accounts").getAsJsonArray();
+        accounts.get(0).getAsJsonObject().getAsJsonObject("profile").getAsJsonObject("wyUser")
+                .getAsJsonObject("wyAccount").addProperty("isFirstLogin", "y");
+        backendData("accounts", accounts);
     }
 
     private static String nextScreen() {
@@ -139,11 +146,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aFirstLoginSetsItsNewPassword() throws IOException {
-        JsonArray accounts = backendData("accounts").getAsJsonArray();
-        JsonObject account = accounts.get(0).getAsJsonObject()
-                .getAsJsonObject("profile").getAsJsonObject("wyUser").getAsJsonObject("wyAccount");
-        account.addProperty("isFirstLogin", "y");
-        backendData("accounts", accounts);
+        firstLogin();
         ThirdLoginActivity activity = open(0);
         View screen = login(activity, PASSWORD, true);
         waitFor("the new password form", () -> screen.findViewById(R.id.back_lay).getVisibility() == View.VISIBLE);
@@ -167,10 +170,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aFirstLoginOnTheOtherLoginScreenSetsItsNewPassword() throws IOException {
-        JsonArray accounts = backendData("accounts").getAsJsonArray();
-        accounts.get(0).getAsJsonObject().getAsJsonObject("profile").getAsJsonObject("wyUser")
-                .getAsJsonObject("wyAccount").addProperty("isFirstLogin", "y");
-        backendData("accounts", accounts);
+        firstLogin();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // the screen asks for its permissions first
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * The property report: a room's problem reported with the form's defaults (the phone's first room
@@ -152,8 +151,7 @@ public class PropertyReportTest extends EventsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PropertyReportActivity report = form();
         File photo = photo("leak.jpg");
-        File video = new File(app.getCacheDir(), "leak.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File video = video("leak.mp4");
 
         RecyclerView pictures = report.findViewById(R.id.recycler_view);
         row(pictures, 0).performClick();

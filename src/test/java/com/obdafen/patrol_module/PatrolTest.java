@@ -85,7 +85,7 @@ public class PatrolTest extends SignedInTest {
     public void aSearchWithFewerPeopleGoesBackToAllPersonnel() throws IOException {
         searchTheDay();
         map.onItemSelected(map.findViewById(R.id.bd_select_person_tv), null, 2, 2);
-        JsonArray staff = backendData("patrolStaff").getAsJsonArray();
+        JsonArray staff = stored("patrolStaff");
         staff.remove(1);
         backendData("patrolStaff", staff);
 
@@ -98,12 +98,7 @@ public class PatrolTest extends SignedInTest {
     @Test
     public void aPersonsMarkerOpensTheirProgress() {
         searchTheDay();
-        Marker marker = null;
-        for (Overlay overlay : overlays()) {
-            if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null) {
-                marker = (Marker) overlay;
-            }
-        }
+        Marker marker = hisMarker();
         assertEquals("张强", ((SecurityPointVo.CollectNodes) marker.getExtraInfo().get("info")).getNickname());
         map.onMarkerClick(marker);
 
@@ -119,21 +114,26 @@ public class PatrolTest extends SignedInTest {
         assertEquals(detail.getString(R.string.common_wj), text(row(slots, 2), R.id.pro_time_tv));
     }
 
-    /** The detail that 张强's marker opens on the day searched. */
-    private PatrolDetailActivity hisDetail() {
+    /** 张强's marker on the day searched: the one marker with a patrol node. */
+    private Marker hisMarker() {
         Marker marker = null;
         for (Overlay overlay : overlays()) {
             if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null) {
                 marker = (Marker) overlay;
             }
         }
-        map.onMarkerClick(marker);
+        return marker;
+    }
+
+    /** The detail that 张强's marker opens on the day searched. */
+    private PatrolDetailActivity hisDetail() {
+        map.onMarkerClick(hisMarker());
         return started(map, PatrolDetailActivity.class);
     }
 
     @Test
     public void aLineWithoutPointsShowsItsProgressWithoutAPercentage() throws IOException {
-        JsonArray staff = backendData("patrolStaff").getAsJsonArray();
+        JsonArray staff = stored("patrolStaff");
         JsonObject line = staff.get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject();
         line.add("planTime", new JsonArray());
         backendData("patrolStaff", staff);
@@ -148,7 +148,7 @@ public class PatrolTest extends SignedInTest {
     @Test
     public void aFailedProgressRequestTakesAwayTheLoadingRows() throws IOException {
         searchTheDay();
-        JsonArray staff = backendData("patrolStaff").getAsJsonArray();
+        JsonArray staff = stored("patrolStaff");
         staff.remove(0);
         backendData("patrolStaff", staff);
         PatrolDetailActivity detail = hisDetail();

@@ -65,11 +65,7 @@ public class CallTest extends QCloudTest {
 
     @Test
     public void rejectedCallEndsThePageAsNotAnswered() {
-        XCloudTalk.videoCall(app, DOOR, new CallTypeBean().setMsgType(CallTypeBean.MsgTypeEnum.CALL_TO).setName("1栋1单元门口机"));
-        ActivityController<CloudTalkDialActivity> page = Robolectric.buildActivity(CloudTalkDialActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        grantPermissions(page.get());
-        waitFor("the room", () -> state(page.get(), "roomId") != null);
+        ActivityController<CloudTalkDialActivity> page = dialTheDoor();
         // a signal from another id is not this call's
         signal("SH0001-door-D102", CallTypeBean.MsgTypeEnum.ANSWER);
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.call_waiting_constraint).getVisibility());

@@ -26,7 +26,6 @@ import com.obdafen.safetyevent_module.mvp.ui.activity.SafetyPostItActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -61,8 +60,7 @@ public class SafetyEventTest extends EventsTest {
      * frame to show, as a video too short for a first frame.
      */
     private void recordVideo(Activity form, RecyclerView pictures) throws IOException {
-        File video = new File(app.getCacheDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File video = video("clip.mp4");
         row(pictures, 0).performClick();
         tap(form.getString(R.string.common_record_video));
         Intent recorder = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -70,6 +68,21 @@ public class SafetyEventTest extends EventsTest {
         waitFor("the short video's warning",
                 () -> form.getString(R.string.common_video_short_warning).equals(ShadowToast.getTextOfLatestToast()));
         nextTap();
+    }
+
+    /** The post-it form for the scanned machine room 1号机房, once it has the lines' settings. */
+    private SafetyPostItActivity postIt() {
+        SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
+                p -> p.withString("address", "1号机房"));
+        waitFor("the lines' settings", () -> !post.getProgressDialog().isShowing() && post.findViewById(R.id.submit).isEnabled());
+        return post;
+    }
+
+    /** Submits the post-it, reporting it to the director, until the form has closed. */
+    private static void reportToDirector(SafetyPostItActivity post) {
+        post.findViewById(R.id.submit).performClick();
+        tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
+        waitFor("the report", post::isFinishing);
     }
 
     @Test
@@ -149,16 +162,11 @@ public class SafetyEventTest extends EventsTest {
 
     @Test
     public void aScannedMachinesEventIsReportedToTheDirector() {
-        SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
-                p -> p.withString("address", "1号机房"));
-        waitFor("the lines' settings", () -> !post.getProgressDialog().isShowing() && post.findViewById(R.id.submit).isEnabled());
+        SafetyPostItActivity post = postIt();
         assertEquals("1号机房", text(post.getWindow().getDecorView(), R.id.post_it_address_et));
         ((EditText) post.findViewById(R.id.post_it_content_et)).setText("空调外机异响");
         nextTap();
-        post.findViewById(R.id.submit).performClick();
-        tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
-
-        waitFor("the report", post::isFinishing);
+        reportToDirector(post);
         JsonObject event = event(13);
         assertEquals("1号机房", event.get("address").getAsString());
         assertEquals("空调外机异响", event.get("remarks").getAsString());
@@ -170,15 +178,10 @@ public class SafetyEventTest extends EventsTest {
     public void aVideoWithoutAFrameIsNotReportedAsAPhoto() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SafetyPostItActivity post = route("/safety/SafetyPostItActivity", SafetyPostItActivity.class,
-                p -> p.withString("address", "1号机房"));
-        waitFor("the lines' settings", () -> !post.getProgressDialog().isShowing() && post.findViewById(R.id.submit).isEnabled());
+        SafetyPostItActivity post = postIt();
         recordVideo(post, post.findViewById(R.id.recycler_view));
         ((EditText) post.findViewById(R.id.post_it_content_et)).setText("空调外机异响");
-        post.findViewById(R.id.submit).performClick();
-        tap(ShadowDialog.getLatestDialog(), post.getString(R.string.safety_report_director));
-
-        waitFor("the report", post::isFinishing);
+        reportToDirector(post);
         assertEquals("", event(13).get("image").getAsString());
     }
 

@@ -194,16 +194,12 @@ public class SoftIntercomTest extends AppTest {
 
     @Test
     public void theAutoPlaySwitchGoesBackWhenItsChangeFails() throws IOException {
-        SoftGroupListActivity list = groups();
-        row(list.findViewById(R.id.soft_group_rv), 1).performClick();
-        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        waitFor("the group", () -> "工程群".equals(text(settings.getWindow().getDecorView(), R.id.group_name_text)));
+        GroupSettingActivity settings = settingsOf(1, "工程群");
         CheckBox auto = settings.findViewById(R.id.group_check_box);
         assertFalse(auto.isChecked());
         // meanwhile the owner has taken him out of the group
         JsonArray groups = stored("intercomGroups").getAsJsonArray();
-        groups.get(1).getAsJsonObject().getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive("AC1"));
+        members(groups.get(1).getAsJsonObject()).remove(new com.google.gson.JsonPrimitive("AC1"));
         backendData("intercomGroups", groups);
 
         auto.performClick();
@@ -276,7 +272,7 @@ public class SoftIntercomTest extends AppTest {
     @Test
     public void aPageOfMembersThatFailedLoadsOnTheNextTry() throws IOException {
         JsonArray groups = stored("intercomGroups").getAsJsonArray();
-        JsonArray twelve = groups.get(0).getAsJsonObject().getAsJsonArray("members");
+        JsonArray twelve = members(groups.get(0).getAsJsonObject());
         for (int i = 6; i <= 14; i++) {
             twelve.add("AC" + i);
         }
@@ -287,7 +283,7 @@ public class SoftIntercomTest extends AppTest {
         waitFor("the first page", () -> data(rows).size() == 10);
         // the second page is asked for while the server refuses it
         JsonArray refusing = groups.deepCopy();
-        refusing.get(0).getAsJsonObject().getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive("AC1"));
+        members(refusing.get(0).getAsJsonObject()).remove(new com.google.gson.JsonPrimitive("AC1"));
         backendData("intercomGroups", refusing);
         scrollToEnd(rows);
         waitFor("the refusal", () -> "对讲组不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -334,11 +330,16 @@ public class SoftIntercomTest extends AppTest {
     }
 
     private GroupSettingActivity settingsOfFirstGroup() {
+        return settingsOf(0, "安保一组");
+    }
+
+    /** The settings that the list's row opens, once they show the group's name. */
+    private GroupSettingActivity settingsOf(int row, String name) {
         SoftGroupListActivity list = groups();
-        row(list.findViewById(R.id.soft_group_rv), 0).performClick();
+        row(list.findViewById(R.id.soft_group_rv), row).performClick();
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        waitFor("the group", () -> "安保一组".equals(text(settings.getWindow().getDecorView(), R.id.group_name_text)));
+        waitFor("the group", () -> name.equals(text(settings.getWindow().getDecorView(), R.id.group_name_text)));
         return settings;
     }
 

@@ -41,9 +41,14 @@ public class RosterTest extends SignedInTest {
         return list;
     }
 
-    private RosterCreateActivity fillNewEntry(String type, String number) {
+    /** The form for a new entry, as the manager's add button opens it. */
+    private RosterCreateActivity newEntry() {
         manager.findViewById(R.id.title_right_iv).performClick();
-        RosterCreateActivity create = started(manager, RosterCreateActivity.class);
+        return started(manager, RosterCreateActivity.class);
+    }
+
+    private RosterCreateActivity fillNewEntry(String type, String number) {
+        RosterCreateActivity create = newEntry();
         create.findViewById(R.id.roster_type_tv).performClick();
         tap(type);
         idle(); // ButterKnife takes taps again
@@ -70,8 +75,7 @@ public class RosterTest extends SignedInTest {
     @Test
     public void leavingTheNameFillsInTheNumberKnownForIt() {
         list(0, 1);
-        manager.findViewById(R.id.title_right_iv).performClick();
-        RosterCreateActivity create = started(manager, RosterCreateActivity.class);
+        RosterCreateActivity create = newEntry();
         EditText name = create.findViewById(R.id.ro_name_et);
         EditText number = create.findViewById(R.id.ro_num_et);
         name.requestFocus();

@@ -100,10 +100,10 @@ public class VisitorTest extends SignedInTest {
         VisitorRecordActivity records = route("/visitor/VisitorRecordActivity", VisitorRecordActivity.class);
         VisitorRecordFragment allPages = (VisitorRecordFragment) records.getSupportFragmentManager().getFragments().get(0);
         RetentionVisitorFragment stayingPages = (RetentionVisitorFragment) records.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView all = page(records, 0).findViewById(R.id.recycler_view);
-        RecyclerView staying = page(records, 1).findViewById(R.id.recycler_view);
-        SmartRefreshLayout allMore = page(records, 0).findViewById(R.id.refresh_layout);
-        SmartRefreshLayout stayingMore = page(records, 1).findViewById(R.id.refresh_layout);
+        RecyclerView all = allPages.getView().findViewById(R.id.recycler_view);
+        RecyclerView staying = stayingPages.getView().findViewById(R.id.recycler_view);
+        SmartRefreshLayout allMore = allPages.getView().findViewById(R.id.refresh_layout);
+        SmartRefreshLayout stayingMore = stayingPages.getView().findViewById(R.id.refresh_layout);
         waitFor("the first pages", () -> count(all) == 20 && count(staying) == 20);
 
         unreachable(2, () -> {

@@ -58,15 +58,20 @@ public class MachineAlarmTest extends SignedInTest {
         return info;
     }
 
+    /** The report screen that the alarm's report button opens. */
+    private WarningReportActivity report(WarningInfoActivity info) {
+        info.findViewById(R.id.warning_info_report).performClick();
+        return Robolectric.buildActivity(WarningReportActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void anUnhandledAlarmShowsItsPointsValueAndIsReported() {
         WarningInfoActivity info = unhandledAlarm();
         info.findViewById(R.id.warning_dev_refresh).performClick();
         waitFor("the point's value", () -> "37.9℃".equals(text(info.getWindow().getDecorView(), R.id.warning_dev_state)));
 
-        info.findViewById(R.id.warning_info_report).performClick();
-        WarningReportActivity report = Robolectric.buildActivity(WarningReportActivity.class,
-                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        WarningReportActivity report = report(info);
         assertEquals("温度越限", text(report.getWindow().getDecorView(), R.id.warning_report_type));
         report.findViewById(R.id.warning_report_btn).performClick();
 
@@ -87,12 +92,6 @@ public class MachineAlarmTest extends SignedInTest {
         report.findViewById(R.id.warning_report_btn).performClick();
         waitFor("the report", report::isFinishing);
         assertEquals(3, stored("events", "machineAlarmId", 101).get("reportType").getAsInt());
-    }
-
-    private WarningReportActivity report(WarningInfoActivity info) {
-        info.findViewById(R.id.warning_info_report).performClick();
-        return Robolectric.buildActivity(WarningReportActivity.class,
-                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test

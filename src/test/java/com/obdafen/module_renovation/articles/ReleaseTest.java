@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,10 +78,7 @@ public class ReleaseTest extends RenovationTest {
         assertEquals("放行人: 张强", text(row(requests, 0), R.id.renovation_discharged_item_apply_for_release_man));
         assertEquals("待审批", text(row(requests, 2), R.id.renovation_discharged_item_status));
 
-        list.findViewById(R.id.renovation_text_all).performClick();
-        PopupWindow statuses = shadowOf(app).getLatestPopupWindow();
-        RecyclerView choices = statuses.getContentView().findViewById(R.id.renovation_recycler_view);
-        row(choices, 1).findViewById(R.id.renovation_button_status).performClick();
+        chooseStatus(list, 1);
 
         waitFor("the waiting requests", () -> count(requests) == 1);
         assertEquals("李娜", text(row(requests, 0), R.id.renovation_discharged_item_owner_text));
@@ -98,9 +94,7 @@ public class ReleaseTest extends RenovationTest {
             waitFor("the failed refresh", () -> error(list) != null);
         });
 
-        list.findViewById(R.id.renovation_text_all).performClick();
-        RecyclerView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.renovation_recycler_view);
-        row(choices, 1).findViewById(R.id.renovation_button_status).performClick();
+        chooseStatus(list, 1);
         RecyclerView requests = list.findViewById(R.id.renovation_list_recycle);
         waitFor("the waiting requests", () -> count(requests) == 1);
         assertTrue(requests.isShown());

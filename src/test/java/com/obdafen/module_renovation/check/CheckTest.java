@@ -21,7 +21,6 @@ import com.obdafen.module_renovation.http.RenovationNetWorkWrapper;
 import com.obdafen.module_renovation.network.bean.RenovationCheckDetail;
 import com.obdafen.module_renovation.network.manage.RenovationCheckDetailManage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,12 +37,19 @@ public class CheckTest extends RenovationTest {
         return activity.getSupportFragmentManager().getFragments().get(index).requireView();
     }
 
-    /** The detail of the waiting acceptance inspection, opened from the "all" tab. */
-    private RenovationCheckDetailActivity detail() {
+    /** The acceptance inspections, once the "all" tab lists its one inspection. */
+    private RenovationCheckApproveActivity checks() {
         RenovationCheckApproveActivity checks = route("/renovation/RenovationCheckApproveActivity", RenovationCheckApproveActivity.class);
         waitFor("the tabs", () -> checks.getSupportFragmentManager().getFragments().size() == 4);
         RecyclerView all = page(checks, 0).findViewById(R.id.renovation_check_list_recycle);
         waitFor("the inspections", () -> count(all) == 1);
+        return checks;
+    }
+
+    /** The detail of the waiting acceptance inspection, opened from the "all" tab. */
+    private RenovationCheckDetailActivity detail() {
+        RenovationCheckApproveActivity checks = checks();
+        RecyclerView all = page(checks, 0).findViewById(R.id.renovation_check_list_recycle);
         assertEquals("待审批", text(row(all, 0), R.id.renovation_text_check_status));
         row(all, 0).performClick();
         RenovationCheckDetailActivity detail = started(checks, RenovationCheckDetailActivity.class);
@@ -73,15 +79,10 @@ public class CheckTest extends RenovationTest {
 
     @Test
     public void aFailedRefreshKeepsTheInspectionsListed() {
-        RenovationCheckApproveActivity checks = route("/renovation/RenovationCheckApproveActivity", RenovationCheckApproveActivity.class);
-        waitFor("the tabs", () -> checks.getSupportFragmentManager().getFragments().size() == 4);
+        RenovationCheckApproveActivity checks = checks();
         RecyclerView all = page(checks, 0).findViewById(R.id.renovation_check_list_recycle);
-        waitFor("the inspections", () -> count(all) == 1);
         SmartRefreshLayout refresh = page(checks, 0).findViewById(R.id.renovation_check_list_refresh);
-        offline(() -> {
-            refresh.autoRefresh();
-            waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
-        });
+        failedRefresh(refresh);
         assertTrue(all.isShown());
         assertEquals(1, count(all));
     }
@@ -89,13 +90,10 @@ public class CheckTest extends RenovationTest {
     @Test
     public void aFailedRefreshOfTheRenovationsInspectionsEnds() {
         RenovationCheckDetailActivity detail = detail();
-        View records = detail.getSupportFragmentManager().getFragments().get(1).requireView();
+        View records = page(detail, 1);
         waitFor("the inspections", () -> count(records.findViewById(R.id.renovation_check_list_recycle)) == 1);
         SmartRefreshLayout refresh = records.findViewById(R.id.renovation_check_list_refresh);
-        offline(() -> {
-            refresh.autoRefresh();
-            waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
-        });
+        failedRefresh(refresh);
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.obdafen.module_renovation.renovation.activity.RenovationTemUploadActi
 import com.obdafen.module_renovation.renovation.bean.RenovationTemUploadParamsBean;
 import com.obdafen.module_renovation.renovation.util.RenovationTemUploadManage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,14 +80,9 @@ public class InspectionTest extends RenovationTest {
         RenovationInspectionListActivity list = route("/renovation/RenovationInspectionListActivity", RenovationInspectionListActivity.class);
         RecyclerView rows = renovations(list);
         SmartRefreshLayout refresh = list.findViewById(R.id.renovation_list_refresh);
-        offline(() -> {
-            refresh.autoRefresh();
-            waitFor("the failed refresh", () -> refresh.getState() == RefreshState.None);
-        });
+        failedRefresh(refresh);
 
-        list.findViewById(R.id.renovation_text_all).performClick();
-        RecyclerView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.renovation_recycler_view);
-        row(choices, 1).findViewById(R.id.renovation_button_status).performClick();
+        chooseStatus(list, 1);
         waitFor("the renovating room", () -> count(rows) == 1);
         assertEquals("1栋1单元101", text(row(rows, 0), R.id.renovation_text_address));
     }

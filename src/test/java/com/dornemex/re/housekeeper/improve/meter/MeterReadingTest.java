@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import backend.BackendRedirect;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,16 +87,12 @@ public class MeterReadingTest extends HkImproveTest {
     @Test
     public void readingIsKeptOnTheDeviceWhenTheServerCantBeReached() {
         signIn("13800138000", "Estate@2024");
-        String server = System.getProperty(BackendRedirect.PROPERTY);
         RecyclerView rvRooms = firstUnitRooms();
-        try {
-            // the server goes away after the rooms were listed
-            System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:1/");
+        // the server goes away after the rooms were listed
+        offline(() -> {
             enterReading(rvRooms, "136");
             waitFor("kept", () -> new RoomSubmitDao().queryByID(LoginStoreUtil.getCustomerId(app), "R101_MH1_1") != null);
-        } finally {
-            System.setProperty(BackendRedirect.PROPERTY, server);
-        }
+        });
         assertEquals("136", new RoomSubmitDao().queryByID(LoginStoreUtil.getCustomerId(app), "R101_MH1_1").thisReading);
     }
 }

@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import backend.BackendRedirect;
-
 /**
  * Bluetooth doors: the one-key opening of a door nearby, and a door's settings written into its
  * device. The scanner and the door device are Robolectric's Bluetooth, answered as the device
@@ -118,16 +116,12 @@ public class BluetoothDoorsTest extends EstateTest {
         signIn();
         AutoOpenDoorActivity open = openDoorNearby();
         Lock lock = new Lock(LOCK);
-        String backend = System.getProperty(BackendRedirect.PROPERTY);
-        System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:9/");
-        try {
+        offline(() -> {
             lock.answer(ProtocolHelper.OPEN_WITH_PASSWORD, 1);
             assertEquals(app.getString(R.string.common_open_door_fail),
                     ((TextView) open.findViewById(R.id.device_status)).getText().toString());
             waitFor("the record kept", () -> DoorDaoManager.getInstance(app).queryDoorRecord().size() == 1);
-        } finally {
-            System.setProperty(BackendRedirect.PROPERTY, backend);
-        }
+        });
         DoorRecord record = DoorDaoManager.getInstance(app).queryDoorRecord().get(0);
         assertEquals("7", record.getDoorId());
         assertEquals(0, record.getOpenStatus());
