@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdafen.commonlib.QCloud.JobCloudSchedulerService;
+import com.obdafen.commonlib.QCloud.JobCloudService;
+import com.obdafen.commonlib.QCloud.QCloudHelper;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.common.InitManager;
 import com.obdafen.commonlib.bean.vo.MatchDoorVo;
@@ -21,10 +23,14 @@ import com.obdafen.commonlib.dao.base.DaoManager;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.UnusualPassActivity;
 import com.obdafen.qcloudsdk.CloudTalkUserId;
+import com.tencent.imsdk.common.ICallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The main screen after login: the project in the title, the home tab's doors and the work tab's
@@ -81,5 +87,37 @@ public class MainScreenTest extends EstateTest {
         assertNotEquals("SH0001-staffphone-A1001", CloudTalkUserId.getLoginQCloudId());
         keepAlive.onStartJob(null);
         assertEquals("SH0001-staffphone-A1001", CloudTalkUserId.getLoginQCloudId());
+    }
+
+    /** The one-minute keep-alive job leaves the user logged in while IM has them online. */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.imsdk", shadows = MainScreenTest.OnlineIm.class)
+    public void theMinuteJobLeavesAnOnlineUserLoggedIn() {
+        signIn();
+        InitManager.initAfterAllowAgreement();
+        // the login starts the call service, and IM has the user online
+        QCloudHelper.startQCloudService(app);
+        OnlineIm.user = CloudTalkUserId.getLoginQCloudId();
+
+        Robolectric.buildService(JobCloudService.class).create().startCommand(0, 1).get().onStartJob(null);
+        assertEquals("SH0001-staffphone-A1001", V2TIMManager.getInstance().getLoginUser());
+        assertEquals(JobCloudService.class.getName(),
+                app.getSystemService(JobScheduler.class).getPendingJob(1).getService().getClassName());
+    }
+
+    /** The IM engine's native side with one user online, whom a logout takes offline. */
+    @Implements(className = "com.tencent.imsdk.manager.NativeManager", isInAndroidSdk = false)
+    public static class OnlineIm {
+        static String user;
+
+        @Implementation
+        protected static String nativeGetIdentifier() {
+            return user;
+        }
+
+        @Implementation
+        protected static void nativeLogout(ICallback<?> callback) {
+            user = null;
+        }
     }
 }

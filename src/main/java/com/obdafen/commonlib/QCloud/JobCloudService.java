@@ -10,8 +10,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.obdafen.qcloudsdk.CloudTalkUserId;
 import com.obdafen.qcloudsdk.QCloudSDk;
 
 import java.util.List;
@@ -72,10 +75,12 @@ public class JobCloudService extends JobService {
         Logger.e("JobHandlerService  服务启动");
         //  这里您可以重新启动服务
 
-        QCloudSDk.getInstance().logout();
-        QCloudHelper.startQCloudService(this);
-        // Rescheduling on every run makes a loop of about one minute. Each pass logs out and logs
-        // in again, whether or not the user is already online.
+        if (!TextUtils.equals(CloudTalkUserId.getLoginQCloudId(), V2TIMManager.getInstance().getLoginUser())) {
+            QCloudSDk.getInstance().logout();
+            QCloudHelper.startQCloudService(this);
+        }
+        // Rescheduling on every run makes a loop of about one minute. A pass logs out and logs in
+        // again only when IM's login user is not the signed-in user's id.
         startJobScheduler();
         jobFinished(params, true);
         // false reports that no work is still running after this method returns.

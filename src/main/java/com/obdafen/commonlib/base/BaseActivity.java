@@ -206,9 +206,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
                 }
             }
             // When judging is on, a down event is consumed and never reaches the views whenever
-            // ClickUtil.isFastDoubleClick(500) returns false. The keyboard check above still runs
+            // ClickUtil.isFastDoubleClick(500) returns true. The keyboard check above still runs
             // for those swallowed touches.
-            if (!ClickUtil.isFastDoubleClick(500)) {
+            if (ClickUtil.isFastDoubleClick(500)) {
                 return true;
             }
         }

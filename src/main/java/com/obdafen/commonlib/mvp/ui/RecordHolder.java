@@ -235,8 +235,9 @@ public class RecordHolder {
         }
         // 如果是取消了录制，就要删除该文件
         if (isCancelRecord) {
-            // A cancelled recording still reaches onEnd, with the path of the deleted file.
+            // A cancelled recording ends here without calling onEnd.
             FileUtil.deleteFile(mVideoPath);
+            return;
         }
         // 抛出回调的监听事件
         mListener.onEnd(mVideoPath);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import sz.itguy.wxlikevideo.recorder.WXLikeVideoRecorder;
 
 import testsupport.AppTest;
 
@@ -69,6 +75,28 @@ public class CommonScreensTest extends AppTest {
     }
 
     @Test
+    public void doubleClickJudgingTakesATapAndSwallowsAQuickSecondOne() throws Exception {
+        ImageMultipleDisplayActivity activity = open(ImageMultipleDisplayActivity.class, new Intent()
+                .putStringArrayListExtra("send_intent_key02", new ArrayList<>(Arrays.asList("a.jpg"))));
+        activity.setJudgeDoubleClick(true);
+        View close = activity.findViewById(R.id.image_display_close_iv);
+        int[] clicks = {0};
+        close.setOnClickListener(v -> clicks[0]++);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+
+        // the first tap clicks; a second one 100 ms later (the guard reads the wall clock) is swallowed
+        for (int tap = 1; tap <= 2; tap++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+            assertEquals(1, clicks[0]);
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
     public void videoPlayerPlaysTheGivenAddressUnderTheTitleBar() {
         VideoPlayActivity activity = open(VideoPlayActivity.class,
                 new Intent().putExtra("send_intent_key01", "http://files.example/v.mp4"));
@@ -95,6 +123,35 @@ public class CommonScreensTest extends AppTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         assertFalse(Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get().isFinishing());
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void slidingUpCancelsTheRecordingAndDeletesItsFile() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecordVideoActivity activity = open(RecordVideoActivity.class, new Intent());
+        // The recorder stand-in never records; this one records into the file.
+        File file = video("record.mp4");
+        ReflectionHelpers.setField(ReflectionHelpers.getField(activity, "mRecordHolder"), "mRecorder",
+                new WXLikeVideoRecorder(activity, "/cn.itguy.recordvideodemo/Media") {
+                    boolean recording;
+                    @Override public boolean startRecording() { return recording = true; }
+                    @Override public void stopRecording() { recording = false; }
+                    @Override public boolean isRecording() { return recording; }
+                    @Override public String getFilePath() { return file.getPath(); }
+                });
+
+        View button = activity.findViewById(R.id.record_video_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 380, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 380, 0));
+
+        assertFalse(file.exists());
+        assertFalse(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
