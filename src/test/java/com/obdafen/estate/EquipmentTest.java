@@ -1,11 +1,13 @@
 package com.obdafen.estate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,8 +17,12 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornemex.re.housekeeper.improve.todo.common.TodoManager;
+import com.obdafen.commonlib.customview.ChosePicDialog;
 import com.obdafen.commonlib.mvp.ui.ScanCodeActivity;
 import com.obdafen.estate.mvp.ui.activity.EquipmentListActivity;
 import com.obdafen.estate.mvp.ui.activity.H5EquipmentActivity;
@@ -28,11 +34,17 @@ import com.obdafen.estate.net.bean.vo.MTypeVo;
 
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The work tab's equipment entries: the device facilities with the user's to-do count and the
@@ -107,9 +119,14 @@ public class EquipmentTest extends EstateTest {
     }
 
     private H5EquipmentActivity page() {
-        return open(new Intent(app, H5EquipmentActivity.class)
+        return pageScreen().get();
+    }
+
+    /** The equipment platform's patrol page, set up; its controller drives the rest of its lifecycle. */
+    private ActivityController<H5EquipmentActivity> pageScreen() {
+        return Robolectric.buildActivity(H5EquipmentActivity.class, new Intent(app, H5EquipmentActivity.class)
                 .putExtra("send_intent_key01", "https://cloud.example/users/login?access_token=t&menu=/patrol")
-                .putExtra("send_intent_key02", "设备巡查"), H5EquipmentActivity.class);
+                .putExtra("send_intent_key02", "设备巡查")).setup();
     }
 
     private static H5EquipmentActivity.WebViewJSInterface bridge(H5EquipmentActivity page) {
@@ -147,6 +164,52 @@ public class EquipmentTest extends EstateTest {
         String script = shadowOf(web(page)).getLastEvaluatedJavascript();
         // the picture as base64 JPEG
         assertTrue(script, script.startsWith("h5Bridge('upload','[{\"ext\":\"jpg\",\"data\":\"\\/9j\\/"));
+    }
+
+    @Test
+    public void thePagesCallsFromTheBridgeThreadReachTheScreen() throws InterruptedException {
+        H5EquipmentActivity page = page();
+        H5EquipmentActivity.WebViewJSInterface bridge = bridge(page);
+        // the WebView calls its JavaScript interface on a thread of its own
+        Thread js = new Thread(() -> {
+            try {
+                bridge.call("upload", "{\"type\":\"photo\",\"max\":3,\"length\":1}");
+                bridge.call("callPhone", "{\"phone\":\"0571-8888 6666\"}");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        js.start();
+        js.join();
+        idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue("the picture choice is showing", choice instanceof ChosePicDialog && choice.isShowing());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void eachLocationThePageAsksForIsAnsweredAndNoListenerOutlivesIt() throws JSONException {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<H5EquipmentActivity> screen = pageScreen();
+        H5EquipmentActivity page = screen.get();
+        Set<LocationClient> clients = new HashSet<>();
+        for (int request = 0; request < 2; request++) {
+            bridge(page).call("getLocation", "{}");
+            LocationClient client = ReflectionHelpers.getField(page, "mLocClient");
+            clients.add(client);
+            List<BDLocationListener> listeners = ReflectionHelpers.getField(client, "listeners");
+            // the fix the started client hears reaches the page once, through its one listener
+            assertEquals(1, listeners.size());
+            web(page).evaluateJavascript("", null); // forgets the last script the page ran
+            listeners.get(0).onReceiveLocation(new BDLocation());
+            idle();
+            assertTrue(shadowOf(web(page)).getLastEvaluatedJavascript().startsWith("h5Bridge('getLocation',"));
+        }
+        screen.pause().stop().destroy();
+        for (LocationClient client : clients) {
+            assertFalse("a location client still runs", client.isStarted());
+            assertTrue("a location listener is still registered", ReflectionHelpers.<List<?>>getField(client, "listeners").isEmpty());
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,12 +17,14 @@ import com.google.gson.Gson;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.MsgCenterSettingActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.PushEventActivity;
+import com.obdafen.estate.mvp.ui.activity.userinfo.PushMsgActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.PushNewMsgActivity;
 import com.obdafen.estate.mvp.ui.fragment.userinfo.PushEventFragment;
 import com.obdafen.estate.net.bean.vo.userinfo.PushMsgVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 /**
  * The message centre, opened from the home tab: the message kinds of the project with the user's
  * unread counts, a kind's messages, reading one, and turning a kind off in the settings.
@@ -79,5 +83,22 @@ public class MessagesTest extends EstateTest {
         // the first page, as the server answers it for a kind without messages
         kind.onGetPushMsgSuccess(new Gson().fromJson("{\"rows\":[]}", PushMsgVo.class));
         assertTrue(find(host.getWindow().getDecorView(), host.getString(R.string.common_zanwu_msg)).isShown());
+    }
+
+    @Test
+    public void aKindKeepsItsTypeWhenTheScreenIsRecreated() {
+        signIn();
+        ActivityController<PushMsgActivity> screen = Robolectric.buildActivity(PushMsgActivity.class,
+                new Intent(app, PushMsgActivity.class)).setup();
+        waitFor("the kinds", () -> screen.get().getSupportFragmentManager().getFragments().size() == 3);
+        // as the system rebuilds the screen, e.g. on rotation
+        screen.recreate();
+        // the pages: all messages, 事件管理 (type 2, the newest), 平台通知 (type 1)
+        RecyclerView events = screen.get().getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.recycler_view);
+        waitFor("the events", () -> count(events) == 2);
+        assertEquals("东门门禁故障", text(row(events, 0), R.id.title));
+        assertEquals("1栋大堂漏水", text(row(events, 1), R.id.title));
+        assertEquals(View.GONE, row(events, 0).findViewById(R.id.msg_type_container).getVisibility());
     }
 }

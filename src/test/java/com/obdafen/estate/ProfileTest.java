@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.obdafen.commonlib.application.MainApplication;
 import com.obdafen.commonlib.customview.pickerview.lib.WheelView;
 import com.obdafen.estate.mvp.ui.activity.MainActivity;
+import com.obdafen.estate.mvp.ui.activity.facedetect.FaceCaptureActivity;
 import com.obdafen.estate.mvp.ui.activity.softintercom.UserStatusSettingActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.MsgCenterSettingActivity;
 import com.obdafen.estate.mvp.ui.activity.userinfo.TimeSettingActivity;
@@ -77,6 +78,22 @@ public class ProfileTest extends EstateTest {
         String url = MainApplication.get().getImageUrl();
         assertTrue(url, url.startsWith(backend + "files/"));
         assertEquals(url, account().getAsJsonObject("wyUser").get("imageUrl").getAsString());
+    }
+
+    @Test
+    public void theFaceEntryCapturesAFirstFaceAndReplacesARecordedOne() {
+        UserInfoActivity centre = centre();
+        centre.findViewById(R.id.face_info_ll).performClick();
+        Intent first = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FaceCaptureActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(FaceCaptureActivity.MODE_CAPTURE, first.getIntExtra("send_intent_key01", -1));
+
+        // the face recorded, as the capture keeps it, and the user back on the centre
+        MainApplication.get().setFaceUrl(backend + "files/face.jpg");
+        idle();
+        centre.findViewById(R.id.face_info_ll).performClick();
+        Intent again = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FaceCaptureActivity.MODE_UPDATE, again.getIntExtra("send_intent_key01", -1));
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,10 +40,12 @@ import backend.BackendRedirect;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -103,6 +110,42 @@ public class WorkModulesTest extends EstateTest {
         assertEquals("2", text(row(legend, 3), R.id.tv_nums));
         assertEquals("1", text(row(legend, 4), R.id.tv_nums));
         assertEquals(View.VISIBLE, statistics.findViewById(R.id.data_analysis_xmjl).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFastSwipeFlingsTheHistogramOnAfterTheFingerLifts() {
+        EquipmentListActivity analysis = openDataAnalysis();
+        row(analysis.findViewById(R.id.equipment_recycle), 0).performClick();
+        MultiGroupHistogramView1 chart = started(analysis, DataAnalysisAloneActivity.class).findViewById(R.id.multiGroupHistogramView);
+        waitFor("the histogram", () -> chart.canScrollHorizontally(1));
+        chart.requestRectangleOnScreen(new Rect(0, 0, chart.getWidth(), chart.getHeight()), true);
+        // the screen drawn as shown, then on each frame that the histogram asks for: the renderer
+        // redraws, and so computes the scroll of, only an invalidated view (Robolectric's window
+        // has no surface to draw on)
+        View screen = chart.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(frame);
+        chart.getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (chart.isDirty()) {
+                screen.draw(frame);
+            }
+            return true;
+        });
+        // a swipe to the left, 40 px each 10 ms; the drag's frame is drawn before the finger lifts
+        long start = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            if (actions[i] == MotionEvent.ACTION_UP) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            MotionEvent event = MotionEvent.obtain(start, start + 10 * i, actions[i], 250 - 40 * i, 100, 0);
+            chart.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        int dragged = chart.getScrollX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(dragged + " -> " + chart.getScrollX(), chart.getScrollX() > dragged);
     }
 
     @Test

@@ -377,9 +377,11 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
             @Override
             public void onPermissionGranted() {
                 try {
-                    mLocClient = new LocationClient(getApplicationContext());
-                    mLocListener = new LocalListener();
-                    mLocClient.registerLocationListener(mLocListener);
+                    if (mLocClient == null) {
+                        mLocClient = new LocationClient(getApplicationContext());
+                        mLocListener = new LocalListener();
+                        mLocClient.registerLocationListener(mLocListener);
+                    }
                     mLocListener.setLocalListener(localInfo -> {
                         Log.d("print", "setLocalInfo: 位置信息---" + localInfo);
                         // 给H5--位置信息
@@ -522,7 +524,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
         public void call(String functionName) {
             switch (functionName) {
                 case "getLocation":
-                    getLocation();
+                    runOnUiThread(() -> getLocation());
                     break;
                 case "closeWindow":
                     finish();
@@ -545,7 +547,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
                         String type = json6.getString("type");
                         int max = json6.getInt("max");
                         int length = json6.getInt("length");
-                        showChosePicDialog(type, max, length);
+                        runOnUiThread(() -> showChosePicDialog(type, max, length));
 
                     }
                     break;
@@ -569,7 +571,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
                     json1 = new JSONObject(params);
                     if (json1.has("phone")) {
                         String phoneNumber = json1.getString("phone");
-                        callPhone(phoneNumber);
+                        runOnUiThread(() -> callPhone(phoneNumber));
                     }
                     break;
                 case "share":
@@ -593,7 +595,7 @@ public class H5EquipmentActivity extends BaseMultipleActivity implements View.On
                     finish();
                     break;
                 case "getLocation":
-                    getLocation();
+                    runOnUiThread(() -> getLocation());
                     break;
 
                 default:

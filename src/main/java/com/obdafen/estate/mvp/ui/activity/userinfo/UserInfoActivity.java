@@ -145,7 +145,8 @@ public class UserInfoActivity extends BaseActivity implements IUpdateUserInfoVie
             startActivityForResult(new Intent(this, SearchProjectActivity.class), REQUEST_PROJECT);
         } else if (id == R.id.face_info_ll) {
             Intent intent = new Intent(this, FaceCaptureActivity.class);
-            intent.putExtra("send_intent_key01", FaceCaptureActivity.MODE_CAPTURE);
+            intent.putExtra("send_intent_key01", StringUtils.isEmpty(MainApplication.get().getFaceUrl())
+                    ? FaceCaptureActivity.MODE_CAPTURE : FaceCaptureActivity.MODE_UPDATE);
             startActivity(intent);
         } else if (id == R.id.status_info_ll) {
             startActivity(new Intent(this, UserSettingActivity.class));

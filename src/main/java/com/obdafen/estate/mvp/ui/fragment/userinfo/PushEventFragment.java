@@ -2,6 +2,7 @@ package com.obdafen.estate.mvp.ui.fragment.userinfo;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -71,12 +72,15 @@ public class PushEventFragment extends BaseFragment implements OnRefreshLoadMore
 
     public static PushEventFragment getInstance(int type) {
         PushEventFragment fragment = new PushEventFragment();
-        fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView(View view) {
+        type = getArguments().getInt("type");
         mMultipleStateView.setContentView(mRefreshLayout);
         mMsgList = new ArrayList<>();
         mAdapter = new PassMsgListAdapter(R.layout.item_pass_msg_push, mMsgList);

@@ -304,6 +304,7 @@ public class MultiGroupHistogramView1 extends View {
             // Velocity is negated because a rightward swipe must decrease scrollX. The fling range
             // is 0 to content width plus start padding minus view width, and y stays fixed.
             scroller.fling(getScrollX(), getScrollY(), -initVelocity, 0, 0, histogramContentWidth + histogramPaddingStart - width, 0, 0);
+            invalidate();
         }
     }
 
