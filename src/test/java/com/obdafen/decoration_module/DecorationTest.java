@@ -27,6 +27,7 @@ import com.obdafen.decoration_module.ui.EditDecorPatrolActivity;
 import com.obdafen.decoration_module.ui.NewDecorationListActivity;
 import com.obdafen.decoration_module.ui.PatrolInfoActivity;
 import com.obdafen.module_renovation.RenovationTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -179,6 +180,30 @@ public class DecorationTest extends RenovationTest {
         assertEquals("业主：李娜", text(row(decorating, 0), R.id.name));
         row(decorating, 0).performClick();
         assertEquals("1栋1单元101", text(started(list, DecorRoomActivity.class).findViewById(R.id.address)));
+    }
+
+    @Test
+    public void aRoomNotYetPatrolledShowsNoPatrolStateOnAReusedRow() {
+        DecorationListActivity list = route("/decoration/list", DecorationListActivity.class);
+        View tab = list.getSupportFragmentManager().getFragments().get(0).requireView();
+        RecyclerView decorating = tab.findViewById(R.id.recycler_view);
+        waitFor("the decorations", () -> count(decorating) == 1);
+        assertEquals("正常", text(row(decorating, 0), R.id.dec_status));
+
+        AtomicBoolean approved = new AtomicBoolean();
+        NetWorkWrapper.PostExamineRetentionRecord(1, "2", "资料齐全", new HttpHandler<Object>() {
+            @Override
+            public void onSuccess(ServerTip tip, Object result) {
+                approved.set(true);
+            }
+        });
+        waitFor("the approval", approved::get);
+        ((SmartRefreshLayout) tab.findViewById(R.id.refresh_layout)).autoRefresh();
+        waitFor("the decorations again", () -> count(decorating) == 2);
+        // the new decoration, not patrolled yet, comes first, in the row that showed 李娜's "正常"
+        assertEquals("业主：陈刚", text(row(decorating, 0), R.id.name));
+        assertEquals("", text(row(decorating, 0), R.id.dec_status));
+        assertEquals("正常", text(row(decorating, 1), R.id.dec_status));
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.obdafen.eventmanager_module.activity.EventManagerActivity;
 import com.obdafen.eventmanager_module.activity.EventManagerDetailsActivity;
 import com.obdafen.eventmanager_module.activity.EventOperatingActivity;
 import com.obdafen.eventmanager_module.activity.EventVideoPlayerActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +76,23 @@ public class EventManagerTest extends EventsTest {
         assertEquals(3, event.get("status").getAsInt());
         assertEquals("A2001", event.get("handlerCode").getAsString());
         assertEquals("请尽快到场", event.getAsJsonArray("steps").get(0).getAsJsonObject().get("remarks").getAsString());
+    }
+
+    @Test
+    public void aRefreshThatFailsShowsTheErrorState() {
+        EventManagerActivity manager = route("/eventManager/EventManagerActivity", EventManagerActivity.class, p -> p);
+        View waiting = manager.getSupportFragmentManager().getFragments().get(0).requireView();
+        RecyclerView list = waiting.findViewById(R.id.event_manager_fm_recycle);
+        waitFor("the waiting events", () -> count(list) == 2);
+        SmartRefreshLayout refresh = waiting.findViewById(R.id.event_manager_fm_refresh);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the error state", () -> {
+                View error = find(waiting, manager.getString(R.string.common_state_error));
+                return error != null && error.isShown();
+            });
+        });
+        waitFor("the refresh ended", () -> refresh.getState() == RefreshState.None);
     }
 
     /** The event's details, once its button reads the label (followed by how long it is overdue, if it is). */

@@ -125,6 +125,14 @@ public class RosterTest extends SignedInTest {
     }
 
     @Test
+    public void aRemovedEntryIsConfirmed() {
+        swipeAndDelete(list(0, 1), 0);
+
+        waitFor("the confirmation", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(manager.getString(R.string.common_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aBlackListEntryOpensItsChangeScreen() {
         RecyclerView black = list(2, 1);
         View row = row(black, 0);

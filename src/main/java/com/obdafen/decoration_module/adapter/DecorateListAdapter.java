@@ -40,8 +40,8 @@ public class DecorateListAdapter extends BaseQuickAdapter<DecorationListVo.Recor
                 helper.setBackgroundRes(R.id.process_status, R.drawable.border_stoke_corner_red_5t);
                 break;
         }
-        // Only lastPatrolState values 1 to 3 set dec_status. Any other value leaves its text
-        // unchanged.
+        // lastPatrolState values 1 to 3 set dec_status. Any other value (0: not yet patrolled)
+        // clears it, so a recycled row keeps no earlier record's label.
         int status = item.lastPatrolState;
         switch (status) {
             case 1:
@@ -52,6 +52,9 @@ public class DecorateListAdapter extends BaseQuickAdapter<DecorationListVo.Recor
                 break;
             case 3:
                 helper.setText(R.id.dec_status, "严重违规");
+                break;
+            default:
+                helper.setText(R.id.dec_status, "");
                 break;
         }
 

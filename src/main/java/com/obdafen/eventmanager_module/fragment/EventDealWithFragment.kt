@@ -202,6 +202,11 @@ class EventDealWithFragment : BaseLazyFragment(), OnRefreshListener, OnLoadMoreL
                         mTopCountTotal?.getCountDataFail()
                     }
                     ToastUtil.show(code!!.message)
+                    // A failed first page ends the refresh and shows the error state.
+                    if (mPageNumber == 1) {
+                        refreshView.finishRefresh(false)
+                        mMultipleStateView.showError()
+                    }
                     if (mPageNumber > 1) {
                         mPageNumber--
                     }

@@ -117,13 +117,14 @@ class RenovationInspectionDescActivity : BaseMultipleActivity(), OnLoadMoreListe
                         mRefresh.finishRefresh(true)
                         noMoreData(t?.page?.records)
                         mRenovationDescAdapter.setNewData(t?.page?.records)
-                        // When page.size is 0, this returns before showContent, so the header
+                        // When page.size is 0, this shows the content and returns, so the header
                         // fields, the approval rows and the record title are left unchanged.
                         if (t?.page?.size == 0) {
                             mRenovationDescAdapter.setEmptyView(
                                 R.layout.common_custom_empty_view,
                                 findViewById(R.id.renovation_list_recycle)
                             )
+                            mMultipleStateView.showContent()
                             return
                         }
                         mMultipleStateView.showContent()

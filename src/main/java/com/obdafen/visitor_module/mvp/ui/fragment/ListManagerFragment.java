@@ -232,7 +232,7 @@ public class ListManagerFragment extends BaseFragment implements IRosterManagerV
 
     @Override
     public void deleteRosterSuccess() {
-        ToastUtil.show(mActivity, "getStringById(R.string.common_record_video)！");
+        ToastUtil.show(mActivity, mActivity.getString(R.string.common_delete_success));
     }
 
     @Override
