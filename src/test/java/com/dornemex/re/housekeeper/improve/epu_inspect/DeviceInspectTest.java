@@ -1,11 +1,14 @@
 package com.dornemex.re.housekeeper.improve.epu_inspect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +111,13 @@ public class DeviceInspectTest extends HkImproveTest {
         assertEquals(sent.get("id").getAsString() + "_" + kept.inspectDate, kept.idAddPlanDate);
     }
 
+    /** The check-in screen as the check-in list opens a record for editing (PAGE_UPDATE). */
+    private EquCheckInActivity editing(InspectProjectEntity record) {
+        Intent intent = new Intent(app, EquCheckInActivity.class).putExtra("inspectProjectEntity", record)
+                .putExtra("pageType", 2002);
+        return Robolectric.buildActivity(EquCheckInActivity.class, intent).setup().get();
+    }
+
     @Test
     public void updatedCheckInKeepsItsImageOnTheServer() throws Exception {
         signIn("13800138000", "Estate@2024");
@@ -120,15 +130,33 @@ public class DeviceInspectTest extends HkImproveTest {
         record.description = "巡检正常";
         record.urlList = "http://files.example/inspect/r1.png";
         record.imgDataList = "IMG1";
-        // as the check-in list opens a record for editing (PAGE_UPDATE)
-        Intent intent = new Intent(app, EquCheckInActivity.class).putExtra("inspectProjectEntity", record)
-                .putExtra("pageType", 2002);
-        EquCheckInActivity activity = Robolectric.buildActivity(EquCheckInActivity.class, intent).setup().get();
+        EquCheckInActivity activity = editing(record);
         activity.findViewById(R.id.btn_finish).performClick();
 
         waitFor("update sent", activity::isFinishing);
         assertEquals("\"IMG1\"", String.valueOf(stored("hkInspectRecords", "id", "R1").get("imgId")));
         assertEquals("http://files.example/inspect/r1.png", new InspectProjectDao().queryAll().get(0).urlList);
+    }
+
+    @Test
+    public void anEditedAbnormalCheckInShowsItsRepair() {
+        signIn("13800138000", "Estate@2024");
+        InspectProjectEntity record = new InspectProjectEntity();
+        record.equipmentId = "E1";
+        record.equName = "1号消防栓";
+        record.status = "3";
+        record.isMai = "1";
+        record.handlerName = "张三";
+        record.equipHitchTypeName = "阀门漏水";
+        record.description = "巡检异常";
+        EquCheckInActivity activity = editing(record);
+
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_check_abnormal)).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_repair)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_handler).getVisibility());
+        assertEquals("张三", text(activity.findViewById(R.id.tv_handler_name)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fault_type).getVisibility());
+        assertEquals("阀门漏水", text(activity.findViewById(R.id.tv_fault_type)));
     }
 
     @Test
@@ -155,9 +183,7 @@ public class DeviceInspectTest extends HkImproveTest {
         InspectProjectEntity record = new InspectProjectEntity();
         record.equipmentId = "E1";
         record.status = "1";
-        Intent intent = new Intent(app, EquCheckInActivity.class).putExtra("inspectProjectEntity", record)
-                .putExtra("pageType", 2002);
-        EquCheckInActivity activity = Robolectric.buildActivity(EquCheckInActivity.class, intent).setup().get();
+        EquCheckInActivity activity = editing(record);
         activity.findViewById(R.id.tv_check_param).performClick();
         assertEquals("T1", shadowOf(app).getNextStartedActivity().getStringExtra("equTypeID"));
     }

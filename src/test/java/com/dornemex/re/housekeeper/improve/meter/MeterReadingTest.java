@@ -18,6 +18,7 @@ import com.dornemex.re.housekeeper.improve.HkImproveTest;
 import com.dornemex.re.housekeeper.improve.meter.view.activity.RoomMeterActivity;
 import com.dornemex.re.housekeeper.ui.MeterBuildingActivityV2;
 import com.dornemex.re.housekeeper.utils.LoginStoreUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -70,6 +71,24 @@ public class MeterReadingTest extends HkImproveTest {
             try {
                 JsonObject room = backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject();
                 return "135.5".equals(room.get("thisReading").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("0", backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("isBack").getAsString());
+    }
+
+    @Test
+    public void aFirstReadingWithoutALastOneIsSent() throws Exception {
+        signIn("13800138000", "Estate@2024");
+        JsonArray rooms = backendData("hkRooms").getAsJsonArray();
+        rooms.get(0).getAsJsonObject().addProperty("lastReading", "");
+        backendData("hkRooms", rooms);
+        enterReading(firstUnitRooms(), "35");
+
+        waitFor("reading sent", () -> {
+            try {
+                return "35".equals(backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("thisReading").getAsString());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

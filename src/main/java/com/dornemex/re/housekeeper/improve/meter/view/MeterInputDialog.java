@@ -92,8 +92,8 @@ public class MeterInputDialog extends RxDialog implements ViewTreeObserver.OnGlo
                 return;
             }
 
-            // If lastReading or the entry is not a number, the listener is not notified, but the
-            // entry is still marked and the dialog still dismissed.
+            // If lastReading or the entry is not a number, no rollover is asked and the listener
+            // gets the entry with isBack "0".
             // These run before the question dialog closes, so the listener always sees meterMark
             // and etText already set.
             mData.meterMark = "1";
@@ -129,6 +129,8 @@ public class MeterInputDialog extends RxDialog implements ViewTreeObserver.OnGlo
             } catch (NumberFormatException e) {
                 // 处理异常，例如输入的不是有效数字
                 e.printStackTrace();
+                mData.isBack = "0";
+                if (mListener != null) mListener.onFinish(mData);
             }
         }
 

@@ -214,8 +214,8 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                 case "1":
                     mRgCheckStatus.check(R.id.rb_check_normal);
                     break;
-                case "2":
-                    mRgCheckStatus.check(R.id.rb_check_repairing);
+                case "3":
+                    mRgCheckStatus.check(R.id.rb_check_abnormal);
                     mLlRepair.setVisibility(View.VISIBLE);
                     mDividerRepair.setVisibility(View.VISIBLE);
                     if ("1".equals(mProjectEntity.isMai)) { // 是否维修
@@ -236,8 +236,8 @@ public class EquCheckInActivity extends BaseActivity<CheckInPresenter> implement
                         mRgRepair.check(R.id.rb_not_repair);
                     }
                     break;
-                case "3":
-                    mRgCheckStatus.check(R.id.rb_check_abnormal);
+                case "2":
+                    mRgCheckStatus.check(R.id.rb_check_repairing);
                     break;
                 default:
                     break;
