@@ -62,20 +62,21 @@ public class MeterReadingTest extends HkImproveTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
     }
 
+    /** Waits until the server holds the reading as the first room's, taken as no rollover. */
+    private static void assertSentWithoutRollover(String reading) {
+        waitFor("reading sent", () -> reading.equals(firstRoom().get("thisReading").getAsString()));
+        assertEquals("0", firstRoom().get("isBack").getAsString());
+    }
+
+    private static JsonObject firstRoom() {
+        return stored("hkRooms").getAsJsonArray().get(0).getAsJsonObject();
+    }
+
     @Test
-    public void readingEnteredForARoomIsSent() throws Exception {
+    public void readingEnteredForARoomIsSent() {
         signIn("13800138000", "Estate@2024");
         enterReading(firstUnitRooms(), "135.5");
-
-        waitFor("reading sent", () -> {
-            try {
-                JsonObject room = backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject();
-                return "135.5".equals(room.get("thisReading").getAsString());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals("0", backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("isBack").getAsString());
+        assertSentWithoutRollover("135.5");
     }
 
     @Test
@@ -85,15 +86,7 @@ public class MeterReadingTest extends HkImproveTest {
         rooms.get(0).getAsJsonObject().addProperty("lastReading", "");
         backendData("hkRooms", rooms);
         enterReading(firstUnitRooms(), "35");
-
-        waitFor("reading sent", () -> {
-            try {
-                return "35".equals(backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("thisReading").getAsString());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals("0", backendData("hkRooms").getAsJsonArray().get(0).getAsJsonObject().get("isBack").getAsString());
+        assertSentWithoutRollover("35");
     }
 
     @Test
